@@ -1,0 +1,40 @@
+package com.quasavio.kanaha.de.javaplugin.datacentermodel;
+
+import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
+import com.quasavio.kanaha.datacentermodel.Server;
+import com.quasavio.kanaha.datacentermodel.UCFactory;
+import com.quasavio.kanaha.de.DeploymentException;
+import com.quasavio.kanaha.de.ParameterStack;
+import com.quasavio.kanaha.util.exception.ErrorCode;
+
+public class FindServerByName extends BaseDcmDriver {
+
+    public static final String IBM_COPYRIGHT = "Licensed Materials - Property of Example Corp" + "\n" + //$NON-NLS-1$
+                                               "5724-F75" + "\n" + //$NON-NLS-1$ //$NON-NLS-2$
+                                               "(C) Copyright Example Corp.  2003" + "\n" + //$NON-NLS-1$ //$NON-NLS-2$
+                                               "All Rights Reserved" + "\n" + //$NON-NLS-1$ //$NON-NLS-2$
+                                               "US Government Users Restricted Rights -Use, duplication or " + "\n" + //$NON-NLS-1$ //$NON-NLS-2$
+                                               "disclosure restricted by GSA ADP Schedule Contract with Example Corp."; //$NON-NLS-1$
+
+    public static final String SERVER_NAME_PROPNAME = "Server Name"; /* String */ //$NON-NLS-1$
+    public static final String SERVER_ID_PROPNAME = "Server ID"; /* Integer */ //$NON-NLS-1$
+    
+    public FindServerByName() throws DeploymentException {
+    }
+
+    public void doIt (ParameterStack runtimeParameters) throws DeploymentException {
+        String serverName = runtimeParameters.getVariableNewValue(SERVER_NAME_PROPNAME);
+        DeploymentEngineUC dcm = UCFactory.newDeploymentEngineUC();
+        
+        Server server = dcm.findServer(serverName);
+        if (server == null) {
+            throw new DeploymentException(ErrorCode.deCannotFindServer, serverName);
+        }
+        
+        runtimeParameters.setVariableNewValue(SERVER_ID_PROPNAME, String.valueOf (server.getId ()));
+    }
+
+    public void undoIt (ParameterStack runtimeParameters) throws DeploymentException {
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.quasavio.kanaha.de.javaplugin.datacentermodel;
+
+import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
+import com.quasavio.kanaha.datacentermodel.SoftwareEntityParameter;
+import com.quasavio.kanaha.datacentermodel.UCFactory;
+import com.quasavio.kanaha.de.DeploymentException;
+import com.quasavio.kanaha.de.ParameterStack;
+import com.quasavio.kanaha.util.exception.ErrorCode;
+
+public class FindSoftwareProductParameter extends BaseDcmDriver {
+
+    public static final String IBM_COPYRIGHT = "Licensed Materials - Property of Example Corp" + "\n" + //$NON-NLS-1$
+                                               "5724-F75" + "\n" + //$NON-NLS-1$ //$NON-NLS-2$
+                                               "(C) Copyright Example Corp.  2003" + "\n" + //$NON-NLS-1$ //$NON-NLS-2$
+                                               "All Rights Reserved" + "\n" + //$NON-NLS-1$ //$NON-NLS-2$
+                                               "US Government Users Restricted Rights -Use, duplication or " + "\n" + //$NON-NLS-1$ //$NON-NLS-2$
+                                               "disclosure restricted by GSA ADP Schedule Contract with Example Corp."; //$NON-NLS-1$
+
+    public static final String PRODUCT_ID_PROPNAME = "Product ID"; /* Integer */   
+    public static final String PARAMETER_NAME = "Parameter Name"; /* String */
+    
+	// outputs
+    public static final String PARAMETER_VALUE = "Parameter Value"; /* String */
+    
+    public FindSoftwareProductParameter () throws DeploymentException {
+    }
+
+    public void doIt (ParameterStack runtimeParameters) throws DeploymentException {
+        int productId = stringToInt(runtimeParameters.getVariableNewValue(PRODUCT_ID_PROPNAME));
+        String propName = runtimeParameters.getVariableNewValue(PARAMETER_NAME);
+        
+        DeploymentEngineUC dcm = UCFactory.newDeploymentEngineUC ();
+        SoftwareEntityParameter entityParam = dcm.findSoftwareEntityParameterByProductIdAndName(productId, propName);
+        if (entityParam == null) {
+            throw new DeploymentException(ErrorCode.deCannotFindProductParameter,
+                                          new String[] {String.valueOf(productId), propName});
+        }
+        
+        runtimeParameters.setVariableNewValue(PARAMETER_VALUE, entityParam.getValue());
+    }
+
+    public void undoIt (ParameterStack runtimeParameters) throws DeploymentException {
+    }
+
+}

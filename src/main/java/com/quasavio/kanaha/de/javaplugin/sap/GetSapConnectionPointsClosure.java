@@ -1,0 +1,4 @@
+package com.quasavio.kanaha.de.javaplugin.sap;
+
+class GetSapConnectionPointsClosure {
+}

@@ -1,0 +1,51 @@
+package com.quasavio.phoenix.jndi.java;
+
+import java.util.Hashtable;
+
+import javax.naming.Context;
+import javax.naming.Name;
+import javax.naming.spi.ObjectFactory;
+
+import org.apache.avalon.framework.context.ContextException;
+import org.apache.avalon.phoenix.BlockThreadContext;
+import org.apache.log4j.Logger;
+
+public class javaURLContextFactory
+	implements ObjectFactory {
+
+	public static final String IBM_COPYRIGHT =
+	                                           "Licensed Materials - Property of Examplesoft\n"
+	                                           + "5724-F75\n"
+	                                           + "(C) Copyright Examplesoft Ltd.  2003\n"
+	                                           + "All Rights Reserved\n"
+	                                           + "US Government Users Restricted Rights -Use, duplication or \n"
+	                                           + "disclosure restricted by GSA ADP Schedule Contract with Examplesoft Ltd.";
+
+	private static final Logger log = Logger.getLogger(javaURLContextFactory.class);
+
+	public Object getObjectInstance(
+	                                Object obj,
+	                                Name name,
+	                                Context ctx,
+	                                Hashtable environment)
+		throws Exception {
+
+		org.apache.avalon.framework.context.Context bctx =
+			getBlockContext();
+		Context result = null;
+		if (bctx != null) {
+			try {
+				result = (Context) bctx.get(Context.class);
+			} catch (ContextException e) {
+				log.debug(e.getMessage(), e);
+			}
+		}
+
+		return result;
+	}
+
+	// the context set for the current thread, if any
+	private org.apache.avalon.framework.context.Context getBlockContext() {
+		return BlockThreadContext.get();
+	}
+}
