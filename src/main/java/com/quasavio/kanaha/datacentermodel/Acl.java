@@ -1,0 +1,10 @@
+package com.quasavio.kanaha.datacentermodel;
+
+/**
+ * An access control list.
+ */
+public class Acl extends DcmObject {
+
+    public Acl() {
+    }
+}

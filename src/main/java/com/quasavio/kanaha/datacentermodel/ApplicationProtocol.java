@@ -1,0 +1,31 @@
+package com.quasavio.kanaha.datacentermodel;
+
+import java.io.Serializable;
+
+/**
+ * An application protocol of service access points (SSH, SCP, TELNET, SNMP, ...).
+ */
+public class ApplicationProtocol implements Serializable {
+
+    private int id;
+    private String name;
+
+    public ApplicationProtocol() {
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,100 @@
+package com.quasavio.kanaha.datacentermodel;
+
+import java.util.Collection;
+
+/**
+ * The finders of the data center model that every facade offers. A finder by
+ * id answers null when there is no such object; a finder of several objects
+ * answers a list, empty when there is none.
+ */
+public interface CommonUC {
+
+    /**
+     * @return the object with that id, of its own class, or null
+     */
+    DcmObject findDcmObject(int id);
+
+    /**
+     * @return the device with that id, or null
+     */
+    ManagedSystem findManagedSystem(int id);
+
+    /**
+     * @return the IP address of the device's first managed network interface,
+     *         or null
+     */
+    String findManagementIpaddress(int deviceId);
+
+    Server findServer(int id);
+
+    Cluster findCluster(int id);
+
+    Switch findSwitch(int id);
+
+    Subnetwork findSubnetwork(int id);
+
+    Vlan findVlan(int id);
+
+    VirtualIp findVirtualIp(int id);
+
+    /**
+     * @return the network interfaces on the NIC
+     */
+    Collection findNetworkInterfacesByNicId(int nicId);
+
+    ProtocolEndPoint findProtocolEndPoint(int id);
+
+    /**
+     * @param host true for the host (server side) SAPs, false for the client ones
+     * @return the device's SAPs of that application protocol
+     */
+    Collection findProtocolEndPointsBySystemAppProtocolHost(int systemId, int appProtocolId, boolean host);
+
+    /**
+     * @return the CompatibleAppProtocols whose client protocol is that one
+     */
+    Collection findCompatibleAppProtocolByClientProtocol(int clientAppProtocolId);
+
+    /**
+     * @return the ApplicationProtocolOperations of that DeviceOperationType id
+     */
+    Collection findAppProtocolByOperationType(int operationTypeId);
+
+    /**
+     * @return the property of the object for the component, or defaultValue
+     */
+    String getProperty(DcmObjectId objectId, int componentId, String key, String defaultValue);
+
+    /**
+     * @return the property of the object (for the KANAHA component), or null
+     */
+    String getProperty(int dcmObjectId, String key);
+
+    DeviceModel findDeviceModel(int id);
+
+    DeviceModel findDeviceModelByName(String name);
+
+    SoftwareProduct findSoftwareProduct(int id);
+
+    /**
+     * @return the parameter of the software product, or null
+     */
+    SoftwareEntityParameter findSoftwareEntityParameterByProductIdAndName(int productId, String name);
+
+    /**
+     * @return the parameter of the product of a stack entry, or null
+     */
+    SoftwareEntityParameter findSoftwareEntityParameterByEntryIdAndName(int entryId, String name);
+
+    /**
+     * @return the entry of the stack that holds the product, or null
+     */
+    SoftwareStackEntry findStackEntryByParentStackIdAndProductId(int stackId, int productId);
+
+    /**
+     * @param recursive also the children's children, and so on
+     * @return the child stacks of the stack
+     * @throws DataCenterException if the stacks nest in a cycle
+     */
+    Collection findChildStacksByParentStackId(int stackId, boolean recursive) throws DataCenterException;
+}

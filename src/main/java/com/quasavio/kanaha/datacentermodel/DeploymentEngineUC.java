@@ -1,0 +1,256 @@
+package com.quasavio.kanaha.datacentermodel;
+
+import java.util.Collection;
+
+/**
+ * The data center model as the deployment engine's drivers see it. A finder
+ * answers null when there is no such object; a change of an object that does
+ * not exist throws DataCenterException.
+ */
+public interface DeploymentEngineUC extends CommonUC {
+
+    /**
+     * @return the server with that name, or null
+     */
+    Server findServer(String name);
+
+    Collection findServersByClusterId(int clusterId);
+
+    /**
+     * Sets the owner of the server (the spare pool or cluster it serves).
+     */
+    void setServerOwner(int serverId, Integer ownerId) throws DataCenterException;
+
+    Collection findClustersByApplicationId(int applicationId);
+
+    /**
+     * @return one of the administration servers of the cluster, or null
+     */
+    ClusterAdminServer findAnyClusterAdminServerByClusterId(int clusterId);
+
+    SparePool findSparePool(int id);
+
+    Router findRouter(int id);
+
+    LoadBalancer findLoadBalancer(int id);
+
+    PowerUnit findPowerUnit(int id);
+
+    /**
+     * @return the outlets that feed the device
+     */
+    Collection findPowerOutletsByDeviceId(int deviceId);
+
+    TerminalServer findTerminalServer(int id);
+
+    InterfaceCard findInterfaceCard(int id);
+
+    Collection findInterfaceCardsBySystemId(int systemId);
+
+    Collection findPortsByCardIdAndPortType(int interfaceCardId, int portTypeId);
+
+    /**
+     * @return the port connected to that port, or null
+     */
+    InterfaceCardPort findPortByConnectedPort(int portId);
+
+    /**
+     * Writes the object's own columns (name, type, device model).
+     */
+    void updateDcmObject(DcmObject dcmObject) throws DataCenterException;
+
+    void setProperty(DcmObjectId objectId, int componentId, String key, String value) throws DataCenterException;
+
+    /**
+     * Removes the workflows associated with the object.
+     */
+    void deleteDcmObjectWorkflowsByObjectId(int dcmObjectId) throws DataCenterException;
+
+    Nic findNic(int id);
+
+    Collection findNicsBySystemId(int systemId);
+
+    /**
+     * @return the system's NIC that boots from the network, or null
+     */
+    Nic findNetbootNic(int systemId);
+
+    /**
+     * @return the switch port the NIC is cabled to, or null
+     */
+    SwitchPort findSwitchPortByNic(int nicId);
+
+    /**
+     * @return the switch port of that id (the NIC's id), or null
+     */
+    SwitchPort findSwitchPort(int id);
+
+    /**
+     * Moves the switch port to a VLAN (null: none).
+     */
+    void setSwitchPortVlan(int switchPortId, Integer vlanId) throws DataCenterException;
+
+    NetworkInterface findNetworkInterface(int id);
+
+    NetworkInterface findNetworkInterfaceByIPAddress(String ipaddress);
+
+    Collection findNetworkInterfacesBySystemId(int systemId);
+
+    /**
+     * @return the id of the new network interface
+     */
+    int createNetworkInterface(NetworkInterface networkInterface) throws DataCenterException;
+
+    void deleteNetworkInterface(int id) throws DataCenterException;
+
+    void setNetworkInterfaceIPAddress(int networkInterfaceId, int subnetworkId, String ipaddress)
+        throws DataCenterException;
+
+    RealIp findRealIp(int id);
+
+    Collection findRealIpByNetworkInterface(int networkInterfaceId) throws DataCenterException;
+
+    Route findRoute(int id);
+
+    Collection findRouteByNetworkInterface(int networkInterfaceId);
+
+    void deleteRoute(int id) throws DataCenterException;
+
+    /**
+     * @return the routing information of the group of servers
+     */
+    Collection findRoutingInfo(int groupId);
+
+    /**
+     * @return the default route of the group of servers, or null
+     */
+    RoutingInfo findDefaultRoutingInfo(int groupId);
+
+    Collection findVirtualIpsByClusterId(int clusterId);
+
+    Acl findAcl(int id);
+
+    /**
+     * @return the rules of the access control list, by position
+     */
+    Collection findAclRules(int aclId);
+
+    /**
+     * @return the network interfaces the access control list is applied to
+     */
+    Collection findAclInterface(int aclId);
+
+    /**
+     * @return the access control list applied to the network interface, or null
+     */
+    AclNetworkInterface findAclByNetworkInterface(int networkInterfaceId);
+
+    void deleteAclInterface(int aclId, int networkInterfaceId) throws DataCenterException;
+
+    Collection findProtocolEndPointsByDevice(int deviceId);
+
+    Collection findProtocolEndPointBySystemAppProtocolContext(int systemId, int appProtocolId, String context);
+
+    ProtocolEndPoint findProtocolEndPointBySystemAppProtocolPortContext(int systemId, int appProtocolId, int port,
+        String context);
+
+    ProtocolEndPoint findProtocolEndPointBySystemProtocolPortContext(int systemId, int protocolTypeId, int port,
+        String context);
+
+    ProtocolEndPoint findProtocolEndPointByInterfaceCardPort(int portId);
+
+    void updateProtocolEndPoint(ProtocolEndPoint protocolEndPoint) throws DataCenterException;
+
+    /**
+     * @return the device's default SAP for the operation type, or null
+     */
+    DefaultProtocolEndPoint findDefaultProtocolEndPoint(int deviceId, int operationTypeId);
+
+    /**
+     * @return the defaults that name the SAP
+     */
+    Collection findDefaultProtocolEndPoint(int protocolEndPointId);
+
+    void createDefaultProtocolEndPoint(DefaultProtocolEndPoint defaultProtocolEndPoint) throws DataCenterException;
+
+    ApplicationProtocol findApplicationProtocol(int id);
+
+    ApplicationProtocol findApplicationProtocolByName(String name);
+
+    /**
+     * @return the CompatibleAppProtocols whose host protocol is that one
+     */
+    Collection findCompatibleAppProtocolByHostProtocol(int hostAppProtocolId);
+
+    UserCredentials findUserCredential(int id);
+
+    PasswordCredentials findPasswordCredential(int id);
+
+    RsaCredentials findRsaCredential(int id);
+
+    SNMPCredentials findSNMPCredential(int id);
+
+    /**
+     * @return the SAP's credentials (as UserCredentials)
+     */
+    Collection findUserCredentialsByProtocolEndPointId(int protocolEndPointId);
+
+    Collection findAllRsaCredentialsBySearchKey(String searchKey);
+
+    SoftwareProduct findSoftwareProductByProductId(int id);
+
+    SoftwarePatch findSoftwarePatch(int id);
+
+    SoftwareStack findSoftwareStack(int id);
+
+    /**
+     * @return the id of the new stack
+     */
+    int createSoftwareStack(SoftwareStack softwareStack) throws DataCenterException;
+
+    SoftwareStackEntry findSoftwareStackEntry(int id);
+
+    /**
+     * @return the entries of the stack, by position
+     */
+    Collection findStackEntriesByParentStackId(int stackId);
+
+    /**
+     * @return the entry of the parent stack that holds the child stack, or null
+     */
+    SoftwareStackEntry findStackEntryByStackIds(int parentStackId, int childStackId) throws DataCenterException;
+
+    /**
+     * @return the id of the new entry
+     */
+    int createSoftwareStackEntry(SoftwareStackEntry softwareStackEntry) throws DataCenterException;
+
+    void deleteSoftwareStackEntry(int entryId) throws DataCenterException;
+
+    /**
+     * @param recursive also the products of the child stacks, and so on
+     * @return the products of the stack
+     */
+    Collection findAllProductsByParentStackId(int stackId, boolean recursive);
+
+    /**
+     * @return the software stack of the object, or null
+     */
+    DcmObjectSoftwareStack findDcmObjectStackByDcmObjectId(int dcmObjectId);
+
+    /**
+     * @return the id of the new association
+     */
+    int createDcmObjectSoftwareStack(DcmObjectSoftwareStack dcmObjectSoftwareStack) throws DataCenterException;
+
+    /**
+     * @return the state of the product on the system, or null
+     */
+    SoftwareAssociation findSoftwareAssocByProductAndManagedSystemId(int productId, int managedSystemId);
+
+    void createSoftwareAssociation(SoftwareAssociation softwareAssociation) throws DataCenterException;
+
+    void updateSoftwareAssociation(SoftwareAssociation softwareAssociation) throws DataCenterException;
+
+    void deleteSoftwareAssociation(int productId, int managedSystemId) throws DataCenterException;
+}

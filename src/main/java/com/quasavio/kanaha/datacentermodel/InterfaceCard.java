@@ -1,0 +1,20 @@
+package com.quasavio.kanaha.datacentermodel;
+
+/**
+ * An interface card of a system.
+ */
+public class InterfaceCard extends DcmObject {
+
+    private int systemId;
+
+    public InterfaceCard() {
+    }
+
+    public int getSystemId() {
+        return systemId;
+    }
+
+    public void setSystemId(int systemId) {
+        this.systemId = systemId;
+    }
+}

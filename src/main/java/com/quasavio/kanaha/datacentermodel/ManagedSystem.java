@@ -1,0 +1,30 @@
+package com.quasavio.kanaha.datacentermodel;
+
+/**
+ * A device of the data center (server, switch, router, load balancer, power unit,
+ * terminal server): it can fail and be put in maintenance.
+ */
+public class ManagedSystem extends DcmObject {
+
+    private boolean failed;
+    private boolean inMaintenance;
+
+    public ManagedSystem() {
+    }
+
+    public boolean isFailed() {
+        return failed;
+    }
+
+    public void setFailed(boolean failed) {
+        this.failed = failed;
+    }
+
+    public boolean isInMaintenance() {
+        return inMaintenance;
+    }
+
+    public void setInMaintenance(boolean inMaintenance) {
+        this.inMaintenance = inMaintenance;
+    }
+}

@@ -1,0 +1,10 @@
+package com.quasavio.kanaha.datacentermodel;
+
+/**
+ * A router.
+ */
+public class Router extends ManagedSystem {
+
+    public Router() {
+    }
+}

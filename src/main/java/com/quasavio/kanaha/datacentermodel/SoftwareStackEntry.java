@@ -1,0 +1,77 @@
+package com.quasavio.kanaha.datacentermodel;
+
+import java.io.Serializable;
+
+/**
+ * An entry of a software stack: a product, a patch or a child stack.
+ */
+public class SoftwareStackEntry implements Serializable {
+
+    private int entryId;
+    private int parentStackId;
+    private int position;
+    private Integer productId;
+    private Integer patchId;
+    private Integer childStackId;
+
+    public SoftwareStackEntry() {
+    }
+
+    public SoftwareStackEntry(int entryId, int parentStackId, int position, Integer productId, Integer patchId,
+        Integer childStackId) {
+        this.entryId = entryId;
+        this.parentStackId = parentStackId;
+        this.position = position;
+        this.productId = productId;
+        this.patchId = patchId;
+        this.childStackId = childStackId;
+    }
+
+    public int getEntryId() {
+        return entryId;
+    }
+
+    public void setEntryId(int entryId) {
+        this.entryId = entryId;
+    }
+
+    public int getParentStackId() {
+        return parentStackId;
+    }
+
+    public void setParentStackId(int parentStackId) {
+        this.parentStackId = parentStackId;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public Integer getProductId() {
+        return productId;
+    }
+
+    public void setProductId(Integer productId) {
+        this.productId = productId;
+    }
+
+    public Integer getPatchId() {
+        return patchId;
+    }
+
+    public void setPatchId(Integer patchId) {
+        this.patchId = patchId;
+    }
+
+    public Integer getChildStackId() {
+        return childStackId;
+    }
+
+    public void setChildStackId(Integer childStackId) {
+        this.childStackId = childStackId;
+    }
+}

@@ -1,0 +1,48 @@
+package com.quasavio.kanaha.datacentermodel;
+
+/**
+ * The switch port a NIC is cabled to. It is kept in the NIC's row: its id is
+ * the NIC's id and its system is the switch.
+ */
+public class SwitchPort extends Nic {
+
+    private String moduleName;
+    private int portNumber;
+    private Integer vlanId;
+    private int layer1InterfaceType;
+
+    public SwitchPort() {
+    }
+
+    public String getModuleName() {
+        return moduleName;
+    }
+
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+    public int getPortNumber() {
+        return portNumber;
+    }
+
+    public void setPortNumber(int portNumber) {
+        this.portNumber = portNumber;
+    }
+
+    public Integer getVlanId() {
+        return vlanId;
+    }
+
+    public void setVlanId(Integer vlanId) {
+        this.vlanId = vlanId;
+    }
+
+    public int getLayer1InterfaceType() {
+        return layer1InterfaceType;
+    }
+
+    public void setLayer1InterfaceType(int layer1InterfaceType) {
+        this.layer1InterfaceType = layer1InterfaceType;
+    }
+}

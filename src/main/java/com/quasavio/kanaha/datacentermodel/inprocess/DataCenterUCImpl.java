@@ -1,0 +1,831 @@
+package com.quasavio.kanaha.datacentermodel.inprocess;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.apache.log4j.Logger;
+
+import com.quasavio.kanaha.datacentermodel.AccessRule;
+import com.quasavio.kanaha.datacentermodel.Acl;
+import com.quasavio.kanaha.datacentermodel.AclNetworkInterface;
+import com.quasavio.kanaha.datacentermodel.ApplicationProtocol;
+import com.quasavio.kanaha.datacentermodel.ApplicationProtocolOperation;
+import com.quasavio.kanaha.datacentermodel.Cluster;
+import com.quasavio.kanaha.datacentermodel.ClusterAdminServer;
+import com.quasavio.kanaha.datacentermodel.CompatibleAppProtocol;
+import com.quasavio.kanaha.datacentermodel.DataCenterException;
+import com.quasavio.kanaha.datacentermodel.DataCenterSystemException;
+import com.quasavio.kanaha.datacentermodel.DcmObject;
+import com.quasavio.kanaha.datacentermodel.DcmObjectId;
+import com.quasavio.kanaha.datacentermodel.DcmObjectProperty;
+import com.quasavio.kanaha.datacentermodel.DcmObjectSoftwareStack;
+import com.quasavio.kanaha.datacentermodel.DefaultProtocolEndPoint;
+import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
+import com.quasavio.kanaha.datacentermodel.DeviceModel;
+import com.quasavio.kanaha.datacentermodel.FaultManagementUC;
+import com.quasavio.kanaha.datacentermodel.InterfaceCard;
+import com.quasavio.kanaha.datacentermodel.InterfaceCardPort;
+import com.quasavio.kanaha.datacentermodel.KanahaComponent;
+import com.quasavio.kanaha.datacentermodel.LoadBalancer;
+import com.quasavio.kanaha.datacentermodel.ManagedSystem;
+import com.quasavio.kanaha.datacentermodel.NetworkInterface;
+import com.quasavio.kanaha.datacentermodel.Nic;
+import com.quasavio.kanaha.datacentermodel.PasswordCredentials;
+import com.quasavio.kanaha.datacentermodel.PowerOutlet;
+import com.quasavio.kanaha.datacentermodel.PowerUnit;
+import com.quasavio.kanaha.datacentermodel.ProtocolEndPoint;
+import com.quasavio.kanaha.datacentermodel.RealIp;
+import com.quasavio.kanaha.datacentermodel.Route;
+import com.quasavio.kanaha.datacentermodel.Router;
+import com.quasavio.kanaha.datacentermodel.RoutingInfo;
+import com.quasavio.kanaha.datacentermodel.RsaCredentials;
+import com.quasavio.kanaha.datacentermodel.SNMPCredentials;
+import com.quasavio.kanaha.datacentermodel.Server;
+import com.quasavio.kanaha.datacentermodel.SoftwareAssociation;
+import com.quasavio.kanaha.datacentermodel.SoftwareEntityParameter;
+import com.quasavio.kanaha.datacentermodel.SoftwarePatch;
+import com.quasavio.kanaha.datacentermodel.SoftwareProduct;
+import com.quasavio.kanaha.datacentermodel.SoftwareStack;
+import com.quasavio.kanaha.datacentermodel.SoftwareStackEntry;
+import com.quasavio.kanaha.datacentermodel.SparePool;
+import com.quasavio.kanaha.datacentermodel.Subnetwork;
+import com.quasavio.kanaha.datacentermodel.Switch;
+import com.quasavio.kanaha.datacentermodel.SwitchPort;
+import com.quasavio.kanaha.datacentermodel.TerminalServer;
+import com.quasavio.kanaha.datacentermodel.UserCredentials;
+import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
+import com.quasavio.kanaha.datacentermodel.VirtualIp;
+import com.quasavio.kanaha.datacentermodel.Vlan;
+import com.quasavio.kanaha.datacentermodel.dao.PropertiesDAO;
+import com.quasavio.kanaha.datacentermodel.dao.RowMapper;
+import com.quasavio.kanaha.util.exception.ErrorCode;
+
+/**
+ * The facades of the data center model over its JDBC database: each call
+ * takes a connection from <code>ConnectionManager</code> and reads or writes
+ * the entities through <code>RowMapper</code>. A finder answers null for a
+ * missing id and throws DataCenterSystemException when the database fails;
+ * a change throws DataCenterException for a missing object or a refused
+ * change.
+ */
+public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, FaultManagementUC {
+
+    private static final Logger log = Logger.getLogger(DataCenterUCImpl.class);
+
+    private static final Boolean TRUE = Boolean.TRUE;
+
+    /** orders SoftwareStackEntries and AccessRules by position */
+    private static final Comparator BY_POSITION = new Comparator() {
+        public int compare(Object o1, Object o2) {
+            return getPosition(o1) - getPosition(o2);
+        }
+
+        private int getPosition(Object o) {
+            return o instanceof AccessRule ? ((AccessRule) o).getPosition() : ((SoftwareStackEntry) o).getPosition();
+        }
+    };
+
+    private final PropertiesDAO propertiesDAO = new PropertiesDAO();
+
+    // --- objects, devices, properties
+
+    public DcmObject findDcmObject(int id) {
+        return (DcmObject) find(DcmObject.class, id);
+    }
+
+    public ManagedSystem findManagedSystem(int id) {
+        return (ManagedSystem) find(ManagedSystem.class, id);
+    }
+
+    public ManagedSystem findManagedSystemByIpaddress(String ipaddress) {
+        NetworkInterface networkInterface = findNetworkInterfaceByIPAddress(ipaddress);
+        return networkInterface == null ? null : findManagedSystem(networkInterface.getSystemId());
+    }
+
+    public String findManagementIpaddress(int deviceId) {
+        NetworkInterface networkInterface = findManagementNetworkInterface(deviceId);
+        return networkInterface == null ? null : networkInterface.getIpaddress();
+    }
+
+    public void updateDcmObject(DcmObject dcmObject) throws DataCenterException {
+        update(dcmObject);
+    }
+
+    public String getProperty(DcmObjectId objectId, int componentId, String key, String defaultValue) {
+        Connection c = open();
+        try {
+            String value = propertiesDAO.findProperty(c, componentId, objectId.getId(), key);
+            return value == null ? defaultValue : value;
+        } catch (SQLException e) {
+            throw new DataCenterSystemException(ErrorCode.dcmSqlException, e);
+        } finally {
+            ConnectionManager.closeConnection(c);
+        }
+    }
+
+    public String getProperty(int dcmObjectId, String key) {
+        return getProperty(new DcmObjectId(null, dcmObjectId), KanahaComponent.KANAHA.getId(), key, null);
+    }
+
+    public void setProperty(DcmObjectId objectId, int componentId, String key, String value) throws DataCenterException {
+        Connection c = open();
+        try {
+            RowMapper.delete(c, DcmObjectProperty.class, new String[] {"dcmObjectId", "component", "key"},
+                new Object[] {new Integer(objectId.getId()), new Integer(componentId), key});
+            propertiesDAO.create(c, componentId, objectId.getId(), key, value);
+            c.commit();
+        } catch (SQLException e) {
+            throw fail(c, e);
+        } finally {
+            ConnectionManager.closeConnection(c);
+        }
+    }
+
+    public void deleteDcmObjectWorkflowsByObjectId(int dcmObjectId) throws DataCenterException {
+        Connection c = open();
+        try {
+            PreparedStatement statement = c.prepareStatement("DELETE FROM dcm_object_workflow WHERE dcm_object_id = ?");
+            try {
+                statement.setInt(1, dcmObjectId);
+                statement.executeUpdate();
+            } finally {
+                statement.close();
+            }
+            c.commit();
+        } catch (SQLException e) {
+            throw fail(c, e);
+        } finally {
+            ConnectionManager.closeConnection(c);
+        }
+    }
+
+    public DeviceModel findDeviceModel(int id) {
+        return (DeviceModel) find(DeviceModel.class, id);
+    }
+
+    public DeviceModel findDeviceModelByName(String name) {
+        return (DeviceModel) findFirst(DeviceModel.class, "name", name);
+    }
+
+    public Collection findAllDeviceModels() {
+        return findAll(DeviceModel.class, new String[0], new Object[0]);
+    }
+
+    public Server findServer(int id) {
+        return (Server) find(Server.class, id);
+    }
+
+    public Server findServer(String name) {
+        return (Server) findFirst(Server.class, "name", name);
+    }
+
+    public Collection findServersByClusterId(int clusterId) {
+        return findAll(Server.class, "clusterId", new Integer(clusterId));
+    }
+
+    public void setServerOwner(int serverId, Integer ownerId) throws DataCenterException {
+        Server server = (Server) findExisting(Server.class, serverId);
+        server.setOwnerId(ownerId);
+        update(server);
+    }
+
+    public Cluster findCluster(int id) {
+        return (Cluster) find(Cluster.class, id);
+    }
+
+    public Collection findClustersByApplicationId(int applicationId) {
+        return findAll(Cluster.class, "applicationId", new Integer(applicationId));
+    }
+
+    public ClusterAdminServer findAnyClusterAdminServerByClusterId(int clusterId) {
+        return (ClusterAdminServer) findFirst(ClusterAdminServer.class, "clusterId", new Integer(clusterId));
+    }
+
+    public SparePool findSparePool(int id) {
+        return (SparePool) find(SparePool.class, id);
+    }
+
+    public Switch findSwitch(int id) {
+        return (Switch) find(Switch.class, id);
+    }
+
+    public Router findRouter(int id) {
+        return (Router) find(Router.class, id);
+    }
+
+    public LoadBalancer findLoadBalancer(int id) {
+        return (LoadBalancer) find(LoadBalancer.class, id);
+    }
+
+    public PowerUnit findPowerUnit(int id) {
+        return (PowerUnit) find(PowerUnit.class, id);
+    }
+
+    public Collection findPowerOutletsByDeviceId(int deviceId) {
+        return findAll(PowerOutlet.class, "deviceId", new Integer(deviceId));
+    }
+
+    public TerminalServer findTerminalServer(int id) {
+        return (TerminalServer) find(TerminalServer.class, id);
+    }
+
+    public InterfaceCard findInterfaceCard(int id) {
+        return (InterfaceCard) find(InterfaceCard.class, id);
+    }
+
+    public Collection findInterfaceCardsBySystemId(int systemId) {
+        return findAll(InterfaceCard.class, "systemId", new Integer(systemId));
+    }
+
+    public Collection findPortsByCardIdAndPortType(int interfaceCardId, int portTypeId) {
+        return findAll(InterfaceCardPort.class, new String[] {"interfaceCardId", "portTypeId"},
+            new Object[] {new Integer(interfaceCardId), new Integer(portTypeId)});
+    }
+
+    /**
+     * A connection is kept on one of its two ports.
+     */
+    public InterfaceCardPort findPortByConnectedPort(int portId) {
+        InterfaceCardPort port = (InterfaceCardPort) findFirst(InterfaceCardPort.class, "connectedPortId",
+            new Integer(portId));
+        if (port == null) {
+            InterfaceCardPort own = (InterfaceCardPort) find(InterfaceCardPort.class, portId);
+            if (own != null && own.getConnectedPortId() != null) {
+                port = (InterfaceCardPort) find(InterfaceCardPort.class, own.getConnectedPortId().intValue());
+            }
+        }
+        return port;
+    }
+
+    // --- NICs, switch ports, network interfaces, routes
+
+    public Nic findNic(int id) {
+        return (Nic) find(Nic.class, id);
+    }
+
+    public Collection findNicsBySystemId(int systemId) {
+        return findAll(Nic.class, "systemId", new Integer(systemId));
+    }
+
+    public Nic findNetbootNic(int systemId) {
+        return (Nic) first(findAll(Nic.class, new String[] {"systemId", "netbootEnabled"},
+            new Object[] {new Integer(systemId), TRUE}));
+    }
+
+    /**
+     * A NIC has a switch port when its row names a switch.
+     */
+    public SwitchPort findSwitchPortByNic(int nicId) {
+        SwitchPort port = (SwitchPort) find(SwitchPort.class, nicId);
+        return port == null || port.getSystemId() == 0 ? null : port;
+    }
+
+    public SwitchPort findSwitchPort(int id) {
+        return findSwitchPortByNic(id);
+    }
+
+    public void setSwitchPortVlan(int switchPortId, Integer vlanId) throws DataCenterException {
+        SwitchPort port = findSwitchPort(switchPortId);
+        if (port == null) {
+            throw new DataCenterException(ErrorCode.objectNotFound, String.valueOf(switchPortId));
+        }
+        port.setVlanId(vlanId);
+        update(port);
+    }
+
+    public NetworkInterface findNetworkInterface(int id) {
+        return (NetworkInterface) find(NetworkInterface.class, id);
+    }
+
+    public NetworkInterface findNetworkInterfaceByIPAddress(String ipaddress) {
+        return (NetworkInterface) findFirst(NetworkInterface.class, "ipaddress", ipaddress);
+    }
+
+    public NetworkInterface findNetworkInterfaceByIpaddress(String ipaddress) {
+        return findNetworkInterfaceByIPAddress(ipaddress);
+    }
+
+    public NetworkInterface findManagementNetworkInterface(int systemId) {
+        return (NetworkInterface) first(findAll(NetworkInterface.class, new String[] {"systemId", "managed"},
+            new Object[] {new Integer(systemId), TRUE}));
+    }
+
+    public Collection findNetworkInterfacesBySystemId(int systemId) {
+        return findAll(NetworkInterface.class, "systemId", new Integer(systemId));
+    }
+
+    public Collection findNetworkInterfacesByNicId(int nicId) {
+        return findAll(NetworkInterface.class, "nicId", new Integer(nicId));
+    }
+
+    public int createNetworkInterface(NetworkInterface networkInterface) throws DataCenterException {
+        return insert(networkInterface);
+    }
+
+    public void deleteNetworkInterface(int id) throws DataCenterException {
+        delete(NetworkInterface.class, id);
+    }
+
+    public void setNetworkInterfaceIPAddress(int networkInterfaceId, int subnetworkId, String ipaddress)
+        throws DataCenterException {
+        NetworkInterface networkInterface = (NetworkInterface) findExisting(NetworkInterface.class, networkInterfaceId);
+        networkInterface.setSubnetworkId(new Integer(subnetworkId));
+        networkInterface.setIpaddress(ipaddress);
+        update(networkInterface);
+    }
+
+    public Subnetwork findSubnetwork(int id) {
+        return (Subnetwork) find(Subnetwork.class, id);
+    }
+
+    public Subnetwork findSubnetwork(Integer id) {
+        return id == null ? null : findSubnetwork(id.intValue());
+    }
+
+    public Vlan findVlan(int id) {
+        return (Vlan) find(Vlan.class, id);
+    }
+
+    public Route findRoute(int id) {
+        return (Route) find(Route.class, id);
+    }
+
+    public Collection findRouteByNetworkInterface(int networkInterfaceId) {
+        return findAll(Route.class, "interfaceId", new Integer(networkInterfaceId));
+    }
+
+    public void deleteRoute(int id) throws DataCenterException {
+        delete(Route.class, id);
+    }
+
+    public Collection findRoutingInfo(int groupId) {
+        return findAll(RoutingInfo.class, "groupId", new Integer(groupId));
+    }
+
+    public RoutingInfo findDefaultRoutingInfo(int groupId) {
+        return (RoutingInfo) first(findAll(RoutingInfo.class, new String[] {"groupId", "default"},
+            new Object[] {new Integer(groupId), TRUE}));
+    }
+
+    // --- load balancing and access control
+
+    public VirtualIp findVirtualIp(int id) {
+        return (VirtualIp) find(VirtualIp.class, id);
+    }
+
+    public Collection findVirtualIpsByClusterId(int clusterId) {
+        return findAll(VirtualIp.class, "clusterId", new Integer(clusterId));
+    }
+
+    public RealIp findRealIp(int id) {
+        return (RealIp) find(RealIp.class, id);
+    }
+
+    public Collection findRealIpByNetworkInterface(int networkInterfaceId) throws DataCenterException {
+        try {
+            return findAll(RealIp.class, "ifaceId", new Integer(networkInterfaceId));
+        } catch (DataCenterSystemException e) {
+            throw new DataCenterException(ErrorCode.dcmSqlException, e.getMessage(), e);
+        }
+    }
+
+    public Acl findAcl(int id) {
+        return (Acl) find(Acl.class, id);
+    }
+
+    public Collection findAclRules(int aclId) {
+        ArrayList rules = findAll(AccessRule.class, "aclId", new Integer(aclId));
+        Collections.sort(rules, BY_POSITION);
+        return rules;
+    }
+
+    public Collection findAclInterface(int aclId) {
+        return findAll(AclNetworkInterface.class, "aclId", new Integer(aclId));
+    }
+
+    public AclNetworkInterface findAclByNetworkInterface(int networkInterfaceId) {
+        return (AclNetworkInterface) findFirst(AclNetworkInterface.class, "networkInterfaceId",
+            new Integer(networkInterfaceId));
+    }
+
+    public void deleteAclInterface(int aclId, int networkInterfaceId) throws DataCenterException {
+        delete(AclNetworkInterface.class, new String[] {"aclId", "networkInterfaceId"},
+            new Object[] {new Integer(aclId), new Integer(networkInterfaceId)});
+    }
+
+    // --- service access points and credentials
+
+    public ProtocolEndPoint findProtocolEndPoint(int id) {
+        return (ProtocolEndPoint) find(ProtocolEndPoint.class, id);
+    }
+
+    public Collection findProtocolEndPointsByDevice(int deviceId) {
+        return findAll(ProtocolEndPoint.class, "managedSystemId", new Integer(deviceId));
+    }
+
+    public Collection findProtocolEndPointsBySystemAppProtocolHost(int systemId, int appProtocolId, boolean host) {
+        return findAll(ProtocolEndPoint.class, new String[] {"managedSystemId", "appProtocolId", "host"},
+            new Object[] {new Integer(systemId), new Integer(appProtocolId), Boolean.valueOf(host)});
+    }
+
+    public Collection findProtocolEndPointBySystemAppProtocolContext(int systemId, int appProtocolId, String context) {
+        return findAll(ProtocolEndPoint.class, new String[] {"managedSystemId", "appProtocolId", "context"},
+            new Object[] {new Integer(systemId), new Integer(appProtocolId), context});
+    }
+
+    public ProtocolEndPoint findProtocolEndPointBySystemAppProtocolPortContext(int systemId, int appProtocolId,
+        int port, String context) {
+        return (ProtocolEndPoint) first(findAll(ProtocolEndPoint.class,
+            new String[] {"managedSystemId", "appProtocolId", "port", "context"},
+            new Object[] {new Integer(systemId), new Integer(appProtocolId), new Integer(port), context}));
+    }
+
+    public ProtocolEndPoint findProtocolEndPointBySystemProtocolPortContext(int systemId, int protocolTypeId, int port,
+        String context) {
+        return (ProtocolEndPoint) first(findAll(ProtocolEndPoint.class,
+            new String[] {"managedSystemId", "protocolTypeId", "port", "context"},
+            new Object[] {new Integer(systemId), new Integer(protocolTypeId), new Integer(port), context}));
+    }
+
+    public ProtocolEndPoint findProtocolEndPointByInterfaceCardPort(int portId) {
+        return (ProtocolEndPoint) findFirst(ProtocolEndPoint.class, "interfaceCardPortId", new Integer(portId));
+    }
+
+    public void updateProtocolEndPoint(ProtocolEndPoint protocolEndPoint) throws DataCenterException {
+        update(protocolEndPoint);
+    }
+
+    public DefaultProtocolEndPoint findDefaultProtocolEndPoint(int deviceId, int operationTypeId) {
+        return (DefaultProtocolEndPoint) first(findAll(DefaultProtocolEndPoint.class,
+            new String[] {"managedSystemId", "operationTypeId"},
+            new Object[] {new Integer(deviceId), new Integer(operationTypeId)}));
+    }
+
+    public Collection findDefaultProtocolEndPoint(int protocolEndPointId) {
+        return findAll(DefaultProtocolEndPoint.class, "defaultEndPointId", new Integer(protocolEndPointId));
+    }
+
+    /**
+     * Makes the SAP the device's default for the operation type, in place of
+     * the former default.
+     */
+    public void createDefaultProtocolEndPoint(DefaultProtocolEndPoint defaultProtocolEndPoint)
+        throws DataCenterException {
+        Connection c = open();
+        try {
+            RowMapper.delete(c, DefaultProtocolEndPoint.class, new String[] {"managedSystemId", "operationTypeId"},
+                new Object[] {new Integer(defaultProtocolEndPoint.getManagedSystemId()),
+                    new Integer(defaultProtocolEndPoint.getOperationTypeId())});
+            RowMapper.insert(c, defaultProtocolEndPoint);
+            c.commit();
+        } catch (SQLException e) {
+            throw fail(c, e);
+        } finally {
+            ConnectionManager.closeConnection(c);
+        }
+    }
+
+    public ApplicationProtocol findApplicationProtocol(int id) {
+        return (ApplicationProtocol) find(ApplicationProtocol.class, id);
+    }
+
+    public ApplicationProtocol findApplicationProtocolByName(String name) {
+        return (ApplicationProtocol) findFirst(ApplicationProtocol.class, "name", name);
+    }
+
+    public Collection findAppProtocolByOperationType(int operationTypeId) {
+        return findAll(ApplicationProtocolOperation.class, "operationTypeId", new Integer(operationTypeId));
+    }
+
+    public Collection findCompatibleAppProtocolByHostProtocol(int hostAppProtocolId) {
+        return findAll(CompatibleAppProtocol.class, "hostAppProtocolID", new Integer(hostAppProtocolId));
+    }
+
+    public Collection findCompatibleAppProtocolByClientProtocol(int clientAppProtocolId) {
+        return findAll(CompatibleAppProtocol.class, "clientAppProtocolID", new Integer(clientAppProtocolId));
+    }
+
+    public UserCredentials findUserCredential(int id) {
+        return (UserCredentials) find(UserCredentials.class, id);
+    }
+
+    public PasswordCredentials findPasswordCredential(int id) {
+        return (PasswordCredentials) find(PasswordCredentials.class, id);
+    }
+
+    public RsaCredentials findRsaCredential(int id) {
+        return (RsaCredentials) find(RsaCredentials.class, id);
+    }
+
+    public SNMPCredentials findSNMPCredential(int id) {
+        return (SNMPCredentials) find(SNMPCredentials.class, id);
+    }
+
+    public Collection findUserCredentialsByProtocolEndPointId(int protocolEndPointId) {
+        return findAll(UserCredentials.class, "protocolEndPointId", new Integer(protocolEndPointId));
+    }
+
+    public Collection findAllRsaCredentialsBySearchKey(String searchKey) {
+        return findAll(RsaCredentials.class, "searchKey", searchKey);
+    }
+
+    // --- software
+
+    public SoftwareProduct findSoftwareProduct(int id) {
+        return (SoftwareProduct) find(SoftwareProduct.class, id);
+    }
+
+    public SoftwareProduct findSoftwareProductByProductId(int id) {
+        return findSoftwareProduct(id);
+    }
+
+    public SoftwarePatch findSoftwarePatch(int id) {
+        return (SoftwarePatch) find(SoftwarePatch.class, id);
+    }
+
+    public SoftwareEntityParameter findSoftwareEntityParameterByProductIdAndName(int productId, String name) {
+        return (SoftwareEntityParameter) first(findAll(SoftwareEntityParameter.class,
+            new String[] {"productId", "entryId", "name"}, new Object[] {new Integer(productId), null, name}));
+    }
+
+    public SoftwareEntityParameter findSoftwareEntityParameterByEntryIdAndName(int entryId, String name) {
+        return (SoftwareEntityParameter) first(findAll(SoftwareEntityParameter.class, new String[] {"entryId", "name"},
+            new Object[] {new Integer(entryId), name}));
+    }
+
+    public SoftwareStack findSoftwareStack(int id) {
+        return (SoftwareStack) find(SoftwareStack.class, id);
+    }
+
+    public int createSoftwareStack(SoftwareStack softwareStack) throws DataCenterException {
+        return insert(softwareStack);
+    }
+
+    public SoftwareStackEntry findSoftwareStackEntry(int id) {
+        return (SoftwareStackEntry) find(SoftwareStackEntry.class, id);
+    }
+
+    public Collection findStackEntriesByParentStackId(int stackId) {
+        ArrayList entries = findAll(SoftwareStackEntry.class, "parentStackId", new Integer(stackId));
+        Collections.sort(entries, BY_POSITION);
+        return entries;
+    }
+
+    public SoftwareStackEntry findStackEntryByParentStackIdAndProductId(int stackId, int productId) {
+        return (SoftwareStackEntry) first(findAll(SoftwareStackEntry.class, new String[] {"parentStackId", "productId"},
+            new Object[] {new Integer(stackId), new Integer(productId)}));
+    }
+
+    public SoftwareStackEntry findStackEntryByStackIds(int parentStackId, int childStackId)
+        throws DataCenterException {
+        try {
+            return (SoftwareStackEntry) first(findAll(SoftwareStackEntry.class,
+                new String[] {"parentStackId", "childStackId"},
+                new Object[] {new Integer(parentStackId), new Integer(childStackId)}));
+        } catch (DataCenterSystemException e) {
+            throw new DataCenterException(ErrorCode.dcmSqlException, e.getMessage(), e);
+        }
+    }
+
+    public int createSoftwareStackEntry(SoftwareStackEntry softwareStackEntry) throws DataCenterException {
+        return insert(softwareStackEntry);
+    }
+
+    public void deleteSoftwareStackEntry(int entryId) throws DataCenterException {
+        delete(SoftwareStackEntry.class, entryId);
+    }
+
+    public Collection findChildStacksByParentStackId(int stackId, boolean recursive) throws DataCenterException {
+        ArrayList stacks = new ArrayList();
+        Set visited = new HashSet();
+        visited.add(new Integer(stackId));
+        addChildStacks(stackId, recursive, stacks, visited);
+        return stacks;
+    }
+
+    private void addChildStacks(int stackId, boolean recursive, Collection stacks, Set visited)
+        throws DataCenterException {
+        for (Iterator it = findStackEntriesByParentStackId(stackId).iterator(); it.hasNext();) {
+            Integer childId = ((SoftwareStackEntry) it.next()).getChildStackId();
+            if (childId == null) {
+                continue;
+            }
+            if (!visited.add(childId)) {
+                throw new DataCenterException(ErrorCode.softwareStackError, "Stack " + childId
+                    + " is nested in itself");
+            }
+            stacks.add(findSoftwareStack(childId.intValue()));
+            if (recursive) {
+                addChildStacks(childId.intValue(), true, stacks, visited);
+            }
+        }
+    }
+
+    public Collection findAllProductsByParentStackId(int stackId, boolean recursive) {
+        ArrayList products = new ArrayList();
+        addProducts(stackId, recursive, products, new HashSet());
+        return products;
+    }
+
+    private void addProducts(int stackId, boolean recursive, Collection products, Set visited) {
+        if (!visited.add(new Integer(stackId))) {
+            return;
+        }
+        for (Iterator it = findStackEntriesByParentStackId(stackId).iterator(); it.hasNext();) {
+            SoftwareStackEntry entry = (SoftwareStackEntry) it.next();
+            if (entry.getProductId() != null) {
+                products.add(findSoftwareProduct(entry.getProductId().intValue()));
+            } else if (recursive && entry.getChildStackId() != null) {
+                addProducts(entry.getChildStackId().intValue(), true, products, visited);
+            }
+        }
+    }
+
+    public DcmObjectSoftwareStack findDcmObjectStackByDcmObjectId(int dcmObjectId) {
+        return (DcmObjectSoftwareStack) findFirst(DcmObjectSoftwareStack.class, "dcmObjectId", new Integer(dcmObjectId));
+    }
+
+    public int createDcmObjectSoftwareStack(DcmObjectSoftwareStack dcmObjectSoftwareStack) throws DataCenterException {
+        return insert(dcmObjectSoftwareStack);
+    }
+
+    public SoftwareAssociation findSoftwareAssocByProductAndManagedSystemId(int productId, int managedSystemId) {
+        return (SoftwareAssociation) first(findAll(SoftwareAssociation.class,
+            new String[] {"productId", "managedSystemId"},
+            new Object[] {new Integer(productId), new Integer(managedSystemId)}));
+    }
+
+    public void createSoftwareAssociation(SoftwareAssociation softwareAssociation) throws DataCenterException {
+        insert(softwareAssociation);
+    }
+
+    /**
+     * Replaces the association of the same product and system.
+     */
+    public void updateSoftwareAssociation(SoftwareAssociation softwareAssociation) throws DataCenterException {
+        Connection c = open();
+        try {
+            if (RowMapper.delete(c, SoftwareAssociation.class, new String[] {"productId", "managedSystemId"},
+                new Object[] {new Integer(softwareAssociation.getProductId()),
+                    new Integer(softwareAssociation.getManagedSystemId())}) == 0) {
+                throw new DataCenterException(ErrorCode.objectNotFound, softwareAssociation.getProductId() + "/"
+                    + softwareAssociation.getManagedSystemId());
+            }
+            RowMapper.insert(c, softwareAssociation);
+            c.commit();
+        } catch (SQLException e) {
+            throw fail(c, e);
+        } finally {
+            ConnectionManager.closeConnection(c);
+        }
+    }
+
+    public void deleteSoftwareAssociation(int productId, int managedSystemId) throws DataCenterException {
+        delete(SoftwareAssociation.class, new String[] {"productId", "managedSystemId"},
+            new Object[] {new Integer(productId), new Integer(managedSystemId)});
+    }
+
+    // --- helpers: one connection per call
+
+    private static Connection open() {
+        try {
+            return ConnectionManager.getConnection(false);
+        } catch (SQLException e) {
+            throw new DataCenterSystemException(ErrorCode.databaseConnectionError, e);
+        }
+    }
+
+    /**
+     * Rolls the change back.
+     */
+    private static DataCenterException fail(Connection c, SQLException e) {
+        log.error("Cannot change the data center model", e);
+        try {
+            c.rollback();
+        } catch (SQLException e2) {
+            log.error("Cannot roll back", e2);
+        }
+        return new DataCenterException(ErrorCode.dcmSqlException, e.getMessage(), e);
+    }
+
+    private static Object first(Collection entities) {
+        Iterator it = entities.iterator();
+        return it.hasNext() ? it.next() : null;
+    }
+
+    private static Object find(Class type, int id) {
+        Connection c = open();
+        try {
+            return RowMapper.find(c, type, id);
+        } catch (SQLException e) {
+            throw new DataCenterSystemException(ErrorCode.dcmSqlException, e);
+        } finally {
+            ConnectionManager.closeConnection(c);
+        }
+    }
+
+    /**
+     * @throws DataCenterException if there is no such object
+     */
+    private static Object findExisting(Class type, int id) throws DataCenterException {
+        Object entity = find(type, id);
+        if (entity == null) {
+            throw new DataCenterException(ErrorCode.objectNotFound, String.valueOf(id));
+        }
+        return entity;
+    }
+
+    private static Object findFirst(Class type, String property, Object value) {
+        return first(findAll(type, new String[] {property}, new Object[] {value}));
+    }
+
+    private static ArrayList findAll(Class type, String property, Object value) {
+        return findAll(type, new String[] {property}, new Object[] {value});
+    }
+
+    private static ArrayList findAll(Class type, String[] properties, Object[] values) {
+        Connection c = open();
+        try {
+            return RowMapper.findAll(c, type, properties, values);
+        } catch (SQLException e) {
+            throw new DataCenterSystemException(ErrorCode.dcmSqlException, e);
+        } finally {
+            ConnectionManager.closeConnection(c);
+        }
+    }
+
+    private static int insert(Object entity) throws DataCenterException {
+        Connection c = open();
+        try {
+            int id = RowMapper.insert(c, entity);
+            c.commit();
+            return id;
+        } catch (SQLException e) {
+            throw fail(c, e);
+        } finally {
+            ConnectionManager.closeConnection(c);
+        }
+    }
+
+    /**
+     * @throws DataCenterException if there is no such object
+     */
+    private static void update(Object entity) throws DataCenterException {
+        Connection c = open();
+        try {
+            boolean found = RowMapper.update(c, entity);
+            c.commit();
+            if (!found) {
+                throw new DataCenterException(ErrorCode.objectNotFound, entity.getClass().getName());
+            }
+        } catch (SQLException e) {
+            throw fail(c, e);
+        } finally {
+            ConnectionManager.closeConnection(c);
+        }
+    }
+
+    /**
+     * @throws DataCenterException if there is no such object
+     */
+    private static void delete(Class type, int id) throws DataCenterException {
+        Connection c = open();
+        try {
+            boolean found = RowMapper.delete(c, type, id);
+            c.commit();
+            if (!found) {
+                throw new DataCenterException(ErrorCode.objectNotFound, String.valueOf(id));
+            }
+        } catch (SQLException e) {
+            throw fail(c, e);
+        } finally {
+            ConnectionManager.closeConnection(c);
+        }
+    }
+
+    /**
+     * @throws DataCenterException if nothing matches
+     */
+    private static void delete(Class type, String[] properties, Object[] values) throws DataCenterException {
+        Connection c = open();
+        try {
+            int count = RowMapper.delete(c, type, properties, values);
+            c.commit();
+            if (count == 0) {
+                throw new DataCenterException(ErrorCode.objectNotFound, type.getName());
+            }
+        } catch (SQLException e) {
+            throw fail(c, e);
+        } finally {
+            ConnectionManager.closeConnection(c);
+        }
+    }
+}
