@@ -119,52 +119,45 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         update(dcmObject);
     }
 
-    public String getProperty(DcmObjectId objectId, int componentId, String key, String defaultValue) {
-        Connection c = open();
-        try {
-            String value = propertiesDAO.findProperty(c, componentId, objectId.getId(), key);
-            return value == null ? defaultValue : value;
-        } catch (SQLException e) {
-            throw new DataCenterSystemException(ErrorCode.dcmSqlException, e);
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
+    public String getProperty(final DcmObjectId objectId, final int componentId, final String key, String defaultValue) {
+        String value = (String) read(new Query() {
+            Object run(Connection c) throws SQLException {
+                return propertiesDAO.findProperty(c, componentId, objectId.getId(), key);
+            }
+        });
+        return value == null ? defaultValue : value;
     }
 
     public String getProperty(int dcmObjectId, String key) {
         return getProperty(new DcmObjectId(null, dcmObjectId), KanahaComponent.KANAHA.getId(), key, null);
     }
 
-    public void setProperty(DcmObjectId objectId, int componentId, String key, String value) throws DataCenterException {
-        Connection c = open();
-        try {
-            RowMapper.delete(c, DcmObjectProperty.class, new String[] {"dcmObjectId", "component", "key"},
-                new Object[] {new Integer(objectId.getId()), new Integer(componentId), key});
-            propertiesDAO.create(c, componentId, objectId.getId(), key, value);
-            c.commit();
-        } catch (SQLException e) {
-            throw fail(c, e);
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
+    public void setProperty(final DcmObjectId objectId, final int componentId, final String key, final String value)
+        throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException {
+                RowMapper.delete(c, DcmObjectProperty.class, new String[] {"dcmObjectId", "component", "key"},
+                    new Object[] {new Integer(objectId.getId()), new Integer(componentId), key});
+                propertiesDAO.create(c, componentId, objectId.getId(), key, value);
+                return null;
+            }
+        });
     }
 
-    public void deleteDcmObjectWorkflowsByObjectId(int dcmObjectId) throws DataCenterException {
-        Connection c = open();
-        try {
-            PreparedStatement statement = c.prepareStatement("DELETE FROM dcm_object_workflow WHERE dcm_object_id = ?");
-            try {
-                statement.setInt(1, dcmObjectId);
-                statement.executeUpdate();
-            } finally {
-                statement.close();
+    public void deleteDcmObjectWorkflowsByObjectId(final int dcmObjectId) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException {
+                PreparedStatement statement = c.prepareStatement(
+                    "DELETE FROM dcm_object_workflow WHERE dcm_object_id = ?");
+                try {
+                    statement.setInt(1, dcmObjectId);
+                    statement.executeUpdate();
+                } finally {
+                    statement.close();
+                }
+                return null;
             }
-            c.commit();
-        } catch (SQLException e) {
-            throw fail(c, e);
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
+        });
     }
 
     public DeviceModel findDeviceModel(int id) {
@@ -295,7 +288,7 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
     public void setSwitchPortVlan(int switchPortId, Integer vlanId) throws DataCenterException {
         SwitchPort port = findSwitchPort(switchPortId);
         if (port == null) {
-            throw new DataCenterException(ErrorCode.objectNotFound, String.valueOf(switchPortId));
+            throw notFound(new Integer(switchPortId));
         }
         port.setVlanId(vlanId);
         update(port);
@@ -477,20 +470,16 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
      * Makes the SAP the device's default for the operation type, in place of
      * the former default.
      */
-    public void createDefaultProtocolEndPoint(DefaultProtocolEndPoint defaultProtocolEndPoint)
+    public void createDefaultProtocolEndPoint(final DefaultProtocolEndPoint defaultProtocolEndPoint)
         throws DataCenterException {
-        Connection c = open();
-        try {
-            RowMapper.delete(c, DefaultProtocolEndPoint.class, new String[] {"managedSystemId", "operationTypeId"},
-                new Object[] {new Integer(defaultProtocolEndPoint.getManagedSystemId()),
-                    new Integer(defaultProtocolEndPoint.getOperationTypeId())});
-            RowMapper.insert(c, defaultProtocolEndPoint);
-            c.commit();
-        } catch (SQLException e) {
-            throw fail(c, e);
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
+        change(new Change() {
+            Object run(Connection c) throws SQLException {
+                RowMapper.delete(c, DefaultProtocolEndPoint.class, new String[] {"managedSystemId", "operationTypeId"},
+                    new Object[] {new Integer(defaultProtocolEndPoint.getManagedSystemId()),
+                        new Integer(defaultProtocolEndPoint.getOperationTypeId())});
+                return new Integer(RowMapper.insert(c, defaultProtocolEndPoint));
+            }
+        });
     }
 
     public ApplicationProtocol findApplicationProtocol(int id) {
@@ -670,22 +659,18 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
     /**
      * Replaces the association of the same product and system.
      */
-    public void updateSoftwareAssociation(SoftwareAssociation softwareAssociation) throws DataCenterException {
-        Connection c = open();
-        try {
-            if (RowMapper.delete(c, SoftwareAssociation.class, new String[] {"productId", "managedSystemId"},
-                new Object[] {new Integer(softwareAssociation.getProductId()),
-                    new Integer(softwareAssociation.getManagedSystemId())}) == 0) {
-                throw new DataCenterException(ErrorCode.objectNotFound, softwareAssociation.getProductId() + "/"
-                    + softwareAssociation.getManagedSystemId());
+    public void updateSoftwareAssociation(final SoftwareAssociation softwareAssociation) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                String[] key = new String[] {"productId", "managedSystemId"};
+                Object[] values = new Object[] {new Integer(softwareAssociation.getProductId()),
+                    new Integer(softwareAssociation.getManagedSystemId())};
+                if (RowMapper.delete(c, SoftwareAssociation.class, key, values) == 0) {
+                    throw new DataCenterException(ErrorCode.objectNotFound, values[0] + "/" + values[1]);
+                }
+                return new Integer(RowMapper.insert(c, softwareAssociation));
             }
-            RowMapper.insert(c, softwareAssociation);
-            c.commit();
-        } catch (SQLException e) {
-            throw fail(c, e);
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
+        });
     }
 
     public void deleteSoftwareAssociation(int productId, int managedSystemId) throws DataCenterException {
@@ -695,36 +680,27 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     // --- helpers: one connection per call
 
-    private static Connection open() {
-        try {
-            return ConnectionManager.getConnection(false);
-        } catch (SQLException e) {
-            throw new DataCenterSystemException(ErrorCode.databaseConnectionError, e);
-        }
+    /**
+     * A read of the model.
+     */
+    private abstract static class Query {
+        abstract Object run(Connection c) throws SQLException;
     }
 
     /**
-     * Rolls the change back.
+     * A change of the model, made in one transaction.
      */
-    private static DataCenterException fail(Connection c, SQLException e) {
-        log.error("Cannot change the data center model", e);
-        try {
-            c.rollback();
-        } catch (SQLException e2) {
-            log.error("Cannot roll back", e2);
-        }
-        return new DataCenterException(ErrorCode.dcmSqlException, e.getMessage(), e);
+    private abstract static class Change {
+        abstract Object run(Connection c) throws SQLException, DataCenterException;
     }
 
-    private static Object first(Collection entities) {
-        Iterator it = entities.iterator();
-        return it.hasNext() ? it.next() : null;
-    }
-
-    private static Object find(Class type, int id) {
+    /**
+     * @throws DataCenterSystemException if the database fails
+     */
+    private static Object read(Query query) {
         Connection c = open();
         try {
-            return RowMapper.find(c, type, id);
+            return query.run(c);
         } catch (SQLException e) {
             throw new DataCenterSystemException(ErrorCode.dcmSqlException, e);
         } finally {
@@ -733,12 +709,65 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
     }
 
     /**
+     * Commits the change, or rolls it back.
+     *
+     * @throws DataCenterException if the change fails
+     */
+    private static Object change(Change change) throws DataCenterException {
+        Connection c = open();
+        boolean done = false;
+        try {
+            Object result = change.run(c);
+            c.commit();
+            done = true;
+            return result;
+        } catch (SQLException e) {
+            log.error("Cannot change the data center model", e);
+            throw new DataCenterException(ErrorCode.dcmSqlException, e.getMessage(), e);
+        } finally {
+            if (!done) {
+                try {
+                    c.rollback();
+                } catch (SQLException e) {
+                    log.error("Cannot roll back", e);
+                }
+            }
+            ConnectionManager.closeConnection(c);
+        }
+    }
+
+    private static Connection open() {
+        try {
+            return ConnectionManager.getConnection(false);
+        } catch (SQLException e) {
+            throw new DataCenterSystemException(ErrorCode.databaseConnectionError, e);
+        }
+    }
+
+    private static Object first(Collection entities) {
+        Iterator it = entities.iterator();
+        return it.hasNext() ? it.next() : null;
+    }
+
+    private static DataCenterException notFound(Object id) {
+        return new DataCenterException(ErrorCode.objectNotFound, String.valueOf(id));
+    }
+
+    private static Object find(final Class type, final int id) {
+        return read(new Query() {
+            Object run(Connection c) throws SQLException {
+                return RowMapper.find(c, type, id);
+            }
+        });
+    }
+
+    /**
      * @throws DataCenterException if there is no such object
      */
     private static Object findExisting(Class type, int id) throws DataCenterException {
         Object entity = find(type, id);
         if (entity == null) {
-            throw new DataCenterException(ErrorCode.objectNotFound, String.valueOf(id));
+            throw notFound(new Integer(id));
         }
         return entity;
     }
@@ -751,81 +780,62 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return findAll(type, new String[] {property}, new Object[] {value});
     }
 
-    private static ArrayList findAll(Class type, String[] properties, Object[] values) {
-        Connection c = open();
-        try {
-            return RowMapper.findAll(c, type, properties, values);
-        } catch (SQLException e) {
-            throw new DataCenterSystemException(ErrorCode.dcmSqlException, e);
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
+    private static ArrayList findAll(final Class type, final String[] properties, final Object[] values) {
+        return (ArrayList) read(new Query() {
+            Object run(Connection c) throws SQLException {
+                return RowMapper.findAll(c, type, properties, values);
+            }
+        });
     }
 
-    private static int insert(Object entity) throws DataCenterException {
-        Connection c = open();
-        try {
-            int id = RowMapper.insert(c, entity);
-            c.commit();
-            return id;
-        } catch (SQLException e) {
-            throw fail(c, e);
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
+    private static int insert(final Object entity) throws DataCenterException {
+        return ((Integer) change(new Change() {
+            Object run(Connection c) throws SQLException {
+                return new Integer(RowMapper.insert(c, entity));
+            }
+        })).intValue();
     }
 
     /**
      * @throws DataCenterException if there is no such object
      */
-    private static void update(Object entity) throws DataCenterException {
-        Connection c = open();
-        try {
-            boolean found = RowMapper.update(c, entity);
-            c.commit();
-            if (!found) {
-                throw new DataCenterException(ErrorCode.objectNotFound, entity.getClass().getName());
+    private static void update(final Object entity) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                if (!RowMapper.update(c, entity)) {
+                    throw notFound(entity.getClass().getName());
+                }
+                return null;
             }
-        } catch (SQLException e) {
-            throw fail(c, e);
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
+        });
     }
 
     /**
      * @throws DataCenterException if there is no such object
      */
-    private static void delete(Class type, int id) throws DataCenterException {
-        Connection c = open();
-        try {
-            boolean found = RowMapper.delete(c, type, id);
-            c.commit();
-            if (!found) {
-                throw new DataCenterException(ErrorCode.objectNotFound, String.valueOf(id));
+    private static void delete(final Class type, final int id) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                if (!RowMapper.delete(c, type, id)) {
+                    throw notFound(new Integer(id));
+                }
+                return null;
             }
-        } catch (SQLException e) {
-            throw fail(c, e);
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
+        });
     }
 
     /**
      * @throws DataCenterException if nothing matches
      */
-    private static void delete(Class type, String[] properties, Object[] values) throws DataCenterException {
-        Connection c = open();
-        try {
-            int count = RowMapper.delete(c, type, properties, values);
-            c.commit();
-            if (count == 0) {
-                throw new DataCenterException(ErrorCode.objectNotFound, type.getName());
+    private static void delete(final Class type, final String[] properties, final Object[] values)
+        throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                if (RowMapper.delete(c, type, properties, values) == 0) {
+                    throw notFound(values[0]);
+                }
+                return null;
             }
-        } catch (SQLException e) {
-            throw fail(c, e);
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
+        });
     }
 }
