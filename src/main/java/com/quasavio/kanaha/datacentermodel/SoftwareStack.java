@@ -6,17 +6,17 @@ package com.quasavio.kanaha.datacentermodel;
 public class SoftwareStack extends DcmObject {
 
     private int stackType;
-    private boolean locked;
+    private boolean imageStack;
     private String description;
     private Integer bootServerId;
 
     public SoftwareStack() {
     }
 
-    public SoftwareStack(int id, String name, int stackType, boolean locked) {
+    public SoftwareStack(int id, String name, int stackType, boolean imageStack) {
         super(id, DcmObjectType.SOFTWARE_STACK, name);
         this.stackType = stackType;
-        this.locked = locked;
+        this.imageStack = imageStack;
     }
 
     public int getStackType() {
@@ -27,12 +27,12 @@ public class SoftwareStack extends DcmObject {
         this.stackType = stackType;
     }
 
-    public boolean isLocked() {
-        return locked;
+    public boolean isImageStack() {
+        return imageStack;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setImageStack(boolean imageStack) {
+        this.imageStack = imageStack;
     }
 
     public String getDescription() {

@@ -3,7 +3,7 @@ package com.quasavio.kanaha.datacentermodel;
 import java.io.Serializable;
 
 /**
- * An entry of a software stack: a product, a patch or a child stack.
+ * An entry of a software stack: a product (in an expected state) or a child stack.
  */
 public class SoftwareStackEntry implements Serializable {
 
@@ -11,19 +11,19 @@ public class SoftwareStackEntry implements Serializable {
     private int parentStackId;
     private int position;
     private Integer productId;
-    private Integer patchId;
+    private Integer expectedState;
     private Integer childStackId;
 
     public SoftwareStackEntry() {
     }
 
-    public SoftwareStackEntry(int entryId, int parentStackId, int position, Integer productId, Integer patchId,
+    public SoftwareStackEntry(int entryId, int parentStackId, int position, Integer productId, Integer expectedState,
         Integer childStackId) {
         this.entryId = entryId;
         this.parentStackId = parentStackId;
         this.position = position;
         this.productId = productId;
-        this.patchId = patchId;
+        this.expectedState = expectedState;
         this.childStackId = childStackId;
     }
 
@@ -59,12 +59,12 @@ public class SoftwareStackEntry implements Serializable {
         this.productId = productId;
     }
 
-    public Integer getPatchId() {
-        return patchId;
+    public Integer getExpectedState() {
+        return expectedState;
     }
 
-    public void setPatchId(Integer patchId) {
-        this.patchId = patchId;
+    public void setExpectedState(Integer expectedState) {
+        this.expectedState = expectedState;
     }
 
     public Integer getChildStackId() {

@@ -132,9 +132,9 @@ public final class DcmTables {
         map(SoftwareProductCategory.class, null, new Table[0], new Table("software_product_category",
             "software_product_category_id", "name description parentCategoryId"));
         map(SoftwareStack.class, DcmObjectType.SOFTWARE_STACK, new Table[] {DCM_OBJECT}, new Table("software_stack",
-            "software_stack_id", "stackType locked description bootServerId"));
+            "software_stack_id", "stackType imageStack description bootServerId"));
         map(SoftwareStackEntry.class, null, new Table[0], new Table("software_stack_entry", "entryId:software_stack_entry_id",
-            "parentStackId position productId patchId childStackId"));
+            "parentStackId position productId expectedState childStackId"));
         map(SoftwareEntityParameter.class, null, new Table[0], new Table("software_entity_parameter",
             "software_entity_parameter_id", "productId entryId name value:param_value"));
         map(SoftwareAssociation.class, null, new Table[0], new Table("software_association", null,
