@@ -1,0 +1,1 @@
+<%-- The console's start: the main frameset. --%><% response.sendRedirect(request.getContextPath() + "/k/"); %>
