@@ -2,7 +2,7 @@
   Home page (/k/home), the first page of the content frame.
 --%><%
     Location location = (Location) request.getAttribute(Location.LOCATION);
-    UIConfig config = location.getContext().getConfig();
+    UIConfig uiConfig = location.getContext().getConfig();
 %><P>Welcome, <%= location.getContext().getUser().getFullName() %>.</P>
-<P><%= config.getConfigurationTitle() %>, <%= config.getVersion() %></P>
+<P><%= uiConfig.getConfigurationTitle() %>, <%= uiConfig.getVersion() %></P>
 <P>Choose a tree and an object on the left.</P>

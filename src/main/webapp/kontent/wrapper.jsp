@@ -5,34 +5,34 @@
     String ctx = request.getContextPath();
     Location location = (Location) request.getAttribute(Location.LOCATION);
     String view = request.getPathInfo() == null ? null : "/kontent" + request.getPathInfo() + ".jsp";
-    Element config = location == null ? null : location.getConfig();
+    Element pageConfig = location == null ? null : location.getConfig();
 %><HTML>
 <HEAD>
-<TITLE><%= config == null ? "" : config.getAttributeValue(UIConfig.PAGE_TITLE) %></TITLE>
+<TITLE><%= pageConfig == null ? "" : pageConfig.getAttributeValue(UIConfig.PAGE_TITLE) %></TITLE>
 <LINK REL="stylesheet" TYPE="text/css" HREF="<%= ctx %>/kontent/console.css">
 <SCRIPT LANGUAGE="JavaScript" SRC="<%= ctx %>/kontent/console.js"></SCRIPT>
 </HEAD>
 <BODY CLASS="<%= request.getAttribute(ContentWrapperServlet.PAGE_CLASS) %>">
 <%
-    if (config == null || view == null || application.getResource(view) == null) {
+    if (pageConfig == null || view == null || application.getResource(view) == null) {
 %><P>This page is not part of the console.</P><%
     } else {
         UIConfig uiConfig = location.getContext().getConfig();
         Object object = location.getObject();
         String status = object == null ? null : location.getDataSource().getStatus(object);
-%><H2><%= object == null ? config.getAttributeValue(UIConfig.PAGE_TITLE) : location.toHTML(object) %></H2>
+%><H2><%= object == null ? pageConfig.getAttributeValue(UIConfig.PAGE_TITLE) : location.toHTML(object) %></H2>
 <%
         if (!"false".equals(request.getParameter("tabs"))) {
 %><P CLASS="tabs"><%
-            for (Iterator i = config.getParent().getChildren(UIConfig.PAGE).iterator(); i.hasNext();) {
-                Element page = (Element) i.next();
-                Element tab = page.getChild(UIConfig.PAGE_TAB);
-                if (tab == null || !UIConfig.checkAuthConstraint(page, location.getContext().getUser())
-                        || (object != null && !UIConfig.checkStatusConstraint(page, status))) {
+            for (Iterator i = pageConfig.getParent().getChildren(UIConfig.PAGE).iterator(); i.hasNext();) {
+                Element p = (Element) i.next();
+                Element tab = p.getChild(UIConfig.PAGE_TAB);
+                if (tab == null || !UIConfig.checkAuthConstraint(p, location.getContext().getUser())
+                        || (object != null && !UIConfig.checkStatusConstraint(p, status))) {
                     continue;
                 }
-                URL url = uiConfig.getPageURL(page).add(Location.NODE_ID, location.getNodeId()).add(Location.PARENT_NODE_ID, location.getParentNodeId());
-                if (page == config) {
+                URL url = uiConfig.getPageURL(p).add(Location.NODE_ID, location.getNodeId()).add(Location.PARENT_NODE_ID, location.getParentNodeId());
+                if (p == pageConfig) {
 %> <B><%= tab.getAttributeValue(UIConfig.PAGE_TAB_TITLE) %></B> <%
                 } else {
 %> <A HREF="<%= ctx %><%= url %>" TITLE="<%= tab.getAttributeValue(UIConfig.PAGE_TAB_DESC) %>"><%= tab.getAttributeValue(UIConfig.PAGE_TAB_TITLE) %></A> <%
