@@ -5,3 +5,194 @@ CREATE TABLE IF NOT EXISTS dcm_object (
   name VARCHAR(256) NOT NULL,
   type_id INT NOT NULL
 );
+
+-- Deployment engine model (com.quasavio.kanaha.de.command, .de.workflow), kept by the ObjectView stand-in
+-- (stubs/com/objectview/jdb/JDBPersistentObject): one row per class of an object's hierarchy, booleans 'Y'/'N'.
+
+CREATE TABLE IF NOT EXISTS jdb_key (
+  table_name VARCHAR(64) PRIMARY KEY,
+  last_key INT NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS command (
+  command_id INT PRIMARY KEY,
+  command_type_id INT NOT NULL,
+  name VARCHAR(256),
+  description VARCHAR(1024),
+  approved_b CHAR(1),
+  undoable_b CHAR(1),
+  single_use_b CHAR(1),
+  design_error VARCHAR(4000),
+  update_user VARCHAR(64),
+  update_datetime TIMESTAMP,
+  copyright_desc VARCHAR(1024)
+);
+
+CREATE TABLE IF NOT EXISTS simple_command (
+  simple_command_id INT PRIMARY KEY,
+  driver_type_de_id VARCHAR(128)
+);
+
+CREATE TABLE IF NOT EXISTS workflow (
+  workflow_id INT PRIMARY KEY,
+  triggered_by_request_domain_id INT,
+  initial_transition_id INT,
+  design_warning VARCHAR(4000)
+);
+
+CREATE TABLE IF NOT EXISTS request_domain (
+  request_domain_id INT PRIMARY KEY,
+  ejb_interaction_proxy VARCHAR(256),
+  ejb_interaction_method VARCHAR(128),
+  driver_type_de_id VARCHAR(128)
+);
+
+CREATE TABLE IF NOT EXISTS command_variable_descriptor (
+  command_variable_descriptor_id INT PRIMARY KEY,
+  command_id INT,
+  variable_name VARCHAR(256),
+  description VARCHAR(1024),
+  required_b CHAR(1),
+  published_b CHAR(1),
+  default_value VARCHAR(4000),
+  encrypted_b CHAR(1),
+  argument_type VARCHAR(8),
+  argument_position INT
+);
+
+CREATE TABLE IF NOT EXISTS driver_type_de (
+  driver_type_de_id VARCHAR(128) PRIMARY KEY,
+  name VARCHAR(256),
+  description VARCHAR(1024),
+  undoable_b CHAR(1),
+  driver_java_class_name VARCHAR(256),
+  driver_category_de_id INT
+);
+
+CREATE TABLE IF NOT EXISTS driver_variable_descriptor (
+  driver_variable_descriptor_id INT PRIMARY KEY,
+  driver_type_de_id VARCHAR(128),
+  variable_name VARCHAR(256),
+  description VARCHAR(1024),
+  required_b CHAR(1),
+  published_b CHAR(1),
+  default_value VARCHAR(4000)
+);
+
+CREATE TABLE IF NOT EXISTS category (
+  category_id INT PRIMARY KEY,
+  name VARCHAR(256)
+);
+
+CREATE TABLE IF NOT EXISTS command_category (
+  command_id INT NOT NULL,
+  category_id INT NOT NULL,
+  PRIMARY KEY (command_id, category_id)
+);
+
+CREATE TABLE IF NOT EXISTS workflow_transition (
+  transition_id INT PRIMARY KEY,
+  name VARCHAR(256),
+  design_error VARCHAR(4000),
+  command_id INT,
+  next_transition_id INT,
+  recover_transition_id INT
+);
+
+CREATE TABLE IF NOT EXISTS variable_map (
+  variable_map_id INT PRIMARY KEY,
+  transition_id INT,
+  stack_variable_descriptor_id INT,
+  mapped_variable_descriptor_id INT,
+  variable_map_type_id INT
+);
+
+CREATE TABLE IF NOT EXISTS dcm_object_workflow (
+  dcm_object_id INT NOT NULL,
+  workflow_id INT NOT NULL,
+  PRIMARY KEY (dcm_object_id, workflow_id)
+);
+
+CREATE TABLE IF NOT EXISTS request (
+  request_id INT PRIMARY KEY,
+  request_domain_id INT,
+  workflow_id INT,
+  success_flag_b CHAR(1),
+  in_progress_b CHAR(1),
+  attempts INT,
+  error_code VARCHAR(64),
+  error_message VARCHAR(65535)
+);
+
+CREATE TABLE IF NOT EXISTS request_context_variable (
+  request_context_variable_id INT PRIMARY KEY,
+  request_id INT,
+  variable_name VARCHAR(256),
+  description VARCHAR(1024),
+  variable_value VARCHAR(65535)
+);
+
+CREATE TABLE IF NOT EXISTS workflow_execution (
+  workflow_execution_id INT PRIMARY KEY,
+  workflow_name VARCHAR(256),
+  triggered_by_workflow_id INT,
+  triggered_by_request_id INT,
+  execution_mode CHAR(1),
+  success_flag_b CHAR(1),
+  in_progress_b CHAR(1),
+  insert_datetime TIMESTAMP
+);
+
+CREATE TABLE IF NOT EXISTS transition_execution (
+  transition_execution_id INT PRIMARY KEY,
+  workflow_execution_id INT,
+  position INT,
+  transition_name VARCHAR(256),
+  command_name VARCHAR(256),
+  execution_mode CHAR(1),
+  error_code VARCHAR(64),
+  error_message VARCHAR(65535),
+  embedded_workflow_execution_id INT
+);
+
+CREATE TABLE IF NOT EXISTS runtime_context_variable (
+  runtime_context_variable_id INT PRIMARY KEY,
+  transition_execution_id INT,
+  variable_name VARCHAR(256),
+  description VARCHAR(1024),
+  old_value VARCHAR(65535),
+  new_value VARCHAR(65535)
+);
+
+CREATE TABLE IF NOT EXISTS resource_request_lock_key (
+  dcm_object_id INT NOT NULL,
+  request_id INT NOT NULL,
+  acquire_datetime TIMESTAMP,
+  lock_key BIGINT,
+  PRIMARY KEY (dcm_object_id, request_id)
+);
+
+-- Reference rows the code names by id: category 1 holds the single-use commands made for one transition;
+-- request domain 0 stands for a workflow run on its own; command 1 (driver type 55) is the command of a new
+-- transition; command 2 and driver type quasavio.ErrorInfoPublisher publish the error of a failed transition.
+MERGE INTO category (category_id, name) KEY (category_id) VALUES (1, 'Single-use commands');
+MERGE INTO command (command_id, command_type_id, name, description, approved_b, undoable_b, single_use_b) KEY (command_id)
+  VALUES (0, 3, 'Default.Run workflow', 'A workflow run on its own', 'Y', 'N', 'N');
+MERGE INTO request_domain (request_domain_id) KEY (request_domain_id) VALUES (0);
+MERGE INTO driver_type_de (driver_type_de_id, name, description, undoable_b, driver_java_class_name) KEY (driver_type_de_id)
+  VALUES ('55', 'quasavio.NoOperation', 'Does nothing', 'Y', 'com.quasavio.kanaha.de.javaplugin.NoOperation');
+MERGE INTO driver_type_de (driver_type_de_id, name, description, undoable_b, driver_java_class_name) KEY (driver_type_de_id)
+  VALUES ('quasavio.ErrorInfoPublisher', 'quasavio.ErrorInfoPublisher', 'Publishes the error of the failed transition', 'N',
+    'com.quasavio.kanaha.de.javaplugin.ErrorInfoPublisher');
+MERGE INTO command (command_id, command_type_id, name, description, approved_b, undoable_b, single_use_b) KEY (command_id)
+  VALUES (1, 1, 'No operation', 'Does nothing', 'Y', 'Y', 'N');
+MERGE INTO simple_command (simple_command_id, driver_type_de_id) KEY (simple_command_id) VALUES (1, '55');
+MERGE INTO command (command_id, command_type_id, name, description, approved_b, undoable_b, single_use_b) KEY (command_id)
+  VALUES (2, 1, 'Error info publisher', 'Publishes the error of the failed transition', 'Y', 'N', 'N');
+MERGE INTO simple_command (simple_command_id, driver_type_de_id) KEY (simple_command_id) VALUES (2, 'quasavio.ErrorInfoPublisher');
+MERGE INTO command_variable_descriptor (command_variable_descriptor_id, command_id, variable_name, required_b, published_b, encrypted_b)
+  KEY (command_variable_descriptor_id) VALUES (1, 2, 'Error Code', 'N', 'Y', 'N'), (2, 2, 'Error Message', 'N', 'Y', 'N'),
+  (3, 2, 'Error Location Id', 'N', 'Y', 'N');
+MERGE INTO driver_variable_descriptor (driver_variable_descriptor_id, driver_type_de_id, variable_name, required_b, published_b)
+  KEY (driver_variable_descriptor_id) VALUES (1, 'quasavio.ErrorInfoPublisher', 'Error Code', 'N', 'Y'),
+  (2, 'quasavio.ErrorInfoPublisher', 'Error Message', 'N', 'Y'), (3, 'quasavio.ErrorInfoPublisher', 'Error Location Id', 'N', 'Y');
