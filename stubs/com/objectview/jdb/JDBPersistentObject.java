@@ -93,10 +93,7 @@ public abstract class JDBPersistentObject {
         new Work(Work.SAVE, this).run();
     }
 
-    /**
-     * Saves this object's rows within the session.
-     */
-    public void save(JDBSession session) throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
+    private void save(JDBSession session) throws SQLException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
         syncReferences(getMapping(getClass()));
         saveRow(session, false);
     }

@@ -8,6 +8,8 @@ import com.objectview.jdb.JDBSession;
 import com.objectview.jdb.RollbackException;
 import com.objectview.util.ObjectAccessException;
 import com.objectview.util.ObjectPoolException;
+import com.quasavio.kanaha.de.DeploymentException;
+import com.quasavio.kanaha.util.exception.ErrorCode;
 
 /**
  * A variable of a command: of a simple command (the settings of its Java
@@ -70,10 +72,6 @@ public class CommandVariableDescriptor extends VariableDescriptor {
         this.commandVariableDescriptorId = id;
     }
 
-    public String getCommandId() {
-        return commandId;
-    }
-
     public void setCommandId(String commandId) {
         this.commandId = commandId;
         clearReference("command");
@@ -104,6 +102,28 @@ public class CommandVariableDescriptor extends VariableDescriptor {
 
     public void setArgumentType(String argumentType) {
         this.argumentType = argumentType;
+    }
+
+    /**
+     * @return the value in the text, of the variable's argument type; null for null
+     */
+    public Object getObjectValueFromString(String text) throws DeploymentException {
+        try {
+            if (text == null) {
+                return null;
+            } else if ("I".equals(argumentType)) {
+                return Integer.valueOf(text.trim());
+            } else if ("L".equals(argumentType)) {
+                return Long.valueOf(text.trim());
+            } else if ("D".equals(argumentType)) {
+                return Double.valueOf(text.trim());
+            } else if ("B".equals(argumentType)) {
+                return Boolean.valueOf(text.trim());
+            }
+            return text;
+        } catch (NumberFormatException e) {
+            throw new DeploymentException(ErrorCode.deInvalidVariableValue, new String[] {getName(), text}, e);
+        }
     }
 
     /**

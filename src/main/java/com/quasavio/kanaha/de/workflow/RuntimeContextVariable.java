@@ -40,10 +40,6 @@ public class RuntimeContextVariable extends JDBPersistentObject {
         this.variableName = name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }

@@ -163,11 +163,4 @@ public class WorkflowExecution extends JDBPersistentObject {
         criteria.put("workflowExecutionId", workflowExecutionId);
         return retrieveAll(TransitionExecution.class, criteria, orderBy, null);
     }
-
-    /**
-     * Adds the execution of a transition; saveAll saves it.
-     */
-    public void addToTransitionExecutions(TransitionExecution execution) throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException {
-        addChild("transitionExecutions", execution);
-    }
 }

@@ -25,10 +25,17 @@ public class WorkflowModelTest {
 
     @Before
     public void importSample() throws Exception {
-        Vector imported = JDBPersistentObject.fromXmlFile(getClass().getResource(SAMPLE).getFile());
+        sample = importWorkflow(SAMPLE);
+    }
+
+    /**
+     * Imports the workflow of a test resource, or updates it.
+     */
+    public static Workflow importWorkflow(String resource) throws Exception {
+        Vector imported = JDBPersistentObject.fromXmlFile(WorkflowModelTest.class.getResource(resource).getFile());
         assertEquals(1, imported.size());
         ((Workflow) imported.get(0)).saveAllWithCheck();
-        sample = Workflow.retrieve("900001");
+        return Workflow.retrieve(((Workflow) imported.get(0)).getId());
     }
 
     @Test
@@ -127,7 +134,10 @@ public class WorkflowModelTest {
         assertEquals(7, sample.getCommandVariableDescriptors().size());
     }
 
-    private static VariableMap map(CommandVariableDescriptor stackVariable, String commandVariableId) {
+    /**
+     * @return a map from the workflow variable to the command variable with that id
+     */
+    public static VariableMap map(CommandVariableDescriptor stackVariable, String commandVariableId) {
         VariableMap map = new VariableMap();
         map.setStackVariableDescriptor(stackVariable);
         map.setMappedVariableDescriptorId(commandVariableId);

@@ -1,0 +1,337 @@
+package com.quasavio.kanaha.de;
+
+import java.sql.SQLException;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.apache.log4j.Logger;
+
+import com.objectview.util.ObjectViewApplicationException;
+import com.quasavio.kanaha.de.command.Command;
+import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
+import com.quasavio.kanaha.de.command.SimpleCommandCommon;
+import com.quasavio.kanaha.de.jms.JMSMessageSender;
+import com.quasavio.kanaha.de.workflow.Request;
+import com.quasavio.kanaha.de.workflow.RequestContextVariable;
+import com.quasavio.kanaha.de.workflow.RuntimeContextVariable;
+import com.quasavio.kanaha.de.workflow.TransitionExecution;
+import com.quasavio.kanaha.de.workflow.VariableMap;
+import com.quasavio.kanaha.de.workflow.Workflow;
+import com.quasavio.kanaha.de.workflow.WorkflowExecution;
+import com.quasavio.kanaha.de.workflow.WorkflowTransition;
+import com.quasavio.kanaha.util.exception.ErrorCode;
+
+/**
+ * The deployment engine. A deployment request runs one workflow in a thread
+ * of its own. Each transition runs its command with a ParameterStack of the
+ * command's variables: a variable map gives a command variable the value of
+ * its workflow variable before the command runs, and gives the workflow
+ * variable the command variable's value afterwards when that is an output.
+ * A simple command runs its Java plug-in; a workflow runs embedded. The first
+ * failure stops the run: the workflow's recovery transitions run if it has
+ * any, otherwise the transitions done are undone in reverse order. The
+ * request, the workflow executions and the transition executions are
+ * recorded with the values of the variables, and the request's result is
+ * published to the waiting DeploymentResultWaiters.
+ */
+public final class DeploymentEngine {
+
+    private static final Logger log = Logger.getLogger(DeploymentEngine.class);
+
+    private DeploymentEngine() {
+    }
+
+    /**
+     * Creates a deployment request and starts running it.
+     *
+     * @param requestDomainId the logical device operation the workflow runs for, "0" for a workflow run on its own
+     * @param workflowId the workflow to run
+     * @param parameters values of the workflow's variables by name, or null
+     * @return the id of the request
+     */
+    public static Integer createDeploymentRequest(String requestDomainId, String workflowId, Properties parameters) throws DeploymentException {
+        try {
+            if (Workflow.retrieve(workflowId) == null) {
+                throw new DeploymentException(ErrorCode.deInvalidArgument, "No workflow " + workflowId);
+            }
+            Request request = new Request();
+            request.setRequestDomainId(Integer.valueOf(requestDomainId));
+            request.setWorkflowId(workflowId);
+            request.setInProgress(true);
+            for (Enumeration names = parameters == null ? null : parameters.propertyNames(); names != null && names.hasMoreElements();) {
+                String name = (String) names.nextElement();
+                RequestContextVariable variable = new RequestContextVariable();
+                variable.setName(name);
+                variable.setValue(parameters.getProperty(name));
+                request.addToRequestContextVariables(variable);
+            }
+            request.saveAll();
+            final Integer requestId = request.getId();
+            new Thread(new Runnable() {
+                public void run() {
+                    runRequest(requestId);
+                }
+            }, "Deployment request " + requestId).start();
+            return requestId;
+        } catch (NumberFormatException e) {
+            throw new DeploymentException(ErrorCode.deInvalidArgument, "Request domain " + requestDomainId, e);
+        } catch (SQLException e) {
+            throw new DeploymentSystemException(ErrorCode.unexpectedDeploymentEngineError, e.getMessage(), e);
+        } catch (ObjectViewApplicationException e) {
+            throw new DeploymentSystemException(ErrorCode.unexpectedDeploymentEngineError, e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Runs the request's workflow with the workflow's default values and the
+     * request's values, records the outcome and the final values, and
+     * publishes the result.
+     */
+    private static void runRequest(Integer requestId) {
+        Request request = Request.retrieve(requestId);
+        HashMap values = new HashMap();
+        String errorCode = null;
+        String errorMessage = null;
+        try {
+            request.setAttempts(request.getAttempts() + 1);
+            request.save();
+            Workflow workflow = Workflow.retrieve(request.getWorkflowId());
+            for (Iterator it = workflow.getCommandVariableDescriptors().iterator(); it.hasNext();) {
+                CommandVariableDescriptor variable = (CommandVariableDescriptor) it.next();
+                values.put(variable.getName(), variable.getDefaultValue());
+            }
+            for (Iterator it = request.getRequestContextVariables().iterator(); it.hasNext();) {
+                RequestContextVariable variable = (RequestContextVariable) it.next();
+                values.put(variable.getName(), variable.getValue());
+            }
+            runWorkflow(workflow, values, requestId, new Vector(), null);
+            request.setSuccessFlag(true);
+        } catch (DeploymentException e) {
+            log.error("Request " + requestId + " failed: " + e.getLogString());
+            errorCode = String.valueOf(e.getErrorCode().getCode());
+            errorMessage = e.getMessage();
+        } catch (Exception e) {
+            log.error("Request " + requestId + " failed", e);
+            errorCode = String.valueOf(ErrorCode.unexpectedDeploymentEngineError.getCode());
+            errorMessage = e.toString();
+        }
+        try {
+            for (Iterator it = request.getRequestContextVariables().iterator(); it.hasNext();) {
+                RequestContextVariable variable = (RequestContextVariable) it.next();
+                if (values.containsKey(variable.getName())) {
+                    variable.setValue((String) values.remove(variable.getName()));
+                }
+            }
+            for (Iterator it = values.keySet().iterator(); it.hasNext();) {
+                RequestContextVariable variable = new RequestContextVariable();
+                variable.setName((String) it.next());
+                variable.setValue((String) values.get(variable.getName()));
+                request.addToRequestContextVariables(variable);
+            }
+            request.setErrorCode(errorCode);
+            request.setErrorMessage(errorMessage);
+            request.setInProgress(false);
+            request.saveAll();
+        } catch (Exception e) {
+            log.error("Cannot record the end of request " + requestId, e);
+        }
+        JMSMessageSender.publishPrivateDeployResult(requestId, errorCode, errorMessage);
+    }
+
+    /**
+     * Runs the workflow's transitions. On a failure, runs the recovery
+     * transitions, or undoes the transitions done when there are none, and
+     * throws the failure.
+     *
+     * @param done receives the steps done, for the undo of an embedding workflow
+     * @param parent the transition execution that runs the workflow embedded, or null
+     */
+    private static void runWorkflow(Workflow workflow, HashMap values, Integer requestId, Vector done, TransitionExecution parent) throws DeploymentException {
+        WorkflowExecution execution = new WorkflowExecution(workflow, requestId);
+        int position = 0;
+        try {
+            try {
+                execution.save();
+                if (parent != null) {
+                    parent.setEmbeddedWorkflowExecution(execution);
+                }
+                for (WorkflowTransition t = workflow.getInitialWorkflowTransition(); t != null; t = t.getNextWorkflowTransition()) {
+                    done.add(runTransition(execution, ++position, t, values, requestId, "D"));
+                }
+                execution.setSuccessFlagB(true);
+            } catch (SQLException e) {
+                throw new DeploymentSystemException(ErrorCode.unexpectedDeploymentEngineError, e.getMessage(), e);
+            } catch (ObjectViewApplicationException e) {
+                throw new DeploymentSystemException(ErrorCode.unexpectedDeploymentEngineError, e.getMessage(), e);
+            }
+        } catch (DeploymentException e) {
+            try {
+                WorkflowTransition recovery = workflow.getInitialWorkflowTransition().getRecoverWorkflowTransition();
+                execution.setExecutionMode(recovery != null ? "R" : done.isEmpty() ? "X" : "U");
+                for (; recovery != null; recovery = recovery.getNextWorkflowTransition()) {
+                    runTransition(execution, ++position, recovery, values, requestId, "R");
+                }
+            } catch (Exception r) {
+                log.error("The recovery of " + workflow.getName() + " failed", r);
+            }
+            if (!"R".equals(execution.getExecutionMode())) {
+                undo(done, values);
+            }
+            throw e;
+        } finally {
+            execution.setInProgressB(false);
+            try {
+                execution.save();
+            } catch (Exception e) {
+                log.error("Cannot record the end of " + execution, e);
+            }
+        }
+    }
+
+    /**
+     * Runs the transition's command with its variables and records the run.
+     *
+     * @param mode the execution mode of the transition once done: D, or R for recovery
+     */
+    private static Step runTransition(WorkflowExecution execution, int position, WorkflowTransition transition, HashMap values, Integer requestId, String mode) throws DeploymentException {
+        Step step = new Step(transition);
+        try {
+            step.command = transition.getCommand();
+            step.execution = new TransitionExecution(execution, position, transition.getName(), step.command == null ? null : step.command.getName());
+            step.execution.save();
+            step.stack = new ParameterStack(requestId, step.execution);
+            if (step.command == null) {
+                throw new DeploymentException(ErrorCode.deploymentEngineDriverError, "The command " + transition.getCommandId() + " does not exist");
+            }
+            for (Iterator it = step.command.getCommandVariableDescriptors().iterator(); it.hasNext();) {
+                step.stack.addParameter(new RuntimeContextVariable((CommandVariableDescriptor) it.next()));
+            }
+            for (Iterator it = transition.getVariableMaps().iterator(); it.hasNext();) {
+                VariableMap map = (VariableMap) it.next();
+                String value = (String) values.get(map.getStackVariableDescriptor().getName());
+                if (value != null) {
+                    step.stack.setVariableOldValue(map.getMappedVariableDescriptor().getName(), value);
+                    step.stack.setVariableNewValue(map.getMappedVariableDescriptor().getName(), value);
+                }
+            }
+            step.stack.doMacroSubstitutions();
+            if (step.command instanceof SimpleCommandCommon) {
+                ((SimpleCommandCommon) step.command).doIt(step.stack);
+            } else if (step.command instanceof Workflow) {
+                step.embedded = new Vector();
+                step.embeddedValues = new HashMap();
+                for (Iterator it = step.stack.getParameters().iterator(); it.hasNext();) {
+                    RuntimeContextVariable variable = (RuntimeContextVariable) it.next();
+                    step.embeddedValues.put(variable.getName(), variable.getNewValue());
+                }
+                runWorkflow((Workflow) step.command, step.embeddedValues, requestId, step.embedded, step.execution);
+                step.takeEmbeddedValues();
+            } else {
+                throw new DeploymentException(ErrorCode.deploymentEngineDriverError,
+                    "The logical device operation " + step.command.getName() + " cannot run as a transition");
+            }
+            step.execution.setExecutionMode(mode);
+            step.copyOutputs(values);
+            step.record();
+            return step;
+        } catch (SQLException e) {
+            throw step.fail(new DeploymentSystemException(ErrorCode.unexpectedDeploymentEngineError, e.getMessage(), e));
+        } catch (ObjectViewApplicationException e) {
+            throw step.fail(new DeploymentSystemException(ErrorCode.unexpectedDeploymentEngineError, e.getMessage(), e));
+        } catch (DeploymentException e) {
+            throw step.fail(e);
+        } catch (RuntimeException e) {
+            throw step.fail(new DeploymentException(ErrorCode.deUnexpectedDriverError, e.toString(), e));
+        }
+    }
+
+    /**
+     * Undoes the steps in reverse order, recording each as undone and giving
+     * the workflow variables the outputs' values after the undo.
+     */
+    private static void undo(Vector done, HashMap values) {
+        for (int i = done.size() - 1; i >= 0; i--) {
+            Step step = (Step) done.get(i);
+            try {
+                if (step.embedded != null) {
+                    undo(step.embedded, step.embeddedValues);
+                    step.takeEmbeddedValues();
+                } else {
+                    ((SimpleCommandCommon) step.command).undoIt(step.stack);
+                }
+                step.execution.setExecutionMode("U");
+                step.copyOutputs(values);
+                step.record();
+            } catch (Exception e) {
+                log.error("Cannot undo " + step.execution.getTransitionName(), e);
+            }
+        }
+    }
+
+    /**
+     * A transition run: its command, variables and execution record.
+     */
+    private static final class Step {
+        final WorkflowTransition transition;
+        Command command;
+        TransitionExecution execution;
+        ParameterStack stack;
+        Vector embedded;
+        HashMap embeddedValues;
+
+        Step(WorkflowTransition transition) {
+            this.transition = transition;
+        }
+
+        /** Gives the variables the values the embedded workflow left. */
+        void takeEmbeddedValues() {
+            for (Iterator it = stack.getParameters().iterator(); it.hasNext();) {
+                RuntimeContextVariable variable = (RuntimeContextVariable) it.next();
+                variable.setNewValue((String) embeddedValues.get(variable.getName()));
+            }
+        }
+
+        /** Gives the workflow variables the values of the command's outputs. */
+        void copyOutputs(HashMap values) throws SQLException, ObjectViewApplicationException {
+            for (Iterator it = transition.getVariableMaps().iterator(); it.hasNext();) {
+                VariableMap map = (VariableMap) it.next();
+                if (map.getMappedVariableDescriptor().isPublished()) {
+                    values.put(map.getStackVariableDescriptor().getName(), stack.getVariableNewValue(map.getMappedVariableDescriptor().getName()));
+                }
+            }
+        }
+
+        /** Saves the execution record with the variables. */
+        void record() throws SQLException, ObjectViewApplicationException {
+            for (Iterator it = stack.getParameters().iterator(); it.hasNext();) {
+                RuntimeContextVariable variable = (RuntimeContextVariable) it.next();
+                if (!execution.getRuntimeContextVariables().contains(variable)) {
+                    execution.addToRuntimeContextVariables(variable);
+                }
+            }
+            execution.saveAll();
+        }
+
+        /** Records the failure, when the execution record exists, and answers it. */
+        DeploymentException fail(DeploymentException failure) {
+            if (execution != null) {
+                execution.setExecutionMode("X");
+                execution.setErrorCode(String.valueOf(failure.getErrorCode().getCode()));
+                execution.setErrorMessage(failure.getMessage());
+                try {
+                    if (stack != null) {
+                        record();
+                    } else {
+                        execution.save();
+                    }
+                } catch (Exception e) {
+                    log.error("Cannot record the failure of " + execution.getTransitionName(), e);
+                }
+            }
+            return failure;
+        }
+    }
+}
