@@ -58,7 +58,8 @@ import com.objectview.util.XmlParsingException;
  * the owned children whose foreign key field holds this object's key; an entry
  * <code>{field, idField, Boolean owned}</code> names a transient field holding the object whose key is in
  * <code>idField</code>. Relations are loaded when first asked for; <code>saveAll</code> saves the object
- * with every loaded relation, <code>delete</code> deletes it with its children and owned references.
+ * with its loaded children and owned references and the new objects it refers to, <code>delete</code>
+ * deletes it with its children and owned references.
  * <p>
  * <b>XML.</b> <code>toXml</code> and <code>fromXml</code> exchange this document:
  * <pre>
@@ -99,14 +100,16 @@ public abstract class JDBPersistentObject {
     }
 
     /**
-     * Saves this object with its loaded relations in one transaction.
+     * Saves this object with its loaded children and owned references, and the new objects it refers to, in one
+     * transaction.
      */
     public void saveAll() throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
         new Work(Work.SAVE_ALL, this).run();
     }
 
     /**
-     * Saves this object with its loaded relations within the session.
+     * Saves this object with its loaded children and owned references, and the new objects it refers to, within
+     * the session.
      */
     public void saveAll(JDBSession session) throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
         saveAll(session, false, new IdentityHashMap());
@@ -549,7 +552,7 @@ public abstract class JDBPersistentObject {
                     set(r.link, child, key[0]);
                     child.saveAll(session, check, visited);
                 }
-            } else if (value != null) {
+            } else if (value != null && (r.owned || !((JDBPersistentObject) value).persistent)) {
                 ((JDBPersistentObject) value).saveAll(session, check, visited);
             }
         }

@@ -207,7 +207,9 @@ public final class DeploymentEngine {
                 throw new DeploymentException(ErrorCode.deploymentEngineDriverError, "The command " + transition.getCommandId() + " does not exist");
             }
             for (Iterator it = step.command.getCommandVariableDescriptors().iterator(); it.hasNext();) {
-                step.stack.addParameter(new RuntimeContextVariable((CommandVariableDescriptor) it.next()));
+                RuntimeContextVariable variable = new RuntimeContextVariable((CommandVariableDescriptor) it.next());
+                step.stack.addParameter(variable);
+                step.execution.addToRuntimeContextVariables(variable);
             }
             for (Iterator it = transition.getVariableMaps().iterator(); it.hasNext();) {
                 VariableMap map = (VariableMap) it.next();

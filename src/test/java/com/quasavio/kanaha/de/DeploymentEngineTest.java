@@ -67,6 +67,24 @@ public class DeploymentEngineTest {
     }
 
     @Test(timeout = 30000)
+    public void aFailureRunsTheRecoveryTransitionsInsteadOfTheUndo() throws Exception {
+        Workflow workflow = (Workflow) WorkflowModelTest.importWorkflow("/de/undo-workflow.xml").clone(null);
+        WorkflowTransition recovery = new WorkflowTransition();
+        recovery.setCommandId("2");
+        workflow.getInitialWorkflowTransition().setRecoverWorkflowTransition(recovery);
+        workflow.saveAll();
+
+        Request request = run(workflow.getId(), null);
+        assertFalse(request.isSuccessful());
+        assertEquals("after", request.getStringRequestOutputVariableValue("Target"));
+        WorkflowExecution execution = WorkflowExecution.retrieveByRequestId(request.getId());
+        assertEquals("R", execution.getExecutionMode());
+        assertEquals("D X R", modes(execution));
+        TransitionExecution publisher = (TransitionExecution) execution.getTransitionExecutions("position").get(2);
+        assertEquals(request.getErrorMessage(), publisher.getRuntimeContextVariable("Error Message").getNewValue());
+    }
+
+    @Test(timeout = 30000)
     public void aWorkflowRunsEmbeddedWithItsVariablesMapped() throws Exception {
         WorkflowModelTest.importWorkflow(WorkflowModelTest.SAMPLE);
         Workflow outer = new Workflow();

@@ -100,19 +100,19 @@ public class ErrorInfoPublisher extends CommandDriver {
       }
 
       // set value for the 3 variables
-      rcv = te_error.getRuntimeContextVariable(ERROR_CODE);
+      rcv = te.getRuntimeContextVariable(ERROR_CODE);
       if (rcv != null) {
         rcv.setNewValue(te_error.getErrorCode());
         ((JDBPersistentObject) rcv).save();
       }
 
-      rcv = te_error.getRuntimeContextVariable(ERROR_MESSAGE);
+      rcv = te.getRuntimeContextVariable(ERROR_MESSAGE);
       if (rcv != null) {
         rcv.setNewValue(te_error.getErrorMessage());
         ((JDBPersistentObject) rcv).save();
       }
 
-      rcv = te_error.getRuntimeContextVariable(TRANSITION_EXECUTION_ID);
+      rcv = te.getRuntimeContextVariable(TRANSITION_EXECUTION_ID);
       if (rcv != null) {
         rcv.setNewValue(te_error.getTransitionExecutionId().toString());
         ((JDBPersistentObject) rcv).save();
