@@ -10,10 +10,11 @@ import java.util.StringTokenizer;
 import javax.naming.Context;
 import javax.naming.NameNotFoundException;
 import javax.naming.NamingException;
-import javax.naming.spi.InitialContextFactory;
 
+import org.apache.avalon.excalibur.naming.DefaultNameParser;
 import org.apache.avalon.excalibur.naming.ForeignJndiObject;
-import org.apache.avalon.excalibur.naming.memory.MemoryInitialContextFactory;
+import org.apache.avalon.excalibur.naming.StandardNamespace;
+import org.apache.avalon.excalibur.naming.memory.MemoryContext;
 import org.apache.avalon.framework.activity.Initializable;
 import org.apache.avalon.framework.configuration.ConfigurationException;
 import org.apache.avalon.phoenix.BlockThreadContext;
@@ -51,9 +52,7 @@ public class JndiContextContributor
 	public void initialize() throws ConfigurationException {
 
 		try {
-			InitialContextFactory factory =
-				new MemoryInitialContextFactory();
-			m_context = factory.getInitialContext(null);
+			m_context = new MemoryContext(new StandardNamespace(new DefaultNameParser()), null, null);
 
 			Element jndiConfigElement = XmlSetting.getJndiConfig();
 			Element initialContext =

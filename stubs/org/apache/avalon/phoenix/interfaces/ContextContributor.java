@@ -1,0 +1,24 @@
+// Stand-in for Phoenix's org.apache.avalon.phoenix.interfaces.ContextContributor (not in the served
+// avalon-phoenix-client jar), implemented by com.quasavio.phoenix.jndi.JndiContextContributor.
+package org.apache.avalon.phoenix.interfaces;
+
+/**
+ * A component that puts entries into the contexts Phoenix gives to blocks.
+ */
+public interface ContextContributor {
+
+    /**
+     * Puts this contributor's entries into the context.
+     */
+    void contribute(ContextImpl context);
+
+    /**
+     * @return whether the entries go into the application's context
+     */
+    boolean isApplicationScope();
+
+    /**
+     * @return whether the entries go into each block's context
+     */
+    boolean isBlockScope();
+}
