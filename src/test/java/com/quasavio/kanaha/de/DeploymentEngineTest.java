@@ -110,7 +110,7 @@ public class DeploymentEngineTest {
         assertEquals("D D D", modes(step.getEmbeddedWorkflowExecution()));
     }
 
-    private static Request run(String workflowId, Properties parameters) throws Exception {
+    public static Request run(String workflowId, Properties parameters) throws Exception {
         DeploymentResultWaiter waiter = new DeploymentResultWaiter();
         waiter.start();
         Integer requestId = DeploymentEngine.createDeploymentRequest("0", workflowId, parameters);
@@ -118,7 +118,7 @@ public class DeploymentEngineTest {
         return Request.retrieve(requestId);
     }
 
-    private static String modes(WorkflowExecution execution) throws Exception {
+    public static String modes(WorkflowExecution execution) throws Exception {
         StringBuffer modes = new StringBuffer();
         for (Iterator it = execution.getTransitionExecutions("position").iterator(); it.hasNext();) {
             modes.append(modes.length() > 0 ? " " : "").append(((TransitionExecution) it.next()).getExecutionMode());

@@ -211,16 +211,16 @@ public class DataCenterUCImplTest {
     /**
      * @return an address of the server's own (its ids are never reused)
      */
-    private static String ip(DcmObject server, int host) {
+    public static String ip(DcmObject server, int host) {
         return "10." + (server.getId() / 256 % 256) + "." + (server.getId() % 256) + "." + host;
     }
 
-    private DcmObject named(DcmObject object, String name) {
+    public DcmObject named(DcmObject object, String name) {
         object.setName(name + unique);
         return object;
     }
 
-    private DcmObject insert(DcmObject object) throws Exception {
+    public DcmObject insert(DcmObject object) throws Exception {
         insertRow(object);
         return object;
     }
@@ -235,7 +235,7 @@ public class DataCenterUCImplTest {
         }
     }
 
-    private Nic nic(int systemId, boolean managed) throws Exception {
+    public Nic nic(int systemId, boolean managed) throws Exception {
         Nic nic = (Nic) named(new Nic(), "nic");
         nic.setSystemId(systemId);
         nic.setManaged(managed);
@@ -245,7 +245,7 @@ public class DataCenterUCImplTest {
     /**
      * Cables the NIC to a port of the switch.
      */
-    private void cable(Nic nic, int switchId, int portNumber) throws Exception {
+    public void cable(Nic nic, int switchId, int portNumber) throws Exception {
         Connection c = ConnectionManager.getConnection(true);
         try {
             SwitchPort port = (SwitchPort) RowMapper.find(c, SwitchPort.class, nic.getId());
