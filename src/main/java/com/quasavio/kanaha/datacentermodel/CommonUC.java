@@ -3,7 +3,8 @@ package com.quasavio.kanaha.datacentermodel;
 import java.util.Collection;
 
 /**
- * The finders of the data center model that every facade offers. A finder by
+ * The finders of the data center model that every facade offers, and the
+ * changes of credentials that the console and the EJB layer make. A finder by
  * id answers null when there is no such object; a finder of several objects
  * answers a list, empty when there is none.
  */
@@ -97,4 +98,13 @@ public interface CommonUC {
      * @throws DataCenterException if the stacks nest in a cycle
      */
     Collection findChildStacksByParentStackId(int stackId, boolean recursive) throws DataCenterException;
+
+    /**
+     * @return the id of the new credentials (of their kind: password, RSA or SNMP)
+     */
+    int createUserCredentials(UserCredentials userCredentials) throws DataCenterException;
+
+    void updateUserCredentials(UserCredentials userCredentials) throws DataCenterException;
+
+    void deleteUserCredentials(int id) throws DataCenterException;
 }

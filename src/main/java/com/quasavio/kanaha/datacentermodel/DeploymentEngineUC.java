@@ -1,5 +1,6 @@
 package com.quasavio.kanaha.datacentermodel;
 
+import java.sql.Timestamp;
 import java.util.Collection;
 
 /**
@@ -253,4 +254,31 @@ public interface DeploymentEngineUC extends CommonUC {
     void updateSoftwareAssociation(SoftwareAssociation softwareAssociation) throws DataCenterException;
 
     void deleteSoftwareAssociation(int productId, int managedSystemId) throws DataCenterException;
+
+    /**
+     * Locks the object until that time with that key, unless a lock on it
+     * still holds.
+     *
+     * @return false if the object is locked
+     * @throws DataCenterException if there is no such object
+     */
+    boolean lockDcmObject(int id, long lockKey, Timestamp lockedUntil) throws DataCenterException;
+
+    /**
+     * Releases the lock on the object if the key is the lock's.
+     *
+     * @return false if the object is not locked with that key
+     * @throws DataCenterException if there is no such object
+     */
+    boolean unlockDcmObject(int id, long lockKey) throws DataCenterException;
+
+    /**
+     * @return the servers of the spare pool, in a cluster or not
+     */
+    Collection findServersByPoolId(int poolId);
+
+    /**
+     * @return the network interfaces on the subnetwork
+     */
+    Collection findNetworkInterfacesBySubnetworkId(int subnetworkId);
 }

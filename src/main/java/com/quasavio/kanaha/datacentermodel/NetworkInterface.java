@@ -3,7 +3,7 @@ package com.quasavio.kanaha.datacentermodel;
 /**
  * An IP interface of a system, on one of its NICs and in a subnetwork.
  */
-public class NetworkInterface extends DcmObject {
+public class NetworkInterface extends DcmObject implements Failable {
 
     private boolean managed;
     private boolean failed;

@@ -4,7 +4,7 @@ package com.quasavio.kanaha.datacentermodel;
  * A network interface card of a system. Its row also records the switch port it
  * is cabled to (see <code>SwitchPort</code>).
  */
-public class Nic extends DcmObject {
+public class Nic extends DcmObject implements Failable {
 
     private int systemId;
     private String macaddress;

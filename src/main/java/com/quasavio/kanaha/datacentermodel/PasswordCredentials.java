@@ -11,6 +11,7 @@ public class PasswordCredentials extends UserCredentials {
     private String keyFingerPrint;
 
     public PasswordCredentials() {
+        setCredentialsTypeId(CredentialsType.PASSWORD.getId());
     }
 
     public String getUsername() {

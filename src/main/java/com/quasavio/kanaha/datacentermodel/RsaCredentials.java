@@ -11,6 +11,7 @@ public class RsaCredentials extends UserCredentials {
     private String privateKey;
 
     public RsaCredentials() {
+        setCredentialsTypeId(CredentialsType.RSA.getId());
     }
 
     public String getUsername() {

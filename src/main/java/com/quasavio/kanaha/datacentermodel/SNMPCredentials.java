@@ -8,6 +8,7 @@ public class SNMPCredentials extends UserCredentials {
     private String community;
 
     public SNMPCredentials() {
+        setCredentialsTypeId(CredentialsType.SNMP.getId());
     }
 
     public String getCommunity() {

@@ -30,7 +30,7 @@ public final class IPAddressHelper {
     /**
      * @return the dotted form of a number made by <code>encodeAddress</code>
      */
-    private static String decodeAddress(long value) {
+    public static String decodeAddress(long value) {
         return ((value >> 24) & 255) + "." + ((value >> 16) & 255) + "." + ((value >> 8) & 255) + "." + (value & 255);
     }
 

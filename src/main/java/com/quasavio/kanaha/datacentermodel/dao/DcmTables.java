@@ -67,7 +67,8 @@ public final class DcmTables {
     private static final Map types = new HashMap();
     private static final Map classes = new HashMap();
 
-    private static final Table DCM_OBJECT = new Table("dcm_object", "id", "objectType:type_id name deviceModelId");
+    private static final Table DCM_OBJECT = new Table("dcm_object", "id",
+        "objectType:type_id name deviceModelId lockedUntil lockKey");
     private static final Table FAILABLE = new Table("failable", "id", "failed");
     private static final Table MAINTAINABLE = new Table("maintainable", "id", "inMaintenance");
     private static final Table[] MANAGED_SYSTEM = {DCM_OBJECT, FAILABLE, MAINTAINABLE};

@@ -3,6 +3,7 @@ package com.quasavio.kanaha.datacentermodel.inprocess;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -81,6 +82,9 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
     private static final Logger log = Logger.getLogger(DataCenterUCImpl.class);
 
     private static final Boolean TRUE = Boolean.TRUE;
+
+    /** serializes the lock changes */
+    private static final Object LOCKS = new Object();
 
     /** orders SoftwareStackEntries and AccessRules by position */
     private static final Comparator BY_POSITION = new Comparator() {
@@ -676,6 +680,83 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
     public void deleteSoftwareAssociation(int productId, int managedSystemId) throws DataCenterException {
         delete(SoftwareAssociation.class, new String[] {"productId", "managedSystemId"},
             new Object[] {new Integer(productId), new Integer(managedSystemId)});
+    }
+
+    // --- resources handed out by the EJB layer: locks, spare pool servers, IP addresses, credentials
+
+    /**
+     * Checks and sets the lock in one step for every caller of this JVM.
+     */
+    public boolean lockDcmObject(final int id, final long lockKey, final Timestamp lockedUntil)
+        throws DataCenterException {
+        synchronized (LOCKS) {
+            return ((Boolean) change(new Change() {
+                Object run(Connection c) throws SQLException, DataCenterException {
+                    DcmObject object = (DcmObject) RowMapper.find(c, DcmObject.class, id);
+                    if (object == null) {
+                        throw notFound(new Integer(id));
+                    }
+                    if (object.getLockedUntil() != null && object.getLockedUntil().getTime() > System.currentTimeMillis()) {
+                        return Boolean.FALSE;
+                    }
+                    object.setLockedUntil(lockedUntil);
+                    object.setLockKey(new Long(lockKey));
+                    RowMapper.update(c, object);
+                    return Boolean.TRUE;
+                }
+            })).booleanValue();
+        }
+    }
+
+    public boolean unlockDcmObject(final int id, final long lockKey) throws DataCenterException {
+        synchronized (LOCKS) {
+            return ((Boolean) change(new Change() {
+                Object run(Connection c) throws SQLException, DataCenterException {
+                    DcmObject object = (DcmObject) RowMapper.find(c, DcmObject.class, id);
+                    if (object == null) {
+                        throw notFound(new Integer(id));
+                    }
+                    if (object.getLockedUntil() == null || !new Long(lockKey).equals(object.getLockKey())) {
+                        return Boolean.FALSE;
+                    }
+                    object.setLockedUntil(null);
+                    object.setLockKey(null);
+                    RowMapper.update(c, object);
+                    return Boolean.TRUE;
+                }
+            })).booleanValue();
+        }
+    }
+
+    public Collection findServersByPoolId(int poolId) {
+        return findAll(Server.class, "poolId", new Integer(poolId));
+    }
+
+    public Collection findNetworkInterfacesBySubnetworkId(int subnetworkId) {
+        return findAll(NetworkInterface.class, "subnetworkId", new Integer(subnetworkId));
+    }
+
+    public int createUserCredentials(UserCredentials userCredentials) throws DataCenterException {
+        return insert(userCredentials);
+    }
+
+    public void updateUserCredentials(UserCredentials userCredentials) throws DataCenterException {
+        update(userCredentials);
+    }
+
+    /**
+     * Deletes the credentials from the table of their kind too.
+     */
+    public void deleteUserCredentials(final int id) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                if (!RowMapper.delete(c, PasswordCredentials.class, id) && !RowMapper.delete(c, RsaCredentials.class, id)
+                    && !RowMapper.delete(c, SNMPCredentials.class, id) && !RowMapper.delete(c, UserCredentials.class, id)) {
+                    throw notFound(new Integer(id));
+                }
+                return null;
+            }
+        });
     }
 
     // --- helpers: one connection per call

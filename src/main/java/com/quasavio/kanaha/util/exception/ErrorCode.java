@@ -167,6 +167,10 @@ public final class ErrorCode {
     public static final ErrorCode objectNotFound = new ErrorCode(1156, "objectNotFound");
     public static final ErrorCode timeOut = new ErrorCode(1157, "timeOut");
     public static final ErrorCode invalidFileName = new ErrorCode(1158, "invalidFileName");
+    public static final ErrorCode objectLocked = new ErrorCode(1159, "objectLocked");
+    public static final ErrorCode insufficientResources = new ErrorCode(1160, "insufficientResources");
+    public static final ErrorCode invalidOperatingMode = new ErrorCode(1161, "invalidOperatingMode");
+    public static final ErrorCode unsupportedObjectType = new ErrorCode(1162, "unsupportedObjectType");
 
     private ErrorCode(int code, String name) {
         this.code = code;
