@@ -1,6 +1,7 @@
 package com.quasavio.kanaha.de;
 
 import java.sql.SQLException;
+import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -10,12 +11,16 @@ import java.util.Vector;
 import org.apache.log4j.Logger;
 
 import com.objectview.util.ObjectViewApplicationException;
+import com.quasavio.kanaha.datacentermodel.DcmObject;
+import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.de.command.Command;
 import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
 import com.quasavio.kanaha.de.command.SimpleCommandCommon;
 import com.quasavio.kanaha.de.jms.JMSMessageSender;
+import com.quasavio.kanaha.de.workflow.DcmObjectWorkflow;
 import com.quasavio.kanaha.de.workflow.Request;
 import com.quasavio.kanaha.de.workflow.RequestContextVariable;
+import com.quasavio.kanaha.de.workflow.RequestDomain;
 import com.quasavio.kanaha.de.workflow.RuntimeContextVariable;
 import com.quasavio.kanaha.de.workflow.TransitionExecution;
 import com.quasavio.kanaha.de.workflow.VariableMap;
@@ -30,12 +35,14 @@ import com.quasavio.kanaha.util.exception.ErrorCode;
  * command's variables: a variable map gives a command variable the value of
  * its workflow variable before the command runs, and gives the workflow
  * variable the command variable's value afterwards when that is an output.
- * A simple command runs its Java plug-in; a workflow runs embedded. The first
- * failure stops the run: the workflow's recovery transitions run if it has
- * any, otherwise the transitions done are undone in reverse order. The
- * request, the workflow executions and the transition executions are
- * recorded with the values of the variables, and the request's result is
- * published to the waiting DeploymentResultWaiters.
+ * A simple command runs its Java plug-in; a workflow runs embedded, and so
+ * does, for a logical device operation, the workflow that implements it for
+ * the DCM object its first argument names. The first failure stops the run:
+ * the workflow's recovery transitions run if it has any, otherwise the
+ * transitions done are undone in reverse order. The request, the workflow
+ * executions and the transition executions are recorded with the values of
+ * the variables, and the request's result is published to the waiting
+ * DeploymentResultWaiters.
  */
 public final class DeploymentEngine {
 
@@ -82,6 +89,61 @@ public final class DeploymentEngine {
             throw new DeploymentSystemException(ErrorCode.unexpectedDeploymentEngineError, e.getMessage(), e);
         } catch (ObjectViewApplicationException e) {
             throw new DeploymentSystemException(ErrorCode.unexpectedDeploymentEngineError, e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Finds the workflow that implements a logical device operation for a DCM
+     * object: among the workflows of the object, else among those of its
+     * device model, the one the operation triggers.
+     *
+     * @throws DeploymentException if there is no such object or workflow
+     */
+    public static Workflow findWorkflow(int dcmObjectId, String requestDomainId) throws DeploymentException {
+        DcmObject object = UCFactory.newDeploymentEngineUC().findDcmObject(dcmObjectId);
+        if (object == null) {
+            throw new DeploymentException(ErrorCode.objectNotFound, String.valueOf(dcmObjectId));
+        }
+        try {
+            Workflow workflow = findWorkflow(DcmObjectWorkflow.retrieveByDcmObject(dcmObjectId), requestDomainId);
+            if (workflow == null && object.getDeviceModelId() != null) {
+                workflow = findWorkflow(DcmObjectWorkflow.retrieveByDcmObject(object.getDeviceModelId().intValue()), requestDomainId);
+            }
+            if (workflow == null) {
+                throw new DeploymentException(ErrorCode.cannotFindDeviceOperationType, new String[] {requestDomainId, String.valueOf(dcmObjectId)});
+            }
+            return workflow;
+        } catch (SQLException e) {
+            throw new DeploymentSystemException(ErrorCode.unexpectedDeploymentEngineError, e.getMessage(), e);
+        } catch (ObjectViewApplicationException e) {
+            throw new DeploymentSystemException(ErrorCode.unexpectedDeploymentEngineError, e.getMessage(), e);
+        }
+    }
+
+    /**
+     * @return the workflow of the links that the operation triggers, or null
+     */
+    private static Workflow findWorkflow(Collection dcmObjectWorkflows, String requestDomainId) throws SQLException, ObjectViewApplicationException {
+        for (Iterator it = dcmObjectWorkflows.iterator(); it.hasNext();) {
+            Workflow workflow = ((DcmObjectWorkflow) it.next()).getWorkflow();
+            if (workflow != null && requestDomainId.equals(workflow.getTriggeredByRequestDomainId())) {
+                return workflow;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the workflow that implements the logical device operation for
+     *         the DCM object its first argument names
+     */
+    private static Workflow findWorkflow(RequestDomain operation, ParameterStack stack) throws DeploymentException, SQLException, ObjectViewApplicationException {
+        Vector arguments = operation.getCommandVariableDescriptors("ARGUMENT_POSITION");
+        String objectId = arguments.isEmpty() ? null : stack.getVariableNewValue(((CommandVariableDescriptor) arguments.get(0)).getName());
+        try {
+            return findWorkflow(Integer.parseInt(objectId), operation.getId());
+        } catch (NumberFormatException e) {
+            throw new DeploymentException(ErrorCode.deInvalidArgument, operation.getName() + ": DCM object id " + objectId, e);
         }
     }
 
@@ -222,18 +284,20 @@ public final class DeploymentEngine {
             step.stack.doMacroSubstitutions();
             if (step.command instanceof SimpleCommandCommon) {
                 ((SimpleCommandCommon) step.command).doIt(step.stack);
-            } else if (step.command instanceof Workflow) {
+            } else {
+                Workflow workflow = step.command instanceof Workflow ? (Workflow) step.command : findWorkflow((RequestDomain) step.command, step.stack);
                 step.embedded = new Vector();
                 step.embeddedValues = new HashMap();
+                for (Iterator it = workflow.getCommandVariableDescriptors().iterator(); it.hasNext();) {
+                    CommandVariableDescriptor variable = (CommandVariableDescriptor) it.next();
+                    step.embeddedValues.put(variable.getName(), variable.getDefaultValue());
+                }
                 for (Iterator it = step.stack.getParameters().iterator(); it.hasNext();) {
                     RuntimeContextVariable variable = (RuntimeContextVariable) it.next();
                     step.embeddedValues.put(variable.getName(), variable.getNewValue());
                 }
-                runWorkflow((Workflow) step.command, step.embeddedValues, requestId, step.embedded, step.execution);
+                runWorkflow(workflow, step.embeddedValues, requestId, step.embedded, step.execution);
                 step.takeEmbeddedValues();
-            } else {
-                throw new DeploymentException(ErrorCode.deploymentEngineDriverError,
-                    "The logical device operation " + step.command.getName() + " cannot run as a transition");
             }
             step.execution.setExecutionMode(mode);
             step.copyOutputs(values);
