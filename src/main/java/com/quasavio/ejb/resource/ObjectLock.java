@@ -7,13 +7,23 @@ import java.io.Serializable;
  */
 public class ObjectLock implements Serializable {
 
+    private int objectId;
     private long key;
 
     /**
+     * @param objectId the locked DCM object
      * @param key the key that releases the lock
      */
-    public ObjectLock(long key) {
+    public ObjectLock(int objectId, long key) {
+        this.objectId = objectId;
         this.key = key;
+    }
+
+    /**
+     * @return the id of the locked DCM object
+     */
+    public int getObjectId() {
+        return objectId;
     }
 
     /**

@@ -6,6 +6,7 @@ import java.util.Hashtable;
 
 import com.objectview.jdb.JDBPersistentObject;
 import com.objectview.jdb.RollbackException;
+import com.objectview.util.MyTimestamp;
 import com.objectview.util.ObjectAccessException;
 import com.objectview.util.ObjectPoolException;
 
@@ -23,6 +24,16 @@ public class ResourceRequestLockKey extends JDBPersistentObject {
     private Long lockKey;
 
     public ResourceRequestLockKey() {
+    }
+
+    /**
+     * The key of a lock the request acquires now.
+     */
+    public ResourceRequestLockKey(int dcmObjectId, int requestId, long lockKey) {
+        this.dcmObjectId = Integer.valueOf(dcmObjectId);
+        this.requestId = Integer.valueOf(requestId);
+        this.acquireDatetime = MyTimestamp.now();
+        this.lockKey = Long.valueOf(lockKey);
     }
 
     /**
