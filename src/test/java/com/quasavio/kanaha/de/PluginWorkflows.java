@@ -1,0 +1,141 @@
+package com.quasavio.kanaha.de;
+
+import java.sql.Connection;
+import java.util.Iterator;
+import java.util.Properties;
+
+import com.quasavio.kanaha.datacentermodel.DcmObject;
+import com.quasavio.kanaha.datacentermodel.dao.RowMapper;
+import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
+import com.quasavio.kanaha.de.command.Command;
+import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
+import com.quasavio.kanaha.de.command.DriverType;
+import com.quasavio.kanaha.de.command.SimpleCommand;
+import com.quasavio.kanaha.de.messagetranslator.MessageTranslatorProxy;
+import com.quasavio.kanaha.de.workflow.Request;
+import com.quasavio.kanaha.de.workflow.VariableMap;
+import com.quasavio.kanaha.de.workflow.Workflow;
+import com.quasavio.kanaha.de.workflow.WorkflowTransition;
+import com.quasavio.phoenix.jndi.JndiContextContributor;
+
+/**
+ * Test workflows of Java plug-ins, run as the console runs them: through the
+ * MessageTranslator EJB, in the java: name space every program start sets
+ * up. Also makes the DCM rows the tests need, each with a unique name.
+ */
+public final class PluginWorkflows {
+
+    private static boolean namingSetUp;
+
+    private PluginWorkflows() {
+    }
+
+    /**
+     * A command that runs the Java plug-in with the variables, each an input and an output.
+     */
+    public static SimpleCommand command(String pluginClassName, String[] variables) throws Exception {
+        DriverType driver = new DriverType();
+        driver.setName(pluginClassName.substring(pluginClassName.lastIndexOf('.') + 1) + unique());
+        driver.setDriverJavaClassName(pluginClassName);
+        driver.setUndoableB(true);
+        driver.save();
+        SimpleCommand command = SimpleCommand.createForDriver(driver);
+        for (int i = 0; i < variables.length; i++) {
+            command.addToCommandVariableDescriptors(variable(variables[i]));
+        }
+        command.saveAll();
+        return command;
+    }
+
+    /**
+     * A workflow whose transitions run the commands in turn, each command
+     * variable mapped from and to the workflow variable of its name.
+     */
+    public static Workflow workflow(String name, Command[] commands) throws Exception {
+        Workflow workflow = new Workflow();
+        workflow.setName(name + unique());
+        workflow.saveAll();
+        WorkflowTransition previous = null;
+        for (int i = 0; i < commands.length; i++) {
+            WorkflowTransition transition = new WorkflowTransition();
+            transition.setCommand(commands[i]);
+            for (Iterator it = commands[i].getCommandVariableDescriptors().iterator(); it.hasNext();) {
+                CommandVariableDescriptor mapped = (CommandVariableDescriptor) it.next();
+                CommandVariableDescriptor stack = workflow.getCommandVariableDescriptor(mapped.getName());
+                if (stack == null) {
+                    stack = variable(mapped.getName());
+                    workflow.addToCommandVariableDescriptors(stack);
+                    workflow.saveAll();
+                }
+                VariableMap map = new VariableMap();
+                map.setStackVariableDescriptor(stack);
+                map.setMappedVariableDescriptor(mapped);
+                transition.addToVariableMaps(map);
+            }
+            transition.saveAll();
+            workflow.insertWorkflowTransition(transition, previous);
+            previous = transition;
+        }
+        return Workflow.retrieve(workflow.getId());
+    }
+
+    /**
+     * Runs the workflow as a request of its own and waits for its end.
+     */
+    public static Request run(Workflow workflow, Properties parameters) throws Exception {
+        setUpNaming();
+        DeploymentResultWaiter waiter = new DeploymentResultWaiter();
+        waiter.start();
+        Integer requestId = new MessageTranslatorProxy().createDeploymentRequest("0", workflow.getId(), parameters);
+        waiter.waitForRequestResult(requestId);
+        return Request.retrieve(requestId);
+    }
+
+    /**
+     * The set-up of the java: name space that every program start makes.
+     */
+    public static synchronized void setUpNaming() throws Exception {
+        if (!namingSetUp) {
+            JndiContextContributor.nonPhoenixSetup();
+            namingSetUp = true;
+        }
+    }
+
+    /**
+     * @return the parameters, given as name and value in turn
+     */
+    public static Properties parameters(String[] namesAndValues) {
+        Properties parameters = new Properties();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            parameters.setProperty(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return parameters;
+    }
+
+    /**
+     * Inserts the row (a DCM object gets a unique name after the one it has).
+     */
+    public static Object insert(Object row) throws Exception {
+        if (row instanceof DcmObject) {
+            ((DcmObject) row).setName(((DcmObject) row).getName() + unique());
+        }
+        Connection c = ConnectionManager.getConnection(true);
+        try {
+            RowMapper.insert(c, row);
+            return row;
+        } finally {
+            ConnectionManager.closeConnection(c);
+        }
+    }
+
+    private static String unique() {
+        return " " + System.nanoTime();
+    }
+
+    private static CommandVariableDescriptor variable(String name) {
+        CommandVariableDescriptor variable = new CommandVariableDescriptor();
+        variable.setName(name);
+        variable.setPublished(true);
+        return variable;
+    }
+}
