@@ -56,7 +56,8 @@ public interface DeploymentEngineUC extends CommonUC {
     InterfaceCardPort findPortByConnectedPort(int portId);
 
     /**
-     * Writes the object's own columns (name, type, device model).
+     * Writes the object, as the object of its class (a server with its
+     * cluster, failed and maintenance flags, lock, ...).
      */
     void updateDcmObject(DcmObject dcmObject) throws DataCenterException;
 
