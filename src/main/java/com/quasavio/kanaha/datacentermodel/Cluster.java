@@ -3,7 +3,7 @@ package com.quasavio.kanaha.datacentermodel;
 /**
  * A cluster of servers: one tier of an application.
  */
-public class Cluster extends DcmObject {
+public class Cluster extends DcmObject implements Maintainable {
 
     private int applicationId;
     private int tier;

@@ -37,6 +37,18 @@ public interface CommonUC {
 
     VirtualIp findVirtualIp(int id);
 
+    Collection findVirtualIpsByClusterId(int clusterId);
+
+    /**
+     * @return the clusters that have a virtual IP on the load balancer
+     */
+    Collection findClustersByLoadBalancerId(int loadBalancerId);
+
+    /**
+     * Writes the object's own columns (name, type, device model).
+     */
+    void updateDcmObject(DcmObject dcmObject) throws DataCenterException;
+
     /**
      * @return the network interfaces on the NIC
      */

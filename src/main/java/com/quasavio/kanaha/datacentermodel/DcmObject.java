@@ -1,10 +1,12 @@
 package com.quasavio.kanaha.datacentermodel;
 
 import java.io.Serializable;
+import java.sql.Timestamp;
 
 /**
  * An object of the data center model (a row of <code>dcm_object</code>):
- * its id, type, name and device model.
+ * its id, type, name and device model, and the lock on it: the time it is
+ * locked until and the key that releases the lock.
  */
 public class DcmObject implements Serializable {
 
@@ -12,6 +14,8 @@ public class DcmObject implements Serializable {
     private DcmObjectType objectType;
     private String name;
     private Integer deviceModelId;
+    private Timestamp lockedUntil;
+    private Long lockKey;
 
     public DcmObject() {
     }
@@ -63,5 +67,27 @@ public class DcmObject implements Serializable {
 
     public void setDeviceModelId(Integer deviceModelId) {
         this.deviceModelId = deviceModelId;
+    }
+
+    /**
+     * @return the time the object is locked until, or null if it is not locked
+     */
+    public Timestamp getLockedUntil() {
+        return lockedUntil;
+    }
+
+    public void setLockedUntil(Timestamp lockedUntil) {
+        this.lockedUntil = lockedUntil;
+    }
+
+    /**
+     * @return the key that releases the lock on the object, or null
+     */
+    public Long getLockKey() {
+        return lockKey;
+    }
+
+    public void setLockKey(Long lockKey) {
+        this.lockKey = lockKey;
     }
 }

@@ -55,4 +55,20 @@ public final class DcmObjectType extends TypeConstant {
     public static DcmObjectType getDcmObjectType(String name) {
         return (DcmObjectType) getConstant(DcmObjectType.class, name);
     }
+
+    /**
+     * @return the type's title, from its name: <code>Spare Pool</code> for
+     *         <code>sparePool</code>
+     */
+    public String getDescription() {
+        String name = getName();
+        StringBuffer description = new StringBuffer().append(Character.toUpperCase(name.charAt(0)));
+        for (int i = 1; i < name.length(); i++) {
+            if (Character.isUpperCase(name.charAt(i))) {
+                description.append(' ');
+            }
+            description.append(name.charAt(i));
+        }
+        return description.toString();
+    }
 }

@@ -4,7 +4,7 @@ package com.quasavio.kanaha.datacentermodel;
  * A device of the data center (server, switch, router, load balancer, power unit,
  * terminal server): it can fail and be put in maintenance.
  */
-public class ManagedSystem extends DcmObject {
+public class ManagedSystem extends DcmObject implements Failable, Maintainable {
 
     private boolean failed;
     private boolean inMaintenance;

@@ -8,6 +8,7 @@ public class Server extends ManagedSystem {
     private Integer clusterId;
     private Integer ownerId;
     private Integer poolId;
+    private Integer dedicatedClusterId;
 
     public Server() {
     }
@@ -34,5 +35,17 @@ public class Server extends ManagedSystem {
 
     public void setPoolId(Integer poolId) {
         this.poolId = poolId;
+    }
+
+    /**
+     * @return the cluster the server is dedicated to when it is in no spare
+     *         pool, or null
+     */
+    public Integer getDedicatedClusterId() {
+        return dedicatedClusterId;
+    }
+
+    public void setDedicatedClusterId(Integer dedicatedClusterId) {
+        this.dedicatedClusterId = dedicatedClusterId;
     }
 }

@@ -5,6 +5,16 @@ package com.quasavio.kanaha.datacentermodel;
  */
 public class Switch extends ManagedSystem {
 
+    private int switchFabricId;
+
     public Switch() {
+    }
+
+    public int getSwitchFabricId() {
+        return switchFabricId;
+    }
+
+    public void setSwitchFabricId(int switchFabricId) {
+        this.switchFabricId = switchFabricId;
     }
 }

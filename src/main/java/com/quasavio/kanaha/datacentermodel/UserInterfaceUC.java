@@ -8,4 +8,43 @@ import java.util.Collection;
 public interface UserInterfaceUC extends CommonUC {
 
     Collection findAllDeviceModels();
+
+    // the finders of the console's trees, and of the objects it opens
+
+    Collection findAllCustomers();
+
+    Customer findCustomer(int id);
+
+    Collection findApplicationsByCustomerId(int customerId);
+
+    Application findApplication(int id);
+
+    Collection findClustersByApplicationId(int applicationId);
+
+    Collection findServersByClusterId(int clusterId);
+
+    Collection findAllSparePools();
+
+    SparePool findSparePool(int id);
+
+    /**
+     * @return the servers of the spare pool, idle or serving a cluster
+     */
+    Collection findServersByPoolId(int poolId);
+
+    Collection findAllServers();
+
+    Collection findAllSwitchFabrics();
+
+    SwitchFabric findSwitchFabric(int id);
+
+    Collection findSwitchesByFabricId(int switchFabricId);
+
+    Collection findVlansByFabricId(int switchFabricId);
+
+    Collection findAllSubnetworks();
+
+    Collection findAllLoadBalancers();
+
+    LoadBalancer findLoadBalancer(int id);
 }

@@ -3,7 +3,7 @@ package com.quasavio.kanaha.datacentermodel;
 /**
  * A VLAN, carrying one subnetwork.
  */
-public class Vlan extends DcmObject {
+public class Vlan extends DcmObject implements Maintainable {
 
     private int vlanNumber;
     private Integer subnetworkId;

@@ -6,11 +6,13 @@ import java.util.Map;
 import com.quasavio.kanaha.datacentermodel.AccessRule;
 import com.quasavio.kanaha.datacentermodel.Acl;
 import com.quasavio.kanaha.datacentermodel.AclNetworkInterface;
+import com.quasavio.kanaha.datacentermodel.Application;
 import com.quasavio.kanaha.datacentermodel.ApplicationProtocol;
 import com.quasavio.kanaha.datacentermodel.ApplicationProtocolOperation;
 import com.quasavio.kanaha.datacentermodel.Cluster;
 import com.quasavio.kanaha.datacentermodel.ClusterAdminServer;
 import com.quasavio.kanaha.datacentermodel.CompatibleAppProtocol;
+import com.quasavio.kanaha.datacentermodel.Customer;
 import com.quasavio.kanaha.datacentermodel.DcmObjectProperty;
 import com.quasavio.kanaha.datacentermodel.DcmObjectSoftwareStack;
 import com.quasavio.kanaha.datacentermodel.DcmObjectType;
@@ -43,6 +45,7 @@ import com.quasavio.kanaha.datacentermodel.SoftwareStackEntry;
 import com.quasavio.kanaha.datacentermodel.SparePool;
 import com.quasavio.kanaha.datacentermodel.Subnetwork;
 import com.quasavio.kanaha.datacentermodel.Switch;
+import com.quasavio.kanaha.datacentermodel.SwitchFabric;
 import com.quasavio.kanaha.datacentermodel.SwitchPort;
 import com.quasavio.kanaha.datacentermodel.TCDriver;
 import com.quasavio.kanaha.datacentermodel.TerminalServer;
@@ -67,7 +70,8 @@ public final class DcmTables {
     private static final Map types = new HashMap();
     private static final Map classes = new HashMap();
 
-    private static final Table DCM_OBJECT = new Table("dcm_object", "id", "objectType:type_id name deviceModelId");
+    private static final Table DCM_OBJECT = new Table("dcm_object", "id",
+        "objectType:type_id name deviceModelId lockedUntil lockKey");
     private static final Table FAILABLE = new Table("failable", "id", "failed");
     private static final Table MAINTAINABLE = new Table("maintainable", "id", "inMaintenance");
     private static final Table[] MANAGED_SYSTEM = {DCM_OBJECT, FAILABLE, MAINTAINABLE};
@@ -77,8 +81,9 @@ public final class DcmTables {
         "version description packagePath installPath configurationData licenceFile categoryId");
 
     static {
-        map(Server.class, DcmObjectType.SERVER, MANAGED_SYSTEM, new Table("server", "server_id", "clusterId ownerId poolId"));
-        map(Switch.class, DcmObjectType.SWITCH, MANAGED_SYSTEM, null);
+        map(Server.class, DcmObjectType.SERVER, MANAGED_SYSTEM, new Table("server", "server_id",
+            "clusterId ownerId poolId dedicatedClusterId"));
+        map(Switch.class, DcmObjectType.SWITCH, MANAGED_SYSTEM, new Table("switch", "switch_id", "switchFabricId"));
         map(Router.class, DcmObjectType.ROUTER, MANAGED_SYSTEM, new Table("router", "router_id", ""));
         map(LoadBalancer.class, DcmObjectType.LOAD_BALANCER, MANAGED_SYSTEM, new Table("load_balancer", "lbalancer_id", ""));
         map(PowerUnit.class, DcmObjectType.POWER_UNIT, MANAGED_SYSTEM, null);
@@ -86,6 +91,11 @@ public final class DcmTables {
         map(Cluster.class, DcmObjectType.CLUSTER, new Table[] {DCM_OBJECT, MAINTAINABLE}, new Table("cluster_of_servers",
             "cluster_id", "applicationId tier poolId vlanId minServers maxServers managed"));
         map(SparePool.class, DcmObjectType.SPARE_POOL, new Table[] {DCM_OBJECT}, new Table("spare_pool", "spare_pool_id", "vlanId"));
+        map(Customer.class, DcmObjectType.CUSTOMER, new Table[] {DCM_OBJECT}, new Table("customer", "customer_id", ""));
+        map(Application.class, DcmObjectType.APPLICATION, new Table[] {DCM_OBJECT, MAINTAINABLE}, new Table("application",
+            "application_id", "customerId"));
+        map(SwitchFabric.class, DcmObjectType.SWITCH_FABRIC, new Table[] {DCM_OBJECT}, new Table("switch_fabric",
+            "switch_fabric_id", ""));
         map(ClusterAdminServer.class, DcmObjectType.CLUSTER_ADMIN_SERVER, new Table[] {DCM_OBJECT},
             new Table("cluster_admin_server", "cluster_admin_server_id", "clusterId"));
         map(Nic.class, DcmObjectType.NIC, new Table[] {DCM_OBJECT, FAILABLE},

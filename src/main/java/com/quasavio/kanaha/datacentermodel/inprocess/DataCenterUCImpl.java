@@ -16,11 +16,13 @@ import org.apache.log4j.Logger;
 import com.quasavio.kanaha.datacentermodel.AccessRule;
 import com.quasavio.kanaha.datacentermodel.Acl;
 import com.quasavio.kanaha.datacentermodel.AclNetworkInterface;
+import com.quasavio.kanaha.datacentermodel.Application;
 import com.quasavio.kanaha.datacentermodel.ApplicationProtocol;
 import com.quasavio.kanaha.datacentermodel.ApplicationProtocolOperation;
 import com.quasavio.kanaha.datacentermodel.Cluster;
 import com.quasavio.kanaha.datacentermodel.ClusterAdminServer;
 import com.quasavio.kanaha.datacentermodel.CompatibleAppProtocol;
+import com.quasavio.kanaha.datacentermodel.Customer;
 import com.quasavio.kanaha.datacentermodel.DataCenterException;
 import com.quasavio.kanaha.datacentermodel.DataCenterSystemException;
 import com.quasavio.kanaha.datacentermodel.DcmObject;
@@ -58,6 +60,7 @@ import com.quasavio.kanaha.datacentermodel.SoftwareStackEntry;
 import com.quasavio.kanaha.datacentermodel.SparePool;
 import com.quasavio.kanaha.datacentermodel.Subnetwork;
 import com.quasavio.kanaha.datacentermodel.Switch;
+import com.quasavio.kanaha.datacentermodel.SwitchFabric;
 import com.quasavio.kanaha.datacentermodel.SwitchPort;
 import com.quasavio.kanaha.datacentermodel.TerminalServer;
 import com.quasavio.kanaha.datacentermodel.UserCredentials;
@@ -256,6 +259,72 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
             }
         }
         return port;
+    }
+
+    // --- the console's trees: customers, pools, fabrics
+
+    public Collection findAllCustomers() {
+        return findAll(Customer.class, new String[0], new Object[0]);
+    }
+
+    public Customer findCustomer(int id) {
+        return (Customer) find(Customer.class, id);
+    }
+
+    public Collection findApplicationsByCustomerId(int customerId) {
+        return findAll(Application.class, "customerId", new Integer(customerId));
+    }
+
+    public Application findApplication(int id) {
+        return (Application) find(Application.class, id);
+    }
+
+    public Collection findAllSparePools() {
+        return findAll(SparePool.class, new String[0], new Object[0]);
+    }
+
+    public Collection findAllServers() {
+        return findAll(Server.class, new String[0], new Object[0]);
+    }
+
+    public Collection findAllSwitchFabrics() {
+        return findAll(SwitchFabric.class, new String[0], new Object[0]);
+    }
+
+    public SwitchFabric findSwitchFabric(int id) {
+        return (SwitchFabric) find(SwitchFabric.class, id);
+    }
+
+    public Collection findSwitchesByFabricId(int switchFabricId) {
+        return findAll(Switch.class, "switchFabricId", new Integer(switchFabricId));
+    }
+
+    public Collection findVlansByFabricId(int switchFabricId) {
+        return findAll(Vlan.class, "switchFabricId", new Integer(switchFabricId));
+    }
+
+    public Collection findAllSubnetworks() {
+        return findAll(Subnetwork.class, new String[0], new Object[0]);
+    }
+
+    public Collection findAllLoadBalancers() {
+        return findAll(LoadBalancer.class, new String[0], new Object[0]);
+    }
+
+    /**
+     * @return the clusters that have a virtual IP on the load balancer
+     */
+    public Collection findClustersByLoadBalancerId(int loadBalancerId) {
+        ArrayList clusters = new ArrayList();
+        Set clusterIds = new HashSet();
+        Collection virtualIps = findAll(VirtualIp.class, "loadBalancerId", new Integer(loadBalancerId));
+        for (Iterator it = virtualIps.iterator(); it.hasNext();) {
+            Integer clusterId = ((VirtualIp) it.next()).getClusterId();
+            if (clusterId != null && clusterIds.add(clusterId)) {
+                clusters.add(findCluster(clusterId.intValue()));
+            }
+        }
+        return clusters;
     }
 
     // --- NICs, switch ports, network interfaces, routes
@@ -676,6 +745,10 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
     public void deleteSoftwareAssociation(int productId, int managedSystemId) throws DataCenterException {
         delete(SoftwareAssociation.class, new String[] {"productId", "managedSystemId"},
             new Object[] {new Integer(productId), new Integer(managedSystemId)});
+    }
+
+    public Collection findServersByPoolId(int poolId) {
+        return findAll(Server.class, "poolId", new Integer(poolId));
     }
 
     // --- helpers: one connection per call

@@ -1,0 +1,10 @@
+package com.quasavio.kanaha.datacentermodel;
+
+/**
+ * A switch fabric: the switches and VLANs of one network.
+ */
+public class SwitchFabric extends DcmObject {
+
+    public SwitchFabric() {
+    }
+}
