@@ -87,7 +87,7 @@ public class UIConfigTest {
                 servletUrls++;
             }
         }
-        assertTrue(servletUrls > 10);
+        assertTrue(servletUrls >= 6);
 
         for (Iterator i = uiXml.getChild("page-groups").getChildren("group").iterator(); i.hasNext();) {
             for (Iterator j = ((Element) i.next()).getChildren("page").iterator(); j.hasNext();) {

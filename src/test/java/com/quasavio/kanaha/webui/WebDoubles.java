@@ -1,0 +1,202 @@
+package com.quasavio.kanaha.webui;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
+import javax.servlet.FilterConfig;
+import javax.servlet.Servlet;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+/**
+ * Doubles of the servlet API, for calling the console's filter and servlets
+ * as Jetty would under the context path /tcWebUI: a browser keeps its session
+ * between requests, a response records its redirect, error, cookies and
+ * output.
+ */
+class WebDoubles {
+
+    static final String CONTEXT_PATH = "/tcWebUI";
+
+    private static Object proxy(Class type, InvocationHandler handler) {
+        return Proxy.newProxyInstance(WebDoubles.class.getClassLoader(), new Class[] {type}, handler);
+    }
+
+    /** The console's log-in filter, initialized with the webapp folder. */
+    static Filter logInFilter() {
+        WebsphereFakeAuthFilter filter = new WebsphereFakeAuthFilter();
+        filter.init((FilterConfig) proxy(FilterConfig.class, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                return method.getName().equals("getServletContext") ? UIConfigTest.webappContext() : null;
+            }
+        }));
+        return filter;
+    }
+
+    /** A session that keeps its attributes and does not expire. */
+    static HttpSession session() {
+        final Map attributes = new HashMap();
+        return (HttpSession) proxy(HttpSession.class, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                String name = method.getName();
+                if (name.equals("getAttribute")) {
+                    return attributes.get(args[0]);
+                } else if (name.equals("setAttribute")) {
+                    attributes.put(args[0], args[1]);
+                } else if (name.equals("removeAttribute")) {
+                    attributes.remove(args[0]);
+                } else if (name.equals("getMaxInactiveInterval")) {
+                    return new Integer(-1);
+                } else if (name.endsWith("Time")) {
+                    return new Long(System.currentTimeMillis());
+                }
+                return null;
+            }
+        });
+    }
+
+    /**
+     * A browser: its requests pass the console's log-in filter and share the
+     * session that the first one opens.
+     */
+    static class Browser {
+
+        private final Filter filter;
+        HttpSession session;
+
+        Browser(Filter filter) {
+            this.filter = filter;
+        }
+
+        /**
+         * @return the response to the request of the path, through the filter
+         *         and the chain
+         */
+        Response get(String path, Chain chain) throws IOException, ServletException {
+            Response response = new Response();
+            filter.doFilter(request(path), response.proxy(), chain);
+            return response;
+        }
+
+        /**
+         * Logs tdtest in.
+         */
+        Browser logIn() throws IOException, ServletException {
+            get("/f_security_check?j_username=tdtest&j_password=any", new Chain());
+            return this;
+        }
+
+        /**
+         * @param path the context-relative path, with its query
+         */
+        HttpServletRequest request(final String path) {
+            final Map attributes = new HashMap();
+            final int query = path.indexOf('?');
+            return (HttpServletRequest) proxy(HttpServletRequest.class, new InvocationHandler() {
+                public Object invoke(Object proxy, Method method, Object[] args) {
+                    String name = method.getName();
+                    if (name.equals("getContextPath")) {
+                        return CONTEXT_PATH;
+                    } else if (name.equals("getServletPath")) {
+                        return query < 0 ? path : path.substring(0, query);
+                    } else if (name.equals("getRequestURI")) {
+                        return CONTEXT_PATH + (query < 0 ? path : path.substring(0, query));
+                    } else if (name.equals("getQueryString")) {
+                        return query < 0 ? null : path.substring(query + 1);
+                    } else if (name.equals("getParameter")) {
+                        return parameter(query < 0 ? "" : path.substring(query + 1), (String) args[0]);
+                    } else if (name.equals("getAttribute")) {
+                        return attributes.get(args[0]);
+                    } else if (name.equals("setAttribute")) {
+                        attributes.put(args[0], args[1]);
+                    } else if (name.equals("getSession")) {
+                        if (session == null && (args == null || ((Boolean) args[0]).booleanValue())) {
+                            session = session();
+                        }
+                        return session;
+                    } else if (name.equals("getRemoteAddr")) {
+                        return "127.0.0.1";
+                    } else if (name.equals("getMethod")) {
+                        return "GET";
+                    }
+                    return null;
+                }
+            });
+        }
+    }
+
+    private static String parameter(String query, String name) {
+        String[] pairs = query.split("&");
+        for (int i = 0; i < pairs.length; i++) {
+            if (pairs[i].startsWith(name + "=")) {
+                return pairs[i].substring(name.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    /** A response that records what is sent. */
+    static class Response implements InvocationHandler {
+
+        String redirect;
+        int error;
+        List cookies = new ArrayList();
+        StringWriter out = new StringWriter();
+
+        HttpServletResponse proxy() {
+            return (HttpServletResponse) WebDoubles.proxy(HttpServletResponse.class, this);
+        }
+
+        public Object invoke(Object proxy, Method method, Object[] args) {
+            String name = method.getName();
+            if (name.equals("sendRedirect")) {
+                redirect = (String) args[0];
+            } else if (name.equals("sendError")) {
+                error = ((Integer) args[0]).intValue();
+            } else if (name.equals("addCookie")) {
+                cookies.add(args[0]);
+            } else if (name.equals("getWriter")) {
+                return new PrintWriter(out, true);
+            }
+            return null;
+        }
+
+        Cookie getCookie(String name) {
+            for (int i = 0; i < cookies.size(); i++) {
+                if (((Cookie) cookies.get(i)).getName().equals(name)) {
+                    return (Cookie) cookies.get(i);
+                }
+            }
+            return null;
+        }
+    }
+
+    /** A filter chain that remembers the request it passed on, to its servlet if it has one. */
+    static class Chain implements FilterChain {
+
+        ServletRequest passed;
+        Servlet servlet;
+
+        public void doFilter(ServletRequest request, ServletResponse response) throws IOException, ServletException {
+            passed = request;
+            if (servlet != null) {
+                servlet.service(request, response);
+            }
+        }
+    }
+}
