@@ -45,6 +45,11 @@ public interface CommonUC {
     Collection findClustersByLoadBalancerId(int loadBalancerId);
 
     /**
+     * @return the latest measurement of the cluster's load, or null
+     */
+    MetricSnapshot findMetricSnapshot(int clusterId);
+
+    /**
      * Writes the object's own columns (name, type, device model).
      */
     void updateDcmObject(DcmObject dcmObject) throws DataCenterException;

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-
 import javax.servlet.Filter;
 
 import org.junit.Test;
 
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.SparePool;
-import com.quasavio.kanaha.datacentermodel.dao.RowMapper;
-import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 import com.quasavio.kanaha.webui.datacenter.DCMDataSource;
 
 /**
@@ -27,11 +23,11 @@ public class LocationTest {
         String unique = "-" + System.nanoTime();
         SparePool pool = new SparePool();
         pool.setName("pool" + unique);
-        insert(pool);
+        WebDoubles.insert(pool);
         Server server = new Server();
         server.setName("server" + unique);
         server.setPoolId(pool.getIntegerId());
-        insert(server);
+        WebDoubles.insert(server);
 
         Filter filter = WebDoubles.logInFilter();
         WebDoubles.Browser browser = new WebDoubles.Browser(filter).logIn();
@@ -51,14 +47,5 @@ public class LocationTest {
         WebDoubles.Chain chain = new WebDoubles.Chain();
         browser.get(path, chain);
         return (Location) chain.passed.getAttribute(Location.LOCATION);
-    }
-
-    private static void insert(Object object) throws Exception {
-        Connection c = ConnectionManager.getConnection(true);
-        try {
-            RowMapper.insert(c, object);
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.quasavio.kanaha.webui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -24,8 +23,6 @@ import com.quasavio.kanaha.datacentermodel.LoadBalancer;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.SparePool;
 import com.quasavio.kanaha.datacentermodel.VirtualIp;
-import com.quasavio.kanaha.datacentermodel.dao.RowMapper;
-import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 
 /**
  * The data-center tree of the shipped UI config, as TreeFeederServlet feeds
@@ -136,12 +133,6 @@ public class TreeFeederServletTest {
 
     private DcmObject insert(DcmObject object, String name) throws Exception {
         object.setName(name + unique);
-        Connection c = ConnectionManager.getConnection(true);
-        try {
-            RowMapper.insert(c, object);
-            return object;
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
+        return (DcmObject) WebDoubles.insert(object);
     }
 }

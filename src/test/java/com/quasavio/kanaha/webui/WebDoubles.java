@@ -6,6 +6,8 @@ import java.io.StringWriter;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -23,22 +25,25 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import com.quasavio.kanaha.datacentermodel.dao.RowMapper;
+import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
+
 /**
  * Doubles of the servlet API, for calling the console's filter and servlets
  * as Jetty would under the context path /tcWebUI: a browser keeps its session
  * between requests, a response records its redirect, error, cookies and
- * output.
+ * output. And the rows of the data center model that the tests look at.
  */
-class WebDoubles {
+public class WebDoubles {
 
-    static final String CONTEXT_PATH = "/tcWebUI";
+    public static final String CONTEXT_PATH = "/tcWebUI";
 
     private static Object proxy(Class type, InvocationHandler handler) {
         return Proxy.newProxyInstance(WebDoubles.class.getClassLoader(), new Class[] {type}, handler);
     }
 
     /** The console's log-in filter, initialized with the webapp folder. */
-    static Filter logInFilter() {
+    public static Filter logInFilter() {
         WebsphereFakeAuthFilter filter = new WebsphereFakeAuthFilter();
         filter.init((FilterConfig) proxy(FilterConfig.class, new InvocationHandler() {
             public Object invoke(Object proxy, Method method, Object[] args) {
@@ -49,7 +54,7 @@ class WebDoubles {
     }
 
     /** A session that keeps its attributes and does not expire. */
-    static HttpSession session() {
+    public static HttpSession session() {
         final Map attributes = new HashMap();
         return (HttpSession) proxy(HttpSession.class, new InvocationHandler() {
             public Object invoke(Object proxy, Method method, Object[] args) {
@@ -74,12 +79,12 @@ class WebDoubles {
      * A browser: its requests pass the console's log-in filter and share the
      * session that the first one opens.
      */
-    static class Browser {
+    public static class Browser {
 
         private final Filter filter;
-        HttpSession session;
+        public HttpSession session;
 
-        Browser(Filter filter) {
+        public Browser(Filter filter) {
             this.filter = filter;
         }
 
@@ -87,7 +92,7 @@ class WebDoubles {
          * @return the response to the request of the path, through the filter
          *         and the chain
          */
-        Response get(String path, Chain chain) throws IOException, ServletException {
+        public Response get(String path, Chain chain) throws IOException, ServletException {
             Response response = new Response();
             filter.doFilter(request(path), response.proxy(), chain);
             return response;
@@ -96,7 +101,7 @@ class WebDoubles {
         /**
          * Logs tdtest in.
          */
-        Browser logIn() throws IOException, ServletException {
+        public Browser logIn() throws IOException, ServletException {
             get("/f_security_check?j_username=tdtest&j_password=any", new Chain());
             return this;
         }
@@ -104,7 +109,7 @@ class WebDoubles {
         /**
          * @param path the context-relative path, with its query
          */
-        HttpServletRequest request(final String path) {
+        public HttpServletRequest request(final String path) {
             final Map attributes = new HashMap();
             final int query = path.indexOf('?');
             return (HttpServletRequest) proxy(HttpServletRequest.class, new InvocationHandler() {
@@ -151,14 +156,14 @@ class WebDoubles {
     }
 
     /** A response that records what is sent. */
-    static class Response implements InvocationHandler {
+    public static class Response implements InvocationHandler {
 
-        String redirect;
-        int error;
-        List cookies = new ArrayList();
-        StringWriter out = new StringWriter();
+        public String redirect;
+        public int error;
+        public List cookies = new ArrayList();
+        public StringWriter out = new StringWriter();
 
-        HttpServletResponse proxy() {
+        public HttpServletResponse proxy() {
             return (HttpServletResponse) WebDoubles.proxy(HttpServletResponse.class, this);
         }
 
@@ -176,7 +181,7 @@ class WebDoubles {
             return null;
         }
 
-        Cookie getCookie(String name) {
+        public Cookie getCookie(String name) {
             for (int i = 0; i < cookies.size(); i++) {
                 if (((Cookie) cookies.get(i)).getName().equals(name)) {
                     return (Cookie) cookies.get(i);
@@ -187,16 +192,31 @@ class WebDoubles {
     }
 
     /** A filter chain that remembers the request it passed on, to its servlet if it has one. */
-    static class Chain implements FilterChain {
+    public static class Chain implements FilterChain {
 
-        ServletRequest passed;
-        Servlet servlet;
+        public ServletRequest passed;
+        public Servlet servlet;
 
         public void doFilter(ServletRequest request, ServletResponse response) throws IOException, ServletException {
             passed = request;
             if (servlet != null) {
                 servlet.service(request, response);
             }
+        }
+    }
+
+    /**
+     * Inserts the row through the row mapper.
+     *
+     * @return the row, with its id
+     */
+    public static Object insert(Object row) throws SQLException {
+        Connection c = ConnectionManager.getConnection(true);
+        try {
+            RowMapper.insert(c, row);
+            return row;
+        } finally {
+            ConnectionManager.closeConnection(c);
         }
     }
 }

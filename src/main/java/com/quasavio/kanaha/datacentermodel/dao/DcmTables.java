@@ -22,6 +22,7 @@ import com.quasavio.kanaha.datacentermodel.DeviceModelCategory;
 import com.quasavio.kanaha.datacentermodel.InterfaceCard;
 import com.quasavio.kanaha.datacentermodel.InterfaceCardPort;
 import com.quasavio.kanaha.datacentermodel.LoadBalancer;
+import com.quasavio.kanaha.datacentermodel.MetricSnapshot;
 import com.quasavio.kanaha.datacentermodel.NetworkInterface;
 import com.quasavio.kanaha.datacentermodel.Nic;
 import com.quasavio.kanaha.datacentermodel.PasswordCredentials;
@@ -96,6 +97,8 @@ public final class DcmTables {
             "application_id", "customerId"));
         map(SwitchFabric.class, DcmObjectType.SWITCH_FABRIC, new Table[] {DCM_OBJECT}, new Table("switch_fabric",
             "switch_fabric_id", ""));
+        map(MetricSnapshot.class, null, new Table[0], new Table("metric_snapshot", "metric_snapshot_id",
+            "clusterId value:metric_value"));
         map(ClusterAdminServer.class, DcmObjectType.CLUSTER_ADMIN_SERVER, new Table[] {DCM_OBJECT},
             new Table("cluster_admin_server", "cluster_admin_server_id", "clusterId"));
         map(Nic.class, DcmObjectType.NIC, new Table[] {DCM_OBJECT, FAILABLE},

@@ -38,6 +38,7 @@ import com.quasavio.kanaha.datacentermodel.InterfaceCardPort;
 import com.quasavio.kanaha.datacentermodel.KanahaComponent;
 import com.quasavio.kanaha.datacentermodel.LoadBalancer;
 import com.quasavio.kanaha.datacentermodel.ManagedSystem;
+import com.quasavio.kanaha.datacentermodel.MetricSnapshot;
 import com.quasavio.kanaha.datacentermodel.NetworkInterface;
 import com.quasavio.kanaha.datacentermodel.Nic;
 import com.quasavio.kanaha.datacentermodel.PasswordCredentials;
@@ -325,6 +326,11 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
             }
         }
         return clusters;
+    }
+
+    public MetricSnapshot findMetricSnapshot(int clusterId) {
+        ArrayList snapshots = findAll(MetricSnapshot.class, "clusterId", new Integer(clusterId));
+        return snapshots.isEmpty() ? null : (MetricSnapshot) snapshots.get(snapshots.size() - 1);
     }
 
     // --- NICs, switch ports, network interfaces, routes

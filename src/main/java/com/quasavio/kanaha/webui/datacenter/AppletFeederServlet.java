@@ -39,7 +39,7 @@ public class AppletFeederServlet extends HttpServlet {
             + "Use, duplication or \n"
             + "disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
 
-    private static Logger log = Logger.getLogger(OverflowRequestServlet.class.getName());
+    private static Logger log = Logger.getLogger(AppletFeederServlet.class.getName());
 
     /**
      * Processes GET HTTP requests in this servlet.
