@@ -38,6 +38,23 @@ public interface CommonUC {
 
     VirtualIp findVirtualIp(int id);
 
+    Collection findVirtualIpsByClusterId(int clusterId);
+
+    /**
+     * @return the clusters that have a virtual IP on the load balancer
+     */
+    Collection findClustersByLoadBalancerId(int loadBalancerId);
+
+    /**
+     * @return the latest measurement of the cluster's load, or null
+     */
+    MetricSnapshot findMetricSnapshot(int clusterId);
+
+    /**
+     * Writes the object's own columns (name, type, device model).
+     */
+    void updateDcmObject(DcmObject dcmObject) throws DataCenterException;
+
     /**
      * @return the network interfaces on the NIC
      */
