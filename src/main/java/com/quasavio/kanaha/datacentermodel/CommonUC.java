@@ -107,4 +107,11 @@ public interface CommonUC {
     void updateUserCredentials(UserCredentials userCredentials) throws DataCenterException;
 
     void deleteUserCredentials(int id) throws DataCenterException;
+
+    /**
+     * @return the license broker, or null
+     */
+    LicenseBroker findLicenseBroker(Integer id);
+
+    void updateLicenseKey(LicenseKey licenseKey) throws DataCenterException;
 }

@@ -282,4 +282,46 @@ public interface DeploymentEngineUC extends CommonUC {
      * @return the network interfaces on the subnetwork
      */
     Collection findNetworkInterfacesBySubnetworkId(int subnetworkId);
+
+    /**
+     * @return the license pool, or null
+     */
+    LicensePool findLicensePool(int id);
+
+    /**
+     * @return the keys of the license pool that are not in use
+     */
+    Collection findFreeLicenseKeysByLicensePoolId(int licensePoolId);
+
+    /**
+     * @return the license keys in use by the managed system for the software product
+     */
+    Collection findLicenseKeysByProductAndManagedSystemId(int productId, int managedSystemId);
+
+    /**
+     * @return the recommendation, or null
+     */
+    Recommendation findRecommendation(int id);
+
+    /**
+     * @return the recommendations of the cluster in that status
+     */
+    Collection findRecommendationsByClusterIdAndStatus(int clusterId, int statusId);
+
+    /**
+     * @return the recommendations of that type for the server, the oldest first
+     */
+    Collection findRecommendationsByServerIdAndType(int serverId, int recommendationTypeId);
+
+    /**
+     * @return the id of the new recommendation
+     */
+    int createRecommendation(Recommendation recommendation) throws DataCenterException;
+
+    void updateRecommendation(Recommendation recommendation) throws DataCenterException;
+
+    /**
+     * Records that the deployment request runs for the recommendation.
+     */
+    void createRecommendationRequest(int recommendationId, int requestId) throws DataCenterException;
 }

@@ -3,7 +3,8 @@ package com.quasavio.kanaha.datacentermodel;
 import java.io.Serializable;
 
 /**
- * An entry of a software stack: a product (in an expected state) or a child stack.
+ * An entry of a software stack: a product (in an expected state, with the
+ * license broker of its licenses, if any) or a child stack.
  */
 public class SoftwareStackEntry implements Serializable {
 
@@ -13,6 +14,7 @@ public class SoftwareStackEntry implements Serializable {
     private Integer productId;
     private Integer expectedState;
     private Integer childStackId;
+    private Integer brokerId;
 
     public SoftwareStackEntry() {
     }
@@ -73,5 +75,13 @@ public class SoftwareStackEntry implements Serializable {
 
     public void setChildStackId(Integer childStackId) {
         this.childStackId = childStackId;
+    }
+
+    public Integer getBrokerId() {
+        return brokerId;
+    }
+
+    public void setBrokerId(Integer brokerId) {
+        this.brokerId = brokerId;
     }
 }

@@ -19,6 +19,9 @@ import com.quasavio.kanaha.datacentermodel.DeviceModel;
 import com.quasavio.kanaha.datacentermodel.DeviceModelCategory;
 import com.quasavio.kanaha.datacentermodel.InterfaceCard;
 import com.quasavio.kanaha.datacentermodel.InterfaceCardPort;
+import com.quasavio.kanaha.datacentermodel.LicenseBroker;
+import com.quasavio.kanaha.datacentermodel.LicenseKey;
+import com.quasavio.kanaha.datacentermodel.LicensePool;
 import com.quasavio.kanaha.datacentermodel.LoadBalancer;
 import com.quasavio.kanaha.datacentermodel.NetworkInterface;
 import com.quasavio.kanaha.datacentermodel.Nic;
@@ -26,6 +29,8 @@ import com.quasavio.kanaha.datacentermodel.PasswordCredentials;
 import com.quasavio.kanaha.datacentermodel.PowerOutlet;
 import com.quasavio.kanaha.datacentermodel.PowerUnit;
 import com.quasavio.kanaha.datacentermodel.ProtocolEndPoint;
+import com.quasavio.kanaha.datacentermodel.Recommendation;
+import com.quasavio.kanaha.datacentermodel.RecommendationRequest;
 import com.quasavio.kanaha.datacentermodel.RealIp;
 import com.quasavio.kanaha.datacentermodel.Route;
 import com.quasavio.kanaha.datacentermodel.Router;
@@ -135,7 +140,7 @@ public final class DcmTables {
         map(SoftwareStack.class, DcmObjectType.SOFTWARE_STACK, new Table[] {DCM_OBJECT}, new Table("software_stack",
             "software_stack_id", "stackType imageStack description bootServerId"));
         map(SoftwareStackEntry.class, null, new Table[0], new Table("software_stack_entry", "entryId:software_stack_entry_id",
-            "parentStackId position productId expectedState childStackId"));
+            "parentStackId position productId expectedState childStackId brokerId"));
         map(SoftwareEntityParameter.class, null, new Table[0], new Table("software_entity_parameter",
             "software_entity_parameter_id", "productId entryId name value:param_value"));
         map(SoftwareAssociation.class, null, new Table[0], new Table("software_association", null,
@@ -153,6 +158,16 @@ public final class DcmTables {
             "interface_card_id", "systemId"));
         map(InterfaceCardPort.class, null, new Table[0], new Table("interface_card_port", "portId:interface_card_port_id",
             "interfaceCardId portTypeId connectedPortId"));
+        map(LicensePool.class, DcmObjectType.LICENSE_POOL, new Table[] {DCM_OBJECT}, new Table("license_pool",
+            "license_pool_id", "fromDate toDate"));
+        map(LicenseKey.class, DcmObjectType.LICENSE_KEY, new Table[] {DCM_OBJECT}, new Table("license_key",
+            "license_key_id", "licensePoolId softwareProductId managedSystemId"));
+        map(LicenseBroker.class, null, new Table[0], new Table("license_broker", "license_broker_id",
+            "brokerProxyClassName licensePoolId"));
+        map(Recommendation.class, null, new Table[0], new Table("recommendation", "recommendation_id",
+            "statusId recommendationTypeId clusterId serverId numberOfServers description approvedBy"));
+        map(RecommendationRequest.class, null, new Table[0], new Table("recommendation_request", null,
+            "recommendationId requestId"));
     }
 
     private DcmTables() {

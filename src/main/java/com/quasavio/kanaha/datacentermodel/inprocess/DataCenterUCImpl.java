@@ -35,6 +35,9 @@ import com.quasavio.kanaha.datacentermodel.FaultManagementUC;
 import com.quasavio.kanaha.datacentermodel.InterfaceCard;
 import com.quasavio.kanaha.datacentermodel.InterfaceCardPort;
 import com.quasavio.kanaha.datacentermodel.KanahaComponent;
+import com.quasavio.kanaha.datacentermodel.LicenseBroker;
+import com.quasavio.kanaha.datacentermodel.LicenseKey;
+import com.quasavio.kanaha.datacentermodel.LicensePool;
 import com.quasavio.kanaha.datacentermodel.LoadBalancer;
 import com.quasavio.kanaha.datacentermodel.ManagedSystem;
 import com.quasavio.kanaha.datacentermodel.NetworkInterface;
@@ -43,6 +46,8 @@ import com.quasavio.kanaha.datacentermodel.PasswordCredentials;
 import com.quasavio.kanaha.datacentermodel.PowerOutlet;
 import com.quasavio.kanaha.datacentermodel.PowerUnit;
 import com.quasavio.kanaha.datacentermodel.ProtocolEndPoint;
+import com.quasavio.kanaha.datacentermodel.Recommendation;
+import com.quasavio.kanaha.datacentermodel.RecommendationRequest;
 import com.quasavio.kanaha.datacentermodel.RealIp;
 import com.quasavio.kanaha.datacentermodel.Route;
 import com.quasavio.kanaha.datacentermodel.Router;
@@ -757,6 +762,56 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
                 return null;
             }
         });
+    }
+
+    // --- licenses and recommendations
+
+    public LicenseBroker findLicenseBroker(Integer id) {
+        return (LicenseBroker) find(LicenseBroker.class, id.intValue());
+    }
+
+    public void updateLicenseKey(LicenseKey licenseKey) throws DataCenterException {
+        update(licenseKey);
+    }
+
+    public LicensePool findLicensePool(int id) {
+        return (LicensePool) find(LicensePool.class, id);
+    }
+
+    public Collection findFreeLicenseKeysByLicensePoolId(int licensePoolId) {
+        return findAll(LicenseKey.class, new String[] {"licensePoolId", "managedSystemId"},
+            new Object[] {new Integer(licensePoolId), null});
+    }
+
+    public Collection findLicenseKeysByProductAndManagedSystemId(int productId, int managedSystemId) {
+        return findAll(LicenseKey.class, new String[] {"softwareProductId", "managedSystemId"},
+            new Object[] {new Integer(productId), new Integer(managedSystemId)});
+    }
+
+    public Recommendation findRecommendation(int id) {
+        return (Recommendation) find(Recommendation.class, id);
+    }
+
+    public Collection findRecommendationsByClusterIdAndStatus(int clusterId, int statusId) {
+        return findAll(Recommendation.class, new String[] {"clusterId", "statusId"},
+            new Object[] {new Integer(clusterId), new Integer(statusId)});
+    }
+
+    public Collection findRecommendationsByServerIdAndType(int serverId, int recommendationTypeId) {
+        return findAll(Recommendation.class, new String[] {"serverId", "recommendationTypeId"},
+            new Object[] {new Integer(serverId), new Integer(recommendationTypeId)});
+    }
+
+    public int createRecommendation(Recommendation recommendation) throws DataCenterException {
+        return insert(recommendation);
+    }
+
+    public void updateRecommendation(Recommendation recommendation) throws DataCenterException {
+        update(recommendation);
+    }
+
+    public void createRecommendationRequest(int recommendationId, int requestId) throws DataCenterException {
+        insert(new RecommendationRequest(recommendationId, requestId));
     }
 
     // --- helpers: one connection per call

@@ -171,6 +171,7 @@ public final class ErrorCode {
     public static final ErrorCode insufficientResources = new ErrorCode(1160, "insufficientResources");
     public static final ErrorCode invalidOperatingMode = new ErrorCode(1161, "invalidOperatingMode");
     public static final ErrorCode unsupportedObjectType = new ErrorCode(1162, "unsupportedObjectType");
+    public static final ErrorCode obsoleteRecommendation = new ErrorCode(1163, "obsoleteRecommendation");
 
     private ErrorCode(int code, String name) {
         this.code = code;
