@@ -24,6 +24,7 @@ CREATE TABLE IF NOT EXISTS dcm_property (
 
 -- devices and groups of servers
 CREATE TABLE IF NOT EXISTS server (server_id INT PRIMARY KEY, cluster_id INT, owner_id INT, pool_id INT);
+CREATE TABLE IF NOT EXISTS switch (switch_id INT PRIMARY KEY, switch_fabric_id INT);
 CREATE TABLE IF NOT EXISTS router (router_id INT PRIMARY KEY);
 CREATE TABLE IF NOT EXISTS load_balancer (lbalancer_id INT PRIMARY KEY);
 CREATE TABLE IF NOT EXISTS cluster_of_servers (
@@ -42,10 +43,11 @@ CREATE TABLE IF NOT EXISTS interface_card_port (
   interface_card_id INT, port_type_id INT, connected_port_id INT
 );
 
--- network: a NIC's row also records the switch port it is cabled to (switch_id, port_module, port_number, vlan_id)
+-- network: a NIC's row also records the switch port it is cabled to (switch_id, port_module, port_number, vlan_id,
+-- enabled when the port is turned on)
 CREATE TABLE IF NOT EXISTS nic (
   nic_id INT PRIMARY KEY, system_id INT, mac_address VARCHAR(64), managed CHAR(1), netboot_enabled CHAR(1),
-  switch_id INT, port_module VARCHAR(64), port_number INT, vlan_id INT, layer1_interface_type INT
+  switch_id INT, port_module VARCHAR(64), port_number INT, vlan_id INT, layer1_interface_type INT, enabled CHAR(1)
 );
 CREATE TABLE IF NOT EXISTS network_interface (
   network_interface_id INT PRIMARY KEY, system_id INT, nic_id INT, subnet_id INT, ipaddress VARCHAR(64), managed CHAR(1)

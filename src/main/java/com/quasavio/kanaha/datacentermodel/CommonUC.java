@@ -4,7 +4,8 @@ import java.util.Collection;
 
 /**
  * The finders of the data center model that every facade offers, and the
- * changes of credentials that the console and the EJB layer make. A finder by
+ * changes of credentials and network objects that the console and the EJB
+ * layer make. A finder by
  * id answers null when there is no such object; a finder of several objects
  * answers a list, empty when there is none.
  */
@@ -107,4 +108,53 @@ public interface CommonUC {
     void updateUserCredentials(UserCredentials userCredentials) throws DataCenterException;
 
     void deleteUserCredentials(int id) throws DataCenterException;
+
+    /**
+     * @return the switches of the switch fabric
+     */
+    Collection findSwitchesByFabricId(int switchFabricId);
+
+    /**
+     * @return the ports of the switch (SwitchPorts)
+     */
+    Collection findPortsBySwitchId(int switchId);
+
+    /**
+     * @return the VLANs of the switch fabric
+     */
+    Collection findVlansByFabricId(int switchFabricId);
+
+    /**
+     * @return the id of the new VLAN
+     */
+    int createVlan(Vlan vlan) throws DataCenterException;
+
+    void deleteVlan(int id) throws DataCenterException;
+
+    /**
+     * @return the id of the new virtual IP
+     */
+    int createVirtualIp(VirtualIp virtualIp) throws DataCenterException;
+
+    /**
+     * Deletes the virtual IP with its real IPs.
+     */
+    void deleteVirtualIp(int id) throws DataCenterException;
+
+    /**
+     * @return the id of the new route
+     */
+    int createRoute(Route route) throws DataCenterException;
+
+    /**
+     * Records that the ACL is enabled on the network interface.
+     */
+    void createAclMapping(AclNetworkInterface aclNetworkInterface) throws DataCenterException;
+
+    /**
+     * @return the id of the new service access point
+     */
+    int createProtocolEndPoint(ProtocolEndPoint protocolEndPoint) throws DataCenterException;
+
+    void deleteProtocolEndPoint(int id) throws DataCenterException;
 }

@@ -282,4 +282,16 @@ public interface DeploymentEngineUC extends CommonUC {
      * @return the network interfaces on the subnetwork
      */
     Collection findNetworkInterfacesBySubnetworkId(int subnetworkId);
+
+    /**
+     * @return the subnetwork of that address and netmask, or null
+     */
+    Subnetwork findSubnetwork(String ipaddress, String netmask);
+
+    /**
+     * @return the id of the new real IP
+     */
+    int createRealIp(RealIp realIp) throws DataCenterException;
+
+    void deleteRealIp(int id) throws DataCenterException;
 }

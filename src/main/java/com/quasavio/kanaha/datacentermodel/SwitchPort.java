@@ -10,6 +10,7 @@ public class SwitchPort extends Nic {
     private int portNumber;
     private Integer vlanId;
     private int layer1InterfaceType;
+    private boolean enabled;
 
     public SwitchPort() {
     }
@@ -44,5 +45,16 @@ public class SwitchPort extends Nic {
 
     public void setLayer1InterfaceType(int layer1InterfaceType) {
         this.layer1InterfaceType = layer1InterfaceType;
+    }
+
+    /**
+     * @return true when the port is turned on
+     */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 }

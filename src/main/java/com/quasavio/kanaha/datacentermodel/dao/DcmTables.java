@@ -79,7 +79,7 @@ public final class DcmTables {
 
     static {
         map(Server.class, DcmObjectType.SERVER, MANAGED_SYSTEM, new Table("server", "server_id", "clusterId ownerId poolId"));
-        map(Switch.class, DcmObjectType.SWITCH, MANAGED_SYSTEM, null);
+        map(Switch.class, DcmObjectType.SWITCH, MANAGED_SYSTEM, new Table("switch", "switch_id", "switchFabricId"));
         map(Router.class, DcmObjectType.ROUTER, MANAGED_SYSTEM, new Table("router", "router_id", ""));
         map(LoadBalancer.class, DcmObjectType.LOAD_BALANCER, MANAGED_SYSTEM, new Table("load_balancer", "lbalancer_id", ""));
         map(PowerUnit.class, DcmObjectType.POWER_UNIT, MANAGED_SYSTEM, null);
@@ -92,7 +92,7 @@ public final class DcmTables {
         map(Nic.class, DcmObjectType.NIC, new Table[] {DCM_OBJECT, FAILABLE},
             new Table("nic", "nic_id", "systemId macaddress:mac_address managed netbootEnabled"));
         map(SwitchPort.class, null, new Table[] {DCM_OBJECT}, new Table("nic", "nic_id",
-            "systemId:switch_id moduleName:port_module portNumber vlanId layer1InterfaceType"));
+            "systemId:switch_id moduleName:port_module portNumber vlanId layer1InterfaceType enabled"));
         map(NetworkInterface.class, DcmObjectType.NETWORK_INTERFACE, new Table[] {DCM_OBJECT, FAILABLE},
             new Table("network_interface", "network_interface_id", "systemId nicId subnetworkId:subnet_id ipaddress managed"));
         map(Subnetwork.class, DcmObjectType.SUBNETWORK, new Table[] {DCM_OBJECT}, new Table("subnetwork", "subnet_id",

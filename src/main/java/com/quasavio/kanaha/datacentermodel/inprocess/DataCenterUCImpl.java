@@ -759,6 +759,73 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         });
     }
 
+    // --- network objects recorded by the console and by the EJBs of logical device operations
+
+    public Collection findSwitchesByFabricId(int switchFabricId) {
+        return findAll(Switch.class, "switchFabricId", new Integer(switchFabricId));
+    }
+
+    public Collection findPortsBySwitchId(int switchId) {
+        return findAll(SwitchPort.class, "systemId", new Integer(switchId));
+    }
+
+    public Collection findVlansByFabricId(int switchFabricId) {
+        return findAll(Vlan.class, "switchFabricId", new Integer(switchFabricId));
+    }
+
+    public int createVlan(Vlan vlan) throws DataCenterException {
+        return insert(vlan);
+    }
+
+    public void deleteVlan(int id) throws DataCenterException {
+        delete(Vlan.class, id);
+    }
+
+    public int createVirtualIp(VirtualIp virtualIp) throws DataCenterException {
+        return insert(virtualIp);
+    }
+
+    public void deleteVirtualIp(final int id) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                RowMapper.delete(c, RealIp.class, new String[] {"vipId"}, new Object[] {new Integer(id)});
+                if (!RowMapper.delete(c, VirtualIp.class, id)) {
+                    throw notFound(new Integer(id));
+                }
+                return null;
+            }
+        });
+    }
+
+    public int createRealIp(RealIp realIp) throws DataCenterException {
+        return insert(realIp);
+    }
+
+    public void deleteRealIp(int id) throws DataCenterException {
+        delete(RealIp.class, id);
+    }
+
+    public int createRoute(Route route) throws DataCenterException {
+        return insert(route);
+    }
+
+    public Subnetwork findSubnetwork(String ipaddress, String netmask) {
+        return (Subnetwork) first(findAll(Subnetwork.class, new String[] {"ipaddress", "netmask"},
+            new Object[] {ipaddress, netmask}));
+    }
+
+    public void createAclMapping(AclNetworkInterface aclNetworkInterface) throws DataCenterException {
+        insert(aclNetworkInterface);
+    }
+
+    public int createProtocolEndPoint(ProtocolEndPoint protocolEndPoint) throws DataCenterException {
+        return insert(protocolEndPoint);
+    }
+
+    public void deleteProtocolEndPoint(int id) throws DataCenterException {
+        delete(ProtocolEndPoint.class, id);
+    }
+
     // --- helpers: one connection per call
 
     /**
