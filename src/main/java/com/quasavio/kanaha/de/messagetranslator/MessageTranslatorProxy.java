@@ -17,6 +17,19 @@ public class MessageTranslatorProxy implements IMessageTranslatorProxy {
     }
 
     /**
+     * @see MessageTranslator#createDeploymentRequest(int, String, Properties)
+     */
+    public Integer createDeploymentRequest(int dcmObjectId, String requestTypeId, Properties requestParameters)
+            throws DeploymentException {
+        try {
+            return ((MessageTranslator) EJBClient.create("MessageTranslator")).createDeploymentRequest(dcmObjectId,
+                    requestTypeId, requestParameters);
+        } catch (RemoteException e) {
+            throw new EJBException(e);
+        }
+    }
+
+    /**
      * @see MessageTranslator#createDeploymentRequest(String, String, Properties)
      */
     public Integer createDeploymentRequest(String requestTypeId, String workflowId, Properties requestParameters)
