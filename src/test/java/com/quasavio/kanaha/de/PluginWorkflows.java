@@ -12,7 +12,9 @@ import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
 import com.quasavio.kanaha.de.command.DriverType;
 import com.quasavio.kanaha.de.command.SimpleCommand;
 import com.quasavio.kanaha.de.messagetranslator.MessageTranslatorProxy;
+import com.quasavio.kanaha.de.workflow.DcmObjectWorkflow;
 import com.quasavio.kanaha.de.workflow.Request;
+import com.quasavio.kanaha.de.workflow.RequestDomain;
 import com.quasavio.kanaha.de.workflow.VariableMap;
 import com.quasavio.kanaha.de.workflow.Workflow;
 import com.quasavio.kanaha.de.workflow.WorkflowTransition;
@@ -77,6 +79,20 @@ public final class PluginWorkflows {
             previous = transition;
         }
         return Workflow.retrieve(workflow.getId());
+    }
+
+    /**
+     * Makes the workflow implement the logical device operation for the DCM
+     * object (a device model: for its devices).
+     */
+    public static Workflow implement(Workflow workflow, RequestDomain operation, int dcmObjectId) throws Exception {
+        workflow.setTriggeredByRequestDomain(operation);
+        workflow.saveAll();
+        DcmObjectWorkflow link = new DcmObjectWorkflow();
+        link.setDcmObjectId(new Integer(dcmObjectId));
+        link.setWorkflow(workflow);
+        link.save();
+        return workflow;
     }
 
     /**

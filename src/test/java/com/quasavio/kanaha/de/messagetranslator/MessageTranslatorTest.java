@@ -18,7 +18,6 @@ import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.de.command.Command;
 import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
 import com.quasavio.kanaha.de.javaplugin.NoOperation;
-import com.quasavio.kanaha.de.workflow.DcmObjectWorkflow;
 import com.quasavio.kanaha.de.workflow.Request;
 import com.quasavio.kanaha.de.workflow.RequestDomain;
 import com.quasavio.kanaha.de.workflow.TransitionExecution;
@@ -121,12 +120,6 @@ public class MessageTranslatorTest {
     private Workflow implementation(int dcmObjectId) throws Exception {
         Workflow workflow = PluginWorkflows.workflow("Test implementation", new Command[] {PluginWorkflows.command(
             NoOperation.class.getName(), new String[0])});
-        workflow.setTriggeredByRequestDomain(operation);
-        workflow.saveAll();
-        DcmObjectWorkflow link = new DcmObjectWorkflow();
-        link.setDcmObjectId(new Integer(dcmObjectId));
-        link.setWorkflow(workflow);
-        link.save();
-        return workflow;
+        return PluginWorkflows.implement(workflow, operation, dcmObjectId);
     }
 }

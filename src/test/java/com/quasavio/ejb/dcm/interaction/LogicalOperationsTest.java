@@ -1,0 +1,223 @@
+package com.quasavio.ejb.dcm.interaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.objectview.util.Evaluator;
+import com.quasavio.ejb.EJBClient;
+import com.quasavio.kanaha.datacentermodel.DcmObject;
+import com.quasavio.kanaha.datacentermodel.DeviceModel;
+import com.quasavio.kanaha.datacentermodel.LoadBalancer;
+import com.quasavio.kanaha.datacentermodel.Nic;
+import com.quasavio.kanaha.datacentermodel.Server;
+import com.quasavio.kanaha.datacentermodel.Switch;
+import com.quasavio.kanaha.datacentermodel.UCFactory;
+import com.quasavio.kanaha.datacentermodel.Vlan;
+import com.quasavio.kanaha.datacentermodel.inprocess.DataCenterUCImplTest;
+import com.quasavio.kanaha.de.DeploymentResultWaiter;
+import com.quasavio.kanaha.de.PluginWorkflows;
+import com.quasavio.kanaha.de.command.Command;
+import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
+import com.quasavio.kanaha.de.javaplugin.NoOperation;
+import com.quasavio.kanaha.de.javaplugin.Reboot;
+import com.quasavio.kanaha.de.workflow.Request;
+import com.quasavio.kanaha.de.workflow.RequestDomain;
+import com.quasavio.kanaha.de.workflow.TransitionExecution;
+import com.quasavio.kanaha.de.workflow.Workflow;
+import com.quasavio.kanaha.de.workflow.WorkflowExecution;
+import com.quasavio.kanaha.util.exception.ErrorCode;
+
+/**
+ * Logical device operations started through the proxies of their EJBs, as
+ * the console and the plug-ins start them, on devices of a device model that
+ * has workflows implementing some operations.
+ */
+public class LogicalOperationsTest {
+
+    private DeviceModel model;
+
+    private final DeploymentResultWaiter waiter = new DeploymentResultWaiter();
+
+    @Before
+    public void createModel() throws Exception {
+        PluginWorkflows.setUpNaming();
+        model = (DeviceModel) PluginWorkflows.insert(new DeviceModel(-1, "Test model", 0));
+    }
+
+    /**
+     * The console turns a switch port on: the workflow of the switch's model
+     * runs with the switch, module and port number as its inputs.
+     */
+    @Test(timeout = 30000)
+    public void aSwitchPortIsTurnedOnByTheWorkflowOfTheSwitch() throws Exception {
+        Switch device = (Switch) device(new Switch());
+        implement("Switch.TurnPortOn");
+        waiter.start();
+        Integer requestId = new SwitchComponentProxy().turnPortOn(device.getId(), "Fa0", 7);
+        assertRanWith(requestId, new String[] {"Switch ID", String.valueOf(device.getId()), "Port Module", "Fa0",
+            "Port Number", "7"});
+    }
+
+    /**
+     * The console puts a server behind a virtual IP: all seven arguments,
+     * of four types, reach the load balancer's workflow.
+     */
+    @Test(timeout = 30000)
+    public void aServerIsAddedToAVirtualIPByTheWorkflowOfTheLoadBalancer() throws Exception {
+        LoadBalancer device = (LoadBalancer) device(new LoadBalancer());
+        implement("LoadBalancer.AddServer");
+        waiter.start();
+        Integer requestId = new LoadBalancerComponentProxy().addServer(device.getId(), 12, 34, 8080, "tcp", 1.5, 100);
+        assertRanWith(requestId, new String[] {"Load Balancer ID", String.valueOf(device.getId()), "Server ID", "12",
+            "Virtual IP ID", "34", "Port", "8080", "Protocol", "tcp", "Weight", "1.5", "Max Connections", "100"});
+    }
+
+    /**
+     * A device is rebooted by hardware through its workflow; the Reboot
+     * plug-in, finding no workflow for the software reboots, falls back to it.
+     */
+    @Test(timeout = 30000)
+    public void aDeviceIsRebootedByTheWorkflowOfItsHardwareReboot() throws Exception {
+        Server server = (Server) device(new Server());
+        Workflow hardwareReboot = implement("Device.HardwareReboot");
+        waiter.start();
+        assertRanWith(new DeviceComponentProxy().hardwareReboot(server.getId()),
+            new String[] {"Device ID", String.valueOf(server.getId())});
+
+        Workflow reboot = PluginWorkflows.workflow("Reboot", new Command[] {PluginWorkflows.command(
+            Reboot.class.getName(), new String[] {Reboot.DEVICE_ID_PROPNAME})});
+        Request request = PluginWorkflows.run(reboot, PluginWorkflows.parameters(new String[] {
+            Reboot.DEVICE_ID_PROPNAME, String.valueOf(server.getId())}));
+        assertTrue(request.getErrorMessage(), request.isSuccessful());
+        Hashtable criteria = new Hashtable();
+        criteria.put("workflowName", hardwareReboot.getName());
+        assertEquals(2, WorkflowExecution.retrieveAll(criteria).size());
+    }
+
+    /**
+     * An operation on an object without a workflow for it, or on no object,
+     * is refused.
+     */
+    @Test(timeout = 30000)
+    public void anOperationWithoutWorkflowOrObjectIsRefused() throws Exception {
+        Switch device = (Switch) device(new Switch());
+        try {
+            new SwitchComponentProxy().turnPortOff(device.getId(), "Fa0", 7);
+            fail();
+        } catch (DcmInteractionException e) {
+            assertEquals(ErrorCode.cannotFindDeviceOperationType, e.getErrorCode());
+        }
+        try {
+            new SwitchComponentProxy().turnPortOff(-4711, "Fa0", 7);
+            fail();
+        } catch (DcmInteractionException e) {
+            assertEquals(ErrorCode.objectNotFound, e.getErrorCode());
+        }
+    }
+
+    /**
+     * Once the request of a port's move to another VLAN has succeeded, its
+     * post method records the port on the destination VLAN.
+     */
+    @Test(timeout = 30000)
+    public void theMoveOfAPortToAVlanIsRecordedAfterItsRequest() throws Exception {
+        Switch device = (Switch) device(new Switch());
+        DataCenterUCImplTest dcm = new DataCenterUCImplTest();
+        Nic nic = dcm.nic(dcm.insert(dcm.named(new Server(), "server")).getId(), true);
+        dcm.cable(nic, device.getId(), 3);
+        Vlan destination = (Vlan) dcm.insert(dcm.named(new Vlan(), "vlan"));
+        implement("Switch.MovePortToVLAN");
+        SwitchComponent component = (SwitchComponent) EJBClient.create("SwitchComponent");
+
+        waiter.start();
+        Integer requestId = new SwitchComponentProxy().movePortToVLAN(device.getId(), 0, destination.getId(), "2", 3);
+        waiter.waitForRequestResult(requestId);
+        component.postMovePortToVLAN(requestId.intValue());
+        assertEquals(destination.getIntegerId(), UCFactory.newDeploymentEngineUC().findSwitchPort(nic.getId()).getVlanId());
+
+        try {
+            component.postMovePortToVLAN(-4711);
+            fail();
+        } catch (DcmInteractionException e) {
+            assertEquals(ErrorCode.objectNotFound, e.getErrorCode());
+        }
+    }
+
+    /**
+     * Every logical operation of the reference data is reached as the
+     * console's interaction entry reaches it: its proxy by class name, its
+     * method by name with arguments of its argument types; the bean finds the
+     * operation by its name and refuses it on a missing object.
+     */
+    @Test(timeout = 60000)
+    public void everyOperationIsReachedThroughTheMethodOfItsProxy() throws Exception {
+        Vector operations = RequestDomain.retrieveAll(null, null,
+            "ejb_interaction_proxy LIKE 'com.quasavio.ejb.dcm.interaction.%'");
+        assertEquals(76, operations.size());
+        for (Iterator it = operations.iterator(); it.hasNext();) {
+            RequestDomain operation = (RequestDomain) it.next();
+            Vector variables = operation.getCommandVariableDescriptors("ARGUMENT_POSITION");
+            Object[] arguments = new Object[variables.size()];
+            for (int i = 0; i < arguments.length; i++) {
+                CommandVariableDescriptor variable = (CommandVariableDescriptor) variables.get(i);
+                arguments[i] = variable.getObjectValueFromString(i == 0 ? "-4711"
+                    : "B".equals(variable.getArgumentType()) ? "true" : "1");
+            }
+            try {
+                Evaluator.eval(Class.forName(operation.getEjbInteractionProxy()).newInstance(),
+                    operation.getEjbInteractionMethod(), arguments, null);
+                fail(operation.getName());
+            } catch (InvocationTargetException e) {
+                assertEquals(operation.getName(), ErrorCode.objectNotFound,
+                    ((DcmInteractionException) e.getTargetException()).getErrorCode());
+            }
+        }
+    }
+
+    private DcmObject device(DcmObject device) throws Exception {
+        device.setName("Test device");
+        device.setDeviceModelId(model.getIntegerId());
+        return (DcmObject) PluginWorkflows.insert(device);
+    }
+
+    /**
+     * @return a workflow of one command that takes the operation's arguments,
+     *         implementing the operation for the devices of the model
+     */
+    private Workflow implement(String operation) throws Exception {
+        RequestDomain domain = RequestDomain.retrieveByName(operation);
+        Vector arguments = domain.getCommandVariableDescriptors("ARGUMENT_POSITION");
+        String[] names = new String[arguments.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = ((CommandVariableDescriptor) arguments.get(i)).getName();
+        }
+        Workflow workflow = PluginWorkflows.workflow(operation, new Command[] {PluginWorkflows.command(
+            NoOperation.class.getName(), names)});
+        return PluginWorkflows.implement(workflow, domain, model.getId());
+    }
+
+    /**
+     * Waits for the request to succeed, and checks the values its workflow's
+     * command had.
+     */
+    private void assertRanWith(Integer requestId, String[] namesAndValues) throws Exception {
+        waiter.waitForRequestResult(requestId);
+        Request request = Request.retrieve(requestId);
+        assertTrue(request.getErrorMessage(), request.isSuccessful());
+        TransitionExecution step = (TransitionExecution) WorkflowExecution.retrieveByRequestId(requestId)
+            .getTransitionExecutions("position").get(0);
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            assertEquals(namesAndValues[i], namesAndValues[i + 1],
+                step.getRuntimeContextVariable(namesAndValues[i]).getNewValue());
+        }
+    }
+}
