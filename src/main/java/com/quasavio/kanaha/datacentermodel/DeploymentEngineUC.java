@@ -324,4 +324,16 @@ public interface DeploymentEngineUC extends CommonUC {
      * Records that the deployment request runs for the recommendation.
      */
     void createRecommendationRequest(int recommendationId, int requestId) throws DataCenterException;
+
+    /**
+     * @return the subnetwork of that address and netmask, or null
+     */
+    Subnetwork findSubnetwork(String ipaddress, String netmask);
+
+    /**
+     * @return the id of the new real IP
+     */
+    int createRealIp(RealIp realIp) throws DataCenterException;
+
+    void deleteRealIp(int id) throws DataCenterException;
 }

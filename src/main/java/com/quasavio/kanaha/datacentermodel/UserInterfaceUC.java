@@ -38,10 +38,6 @@ public interface UserInterfaceUC extends CommonUC {
 
     SwitchFabric findSwitchFabric(int id);
 
-    Collection findSwitchesByFabricId(int switchFabricId);
-
-    Collection findVlansByFabricId(int switchFabricId);
-
     Collection findAllSubnetworks();
 
     Collection findAllLoadBalancers();

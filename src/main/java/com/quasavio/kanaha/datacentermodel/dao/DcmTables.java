@@ -109,7 +109,7 @@ public final class DcmTables {
         map(Nic.class, DcmObjectType.NIC, new Table[] {DCM_OBJECT, FAILABLE},
             new Table("nic", "nic_id", "systemId macaddress:mac_address managed netbootEnabled"));
         map(SwitchPort.class, null, new Table[] {DCM_OBJECT}, new Table("nic", "nic_id",
-            "systemId:switch_id moduleName:port_module portNumber vlanId layer1InterfaceType"));
+            "systemId:switch_id moduleName:port_module portNumber vlanId layer1InterfaceType enabled"));
         map(NetworkInterface.class, DcmObjectType.NETWORK_INTERFACE, new Table[] {DCM_OBJECT, FAILABLE},
             new Table("network_interface", "network_interface_id", "systemId nicId subnetworkId:subnet_id ipaddress managed"));
         map(Subnetwork.class, DcmObjectType.SUBNETWORK, new Table[] {DCM_OBJECT}, new Table("subnetwork", "subnet_id",

@@ -17,19 +17,6 @@ public class MessageTranslatorProxy implements IMessageTranslatorProxy {
     }
 
     /**
-     * @see MessageTranslator#createDeploymentRequest(String, String, Properties)
-     */
-    public Integer createDeploymentRequest(String requestTypeId, String workflowId, Properties requestParameters)
-            throws DeploymentException {
-        try {
-            return ((MessageTranslator) EJBClient.create("MessageTranslator")).createDeploymentRequest(requestTypeId,
-                    workflowId, requestParameters);
-        } catch (RemoteException e) {
-            throw new EJBException(e);
-        }
-    }
-
-    /**
      * @see MessageTranslator#createDeploymentRequest(int, String, Properties)
      */
     public Integer createDeploymentRequest(int dcmObjectId, String requestTypeId, Properties requestParameters)
@@ -37,6 +24,19 @@ public class MessageTranslatorProxy implements IMessageTranslatorProxy {
         try {
             return ((MessageTranslator) EJBClient.create("MessageTranslator")).createDeploymentRequest(dcmObjectId,
                     requestTypeId, requestParameters);
+        } catch (RemoteException e) {
+            throw new EJBException(e);
+        }
+    }
+
+    /**
+     * @see MessageTranslator#createDeploymentRequest(String, String, Properties)
+     */
+    public Integer createDeploymentRequest(String requestTypeId, String workflowId, Properties requestParameters)
+            throws DeploymentException {
+        try {
+            return ((MessageTranslator) EJBClient.create("MessageTranslator")).createDeploymentRequest(requestTypeId,
+                    workflowId, requestParameters);
         } catch (RemoteException e) {
             throw new EJBException(e);
         }
