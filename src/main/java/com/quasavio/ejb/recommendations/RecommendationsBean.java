@@ -1,10 +1,11 @@
 package com.quasavio.ejb.recommendations;
 
 import java.util.Iterator;
-import java.util.Properties;
 
 import org.apache.log4j.Logger;
 
+import com.quasavio.ejb.dcm.interaction.ClusterComponentProxy;
+import com.quasavio.ejb.dcm.interaction.DcmInteractionException;
 import com.quasavio.ejb.operatingmode.EffectiveModeProxy;
 import com.quasavio.ejb.operatingmode.InvalidOperationsModeException;
 import com.quasavio.ejb.resource.InsufficientResourcesException;
@@ -14,9 +15,6 @@ import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
 import com.quasavio.kanaha.datacentermodel.OperatingModeType;
 import com.quasavio.kanaha.datacentermodel.Recommendation;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
-import com.quasavio.kanaha.de.DeploymentException;
-import com.quasavio.kanaha.de.javaplugin.resourcemanager.RMAddServerToCluster;
-import com.quasavio.kanaha.de.messagetranslator.MessageTranslatorProxy;
 import com.quasavio.kanaha.util.exception.ErrorCode;
 import com.quasavio.kanaha.util.exception.ObjectNotFoundException;
 
@@ -25,10 +23,9 @@ import com.quasavio.kanaha.util.exception.ObjectNotFoundException;
  * or remove them. An analyser's recommendations wait for approval; an
  * approved recommendation, one the operator deploys and the removal of a
  * failed server or the return of a repaired one are deployed at once. A
- * recommendation is deployed by the cluster's workflow for its type (the
- * logical operation with that id), run once per server with the variables
- * <code>ClusterId</code> and, for a given server, <code>ServerId</code>;
- * the requests are recorded with the recommendation.
+ * recommendation is deployed by the cluster's logical operation for its type
+ * (the operation with that id), started once per server through the
+ * ClusterComponent EJB; the requests are recorded with the recommendation.
  */
 public class RecommendationsBean {
 
@@ -136,32 +133,47 @@ public class RecommendationsBean {
     }
 
     /**
-     * Records the recommendation in progress, and runs the cluster's workflow
-     * for it once per server; if a workflow cannot start, the recommendation
-     * is deployed with failure.
+     * Records the recommendation in progress, and starts the cluster's
+     * operation for it once per server; if an operation cannot start, the
+     * recommendation is deployed with failure.
      */
     private static void start(Recommendation recommendation, String approvedBy) {
         recommendation.setApprovedBy(approvedBy);
         recommendation.setStatusId(Recommendation.IN_PROGRESS);
         save(recommendation);
-        Properties parameters = new Properties();
-        parameters.setProperty(RMAddServerToCluster.CLUSTER_ID_PROPNAME, String.valueOf(recommendation.getClusterId()));
-        if (recommendation.getServerId() != null) {
-            parameters.setProperty(RMAddServerToCluster.SERVER_ID_PROPNAME, recommendation.getServerId().toString());
-        }
         try {
             for (int i = 0; i < Math.abs(recommendation.getNumberOfServers()); i++) {
-                Integer requestId = new MessageTranslatorProxy().createDeploymentRequest(recommendation.getClusterId(),
-                    String.valueOf(recommendation.getRecommendationTypeId()), parameters);
                 UCFactory.newDeploymentEngineUC().createRecommendationRequest(recommendation.getId(),
-                    requestId.intValue());
+                    startOperation(recommendation).intValue());
             }
-        } catch (DeploymentException e) {
+        } catch (DcmInteractionException e) {
             log.error("Recommendation " + recommendation.getId() + " cannot be deployed: " + e.getLogString());
             recommendation.setStatusId(Recommendation.DEPLOYED_WITH_FAILURE);
             save(recommendation);
         } catch (DataCenterException e) {
             throw new DataCenterSystemException(e.getErrorCode(), e);
+        }
+    }
+
+    /**
+     * Starts the cluster's operation of the recommendation's type through the
+     * ClusterComponent EJB.
+     *
+     * @return the id of the deployment request
+     */
+    private static Integer startOperation(Recommendation recommendation) throws DcmInteractionException {
+        ClusterComponentProxy cluster = new ClusterComponentProxy();
+        int clusterId = recommendation.getClusterId();
+        Integer serverId = recommendation.getServerId();
+        switch (recommendation.getRecommendationTypeId()) {
+        case Recommendation.ADD_SERVER:
+            return cluster.addServer(clusterId, serverId);
+        case Recommendation.REMOVE_SERVER:
+            return cluster.removeServer(clusterId, serverId);
+        case Recommendation.REMOVE_FAILED_SERVER:
+            return cluster.removeFailedServer(clusterId, serverId.intValue());
+        default:
+            return cluster.addRepairedServer(clusterId, serverId.intValue());
         }
     }
 

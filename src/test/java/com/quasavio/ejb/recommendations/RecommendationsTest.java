@@ -26,7 +26,6 @@ import com.quasavio.kanaha.de.DeploymentResultWaiter;
 import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.de.command.Command;
 import com.quasavio.kanaha.de.javaplugin.NoOperation;
-import com.quasavio.kanaha.de.workflow.DcmObjectWorkflow;
 import com.quasavio.kanaha.de.workflow.Request;
 import com.quasavio.kanaha.de.workflow.RequestDomain;
 import com.quasavio.kanaha.de.workflow.Workflow;
@@ -80,7 +79,7 @@ public class RecommendationsTest {
             Request request = Request.retrieve(requestId);
             assertTrue(request.getErrorMessage(), request.isSuccessful());
             assertEquals(addServer.getName(), WorkflowExecution.retrieveByRequestId(requestId).getWorkflowName());
-            assertEquals(String.valueOf(cluster.getId()), request.getStringRequestOutputVariableValue("ClusterId"));
+            assertEquals(String.valueOf(cluster.getId()), request.getStringRequestOutputVariableValue("Cluster ID"));
         }
     }
 
@@ -105,20 +104,17 @@ public class RecommendationsTest {
     }
 
     /**
-     * @return the workflow of the plug-in, with the variables ClusterId and
-     *         ServerId, that implements the logical operation for the DCM object
+     * @return the workflow of the plug-in, its variables ClusterId and
+     *         ServerId mapped from the operation's inputs Cluster ID and
+     *         Server ID, that implements the logical operation for the DCM object
      */
     public static Workflow implementation(int dcmObjectId, String requestDomainId, String pluginClassName)
             throws Exception {
         Workflow workflow = PluginWorkflows.workflow("Test " + requestDomainId, new Command[] {
             PluginWorkflows.command(pluginClassName, new String[] {"ClusterId", "ServerId"})});
-        workflow.setTriggeredByRequestDomain(RequestDomain.retrieve(requestDomainId));
-        workflow.saveAll();
-        DcmObjectWorkflow link = new DcmObjectWorkflow();
-        link.setDcmObjectId(new Integer(dcmObjectId));
-        link.setWorkflow(workflow);
-        link.save();
-        return workflow;
+        workflow.getCommandVariableDescriptor("ClusterId").setName("Cluster ID");
+        workflow.getCommandVariableDescriptor("ServerId").setName("Server ID");
+        return PluginWorkflows.implement(workflow, RequestDomain.retrieve(requestDomainId), dcmObjectId);
     }
 
     /**
