@@ -1,6 +1,9 @@
 package com.quasavio.kanaha.de;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -11,6 +14,7 @@ import java.util.Vector;
 import org.apache.log4j.Logger;
 
 import com.objectview.util.ObjectViewApplicationException;
+import com.quasavio.ejb.EJBClient;
 import com.quasavio.kanaha.datacentermodel.DcmObject;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.de.command.Command;
@@ -41,8 +45,9 @@ import com.quasavio.kanaha.util.exception.ErrorCode;
  * the workflow's recovery transitions run if it has any, otherwise the
  * transitions done are undone in reverse order. The request, the workflow
  * executions and the transition executions are recorded with the values of
- * the variables, and the request's result is published to the waiting
- * DeploymentResultWaiters.
+ * the variables; the EJB of the request's logical device operation records
+ * the outcome in the data center model (its post method), and the request's
+ * result is published to the waiting DeploymentResultWaiters.
  */
 public final class DeploymentEngine {
 
@@ -200,7 +205,42 @@ public final class DeploymentEngine {
         } catch (Exception e) {
             log.error("Cannot record the end of request " + requestId, e);
         }
+        callPostMethod(request);
         JMSMessageSender.publishPrivateDeployResult(requestId, errorCode, errorMessage);
+    }
+
+    /**
+     * Has the EJB of the request's logical device operation record the
+     * outcome in the data center model: calls the post method of the
+     * operation's EJB interaction method (postTurnPortOn for turnPortOn), if
+     * its remote interface has one, with the request id, and the success flag
+     * when it takes one. A failure is logged.
+     */
+    private static void callPostMethod(Request request) {
+        try {
+            RequestDomain operation = RequestDomain.retrieve(String.valueOf(request.getRequestDomainId()));
+            String proxy = operation == null ? null : operation.getEjbInteractionProxy();
+            if (proxy == null || !proxy.endsWith("Proxy") || operation.getEjbInteractionMethod() == null) {
+                return;
+            }
+            String ejbName = proxy.substring(0, proxy.length() - "Proxy".length());
+            String method = operation.getEjbInteractionMethod();
+            String name = "post" + Character.toUpperCase(method.charAt(0)) + method.substring(1);
+            Method[] methods = Class.forName(ejbName).getMethods();
+            for (int i = 0; i < methods.length; i++) {
+                Class[] types = methods[i].getParameterTypes();
+                if (methods[i].getName().equals(name) && types.length > 0 && types[0] == int.class
+                        && (types.length == 1 || types.length == 2 && types[1] == boolean.class)) {
+                    Object[] arguments = {request.getId(), Boolean.valueOf(request.isSuccessful())};
+                    methods[i].invoke(EJBClient.create(ejbName.substring(ejbName.lastIndexOf('.') + 1)),
+                            Arrays.asList(arguments).subList(0, types.length).toArray());
+                }
+            }
+        } catch (InvocationTargetException e) {
+            log.error("The post method of request " + request.getId() + " failed", e.getTargetException());
+        } catch (Exception e) {
+            log.error("Cannot call the post method of request " + request.getId(), e);
+        }
     }
 
     /**

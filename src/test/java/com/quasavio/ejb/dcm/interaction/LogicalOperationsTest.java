@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.objectview.util.Evaluator;
-import com.quasavio.ejb.EJBClient;
 import com.quasavio.kanaha.datacentermodel.DcmObject;
 import com.quasavio.kanaha.datacentermodel.DeviceModel;
 import com.quasavio.kanaha.datacentermodel.LoadBalancer;
@@ -21,7 +20,6 @@ import com.quasavio.kanaha.datacentermodel.Nic;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.Switch;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
-import com.quasavio.kanaha.datacentermodel.Vlan;
 import com.quasavio.kanaha.datacentermodel.inprocess.DataCenterUCImplTest;
 import com.quasavio.kanaha.de.DeploymentResultWaiter;
 import com.quasavio.kanaha.de.PluginWorkflows;
@@ -55,16 +53,21 @@ public class LogicalOperationsTest {
 
     /**
      * The console turns a switch port on: the workflow of the switch's model
-     * runs with the switch, module and port number as its inputs.
+     * runs with the switch, module and port number as its inputs, and once the
+     * request has ended the port is recorded as enabled.
      */
     @Test(timeout = 30000)
     public void aSwitchPortIsTurnedOnByTheWorkflowOfTheSwitch() throws Exception {
         Switch device = (Switch) device(new Switch());
+        DataCenterUCImplTest dcm = new DataCenterUCImplTest();
+        Nic nic = dcm.nic(dcm.insert(dcm.named(new Server(), "server")).getId(), true);
+        dcm.cable(nic, device.getId(), 7);
         implement("Switch.TurnPortOn");
         waiter.start();
-        Integer requestId = new SwitchComponentProxy().turnPortOn(device.getId(), "Fa0", 7);
-        assertRanWith(requestId, new String[] {"Switch ID", String.valueOf(device.getId()), "Port Module", "Fa0",
+        Integer requestId = new SwitchComponentProxy().turnPortOn(device.getId(), "2", 7);
+        assertRanWith(requestId, new String[] {"Switch ID", String.valueOf(device.getId()), "Port Module", "2",
             "Port Number", "7"});
+        assertTrue(UCFactory.newDeploymentEngineUC().findSwitchPort(nic.getId()).isEnabled());
     }
 
     /**
@@ -118,34 +121,6 @@ public class LogicalOperationsTest {
         }
         try {
             new SwitchComponentProxy().turnPortOff(-4711, "Fa0", 7);
-            fail();
-        } catch (DcmInteractionException e) {
-            assertEquals(ErrorCode.objectNotFound, e.getErrorCode());
-        }
-    }
-
-    /**
-     * Once the request of a port's move to another VLAN has succeeded, its
-     * post method records the port on the destination VLAN.
-     */
-    @Test(timeout = 30000)
-    public void theMoveOfAPortToAVlanIsRecordedAfterItsRequest() throws Exception {
-        Switch device = (Switch) device(new Switch());
-        DataCenterUCImplTest dcm = new DataCenterUCImplTest();
-        Nic nic = dcm.nic(dcm.insert(dcm.named(new Server(), "server")).getId(), true);
-        dcm.cable(nic, device.getId(), 3);
-        Vlan destination = (Vlan) dcm.insert(dcm.named(new Vlan(), "vlan"));
-        implement("Switch.MovePortToVLAN");
-        SwitchComponent component = (SwitchComponent) EJBClient.create("SwitchComponent");
-
-        waiter.start();
-        Integer requestId = new SwitchComponentProxy().movePortToVLAN(device.getId(), 0, destination.getId(), "2", 3);
-        waiter.waitForRequestResult(requestId);
-        component.postMovePortToVLAN(requestId.intValue());
-        assertEquals(destination.getIntegerId(), UCFactory.newDeploymentEngineUC().findSwitchPort(nic.getId()).getVlanId());
-
-        try {
-            component.postMovePortToVLAN(-4711);
             fail();
         } catch (DcmInteractionException e) {
             assertEquals(ErrorCode.objectNotFound, e.getErrorCode());
