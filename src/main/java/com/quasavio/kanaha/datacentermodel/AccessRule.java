@@ -19,9 +19,6 @@ public class AccessRule implements Serializable {
     private Integer destinationFirstPort;
     private Integer destinationLastPort;
 
-    public AccessRule() {
-    }
-
     public int getId() {
         return id;
     }

@@ -4,7 +4,4 @@ package com.quasavio.kanaha.datacentermodel;
  * An access control list.
  */
 public class Acl extends DcmObject {
-
-    public Acl() {
-    }
 }

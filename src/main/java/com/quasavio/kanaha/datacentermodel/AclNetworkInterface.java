@@ -12,9 +12,6 @@ public class AclNetworkInterface implements Serializable {
     private int networkInterfaceId;
     private int type;
 
-    public AclNetworkInterface() {
-    }
-
     public int getAclId() {
         return aclId;
     }

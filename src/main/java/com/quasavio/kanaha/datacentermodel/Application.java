@@ -8,9 +8,6 @@ public class Application extends DcmObject implements Maintainable {
     private int customerId;
     private boolean inMaintenance;
 
-    public Application() {
-    }
-
     public int getCustomerId() {
         return customerId;
     }

@@ -10,9 +10,6 @@ public class ApplicationProtocol implements Serializable {
     private int id;
     private String name;
 
-    public ApplicationProtocol() {
-    }
-
     public int getId() {
         return id;
     }

@@ -10,9 +10,6 @@ public class ApplicationProtocolOperation implements Serializable {
     private int appProtocolID;
     private int operationTypeId;
 
-    public ApplicationProtocolOperation() {
-    }
-
     public int getAppProtocolID() {
         return appProtocolID;
     }

@@ -14,9 +14,6 @@ public class Cluster extends DcmObject implements Maintainable {
     private boolean managed;
     private boolean inMaintenance;
 
-    public Cluster() {
-    }
-
     public int getApplicationId() {
         return applicationId;
     }

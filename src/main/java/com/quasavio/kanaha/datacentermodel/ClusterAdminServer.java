@@ -7,9 +7,6 @@ public class ClusterAdminServer extends DcmObject {
 
     private int clusterId;
 
-    public ClusterAdminServer() {
-    }
-
     public int getClusterId() {
         return clusterId;
     }

@@ -29,7 +29,20 @@ public interface CommonUC {
 
     Server findServer(int id);
 
+    Collection findServersByClusterId(int clusterId);
+
+    /**
+     * @return the servers of the spare pool, idle or serving a cluster
+     */
+    Collection findServersByPoolId(int poolId);
+
     Cluster findCluster(int id);
+
+    Collection findClustersByApplicationId(int applicationId);
+
+    SparePool findSparePool(int id);
+
+    LoadBalancer findLoadBalancer(int id);
 
     Switch findSwitch(int id);
 
@@ -52,7 +65,8 @@ public interface CommonUC {
     MetricSnapshot findMetricSnapshot(int clusterId);
 
     /**
-     * Writes the object's own columns (name, type, device model).
+     * Writes the object, as the object of its class (a server with its
+     * cluster, failed and maintenance flags, lock, ...).
      */
     void updateDcmObject(DcmObject dcmObject) throws DataCenterException;
 

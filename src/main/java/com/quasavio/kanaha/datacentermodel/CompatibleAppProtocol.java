@@ -10,9 +10,6 @@ public class CompatibleAppProtocol implements Serializable {
     private int hostAppProtocolID;
     private int clientAppProtocolID;
 
-    public CompatibleAppProtocol() {
-    }
-
     public int getHostAppProtocolID() {
         return hostAppProtocolID;
     }

@@ -15,25 +15,17 @@ public interface DeploymentEngineUC extends CommonUC {
      */
     Server findServer(String name);
 
-    Collection findServersByClusterId(int clusterId);
-
     /**
      * Sets the owner of the server (the spare pool or cluster it serves).
      */
     void setServerOwner(int serverId, Integer ownerId) throws DataCenterException;
-
-    Collection findClustersByApplicationId(int applicationId);
 
     /**
      * @return one of the administration servers of the cluster, or null
      */
     ClusterAdminServer findAnyClusterAdminServerByClusterId(int clusterId);
 
-    SparePool findSparePool(int id);
-
     Router findRouter(int id);
-
-    LoadBalancer findLoadBalancer(int id);
 
     PowerUnit findPowerUnit(int id);
 
@@ -54,12 +46,6 @@ public interface DeploymentEngineUC extends CommonUC {
      * @return the port connected to that port, or null
      */
     InterfaceCardPort findPortByConnectedPort(int portId);
-
-    /**
-     * Writes the object, as the object of its class (a server with its
-     * cluster, failed and maintenance flags, lock, ...).
-     */
-    void updateDcmObject(DcmObject dcmObject) throws DataCenterException;
 
     void setProperty(DcmObjectId objectId, int componentId, String key, String value) throws DataCenterException;
 
@@ -127,8 +113,6 @@ public interface DeploymentEngineUC extends CommonUC {
      * @return the default route of the group of servers, or null
      */
     RoutingInfo findDefaultRoutingInfo(int groupId);
-
-    Collection findVirtualIpsByClusterId(int clusterId);
 
     Acl findAcl(int id);
 
@@ -272,11 +256,6 @@ public interface DeploymentEngineUC extends CommonUC {
      * @throws DataCenterException if there is no such object
      */
     boolean unlockDcmObject(int id, long lockKey) throws DataCenterException;
-
-    /**
-     * @return the servers of the spare pool, in a cluster or not
-     */
-    Collection findServersByPoolId(int poolId);
 
     /**
      * @return the network interfaces on the subnetwork

@@ -7,9 +7,6 @@ public class InterfaceCard extends DcmObject {
 
     private int systemId;
 
-    public InterfaceCard() {
-    }
-
     public int getSystemId() {
         return systemId;
     }

@@ -12,9 +12,6 @@ public class InterfaceCardPort implements Serializable {
     private int portTypeId;
     private Integer connectedPortId;
 
-    public InterfaceCardPort() {
-    }
-
     public int getPortId() {
         return portId;
     }

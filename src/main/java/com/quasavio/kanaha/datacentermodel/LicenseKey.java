@@ -10,9 +10,6 @@ public class LicenseKey extends DcmObject {
     private Integer softwareProductId;
     private Integer managedSystemId;
 
-    public LicenseKey() {
-    }
-
     public Integer getLicensePoolId() {
         return licensePoolId;
     }

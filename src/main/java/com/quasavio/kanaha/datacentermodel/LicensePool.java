@@ -11,9 +11,6 @@ public class LicensePool extends DcmObject {
     private Timestamp fromDate;
     private Timestamp toDate;
 
-    public LicensePool() {
-    }
-
     public Timestamp getFromDate() {
         return fromDate;
     }

@@ -9,9 +9,6 @@ public class ManagedSystem extends DcmObject implements Failable, Maintainable {
     private boolean failed;
     private boolean inMaintenance;
 
-    public ManagedSystem() {
-    }
-
     public boolean isFailed() {
         return failed;
     }

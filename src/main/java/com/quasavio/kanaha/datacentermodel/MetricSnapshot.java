@@ -12,9 +12,6 @@ public class MetricSnapshot implements Serializable {
     private int clusterId;
     private double value;
 
-    public MetricSnapshot() {
-    }
-
     public int getId() {
         return id;
     }

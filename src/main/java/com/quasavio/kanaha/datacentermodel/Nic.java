@@ -12,9 +12,6 @@ public class Nic extends DcmObject implements Failable {
     private boolean failed;
     private boolean netbootEnabled;
 
-    public Nic() {
-    }
-
     public int getSystemId() {
         return systemId;
     }

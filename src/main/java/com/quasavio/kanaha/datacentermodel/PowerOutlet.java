@@ -12,9 +12,6 @@ public class PowerOutlet implements Serializable {
     private String outletNumber;
     private int deviceId;
 
-    public PowerOutlet() {
-    }
-
     public int getId() {
         return id;
     }

@@ -18,9 +18,6 @@ public class ProtocolEndPoint extends DcmObject {
     private Integer defaultCredentialsId;
     private Integer interfaceCardPortId;
 
-    public ProtocolEndPoint() {
-    }
-
     public Integer getManagedSystemId() {
         return managedSystemId;
     }

@@ -15,9 +15,6 @@ public class RealIp implements Serializable {
     private String protocol;
     private int weight;
 
-    public RealIp() {
-    }
-
     public int getId() {
         return id;
     }

@@ -12,9 +12,6 @@ public class Route implements Serializable {
     private Integer subnetId;
     private String gateway;
 
-    public Route() {
-    }
-
     public int getId() {
         return id;
     }

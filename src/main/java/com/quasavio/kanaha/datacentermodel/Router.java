@@ -4,7 +4,4 @@ package com.quasavio.kanaha.datacentermodel;
  * A router.
  */
 public class Router extends ManagedSystem {
-
-    public Router() {
-    }
 }

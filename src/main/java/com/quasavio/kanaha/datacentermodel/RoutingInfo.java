@@ -15,9 +15,6 @@ public class RoutingInfo implements Serializable {
     private String gateway;
     private boolean defaultRoute;
 
-    public RoutingInfo() {
-    }
-
     public int getId() {
         return id;
     }

@@ -10,9 +10,6 @@ public class Server extends ManagedSystem {
     private Integer poolId;
     private Integer dedicatedClusterId;
 
-    public Server() {
-    }
-
     public Integer getClusterId() {
         return clusterId;
     }

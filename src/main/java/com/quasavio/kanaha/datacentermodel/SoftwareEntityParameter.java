@@ -13,9 +13,6 @@ public class SoftwareEntityParameter implements Serializable {
     private String name;
     private String value;
 
-    public SoftwareEntityParameter() {
-    }
-
     public int getId() {
         return id;
     }

@@ -8,9 +8,6 @@ public class SoftwarePatch extends SoftwareProduct {
     private boolean approved;
     private boolean coexist;
 
-    public SoftwarePatch() {
-    }
-
     public boolean isApproved() {
         return approved;
     }

@@ -13,9 +13,6 @@ public class SoftwareProduct extends DcmObject {
     private String licenceFile;
     private Integer categoryId;
 
-    public SoftwareProduct() {
-    }
-
     public String getVersion() {
         return version;
     }

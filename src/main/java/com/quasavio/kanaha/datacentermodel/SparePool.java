@@ -7,9 +7,6 @@ public class SparePool extends DcmObject {
 
     private int vlanId;
 
-    public SparePool() {
-    }
-
     public int getVlanId() {
         return vlanId;
     }

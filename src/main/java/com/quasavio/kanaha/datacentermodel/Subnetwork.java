@@ -8,9 +8,6 @@ public class Subnetwork extends DcmObject {
     private String ipaddress;
     private String netmask;
 
-    public Subnetwork() {
-    }
-
     public String getIpaddress() {
         return ipaddress;
     }

@@ -7,9 +7,6 @@ public class Switch extends ManagedSystem {
 
     private Integer switchFabricId;
 
-    public Switch() {
-    }
-
     /**
      * @return the switch fabric the switch belongs to, or null
      */

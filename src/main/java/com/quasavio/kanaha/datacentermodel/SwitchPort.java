@@ -12,9 +12,6 @@ public class SwitchPort extends Nic {
     private int layer1InterfaceType;
     private boolean enabled;
 
-    public SwitchPort() {
-    }
-
     public String getModuleName() {
         return moduleName;
     }

@@ -55,14 +55,6 @@ public abstract class TypeConstant implements Serializable {
         }
     }
 
-    /**
-     * Keeps one instance per constant when deserialized.
-     */
-    protected Object readResolve() {
-        TypeConstant constant = getConstant(getClass(), new Integer(id));
-        return constant == null ? this : constant;
-    }
-
     public String toString() {
         return name;
     }

@@ -12,9 +12,6 @@ public class UserCredentials implements Serializable {
     private int credentialsTypeId;
     private String searchKey;
 
-    public UserCredentials() {
-    }
-
     public int getId() {
         return id;
     }

@@ -19,18 +19,7 @@ public interface UserInterfaceUC extends CommonUC {
 
     Application findApplication(int id);
 
-    Collection findClustersByApplicationId(int applicationId);
-
-    Collection findServersByClusterId(int clusterId);
-
     Collection findAllSparePools();
-
-    SparePool findSparePool(int id);
-
-    /**
-     * @return the servers of the spare pool, idle or serving a cluster
-     */
-    Collection findServersByPoolId(int poolId);
 
     Collection findAllServers();
 
@@ -41,6 +30,4 @@ public interface UserInterfaceUC extends CommonUC {
     Collection findAllSubnetworks();
 
     Collection findAllLoadBalancers();
-
-    LoadBalancer findLoadBalancer(int id);
 }

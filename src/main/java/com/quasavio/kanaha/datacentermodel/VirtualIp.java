@@ -13,9 +13,6 @@ public class VirtualIp extends DcmObject {
     private int defaultOutputTcpPort;
     private String balancingAlgorithm;
 
-    public VirtualIp() {
-    }
-
     public Integer getLoadBalancerId() {
         return loadBalancerId;
     }

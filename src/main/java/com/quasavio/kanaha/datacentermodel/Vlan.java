@@ -10,9 +10,6 @@ public class Vlan extends DcmObject implements Maintainable {
     private Integer switchFabricId;
     private boolean inMaintenance;
 
-    public Vlan() {
-    }
-
     public int getVlanNumber() {
         return vlanNumber;
     }
