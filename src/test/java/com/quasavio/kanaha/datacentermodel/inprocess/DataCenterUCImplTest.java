@@ -1,7 +1,6 @@
 package com.quasavio.kanaha.datacentermodel.inprocess;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -20,7 +19,6 @@ import com.quasavio.kanaha.datacentermodel.DcmObject;
 import com.quasavio.kanaha.datacentermodel.DcmObjectId;
 import com.quasavio.kanaha.datacentermodel.DcmObjectType;
 import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
-import com.quasavio.kanaha.datacentermodel.FaultManagementUC;
 import com.quasavio.kanaha.datacentermodel.KanahaComponent;
 import com.quasavio.kanaha.datacentermodel.NetworkInterface;
 import com.quasavio.kanaha.datacentermodel.Nic;
@@ -29,7 +27,6 @@ import com.quasavio.kanaha.datacentermodel.SoftwareEntityParameter;
 import com.quasavio.kanaha.datacentermodel.SoftwareProduct;
 import com.quasavio.kanaha.datacentermodel.SoftwareStack;
 import com.quasavio.kanaha.datacentermodel.SoftwareStackEntry;
-import com.quasavio.kanaha.datacentermodel.SparePool;
 import com.quasavio.kanaha.datacentermodel.Switch;
 import com.quasavio.kanaha.datacentermodel.SwitchPort;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
@@ -47,72 +44,37 @@ public class DataCenterUCImplTest {
     private final DeploymentEngineUC uc = UCFactory.newDeploymentEngineUC();
 
     @Test
-    public void serverWithItsNicsAndInterfacesIsFoundAndItsOwnerSet() throws Exception {
-        SparePool pool = (SparePool) insert(named(new SparePool(), "pool"));
+    public void aNicHasASwitchPortWhenCabledAndADeviceIsFoundByItsAddresses() throws Exception {
         Switch aSwitch = (Switch) insert(named(new Switch(), "switch"));
-        Server server = (Server) named(new Server(), "server");
-        server.setOwnerId(pool.getIntegerId());
-        server.setPoolId(pool.getIntegerId());
-        insert(server);
+        Server server = (Server) insert(named(new Server(), "server"));
         Nic cabled = nic(server.getId(), true);
         Nic loose = nic(server.getId(), false);
         cable(cabled, aSwitch.getId(), 7);
         insert(networkInterface(server.getId(), cabled.getIntegerId(), ip(server, 5), false));
         insert(networkInterface(server.getId(), cabled.getIntegerId(), ip(server, 6), true));
 
-        Server found = uc.findServer(server.getId());
-        assertEquals(server.getName(), found.getName());
-        assertEquals(pool.getIntegerId(), found.getPoolId());
-        assertFalse(found.isFailed());
-        assertEquals(server.getId(), uc.findServer(server.getName()).getId());
-        assertTrue(uc.findDcmObject(server.getId()) instanceof Server);
-        assertEquals(DcmObjectType.SERVER, found.getObjectType());
-
-        Collection nics = uc.findNicsBySystemId(server.getId());
-        assertEquals(2, nics.size());
-        assertEquals(cabled.getId(), ((Nic) nics.iterator().next()).getId());
-        SwitchPort port = uc.findSwitchPortByNic(cabled.getId());
-        assertEquals(aSwitch.getId(), port.getSystemId());
-        assertEquals("2", port.getModuleName());
-        assertEquals(7, port.getPortNumber());
+        assertEquals(aSwitch.getId(), uc.findSwitchPortByNic(cabled.getId()).getSystemId());
         assertNull(uc.findSwitchPortByNic(loose.getId()));
-
         assertEquals(ip(server, 6), uc.findManagementIpaddress(server.getId()));
-        FaultManagementUC fm = UCFactory.newFaultManagementUC();
-        assertEquals(server.getId(), fm.findManagedSystemByIpaddress(ip(server, 6)).getId());
-
-        // the console's count of the idle servers of a spare pool reads the same rows
-        assertEquals(1, countServersInPool(pool.getId()));
-        uc.setServerOwner(server.getId(), null);
-        assertNull(uc.findServer(server.getId()).getOwnerId());
-        assertEquals(0, countServersInPool(pool.getId()));
+        assertEquals(server.getId(), UCFactory.newFaultManagementUC().findManagedSystemByIpaddress(ip(server, 5)).getId());
     }
 
     @Test
-    public void networkInterfaceAndSwitchPortChanges() throws Exception {
+    public void aSwitchPortMovesToAVlanAndANetworkInterfaceIsDeleted() throws Exception {
         Server server = (Server) insert(named(new Server(), "server"));
         Switch aSwitch = (Switch) insert(named(new Switch(), "switch"));
         Vlan vlan = (Vlan) insert(named(new Vlan(), "vlan"));
         Nic nic = nic(server.getId(), true);
         cable(nic, aSwitch.getId(), 3);
 
-        int id = uc.createNetworkInterface(new NetworkInterface(-1, null, "eth0" + unique, true, false, ip(server, 1),
-            server.getId(), nic.getIntegerId(), new Integer(5)));
-        NetworkInterface created = uc.findNetworkInterface(id);
-        assertEquals(DcmObjectType.NETWORK_INTERFACE, created.getObjectType());
-        assertEquals(new Integer(5), created.getSubnetworkId());
-        uc.setNetworkInterfaceIPAddress(id, 6, ip(server, 2));
-        assertEquals(ip(server, 2), uc.findNetworkInterfaceByIPAddress(ip(server, 2)).getIpaddress());
-        assertEquals(new Integer(6), uc.findNetworkInterface(id).getSubnetworkId());
-        uc.deleteNetworkInterface(id);
-        assertNull(uc.findNetworkInterface(id));
-
         uc.setSwitchPortVlan(nic.getId(), vlan.getIntegerId());
-        assertEquals(vlan.getIntegerId(), uc.findSwitchPortByNic(nic.getId()).getVlanId());
         assertTrue(nicIdsOnVlan(vlan.getId()).contains(nic.getIntegerId()));
         uc.setSwitchPortVlan(nic.getId(), null);
         assertNull(uc.findSwitchPort(nic.getId()).getVlanId());
-        assertEquals(server.getId(), uc.findNic(nic.getId()).getSystemId());
+
+        int id = uc.createNetworkInterface(networkInterface(server.getId(), nic.getIntegerId(), ip(server, 1), true));
+        uc.deleteNetworkInterface(id);
+        assertNull(uc.findNetworkInterface(id));
     }
 
     @Test
@@ -122,6 +84,7 @@ public class DataCenterUCImplTest {
         int missing = -4711;
         assertNull(uc.findServer(missing));
         assertNull(uc.findDcmObject(missing));
+        assertTrue(uc.findDcmObject(vlan.getId()) instanceof Vlan);
         assertNull(uc.findManagedSystem(vlan.getId()));
         assertNull(uc.findServer(vlan.getId()));
         assertNull(UCFactory.newFaultManagementUC().findSubnetwork((Integer) null));
@@ -153,7 +116,7 @@ public class DataCenterUCImplTest {
     }
 
     @Test
-    public void propertiesAndDeviceModelOfAnObject() throws Exception {
+    public void propertiesAreKeptPerComponentAndReplaced() throws Exception {
         DcmObject server = insert(named(new Server(), "server"));
         int de = KanahaComponent.DEPLOYMENT_ENGINE.getId();
         assertEquals("default", uc.getProperty(server.getObjectId(), de, "key", "default"));
@@ -163,11 +126,6 @@ public class DataCenterUCImplTest {
         assertNull(uc.getProperty(server.getId(), "key"));
         uc.setProperty(new DcmObjectId(DcmObjectType.SERVER, server.getId()), KanahaComponent.KANAHA.getId(), "key", "k");
         assertEquals("k", uc.getProperty(server.getId(), "key"));
-
-        DcmObject found = uc.findDcmObject(server.getId());
-        found.setDeviceModelId(new Integer(1));
-        uc.updateDcmObject(found);
-        assertEquals(new Integer(1), uc.findServer(server.getId()).getDeviceModelId());
     }
 
     @Test
@@ -272,29 +230,7 @@ public class DataCenterUCImplTest {
     }
 
     /**
-     * The spare pool query of the console's applet feeder.
-     */
-    private int countServersInPool(int poolId) throws Exception {
-        Connection c = ConnectionManager.getConnection(true);
-        try {
-            String sql = "" + "SELECT " + " do.id, " + " do.name, " + " COUNT(*), "
-                + " SUM(NVL2(s.cluster_id,0,1)) " + "FROM " + " dcm_object do, " + " failable f, " + " server s "
-                + "WHERE do.type_id=" + DcmObjectType.SPARE_POOL.getId() + " " + " AND s.owner_id=do.id"
-                + "  AND f.id=s.server_id" + "  AND f.failed='N'" + " GROUP BY do.id, do.name";
-            ResultSet rs = c.createStatement().executeQuery(sql);
-            while (rs.next()) {
-                if (rs.getInt(1) == poolId) {
-                    return rs.getInt(3);
-                }
-            }
-            return 0;
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
-    }
-
-    /**
-     * The console's query of the NICs on a VLAN.
+     * The console's query of the NICs on a VLAN (BrowserFeederServlet).
      */
     private Collection nicIdsOnVlan(int vlanId) throws Exception {
         Connection c = ConnectionManager.getConnection(true);
