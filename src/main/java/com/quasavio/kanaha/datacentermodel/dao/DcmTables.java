@@ -70,7 +70,7 @@ import com.quasavio.kanaha.datacentermodel.Vlan;
  * <code>lbalancer_id</code>, ...). The schema is
  * <code>src/main/resources/schema.sql</code>.
  */
-public final class DcmTables {
+final class DcmTables {
 
     private static final Map tables = new HashMap();
     private static final Map types = new HashMap();
@@ -209,7 +209,7 @@ public final class DcmTables {
      * @return the tables of an entity class, the first one first; null if the
      *         class has none of its own (DcmObject, ManagedSystem)
      */
-    public static Table[] getTables(Class entityClass) {
+    static Table[] getTables(Class entityClass) {
         return (Table[]) tables.get(entityClass);
     }
 

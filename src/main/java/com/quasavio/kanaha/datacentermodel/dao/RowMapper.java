@@ -338,7 +338,7 @@ public final class RowMapper {
         }
     }
 
-    static Object getProperty(Object entity, String property) {
+    private static Object getProperty(Object entity, String property) {
         try {
             return getGetter(entity.getClass(), property).invoke(entity, new Object[0]);
         } catch (IllegalAccessException e) {

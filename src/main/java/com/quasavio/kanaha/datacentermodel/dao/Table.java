@@ -6,7 +6,7 @@ package com.quasavio.kanaha.datacentermodel.dao;
  * column is named after its property (<code>ownerId</code> in
  * <code>owner_id</code>) unless the description says otherwise.
  */
-public class Table {
+class Table {
 
     final String name;
     final String idProperty;
@@ -21,7 +21,7 @@ public class Table {
      * @param properties the properties kept in the table, separated by blanks,
      *            each either "property" or "property:column"
      */
-    public Table(String name, String id, String properties) {
+    Table(String name, String id, String properties) {
         this.name = name;
         if (id == null) {
             idProperty = null;
@@ -59,7 +59,7 @@ public class Table {
     /**
      * @return <code>ownerId</code> as <code>owner_id</code>
      */
-    static String toColumnName(String property) {
+    private static String toColumnName(String property) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < property.length(); i++) {
             char c = property.charAt(i);

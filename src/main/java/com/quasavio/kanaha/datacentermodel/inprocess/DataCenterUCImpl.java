@@ -90,8 +90,6 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     private static final Logger log = Logger.getLogger(DataCenterUCImpl.class);
 
-    private static final Boolean TRUE = Boolean.TRUE;
-
     /** serializes the lock changes */
     private static final Object LOCKS = new Object();
 
@@ -354,7 +352,7 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public Nic findNetbootNic(int systemId) {
         return (Nic) first(findAll(Nic.class, new String[] {"systemId", "netbootEnabled"},
-            new Object[] {new Integer(systemId), TRUE}));
+            new Object[] {new Integer(systemId), Boolean.TRUE}));
     }
 
     /**
@@ -392,7 +390,7 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public NetworkInterface findManagementNetworkInterface(int systemId) {
         return (NetworkInterface) first(findAll(NetworkInterface.class, new String[] {"systemId", "managed"},
-            new Object[] {new Integer(systemId), TRUE}));
+            new Object[] {new Integer(systemId), Boolean.TRUE}));
     }
 
     public Collection findNetworkInterfacesBySystemId(int systemId) {
@@ -449,7 +447,7 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public RoutingInfo findDefaultRoutingInfo(int groupId) {
         return (RoutingInfo) first(findAll(RoutingInfo.class, new String[] {"groupId", "default"},
-            new Object[] {new Integer(groupId), TRUE}));
+            new Object[] {new Integer(groupId), Boolean.TRUE}));
     }
 
     // --- load balancing and access control
