@@ -3,7 +3,7 @@ package com.quasavio.kanaha.datacentermodel;
 import java.io.Serializable;
 
 /**
- * Names a DCM object by its type and id; properties are kept against it.
+ * Names a DCM object; properties are kept against its id.
  * <code>KANAHA</code> is the global object that holds the product's own
  * properties.
  */
@@ -11,11 +11,12 @@ public class DcmObjectId implements Serializable {
 
     public static final DcmObjectId KANAHA = new DcmObjectId(DcmObjectType.KANAHA, 0);
 
-    private DcmObjectType type;
-    private int id;
+    private final int id;
 
+    /**
+     * @param type the object's type (its properties are kept by id alone)
+     */
     public DcmObjectId(DcmObjectType type, int id) {
-        this.type = type;
         this.id = id;
     }
 

@@ -21,8 +21,6 @@ public final class ConnectionManager {
 
     private static final Logger log = Logger.getLogger(ConnectionManager.class);
 
-    public static final String SCHEMA_SCRIPT = "/schema.sql";
-
     private static JdbcConnectionPool pool;
 
     private ConnectionManager() {
@@ -42,7 +40,7 @@ public final class ConnectionManager {
             Connection connection = newPool.getConnection();
             try {
                 Statement statement = connection.createStatement();
-                statement.execute("RUNSCRIPT FROM 'classpath:" + SCHEMA_SCRIPT + "'");
+                statement.execute("RUNSCRIPT FROM 'classpath:/schema.sql'");
                 statement.close();
             } finally {
                 connection.close();
