@@ -839,8 +839,6 @@ public abstract class JDBPersistentObject {
                 f.set(o, value instanceof Number ? Integer.valueOf(((Number) value).intValue()) : Integer.valueOf(text));
             } else if (type.equals(Long.class) || type.equals(Long.TYPE)) {
                 f.set(o, value instanceof Number ? Long.valueOf(((Number) value).longValue()) : Long.valueOf(text));
-            } else if (type.equals(Double.class) || type.equals(Double.TYPE)) {
-                f.set(o, value instanceof Number ? Double.valueOf(((Number) value).doubleValue()) : Double.valueOf(text));
             } else if (type.equals(Boolean.class) || type.equals(Boolean.TYPE)) {
                 f.set(o, Boolean.valueOf(value.equals(Boolean.TRUE) || "Y".equalsIgnoreCase(text) || "true".equalsIgnoreCase(text)));
             } else if (Date.class.isAssignableFrom(type)) {
@@ -858,9 +856,6 @@ public abstract class JDBPersistentObject {
     private static Object toColumn(Object value) {
         if (value instanceof Boolean) {
             return ((Boolean) value).booleanValue() ? "Y" : "N";
-        }
-        if (value instanceof Date && !(value instanceof Timestamp)) {
-            return new Timestamp(((Date) value).getTime());
         }
         return value;
     }
@@ -1073,7 +1068,6 @@ public abstract class JDBPersistentObject {
                     if (declared[i][1] instanceof Class) {
                         r.element = (Class) declared[i][1];
                         r.link = findField(r.element, (String) declared[i][2]);
-                        r.owned = true;
                     } else {
                         r.link = findField(c, (String) declared[i][1]);
                         r.owned = Boolean.TRUE.equals(declared[i][2]);

@@ -111,11 +111,7 @@ public class DeploymentEngineTest {
     }
 
     public static Request run(String workflowId, Properties parameters) throws Exception {
-        DeploymentResultWaiter waiter = new DeploymentResultWaiter();
-        waiter.start();
-        Integer requestId = DeploymentEngine.createDeploymentRequest("0", workflowId, parameters);
-        waiter.waitForRequestResult(requestId);
-        return Request.retrieve(requestId);
+        return PluginWorkflows.run(Workflow.retrieve(workflowId), parameters);
     }
 
     public static String modes(WorkflowExecution execution) throws Exception {

@@ -18,9 +18,6 @@ public class CommandCategory extends JDBPersistentObject {
     private String commandId;
     private Integer categoryId;
 
-    public CommandCategory() {
-    }
-
     public Integer getCategoryId() {
         return categoryId;
     }

@@ -36,9 +36,6 @@ public class DriverType extends JDBPersistentObject {
     private Integer driverCategoryDeId;
     private transient Vector driverVariableDescriptors;
 
-    public DriverType() {
-    }
-
     /**
      * @return the driver type with that id, or null
      */

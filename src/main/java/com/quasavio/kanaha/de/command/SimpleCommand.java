@@ -23,9 +23,6 @@ public class SimpleCommand extends SimpleCommandCommon {
     private String driverTypeDeId;
     private transient DriverType driverType;
 
-    public SimpleCommand() {
-    }
-
     /**
      * @return the simple command with that id, or null
      */

@@ -14,9 +14,6 @@ public abstract class CommandDriver {
     /** Marks the start and end of a variable name in a text, as in $Name$. */
     public static final String varDelimiter = "$";
 
-    public CommandDriver() {
-    }
-
     /**
      * Does the plug-in's work.
      *

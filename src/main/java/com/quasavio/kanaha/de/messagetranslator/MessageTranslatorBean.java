@@ -25,9 +25,6 @@ public class MessageTranslatorBean {
 
     private static final Logger log = Logger.getLogger(MessageTranslatorBean.class);
 
-    public MessageTranslatorBean() {
-    }
-
     /**
      * Runs the workflow that implements the logical device operation for the
      * object (its own, else its device model's).

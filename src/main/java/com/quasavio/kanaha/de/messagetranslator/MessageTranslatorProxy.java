@@ -13,9 +13,6 @@ import com.quasavio.kanaha.de.DeploymentException;
  */
 public class MessageTranslatorProxy implements IMessageTranslatorProxy {
 
-    public MessageTranslatorProxy() {
-    }
-
     /**
      * @see MessageTranslator#createDeploymentRequest(int, String, Properties)
      */

@@ -24,9 +24,6 @@ public class DcmObjectWorkflow extends JDBPersistentObject {
     private String workflowId;
     private transient Workflow workflow;
 
-    public DcmObjectWorkflow() {
-    }
-
     /**
      * @return the links of the data center object
      */

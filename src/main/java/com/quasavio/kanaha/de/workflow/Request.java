@@ -38,9 +38,6 @@ public class Request extends JDBPersistentObject {
     private String errorMessage;
     private transient Vector requestContextVariables;
 
-    public Request() {
-    }
-
     /**
      * @return the request with that id, or null
      */

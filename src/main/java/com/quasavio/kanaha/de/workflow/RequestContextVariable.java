@@ -16,9 +16,6 @@ public class RequestContextVariable extends JDBPersistentObject {
     private String description;
     private String variableValue;
 
-    public RequestContextVariable() {
-    }
-
     public String getName() {
         return variableName;
     }

@@ -30,9 +30,6 @@ public class VariableMap extends JDBPersistentObject {
     private transient CommandVariableDescriptor stackVariableDescriptor;
     private transient CommandVariableDescriptor mappedVariableDescriptor;
 
-    public VariableMap() {
-    }
-
     public Integer getId() {
         return variableMapId;
     }

@@ -47,9 +47,6 @@ public class WorkflowTransition extends JDBPersistentObject {
     private transient WorkflowTransition nextWorkflowTransition;
     private transient WorkflowTransition recoverWorkflowTransition;
 
-    public WorkflowTransition() {
-    }
-
     /**
      * @return the transition with that id, or null
      */

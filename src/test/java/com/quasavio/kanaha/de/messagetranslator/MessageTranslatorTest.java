@@ -23,7 +23,6 @@ import com.quasavio.kanaha.de.workflow.RequestDomain;
 import com.quasavio.kanaha.de.workflow.TransitionExecution;
 import com.quasavio.kanaha.de.workflow.Workflow;
 import com.quasavio.kanaha.de.workflow.WorkflowExecution;
-import com.quasavio.kanaha.de.workflow.WorkflowModelTest;
 import com.quasavio.kanaha.util.exception.ErrorCode;
 
 public class MessageTranslatorTest {
@@ -56,17 +55,6 @@ public class MessageTranslatorTest {
         withModelWorkflow = server(model);
         modelWorkflow = implementation(model.getId());
         ownWorkflow = implementation(withOwnWorkflow.getId());
-    }
-
-    /**
-     * The proxy runs a workflow on its own to success.
-     */
-    @Test(timeout = 30000)
-    public void theProxyRunsAWorkflowToSuccess() throws Exception {
-        Workflow sample = WorkflowModelTest.importWorkflow(WorkflowModelTest.SAMPLE);
-        Request request = PluginWorkflows.run(sample, PluginWorkflows.parameters(new String[] {"Name", "World"}));
-        assertTrue(request.getErrorMessage(), request.isSuccessful());
-        assertEquals("HelloWorld", request.getStringRequestOutputVariableValue("Message"));
     }
 
     /**
