@@ -81,6 +81,11 @@ public abstract class JDBPersistentObject {
 
     private static final HashMap mappings = new HashMap();
 
+    private static final int SAVE = 0;
+    private static final int SAVE_ALL = 1;
+    private static final int SAVE_ALL_WITH_CHECK = 2;
+    private static final int DELETE = 3;
+
     /** True when the object's rows are in the database. */
     private transient boolean persistent;
 
@@ -91,12 +96,7 @@ public abstract class JDBPersistentObject {
      * Saves this object's rows.
      */
     public void save() throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
-        new Work(Work.SAVE, this).run();
-    }
-
-    private void save(JDBSession session) throws SQLException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
-        syncReferences(getMapping(getClass()));
-        saveRow(session, false);
+        work(SAVE);
     }
 
     /**
@@ -104,7 +104,7 @@ public abstract class JDBPersistentObject {
      * transaction.
      */
     public void saveAll() throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
-        new Work(Work.SAVE_ALL, this).run();
+        work(SAVE_ALL);
     }
 
     /**
@@ -120,7 +120,7 @@ public abstract class JDBPersistentObject {
      * updates that row (objects read from XML).
      */
     public void saveAllWithCheck() throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
-        new Work(Work.SAVE_ALL_WITH_CHECK, this).run();
+        work(SAVE_ALL_WITH_CHECK);
     }
 
     /**
@@ -135,7 +135,7 @@ public abstract class JDBPersistentObject {
      * Deletes this object with its children and owned references in one transaction.
      */
     public void delete() throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
-        new Work(Work.DELETE, this).run();
+        work(DELETE);
     }
 
     /**
@@ -925,44 +925,30 @@ public abstract class JDBPersistentObject {
     }
 
     /**
-     * A unit of work run in a transaction of its own.
+     * Saves (SAVE, SAVE_ALL, SAVE_ALL_WITH_CHECK) or deletes (DELETE) this object in a transaction of its own.
      */
-    private static final class Work {
-        static final int SAVE = 0;
-        static final int SAVE_ALL = 1;
-        static final int SAVE_ALL_WITH_CHECK = 2;
-        static final int DELETE = 3;
-
-        private final int kind;
-        private final JDBPersistentObject object;
-
-        Work(int kind, JDBPersistentObject object) {
-            this.kind = kind;
-            this.object = object;
-        }
-
-        void run() throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
-            JDBSession session = JDBSystem.acquireConnection();
-            boolean committed = false;
-            try {
-                session.beginTransaction();
-                if (kind == SAVE) {
-                    object.save(session);
-                } else if (kind == DELETE) {
-                    object.delete(session);
-                } else {
-                    object.saveAll(session, kind == SAVE_ALL_WITH_CHECK, new IdentityHashMap());
-                }
-                session.commitTransaction();
-                committed = true;
-            } catch (SQLException e) {
-                throw new RollbackException(e.getMessage(), e);
-            } finally {
-                if (!committed) {
-                    session.rollbackTransaction();
-                }
-                JDBSystem.releaseConnection(session);
+    private void work(int kind) throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
+        JDBSession session = JDBSystem.acquireConnection();
+        boolean committed = false;
+        try {
+            session.beginTransaction();
+            if (kind == SAVE) {
+                syncReferences(getMapping(getClass()));
+                saveRow(session, false);
+            } else if (kind == DELETE) {
+                delete(session);
+            } else {
+                saveAll(session, kind == SAVE_ALL_WITH_CHECK, new IdentityHashMap());
             }
+            session.commitTransaction();
+            committed = true;
+        } catch (SQLException e) {
+            throw new RollbackException(e.getMessage(), e);
+        } finally {
+            if (!committed) {
+                session.rollbackTransaction();
+            }
+            JDBSystem.releaseConnection(session);
         }
     }
 
