@@ -10,7 +10,6 @@ import java.io.FileNotFoundException;
 import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -24,7 +23,6 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
@@ -81,6 +79,11 @@ public abstract class JDBPersistentObject {
 
     private static final HashMap mappings = new HashMap();
 
+    private static final int SAVE = 0;
+    private static final int SAVE_ALL = 1;
+    private static final int SAVE_ALL_WITH_CHECK = 2;
+    private static final int DELETE = 3;
+
     /** True when the object's rows are in the database. */
     private transient boolean persistent;
 
@@ -91,12 +94,7 @@ public abstract class JDBPersistentObject {
      * Saves this object's rows.
      */
     public void save() throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
-        new Work(Work.SAVE, this).run();
-    }
-
-    private void save(JDBSession session) throws SQLException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
-        syncReferences(getMapping(getClass()));
-        saveRow(session, false);
+        work(SAVE);
     }
 
     /**
@@ -104,7 +102,7 @@ public abstract class JDBPersistentObject {
      * transaction.
      */
     public void saveAll() throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
-        new Work(Work.SAVE_ALL, this).run();
+        work(SAVE_ALL);
     }
 
     /**
@@ -120,7 +118,7 @@ public abstract class JDBPersistentObject {
      * updates that row (objects read from XML).
      */
     public void saveAllWithCheck() throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
-        new Work(Work.SAVE_ALL_WITH_CHECK, this).run();
+        work(SAVE_ALL_WITH_CHECK);
     }
 
     /**
@@ -135,7 +133,7 @@ public abstract class JDBPersistentObject {
      * Deletes this object with its children and owned references in one transaction.
      */
     public void delete() throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
-        new Work(Work.DELETE, this).run();
+        work(DELETE);
     }
 
     /**
@@ -839,8 +837,6 @@ public abstract class JDBPersistentObject {
                 f.set(o, value instanceof Number ? Integer.valueOf(((Number) value).intValue()) : Integer.valueOf(text));
             } else if (type.equals(Long.class) || type.equals(Long.TYPE)) {
                 f.set(o, value instanceof Number ? Long.valueOf(((Number) value).longValue()) : Long.valueOf(text));
-            } else if (type.equals(Double.class) || type.equals(Double.TYPE)) {
-                f.set(o, value instanceof Number ? Double.valueOf(((Number) value).doubleValue()) : Double.valueOf(text));
             } else if (type.equals(Boolean.class) || type.equals(Boolean.TYPE)) {
                 f.set(o, Boolean.valueOf(value.equals(Boolean.TRUE) || "Y".equalsIgnoreCase(text) || "true".equalsIgnoreCase(text)));
             } else if (Date.class.isAssignableFrom(type)) {
@@ -858,9 +854,6 @@ public abstract class JDBPersistentObject {
     private static Object toColumn(Object value) {
         if (value instanceof Boolean) {
             return ((Boolean) value).booleanValue() ? "Y" : "N";
-        }
-        if (value instanceof Date && !(value instanceof Timestamp)) {
-            return new Timestamp(((Date) value).getTime());
         }
         return value;
     }
@@ -930,44 +923,30 @@ public abstract class JDBPersistentObject {
     }
 
     /**
-     * A unit of work run in a transaction of its own.
+     * Saves (SAVE, SAVE_ALL, SAVE_ALL_WITH_CHECK) or deletes (DELETE) this object in a transaction of its own.
      */
-    private static final class Work {
-        static final int SAVE = 0;
-        static final int SAVE_ALL = 1;
-        static final int SAVE_ALL_WITH_CHECK = 2;
-        static final int DELETE = 3;
-
-        private final int kind;
-        private final JDBPersistentObject object;
-
-        Work(int kind, JDBPersistentObject object) {
-            this.kind = kind;
-            this.object = object;
-        }
-
-        void run() throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
-            JDBSession session = JDBSystem.acquireConnection();
-            boolean committed = false;
-            try {
-                session.beginTransaction();
-                if (kind == SAVE) {
-                    object.save(session);
-                } else if (kind == DELETE) {
-                    object.delete(session);
-                } else {
-                    object.saveAll(session, kind == SAVE_ALL_WITH_CHECK, new IdentityHashMap());
-                }
-                session.commitTransaction();
-                committed = true;
-            } catch (SQLException e) {
-                throw new RollbackException(e.getMessage(), e);
-            } finally {
-                if (!committed) {
-                    session.rollbackTransaction();
-                }
-                JDBSystem.releaseConnection(session);
+    private void work(int kind) throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException, ConcurrencyException {
+        JDBSession session = JDBSystem.acquireConnection();
+        boolean committed = false;
+        try {
+            session.beginTransaction();
+            if (kind == SAVE) {
+                syncReferences(getMapping(getClass()));
+                saveRow(session, false);
+            } else if (kind == DELETE) {
+                delete(session);
+            } else {
+                saveAll(session, kind == SAVE_ALL_WITH_CHECK, new IdentityHashMap());
             }
+            session.commitTransaction();
+            committed = true;
+        } catch (SQLException e) {
+            throw new RollbackException(e.getMessage(), e);
+        } finally {
+            if (!committed) {
+                session.rollbackTransaction();
+            }
+            JDBSystem.releaseConnection(session);
         }
     }
 
@@ -1073,7 +1052,6 @@ public abstract class JDBPersistentObject {
                     if (declared[i][1] instanceof Class) {
                         r.element = (Class) declared[i][1];
                         r.link = findField(r.element, (String) declared[i][2]);
-                        r.owned = true;
                     } else {
                         r.link = findField(c, (String) declared[i][1]);
                         r.owned = Boolean.TRUE.equals(declared[i][2]);
