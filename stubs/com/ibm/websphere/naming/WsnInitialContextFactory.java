@@ -35,7 +35,7 @@ public class WsnInitialContextFactory implements InitialContextFactory {
     private static final Logger log = Logger.getLogger(WsnInitialContextFactory.class);
 
     /** the class-path resource listing the EJBs to deploy */
-    public static final String BINDINGS = "/ejb-bindings.xml";
+    private static final String BINDINGS = "/ejb-bindings.xml";
 
     private static Context nameSpace;
 

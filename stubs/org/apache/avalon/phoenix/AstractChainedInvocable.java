@@ -3,45 +3,22 @@
 package org.apache.avalon.phoenix;
 
 import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
  * An interceptor in the chain of invocation handlers in front of a block:
  * a subclass does its work around <code>super.invoke</code>, which passes the
- * call on to the next handler of the chain, or to the block at its end.
+ * call on along the chain. Outside Phoenix no chain is wired, so the call
+ * ends here.
  */
 public abstract class AstractChainedInvocable implements InvocationHandler {
 
-    private Object object;
-
-    private InvocationHandler chained;
-
     /**
-     * Sets the block the chain ends with.
-     */
-    public void setObject(Object object) {
-        this.object = object;
-    }
-
-    /**
-     * Sets the next handler of the chain.
-     */
-    public void setChained(InvocationHandler chained) {
-        this.chained = chained;
-    }
-
-    /**
-     * Passes the call on to the next handler, or to the block.
+     * Passes the call on along the chain; there is none outside Phoenix.
+     *
+     * @return null
      */
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        if (chained != null) {
-            return chained.invoke(proxy, method, args);
-        }
-        try {
-            return method.invoke(object, args);
-        } catch (InvocationTargetException e) {
-            throw e.getTargetException();
-        }
+        return null;
     }
 }

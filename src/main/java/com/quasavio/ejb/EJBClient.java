@@ -21,7 +21,7 @@ public final class EJBClient {
     private static final Logger log = Logger.getLogger(EJBClient.class);
 
     /** the JNDI name space of the EJB homes */
-    public static final String EJB_CONTEXT = "java:comp/env/ejb/";
+    private static final String EJB_CONTEXT = "java:comp/env/ejb/";
 
     private EJBClient() {
     }

@@ -11,14 +11,4 @@ public interface ContextContributor {
      * Puts this contributor's entries into the context.
      */
     void contribute(ContextImpl context);
-
-    /**
-     * @return whether the entries go into the application's context
-     */
-    boolean isApplicationScope();
-
-    /**
-     * @return whether the entries go into each block's context
-     */
-    boolean isBlockScope();
 }

@@ -33,7 +33,7 @@ public class EffectiveModeBean {
     private static final Logger log = Logger.getLogger(EffectiveModeBean.class);
 
     /** the DCM property that holds an object's operating mode */
-    public static final String OPERATING_MODE_PROPERTY = "operating-mode";
+    private static final String OPERATING_MODE_PROPERTY = "operating-mode";
 
     public EffectiveModeBean() {
     }

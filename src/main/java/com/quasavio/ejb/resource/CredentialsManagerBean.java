@@ -23,7 +23,7 @@ import com.quasavio.kanaha.util.exception.ObjectNotFoundException;
 public class CredentialsManagerBean {
 
     /** the search key that also finds a SAP's default credentials */
-    public static final String DEFAULT_KEY = "default";
+    private static final String DEFAULT_KEY = "default";
 
     public CredentialsManagerBean() {
     }
