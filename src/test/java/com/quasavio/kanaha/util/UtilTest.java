@@ -16,21 +16,11 @@ import com.quasavio.kanaha.util.exception.KanahaSystemException;
 public class UtilTest {
 
     @Test
-    public void encryptedValueDecryptsAndClearValuePassesThrough() throws Exception {
+    public void encryptedValueDecryptsClearValuePassesThroughAndDamagedCipherTextFails() throws Exception {
         String encrypted = CryptoUtils.encrypt("s3cret");
         assertFalse(encrypted.indexOf("s3cret") >= 0);
         assertEquals("s3cret", CryptoUtils.optionalDecrypt(encrypted));
         assertEquals("plain", CryptoUtils.optionalDecrypt("plain"));
-    }
-
-    @Test
-    public void damagedCipherTextIsACryptoException() {
-        String encrypted;
-        try {
-            encrypted = CryptoUtils.encrypt("s3cret");
-        } catch (CryptoException e) {
-            throw new AssertionError(e);
-        }
         try {
             CryptoUtils.optionalDecrypt(encrypted.substring(0, encrypted.length() - 4));
             fail();

@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.SparePool;
+import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.webui.datacenter.DCMDataSource;
 
 /**
@@ -20,14 +21,10 @@ public class LocationTest {
 
     @Test
     public void findsThePageByUriOrPageIdAndTheObjectsByNodeId() throws Exception {
-        String unique = "-" + System.nanoTime();
-        SparePool pool = new SparePool();
-        pool.setName("pool" + unique);
-        WebDoubles.insert(pool);
+        SparePool pool = (SparePool) PluginWorkflows.insert(new SparePool());
         Server server = new Server();
-        server.setName("server" + unique);
         server.setPoolId(pool.getIntegerId());
-        WebDoubles.insert(server);
+        PluginWorkflows.insert(server);
 
         Filter filter = WebDoubles.logInFilter();
         WebDoubles.Browser browser = new WebDoubles.Browser(filter).logIn();

@@ -23,6 +23,7 @@ import com.quasavio.kanaha.datacentermodel.LoadBalancer;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.SparePool;
 import com.quasavio.kanaha.datacentermodel.VirtualIp;
+import com.quasavio.kanaha.de.PluginWorkflows;
 
 /**
  * The data-center tree of the shipped UI config, as TreeFeederServlet feeds
@@ -34,7 +35,6 @@ public class TreeFeederServletTest {
 
     private static Filter filter;
 
-    private final String unique = "-" + System.nanoTime();
     private WebDoubles.Browser browser;
 
     @BeforeClass
@@ -132,7 +132,7 @@ public class TreeFeederServletTest {
     }
 
     private DcmObject insert(DcmObject object, String name) throws Exception {
-        object.setName(name + unique);
-        return (DcmObject) WebDoubles.insert(object);
+        object.setName(name);
+        return (DcmObject) PluginWorkflows.insert(object);
     }
 }

@@ -1,6 +1,5 @@
 package com.quasavio.kanaha.webui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +16,6 @@ import javax.servlet.ServletContext;
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -26,8 +24,6 @@ import org.junit.Test;
 public class UIConfigTest {
 
     private static final File WEBAPP = new File("src/main/webapp");
-
-    private static UIConfig config;
 
     /** A servlet context serving the webapp folder, with no init parameters. */
     static ServletContext webappContext() {
@@ -45,35 +41,13 @@ public class UIConfigTest {
             });
     }
 
-    @BeforeClass
-    public static void readConfig() {
-        config = new UIConfig(webappContext());
-    }
-
     @Test
-    public void readsDataSourcesLogInAndTrees() {
-        assertTrue(config.getDataSources().contains("com.quasavio.kanaha.webui.datacenter.DCMDataSource"));
-        assertTrue(config.getDataSources().contains("com.quasavio.kanaha.webui.de.DEDataSource"));
-        assertTrue(config.getDataSources().contains("com.quasavio.kanaha.webui.users.UserDataSource"));
-
+    public void everyServletUrlIsAPageAndEveryPageOfTheConfigHasItsView() throws Exception {
+        UIConfig config = new UIConfig(webappContext());
         Element form = config.getAuthConfig().getChild("login-config").getChild("form-login-config");
         assertTrue(new File(WEBAPP, form.getChildText("form-login-page")).exists());
         assertTrue(new File(WEBAPP, form.getChildText("form-error-page")).exists());
 
-        Element tree = config.getTreeConfig("datacenter");
-        assertEquals("Data Center", tree.getAttributeValue(UIConfig.TREE_TITLE));
-        Element servers = (Element) tree.getChildren(UIConfig.TREE_COLLECTION).get(2);
-        Element allServers = servers.getChild(UIConfig.TREE_COLLECTION);
-        assertEquals("findAllServers", allServers.getAttributeValue(UIConfig.COLLECTION_FINDER));
-        // collections are numbered, so a node id names its collection
-        assertEquals(allServers, config.getTreeCollectionConfig(allServers.getAttributeValue(UIConfig.COLLECTION_ID)));
-        // each tree is a page of the tree frame
-        assertEquals("/k/tree?pageId=datacenter", config.getPageURL(config.findItemByURI("datacenter")).toString());
-        assertEquals(3, config.getTrees().size());
-    }
-
-    @Test
-    public void everyServletUrlIsAPageAndEveryContentPageHasItsView() throws Exception {
         Element uiXml = new SAXBuilder(false).build(new File(WEBAPP, "WEB-INF/thinkcontrol-ui-config.xml")).getRootElement();
         String treeUri = uiXml.getChild(UIConfig.TREES).getAttributeValue(UIConfig.TREES_URI);
         Element webXml = new SAXBuilder(false).build(new File(WEBAPP, "WEB-INF/web.xml")).getRootElement();

@@ -6,8 +6,6 @@ import java.io.StringWriter;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.sql.Connection;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,18 +23,14 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
-import com.quasavio.kanaha.datacentermodel.dao.RowMapper;
-import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
-
 /**
  * Doubles of the servlet API, for calling the console's filter and servlets
  * as Jetty would under the context path /tcWebUI: a browser keeps its session
- * between requests, a response records its redirect, error, cookies and
- * output. And the rows of the data center model that the tests look at.
+ * between requests, a response records its redirect, cookies and output.
  */
 public class WebDoubles {
 
-    public static final String CONTEXT_PATH = "/tcWebUI";
+    private static final String CONTEXT_PATH = "/tcWebUI";
 
     private static Object proxy(Class type, InvocationHandler handler) {
         return Proxy.newProxyInstance(WebDoubles.class.getClassLoader(), new Class[] {type}, handler);
@@ -54,7 +48,7 @@ public class WebDoubles {
     }
 
     /** A session that keeps its attributes and does not expire. */
-    public static HttpSession session() {
+    private static HttpSession session() {
         final Map attributes = new HashMap();
         return (HttpSession) proxy(HttpSession.class, new InvocationHandler() {
             public Object invoke(Object proxy, Method method, Object[] args) {
@@ -109,7 +103,7 @@ public class WebDoubles {
         /**
          * @param path the context-relative path, with its query
          */
-        public HttpServletRequest request(final String path) {
+        private HttpServletRequest request(final String path) {
             final Map attributes = new HashMap();
             final int query = path.indexOf('?');
             return (HttpServletRequest) proxy(HttpServletRequest.class, new InvocationHandler() {
@@ -159,7 +153,6 @@ public class WebDoubles {
     public static class Response implements InvocationHandler {
 
         public String redirect;
-        public int error;
         public List cookies = new ArrayList();
         public StringWriter out = new StringWriter();
 
@@ -171,8 +164,6 @@ public class WebDoubles {
             String name = method.getName();
             if (name.equals("sendRedirect")) {
                 redirect = (String) args[0];
-            } else if (name.equals("sendError")) {
-                error = ((Integer) args[0]).intValue();
             } else if (name.equals("addCookie")) {
                 cookies.add(args[0]);
             } else if (name.equals("getWriter")) {
@@ -202,21 +193,6 @@ public class WebDoubles {
             if (servlet != null) {
                 servlet.service(request, response);
             }
-        }
-    }
-
-    /**
-     * Inserts the row through the row mapper.
-     *
-     * @return the row, with its id
-     */
-    public static Object insert(Object row) throws SQLException {
-        Connection c = ConnectionManager.getConnection(true);
-        try {
-            RowMapper.insert(c, row);
-            return row;
-        } finally {
-            ConnectionManager.closeConnection(c);
         }
     }
 }

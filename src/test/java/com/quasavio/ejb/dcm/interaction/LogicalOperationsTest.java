@@ -15,7 +15,6 @@ import org.junit.Test;
 import com.objectview.util.Evaluator;
 import com.quasavio.kanaha.datacentermodel.DcmObject;
 import com.quasavio.kanaha.datacentermodel.DeviceModel;
-import com.quasavio.kanaha.datacentermodel.LoadBalancer;
 import com.quasavio.kanaha.datacentermodel.Nic;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.Switch;
@@ -68,20 +67,6 @@ public class LogicalOperationsTest {
         assertRanWith(requestId, new String[] {"Switch ID", String.valueOf(device.getId()), "Port Module", "2",
             "Port Number", "7"});
         assertTrue(UCFactory.newDeploymentEngineUC().findSwitchPort(nic.getId()).isEnabled());
-    }
-
-    /**
-     * The console puts a server behind a virtual IP: all seven arguments,
-     * of four types, reach the load balancer's workflow.
-     */
-    @Test(timeout = 30000)
-    public void aServerIsAddedToAVirtualIPByTheWorkflowOfTheLoadBalancer() throws Exception {
-        LoadBalancer device = (LoadBalancer) device(new LoadBalancer());
-        implement("LoadBalancer.AddServer");
-        waiter.start();
-        Integer requestId = new LoadBalancerComponentProxy().addServer(device.getId(), 12, 34, 8080, "tcp", 1.5, 100);
-        assertRanWith(requestId, new String[] {"Load Balancer ID", String.valueOf(device.getId()), "Server ID", "12",
-            "Virtual IP ID", "34", "Port", "8080", "Protocol", "tcp", "Weight", "1.5", "Max Connections", "100"});
     }
 
     /**

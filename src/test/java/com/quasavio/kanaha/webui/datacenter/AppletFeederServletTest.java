@@ -9,6 +9,7 @@ import com.quasavio.kanaha.datacentermodel.Cluster;
 import com.quasavio.kanaha.datacentermodel.MetricSnapshot;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.SparePool;
+import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.webui.WebDoubles;
 
 /**
@@ -19,33 +20,26 @@ public class AppletFeederServletTest {
 
     @Test
     public void feedsPoolsAndApplicationsWithTheirClusters() throws Exception {
-        String unique = "-" + System.nanoTime();
-        SparePool pool = new SparePool();
-        pool.setName("pool" + unique);
-        WebDoubles.insert(pool);
-        Application application = new Application();
-        application.setName("application" + unique);
-        WebDoubles.insert(application);
+        SparePool pool = (SparePool) PluginWorkflows.insert(new SparePool());
+        Application application = (Application) PluginWorkflows.insert(new Application());
         Cluster cluster = new Cluster();
-        cluster.setName("cluster" + unique);
         cluster.setApplicationId(application.getId());
         cluster.setPoolId(pool.getIntegerId());
-        WebDoubles.insert(cluster);
+        PluginWorkflows.insert(cluster);
         for (int i = 0; i < 3; i++) {
             Server server = new Server();
-            server.setName("server" + i + unique);
             server.setOwnerId(pool.getIntegerId());
             server.setClusterId(i == 0 ? cluster.getIntegerId() : null);
-            WebDoubles.insert(server);
+            PluginWorkflows.insert(server);
         }
         MetricSnapshot old = new MetricSnapshot();
         old.setClusterId(cluster.getId());
         old.setValue(0.25);
-        WebDoubles.insert(old);
+        PluginWorkflows.insert(old);
         MetricSnapshot latest = new MetricSnapshot();
         latest.setClusterId(cluster.getId());
         latest.setValue(0.75);
-        WebDoubles.insert(latest);
+        PluginWorkflows.insert(latest);
 
         WebDoubles.Chain chain = new WebDoubles.Chain();
         chain.servlet = new AppletFeederServlet();
