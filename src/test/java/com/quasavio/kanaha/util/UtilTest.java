@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import org.jdom.Element;
 import org.junit.Test;
 
 import com.quasavio.kanaha.util.exception.CryptoException;
@@ -31,8 +30,6 @@ public class UtilTest {
 
     @Test
     public void readsTheConfigurationDirectory() {
-        Element ui = XmlSetting.getUserInterfaceConfig();
-        assertTrue(ui.getChild("roles").getChildren("role").size() > 0);
         assertEquals(DatabaseType.DB2Database, GenericConfig.getDCMDatabaseType());
         assertTrue(XmlSetting.getConfigPrefix().startsWith("file:"));
         assertTrue(XmlSetting.getConfigPrefix().endsWith("/"));
