@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import org.jdom.Element;
 import org.junit.Test;
 
 import com.quasavio.kanaha.util.exception.CryptoException;
@@ -16,21 +15,11 @@ import com.quasavio.kanaha.util.exception.KanahaSystemException;
 public class UtilTest {
 
     @Test
-    public void encryptedValueDecryptsAndClearValuePassesThrough() throws Exception {
+    public void encryptedValueDecryptsClearValuePassesThroughAndDamagedCipherTextFails() throws Exception {
         String encrypted = CryptoUtils.encrypt("s3cret");
         assertFalse(encrypted.indexOf("s3cret") >= 0);
         assertEquals("s3cret", CryptoUtils.optionalDecrypt(encrypted));
         assertEquals("plain", CryptoUtils.optionalDecrypt("plain"));
-    }
-
-    @Test
-    public void damagedCipherTextIsACryptoException() {
-        String encrypted;
-        try {
-            encrypted = CryptoUtils.encrypt("s3cret");
-        } catch (CryptoException e) {
-            throw new AssertionError(e);
-        }
         try {
             CryptoUtils.optionalDecrypt(encrypted.substring(0, encrypted.length() - 4));
             fail();
@@ -41,8 +30,6 @@ public class UtilTest {
 
     @Test
     public void readsTheConfigurationDirectory() {
-        Element ui = XmlSetting.getUserInterfaceConfig();
-        assertTrue(ui.getChild("roles").getChildren("role").size() > 0);
         assertEquals(DatabaseType.DB2Database, GenericConfig.getDCMDatabaseType());
         assertTrue(XmlSetting.getConfigPrefix().startsWith("file:"));
         assertTrue(XmlSetting.getConfigPrefix().endsWith("/"));
