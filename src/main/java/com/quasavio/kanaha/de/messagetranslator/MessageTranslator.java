@@ -17,6 +17,10 @@ public interface MessageTranslator extends EJBObject {
     Integer createDeploymentRequest(int dcmObjectId, String requestTypeId, Properties requestParameters)
             throws DeploymentException, RemoteException;
 
+    Integer createDeploymentRequest(int dcmObjectId, String requestTypeId, Properties requestParameters,
+            DcmObjectLock[] objectsToLock)
+            throws DeploymentException, RemoteException;
+
     Integer createDeploymentRequest(String requestTypeId, String workflowId, Properties requestParameters)
             throws DeploymentException, RemoteException;
 }
