@@ -18,6 +18,7 @@ public class AccessRule implements Serializable {
     private int destinationSubnetId;
     private Integer destinationFirstPort;
     private Integer destinationLastPort;
+    private String options;
 
     public int getId() {
         return id;
@@ -105,5 +106,13 @@ public class AccessRule implements Serializable {
 
     public void setDestinationLastPort(Integer destinationLastPort) {
         this.destinationLastPort = destinationLastPort;
+    }
+
+    public String getOptions() {
+        return options;
+    }
+
+    public void setOptions(String options) {
+        this.options = options;
     }
 }

@@ -195,4 +195,39 @@ public interface CommonUC {
     int createProtocolEndPoint(ProtocolEndPoint protocolEndPoint) throws DataCenterException;
 
     void deleteProtocolEndPoint(int id) throws DataCenterException;
+
+    // --- NICs, switch ports and the systems on a VLAN or behind a virtual IP
+
+    Router findRouter(int id);
+
+    Nic findNic(int id);
+
+    Collection findNicsBySystemId(int systemId);
+
+    /**
+     * @return the NICs cabled to the ports of the switch
+     */
+    Collection findNicsBySwitchId(int switchId);
+
+    /**
+     * @return the switch port the NIC is cabled to, or null
+     */
+    SwitchPort findSwitchPortByNic(int nicId);
+
+    /**
+     * @return the switch port of that id (the NIC's id), or null
+     */
+    SwitchPort findSwitchPort(int id);
+
+    Collection findNetworkInterfacesBySystemId(int systemId);
+
+    /**
+     * @return the systems that have a NIC on a switch port of the VLAN
+     */
+    Collection findManagedSystemByVlanId(int vlanId);
+
+    /**
+     * @return the systems whose network interfaces are real IPs of the virtual IP
+     */
+    Collection findManagedSystemsByVirtualIp(int virtualIpId);
 }

@@ -25,8 +25,6 @@ public interface DeploymentEngineUC extends CommonUC {
      */
     ClusterAdminServer findAnyClusterAdminServerByClusterId(int clusterId);
 
-    Router findRouter(int id);
-
     PowerUnit findPowerUnit(int id);
 
     /**
@@ -54,24 +52,10 @@ public interface DeploymentEngineUC extends CommonUC {
      */
     void deleteDcmObjectWorkflowsByObjectId(int dcmObjectId) throws DataCenterException;
 
-    Nic findNic(int id);
-
-    Collection findNicsBySystemId(int systemId);
-
     /**
      * @return the system's NIC that boots from the network, or null
      */
     Nic findNetbootNic(int systemId);
-
-    /**
-     * @return the switch port the NIC is cabled to, or null
-     */
-    SwitchPort findSwitchPortByNic(int nicId);
-
-    /**
-     * @return the switch port of that id (the NIC's id), or null
-     */
-    SwitchPort findSwitchPort(int id);
 
     /**
      * Moves the switch port to a VLAN (null: none).
@@ -81,8 +65,6 @@ public interface DeploymentEngineUC extends CommonUC {
     NetworkInterface findNetworkInterface(int id);
 
     NetworkInterface findNetworkInterfaceByIPAddress(String ipaddress);
-
-    Collection findNetworkInterfacesBySystemId(int systemId);
 
     /**
      * @return the id of the new network interface

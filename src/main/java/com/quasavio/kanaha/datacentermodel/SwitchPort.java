@@ -45,6 +45,13 @@ public class SwitchPort extends Nic {
     }
 
     /**
+     * @return the NIC cabled to the port, in whose row the port is kept
+     */
+    public Integer getNicId() {
+        return new Integer(getId());
+    }
+
+    /**
      * @return true when the port is turned on
      */
     public boolean isEnabled() {

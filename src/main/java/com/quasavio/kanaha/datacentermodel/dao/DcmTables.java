@@ -125,7 +125,8 @@ final class DcmTables {
         map(PowerOutlet.class, null, new Table[0], new Table("power_outlet", "power_outlet_id", "powerUnitId outletNumber deviceId"));
         map(Acl.class, DcmObjectType.ACL, new Table[] {DCM_OBJECT}, null);
         map(AccessRule.class, null, new Table[0], new Table("access_rule", "access_rule_id", "aclId position target protocol "
-            + "sourceSubnetId sourceFirstPort sourceLastPort destinationSubnetId destinationFirstPort destinationLastPort"));
+            + "sourceSubnetId sourceFirstPort sourceLastPort destinationSubnetId destinationFirstPort destinationLastPort "
+            + "options"));
         map(AclNetworkInterface.class, null, new Table[0], new Table("acl_network_interface", null, "aclId networkInterfaceId type"));
         map(ProtocolEndPoint.class, DcmObjectType.PROTOCOL_END_POINT, new Table[] {DCM_OBJECT}, new Table("protocol_end_point",
             "protocol_end_point_id", "managedSystemId appProtocolId protocolTypeId port context domain host authentication "

@@ -3,6 +3,7 @@ package com.quasavio.kanaha.datacentermodel.inprocess;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.SQLIntegrityConstraintViolationException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,6 +26,7 @@ import com.quasavio.kanaha.datacentermodel.ClusterAdminServer;
 import com.quasavio.kanaha.datacentermodel.CompatibleAppProtocol;
 import com.quasavio.kanaha.datacentermodel.Customer;
 import com.quasavio.kanaha.datacentermodel.DataCenterException;
+import com.quasavio.kanaha.datacentermodel.DatabaseConstraintSystemException;
 import com.quasavio.kanaha.datacentermodel.DataCenterSystemException;
 import com.quasavio.kanaha.datacentermodel.DcmObject;
 import com.quasavio.kanaha.datacentermodel.DcmObjectId;
@@ -74,6 +76,7 @@ import com.quasavio.kanaha.datacentermodel.UserCredentials;
 import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
 import com.quasavio.kanaha.datacentermodel.VirtualIp;
 import com.quasavio.kanaha.datacentermodel.Vlan;
+import com.quasavio.kanaha.datacentermodel.VlanLink;
 import com.quasavio.kanaha.datacentermodel.dao.PropertiesDAO;
 import com.quasavio.kanaha.datacentermodel.dao.RowMapper;
 import com.quasavio.kanaha.util.exception.ErrorCode;
@@ -319,6 +322,10 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return findAll(LoadBalancer.class, new String[0], new Object[0]);
     }
 
+    public void updateServer(Server server) throws DataCenterException {
+        update(server);
+    }
+
     /**
      * @return the clusters that have a virtual IP on the load balancer
      */
@@ -365,6 +372,44 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public SwitchPort findSwitchPort(int id) {
         return findSwitchPortByNic(id);
+    }
+
+    public Collection findNicsBySwitchId(int switchId) {
+        ArrayList nics = new ArrayList();
+        for (Iterator it = findPortsBySwitchId(switchId).iterator(); it.hasNext();) {
+            nics.add(findNic(((SwitchPort) it.next()).getId()));
+        }
+        return nics;
+    }
+
+    public Collection findPortsByConnectedSystemId(int systemId) {
+        ArrayList ports = new ArrayList();
+        for (Iterator it = findNicsBySystemId(systemId).iterator(); it.hasNext();) {
+            SwitchPort port = findSwitchPortByNic(((Nic) it.next()).getId());
+            if (port != null) {
+                ports.add(port);
+            }
+        }
+        return ports;
+    }
+
+    public Collection findManagedSystemByVlanId(int vlanId) {
+        ArrayList systems = new ArrayList();
+        Set systemIds = new HashSet();
+        for (Iterator it = findAll(SwitchPort.class, "vlanId", new Integer(vlanId)).iterator(); it.hasNext();) {
+            addManagedSystem(systems, systemIds, findNic(((SwitchPort) it.next()).getId()).getSystemId());
+        }
+        return systems;
+    }
+
+    /**
+     * Adds the system of that id unless it is missing or already added.
+     */
+    private void addManagedSystem(Collection systems, Set systemIds, int systemId) {
+        ManagedSystem system = findManagedSystem(systemId);
+        if (system != null && systemIds.add(new Integer(systemId))) {
+            systems.add(system);
+        }
     }
 
     public void setSwitchPortVlan(int switchPortId, Integer vlanId) throws DataCenterException {
@@ -429,6 +474,35 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return (Vlan) find(Vlan.class, id);
     }
 
+    /**
+     * A router that has network interfaces in the VLAN's subnetwork links it
+     * to the VLANs of its other subnetworks.
+     */
+    public Collection findVlanLinksBySourceId(int vlanId) {
+        ArrayList links = new ArrayList();
+        Vlan source = findVlan(vlanId);
+        if (source == null || source.getSubnetworkId() == null) {
+            return links;
+        }
+        Integer subnetworkId = source.getSubnetworkId();
+        for (Iterator it = findNetworkInterfacesBySubnetworkId(subnetworkId.intValue()).iterator(); it.hasNext();) {
+            ManagedSystem router = findManagedSystem(((NetworkInterface) it.next()).getSystemId());
+            if (!(router instanceof Router)) {
+                continue;
+            }
+            for (Iterator i = findNetworkInterfacesBySystemId(router.getId()).iterator(); i.hasNext();) {
+                Integer otherId = ((NetworkInterface) i.next()).getSubnetworkId();
+                if (otherId == null || otherId.equals(subnetworkId)) {
+                    continue;
+                }
+                for (Iterator v = findAll(Vlan.class, "subnetworkId", otherId).iterator(); v.hasNext();) {
+                    links.add(new VlanLink(((Vlan) v.next()).getId(), router.getId(), router.getObjectType().getId()));
+                }
+            }
+        }
+        return links;
+    }
+
     public Route findRoute(int id) {
         return (Route) find(Route.class, id);
     }
@@ -460,6 +534,31 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return findAll(VirtualIp.class, "clusterId", new Integer(clusterId));
     }
 
+    public Collection findVirtualIpByNetworkInterfaceId(int networkInterfaceId) {
+        ArrayList virtualIps = new ArrayList();
+        Set virtualIpIds = new HashSet();
+        Collection realIps = findAll(RealIp.class, "ifaceId", new Integer(networkInterfaceId));
+        for (Iterator it = realIps.iterator(); it.hasNext();) {
+            int virtualIpId = ((RealIp) it.next()).getVipId();
+            if (virtualIpIds.add(new Integer(virtualIpId))) {
+                virtualIps.add(findVirtualIp(virtualIpId));
+            }
+        }
+        return virtualIps;
+    }
+
+    public Collection findManagedSystemsByVirtualIp(int virtualIpId) {
+        ArrayList systems = new ArrayList();
+        Set systemIds = new HashSet();
+        for (Iterator it = findAll(RealIp.class, "vipId", new Integer(virtualIpId)).iterator(); it.hasNext();) {
+            NetworkInterface networkInterface = findNetworkInterface(((RealIp) it.next()).getIfaceId());
+            if (networkInterface != null) {
+                addManagedSystem(systems, systemIds, networkInterface.getSystemId());
+            }
+        }
+        return systems;
+    }
+
     public RealIp findRealIp(int id) {
         return (RealIp) find(RealIp.class, id);
     }
@@ -474,6 +573,14 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public Acl findAcl(int id) {
         return (Acl) find(Acl.class, id);
+    }
+
+    public int createAcl(Acl acl) throws DataCenterException {
+        return insert(acl);
+    }
+
+    public void createAccessRule(AccessRule accessRule) throws DataCenterException {
+        insert(accessRule);
     }
 
     public Collection findAclRules(int aclId) {
@@ -989,6 +1096,8 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
             c.commit();
             done = true;
             return result;
+        } catch (SQLIntegrityConstraintViolationException e) {
+            throw new DatabaseConstraintSystemException(ErrorCode.dcmSqlException, e);
         } catch (SQLException e) {
             log.error("Cannot change the data center model", e);
             throw new DataCenterException(ErrorCode.dcmSqlException, e.getMessage(), e);
