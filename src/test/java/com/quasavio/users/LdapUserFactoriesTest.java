@@ -110,7 +110,7 @@ public class LdapUserFactoriesTest {
             User tdtest = factory.findUser("tdtest", "tdtest01");
             assertNotNull(types[i].getName(), tdtest);
             assertEquals(consoleRoles(), new HashSet(tdtest.getRoles()));
-            assertEquals("TD TD Test User", tdtest.getFullName());
+            assertEquals("TD Test User", tdtest.getFullName());
             assertNull(types[i].getName(), factory.findUser("tdtest", "tdtest02"));
             assertNull(factory.findUser("nobody", "tdtest01"));
         }
