@@ -62,6 +62,7 @@ public class ContentWrapperServlet extends HttpServlet {
 	 */
 	public void service(HttpServletRequest req, HttpServletResponse res)
 		throws ServletException, IOException {
+		res.setContentType("text/html; charset=UTF-8");
 		req.setAttribute(PAGE_CLASS, pageClass);
 		req.getRequestDispatcher(wrapperPage).include(req, res);
 	}

@@ -1,5 +1,6 @@
 package com.quasavio.kanaha.webui;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -15,6 +16,7 @@ import javax.servlet.Filter;
 import javax.servlet.FilterChain;
 import javax.servlet.FilterConfig;
 import javax.servlet.Servlet;
+import javax.servlet.ServletOutputStream;
 import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
@@ -149,12 +151,13 @@ public class WebDoubles {
         return null;
     }
 
-    /** A response that records what is sent. */
+    /** A response that records what is sent: a redirect, cookies, text or bytes. */
     public static class Response implements InvocationHandler {
 
         public String redirect;
         public List cookies = new ArrayList();
         public StringWriter out = new StringWriter();
+        public ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         public HttpServletResponse proxy() {
             return (HttpServletResponse) WebDoubles.proxy(HttpServletResponse.class, this);
@@ -168,6 +171,12 @@ public class WebDoubles {
                 cookies.add(args[0]);
             } else if (name.equals("getWriter")) {
                 return new PrintWriter(out, true);
+            } else if (name.equals("getOutputStream")) {
+                return new ServletOutputStream() {
+                    public void write(int b) {
+                        bytes.write(b);
+                    }
+                };
             }
             return null;
         }

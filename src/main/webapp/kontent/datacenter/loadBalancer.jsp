@@ -1,0 +1,9 @@
+<%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.datacentermodel.*" %><%@ include file="/kontent/view.jspf" %><%--
+  View of a load balancer (/k/datacenter/loadBalancer): the clusters it has virtual IPs of.
+--%><%
+    LoadBalancer loadBalancer = (LoadBalancer) object;
+    UserInterfaceUC dcm = location.getContext().getDataCenter();
+%><TABLE CLASS="fields">
+<%= field("Name", loadBalancer.getName()) %><%= field("Failed", String.valueOf(loadBalancer.isFailed())) %></TABLE>
+<H3>Clusters</H3>
+<%= list(location, dcm.findClustersByLoadBalancerId(loadBalancer.getId())) %>

@@ -1,0 +1,17 @@
+<%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.de.command.*,com.quasavio.kanaha.de.workflow.*" %><%@ include file="/kontent/view.jspf" %><%--
+  View of a workflow (/k/de/workflow): the logical operation it implements, its transitions with their commands
+  (a single-use command as its Java plug-in), its variables.
+--%><%
+    Workflow workflow = (Workflow) object;
+%><TABLE CLASS="fields">
+<%= field("Name", workflow.getName()) %><%= field("Description", workflow.getDescription()) %><%= field("Approved", String.valueOf(workflow.isApproved())) %><%= field("Implements", location.toHTML(workflow.getTriggeredByRequestDomain())) %><%= field("Design error", workflow.getDesignError()) %></TABLE>
+<H3>Transitions</H3>
+<OL><%
+    for (Iterator i = workflow.findAllWorkflowTransitions().iterator(); i.hasNext();) {
+        WorkflowTransition transition = (WorkflowTransition) i.next();
+        Command command = transition.getCommandSubType();
+%><LI><%= transition.getName() %>: <%= command instanceof SimpleCommand && command.isSingleUse() ? location.toHTML(((SimpleCommand) command).getDriverType()) : location.toHTML(command) %></LI>
+<%
+    }
+%></OL>
+<%@ include file="/kontent/de/variables.jspf" %>

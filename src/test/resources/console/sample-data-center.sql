@@ -1,0 +1,36 @@
+-- A small data center for trying the console by hand (README, "Trying the console") and for its tests: a customer
+-- with an application, a cluster and a server; a resource pool; a switch fabric with a switch and a VLAN on a
+-- subnetwork; the server's NIC cabled to port Fa0/1 of the switch; the switch's device model with a workflow that
+-- implements the logical operation Switch.TurnPortOn (request domain 11505). Ids from 900001 on; the MERGEs make the
+-- script repeatable. It applies the schema first, so it also runs on a new database.
+RUNSCRIPT FROM 'classpath:/schema.sql';
+
+MERGE INTO dcm_object (id, name, type_id, device_model_id) KEY (id) VALUES
+  (900001, 'Sample Customer', 1, NULL), (900002, 'Sample Application', 2, NULL), (900003, 'Sample Cluster', 3, NULL),
+  (900004, 'Sample Pool', 4, NULL), (900005, 'sample-server-1', 5, NULL), (900006, 'Sample Fabric', 12, NULL),
+  (900007, 'sample-switch-1', 10, 900009), (900008, 'Sample VLAN', 9, NULL), (900009, 'Sample Device Model', 24, NULL),
+  (900010, 'Sample Subnetwork', 8, NULL), (900011, 'NIC 1', 6, NULL), (900012, '10.1.1.10', 7, NULL);
+MERGE INTO failable (id, failed) KEY (id) VALUES (900005, 'N'), (900007, 'N'), (900011, 'N'), (900012, 'N');
+MERGE INTO maintainable (id, in_maintenance) KEY (id) VALUES
+  (900002, 'N'), (900003, 'N'), (900005, 'N'), (900007, 'N'), (900008, 'N');
+MERGE INTO customer (customer_id) KEY (customer_id) VALUES (900001);
+MERGE INTO application (application_id, customer_id) KEY (application_id) VALUES (900002, 900001);
+MERGE INTO cluster_of_servers (cluster_id, application_id, tier, pool_id, vlan_id, min_servers, max_servers, managed)
+  KEY (cluster_id) VALUES (900003, 900002, 1, 900004, 900008, 1, 4, 'Y');
+MERGE INTO spare_pool (spare_pool_id, vlan_id) KEY (spare_pool_id) VALUES (900004, 900008);
+MERGE INTO server (server_id, cluster_id, pool_id) KEY (server_id) VALUES (900005, 900003, 900004);
+MERGE INTO switch_fabric (switch_fabric_id) KEY (switch_fabric_id) VALUES (900006);
+MERGE INTO switch (switch_id, switch_fabric_id) KEY (switch_id) VALUES (900007, 900006);
+MERGE INTO vlan (vlan_id, vlan_number, subnet_id, switch_fabric_id) KEY (vlan_id) VALUES (900008, 10, 900010, 900006);
+MERGE INTO subnetwork (subnet_id, ipaddress, netmask) KEY (subnet_id) VALUES (900010, '10.1.1.0', '255.255.255.0');
+MERGE INTO device_model (device_model_id) KEY (device_model_id) VALUES (900009);
+MERGE INTO nic (nic_id, system_id, mac_address, managed, netboot_enabled, switch_id, port_module, port_number, vlan_id,
+  enabled) KEY (nic_id) VALUES (900011, 900005, '00:11:22:33:44:55', 'Y', 'N', 900007, 'Fa0', 1, 900008, 'N');
+MERGE INTO network_interface (network_interface_id, system_id, nic_id, subnet_id, ipaddress, managed)
+  KEY (network_interface_id) VALUES (900012, 900005, 900011, 900010, '10.1.1.10', 'Y');
+
+MERGE INTO command (command_id, command_type_id, name, description, approved_b, undoable_b, single_use_b)
+  KEY (command_id) VALUES (900100, 2, 'Sample Turn Port On', 'Implements Switch.TurnPortOn for the sample switch model',
+  'Y', 'N', 'N');
+MERGE INTO workflow (workflow_id, triggered_by_request_domain_id) KEY (workflow_id) VALUES (900100, 11505);
+MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES (900009, 900100);
