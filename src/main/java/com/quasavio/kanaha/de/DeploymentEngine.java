@@ -344,13 +344,13 @@ public final class DeploymentEngine {
             step.record();
             return step;
         } catch (SQLException e) {
-            throw step.fail(new DeploymentSystemException(ErrorCode.unexpectedDeploymentEngineError, e.getMessage(), e));
+            throw step.fail(new DeploymentSystemException(ErrorCode.unexpectedDeploymentEngineError, e.getMessage(), e), values);
         } catch (ObjectViewApplicationException e) {
-            throw step.fail(new DeploymentSystemException(ErrorCode.unexpectedDeploymentEngineError, e.getMessage(), e));
+            throw step.fail(new DeploymentSystemException(ErrorCode.unexpectedDeploymentEngineError, e.getMessage(), e), values);
         } catch (DeploymentException e) {
-            throw step.fail(e);
+            throw step.fail(e, values);
         } catch (RuntimeException e) {
-            throw step.fail(new DeploymentException(ErrorCode.deUnexpectedDriverError, e.toString(), e));
+            throw step.fail(new DeploymentException(ErrorCode.deUnexpectedDriverError, e.toString(), e), values);
         }
     }
 
@@ -421,14 +421,18 @@ public final class DeploymentEngine {
             execution.saveAll();
         }
 
-        /** Records the failure, when the execution record exists, and answers it. */
-        DeploymentException fail(DeploymentException failure) {
+        /**
+         * Records the failure, when the execution record exists, gives the
+         * workflow variables the outputs the command has set, and answers it.
+         */
+        DeploymentException fail(DeploymentException failure, HashMap values) {
             if (execution != null) {
                 execution.setExecutionMode("X");
                 execution.setErrorCode(String.valueOf(failure.getErrorCode().getCode()));
                 execution.setErrorMessage(failure.getMessage());
                 try {
                     if (stack != null) {
+                        copyOutputs(values);
                         record();
                     } else {
                         execution.save();

@@ -29,7 +29,7 @@ import java.util.Iterator;
 
 import org.apache.log4j.Logger;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 abstract class ChangeRSACredentialsBase extends CommandDriver {
 
@@ -287,9 +287,9 @@ abstract class ChangeRSACredentialsBase extends CommandDriver {
                 if (encodedPublicKey != null) {
                     String publicKey = null;
                     try {
-                        publicKey = new String(new BASE64Decoder().decodeBuffer(encodedPublicKey));
+                        publicKey = new String(Base64.getMimeDecoder().decode(encodedPublicKey));
                     }
-                    catch (IOException ex) {
+                    catch (IllegalArgumentException ex) {
                         throw new DeploymentException(
                             ErrorCode.unexpectedDeploymentError,
                             ex.getMessage(),

@@ -1,0 +1,78 @@
+package com.quasavio.kanaha.de.javaplugin.SSH;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.SshHost;
+
+import com.quasavio.kanaha.de.PluginWorkflows;
+import com.quasavio.kanaha.de.SshStandIn;
+import com.quasavio.kanaha.de.command.Command;
+import com.quasavio.kanaha.de.workflow.Request;
+
+/**
+ * The SSH plug-ins in workflows run by the engine against the SSH stand-in.
+ */
+public class SSHPluginsTest {
+
+    private SshHost host;
+
+    private File home;
+
+    @Before
+    public void startHost() throws Exception {
+        host = SshStandIn.start();
+        home = new File(host.getHome(SshStandIn.USER), "ssh-test-" + System.nanoTime());
+    }
+
+    /**
+     * A command runs in the start directory on the host, its output and exit code come back.
+     */
+    @Test(timeout = 60000)
+    public void aCommandRunsOnTheHost() throws Exception {
+        home.mkdirs();
+        Request request = PluginWorkflows.run(PluginWorkflows.workflow("Test ssh execute", new Command[] {
+            PluginWorkflows.command(SSHExecuteCommand.class.getName(), new String[] {"HostName", "StartDirectory",
+                "CommandString", "Timeout", "ReturnResult", "ReturnErrorString", "ReturnCode"})}),
+            PluginWorkflows.parameters(new String[] {"HostName", "127.0.0.1", "StartDirectory", home.getPath(),
+                "CommandString", "echo hello > out.txt; cat out.txt", "Timeout", "30000"}));
+        assertTrue(request.getErrorMessage(), request.isSuccessful());
+        assertEquals("hello", request.getStringRequestOutputVariableValue("ReturnResult").trim());
+        assertEquals("0", request.getStringRequestOutputVariableValue("ReturnCode"));
+        assertEquals("hello\n", new String(Files.readAllBytes(new File(home, "out.txt").toPath())));
+
+        Request failed = PluginWorkflows.run(PluginWorkflows.workflow("Test ssh execute", new Command[] {
+            PluginWorkflows.command(SSHExecuteCommand.class.getName(), new String[] {"HostName", "CommandString",
+                "ReturnErrorString", "ReturnCode"})}), PluginWorkflows.parameters(new String[] {"HostName",
+            "127.0.0.1", "CommandString", "echo broken >&2; exit 4"}));
+        assertFalse(failed.isSuccessful());
+        assertEquals("4", failed.getStringRequestOutputVariableValue("ReturnCode"));
+        assertEquals("broken", failed.getStringRequestOutputVariableValue("ReturnErrorString"));
+    }
+
+    /**
+     * A file is copied from one host to a directory of another that does not exist yet.
+     */
+    @Test(timeout = 60000)
+    public void aFileIsCopiedBetweenHosts() throws Exception {
+        home.mkdirs();
+        File source = new File(home, "source.txt");
+        Files.write(source.toPath(), "copied\n".getBytes());
+        File copy = new File(home, "new/copy.txt");
+        Request request = PluginWorkflows.run(PluginWorkflows.workflow("Test ssh copy", new Command[] {
+            PluginWorkflows.command(SSHCopyFile.class.getName(), new String[] {"SourceName", "DestinationName",
+                "SourceFileName", "DestinationFileName", "ReturnResult", "ReturnCode"})}),
+            PluginWorkflows.parameters(new String[] {"SourceName", "127.0.0.1", "DestinationName", "localhost",
+                "SourceFileName", source.getPath(), "DestinationFileName", copy.getPath()}));
+        assertTrue(request.getErrorMessage(), request.isSuccessful());
+        assertEquals("true", request.getStringRequestOutputVariableValue("ReturnResult"));
+        assertEquals("copied\n", new String(Files.readAllBytes(copy.toPath())));
+    }
+}

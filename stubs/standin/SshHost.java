@@ -1,0 +1,337 @@
+/*
+ * Stand-in for a managed system reached over SSH (a server with its sshd), on Apache MINA SSHD. It listens on a
+ * port of 127.0.0.1 and logs in the users it is given, by password or by a public key of the user's
+ * authorized_keys. Every command of a session, "scp -t" and "scp -f" among them, runs in a local shell
+ * (/bin/sh -c, in the user's home), so scp works both ways with the scp program of this machine. The shell sees
+ * this machine's files but for /etc, whose changes go to the stand-in's directory (an overlay mounted in a mount
+ * namespace of its own: run it as root), so the jobs that write /etc/sysconfig leave this machine's /etc alone.
+ *
+ * The directory holds:
+ *   host-key                   the server's key
+ *   home/<user>/               each user's home, with .ssh/authorized_keys
+ *   etc/                       what the commands changed in /etc
+ *   id_rsa, id_rsa.pub         a client key, authorized for every user it is given
+ *   ssh_config, bin/ssh, bin/scp
+ *                              ssh and scp set to reach this server (its port, the client key, no host key check,
+ *                              scp's legacy protocol); the deployment engine's ssh settings point at bin/, and
+ *                              bin/ comes first on the commands' PATH, so a managed system reaches others alike.
+ *
+ * Run: mvn -q exec:java@ssh-server -Dexec.args="[port [directory [user[:password] ...]]]"
+ * (by default 2222, target/ssh-server and thinkcontrol:thinkcontrol).
+ */
+package standin;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PublicKey;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.sshd.common.config.keys.AuthorizedKeyEntry;
+import org.apache.sshd.common.config.keys.KeyUtils;
+import org.apache.sshd.common.config.keys.PublicKeyEntryResolver;
+import org.apache.sshd.common.config.keys.writer.openssh.OpenSSHKeyPairResourceWriter;
+import org.apache.sshd.server.Environment;
+import org.apache.sshd.server.ExitCallback;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.auth.password.PasswordAuthenticator;
+import org.apache.sshd.server.auth.pubkey.PublickeyAuthenticator;
+import org.apache.sshd.server.channel.ChannelSession;
+import org.apache.sshd.server.command.Command;
+import org.apache.sshd.server.command.CommandFactory;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.session.ServerSession;
+
+public class SshHost {
+
+    /** Mounts the overlay of /etc, then runs the command ($3) in the home directory. */
+    private static final String SHELL = "mount -t overlay overlay -o lowerdir=/etc,upperdir=\"$1\",workdir=\"$2\" /etc"
+        + " && cd \"$HOME\" && exec /bin/sh -c \"$3\"";
+
+    private final File directory;
+    private final Map passwords = new HashMap();
+    private final SshServer server = SshServer.setUpDefaultServer();
+    private int sessions;
+
+    /**
+     * @param users user names, each with ":" and its password if it may log in by password
+     */
+    public SshHost(File directory, String[] users) {
+        this.directory = directory.getAbsoluteFile();
+        for (int i = 0; i < users.length; i++) {
+            int colon = users[i].indexOf(':');
+            passwords.put(colon < 0 ? users[i] : users[i].substring(0, colon), colon < 0 ? null : users[i].substring(colon + 1));
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 2222;
+        File directory = new File(args.length > 1 ? args[1] : "target/ssh-server");
+        String[] users = new String[] {"thinkcontrol:thinkcontrol"};
+        if (args.length > 2) {
+            users = new String[args.length - 2];
+            System.arraycopy(args, 2, users, 0, users.length);
+        }
+        SshHost host = new SshHost(directory, users);
+        host.start(port);
+        System.out.println("SSH stand-in on 127.0.0.1:" + host.getPort() + ", directory " + host.directory
+            + ", users " + host.passwords.keySet());
+        Thread.sleep(Long.MAX_VALUE);
+    }
+
+    /**
+     * Starts the server, 0 for a free port, and writes the client settings that reach it.
+     */
+    public void start(int port) throws Exception {
+        new File(directory, "etc").mkdirs();
+        new File(directory, "bin").mkdirs();
+        writeClientKey();
+        for (Iterator it = passwords.keySet().iterator(); it.hasNext();) {
+            authorize((String) it.next(), new File(directory, "id_rsa.pub"));
+        }
+        server.setHost("127.0.0.1");
+        server.setPort(port);
+        server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(new File(directory, "host-key").toPath()));
+        server.setPasswordAuthenticator(new PasswordAuthenticator() {
+            public boolean authenticate(String user, String password, ServerSession session) {
+                return password != null && password.equals(passwords.get(user));
+            }
+        });
+        server.setPublickeyAuthenticator(new PublickeyAuthenticator() {
+            public boolean authenticate(String user, PublicKey key, ServerSession session) {
+                return passwords.containsKey(user) && isAuthorized(user, key);
+            }
+        });
+        server.setCommandFactory(new CommandFactory() {
+            public Command createCommand(ChannelSession channel, String command) {
+                return new ShellCommand(command);
+            }
+        });
+        server.start();
+        writeClientSettings();
+    }
+
+    public int getPort() {
+        return server.getPort();
+    }
+
+    public File getDirectory() {
+        return directory;
+    }
+
+    /**
+     * @return the user's home directory
+     */
+    public File getHome(String user) {
+        return new File(directory, "home/" + user);
+    }
+
+    /**
+     * @return the file as the commands see it: under the stand-in's etc/ if it is a file of /etc
+     */
+    public File getFile(String path) {
+        return path.startsWith("/etc/") ? new File(directory, path.substring(1)) : new File(path);
+    }
+
+    public void stop() throws IOException {
+        server.stop(true);
+    }
+
+    /**
+     * Adds the public key file's key to the user's authorized_keys.
+     */
+    public void authorize(String user, File publicKey) throws IOException {
+        File keys = new File(getHome(user), ".ssh/authorized_keys");
+        keys.getParentFile().mkdirs();
+        String key = new String(Files.readAllBytes(publicKey.toPath())).trim();
+        String known = keys.exists() ? new String(Files.readAllBytes(keys.toPath())) : "";
+        if (known.indexOf(key) < 0) {
+            write(keys, known + key + "\n");
+        }
+    }
+
+    private boolean isAuthorized(String user, PublicKey key) {
+        File keys = new File(getHome(user), ".ssh/authorized_keys");
+        try {
+            if (!keys.exists()) {
+                return false;
+            }
+            List entries = AuthorizedKeyEntry.readAuthorizedKeys(keys.toPath());
+            for (Iterator it = entries.iterator(); it.hasNext();) {
+                PublicKey authorized = ((AuthorizedKeyEntry) it.next()).resolvePublicKey(null, PublicKeyEntryResolver.IGNORING);
+                if (authorized != null && KeyUtils.compareKeys(authorized, key)) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            System.err.println("Cannot read " + keys + ": " + e);
+        }
+        return false;
+    }
+
+    private void writeClientKey() throws Exception {
+        File privateKey = new File(directory, "id_rsa");
+        if (privateKey.exists()) {
+            return;
+        }
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair pair = generator.generateKeyPair();
+        OutputStream out = new FileOutputStream(privateKey);
+        try {
+            OpenSSHKeyPairResourceWriter.INSTANCE.writePrivateKey(pair, "deployment engine", null, out);
+        } finally {
+            out.close();
+        }
+        privateKey.setReadable(false, false);
+        privateKey.setWritable(false, false);
+        privateKey.setReadable(true, true);
+        privateKey.setWritable(true, true);
+        out = new FileOutputStream(new File(directory, "id_rsa.pub"));
+        try {
+            OpenSSHKeyPairResourceWriter.INSTANCE.writePublicKey(pair.getPublic(), "deployment engine", out);
+        } finally {
+            out.close();
+        }
+    }
+
+    private void writeClientSettings() throws IOException {
+        File config = new File(directory, "ssh_config");
+        write(config, "Host *\n  Port " + getPort() + "\n  IdentityFile " + new File(directory, "id_rsa")
+            + "\n  IdentitiesOnly yes\n  BatchMode yes\n  StrictHostKeyChecking no\n  UserKnownHostsFile /dev/null\n"
+            + "  LogLevel ERROR\n");
+        writeScript("ssh", "exec /usr/bin/ssh -F '" + config + "' \"$@\"");
+        writeScript("scp", "exec /usr/bin/scp -O -F '" + config + "' \"$@\"");
+    }
+
+    private void writeScript(String name, String line) throws IOException {
+        File script = new File(directory, "bin/" + name);
+        write(script, "#!/bin/sh\n# " + name + " to the SSH stand-in (written by standin.SshHost)\n" + line + "\n");
+        script.setExecutable(true, false);
+    }
+
+    private static void write(File file, String text) throws IOException {
+        PrintWriter out = new PrintWriter(new FileOutputStream(file));
+        out.print(text);
+        out.close();
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
+    }
+
+    /**
+     * A command of a session, run by the local shell.
+     */
+    private class ShellCommand implements Command {
+        private final String command;
+        private InputStream in;
+        private OutputStream out;
+        private OutputStream err;
+        private ExitCallback exit;
+        private Process process;
+
+        ShellCommand(String command) {
+            this.command = command;
+        }
+
+        public void setInputStream(InputStream in) {
+            this.in = in;
+        }
+
+        public void setOutputStream(OutputStream out) {
+            this.out = out;
+        }
+
+        public void setErrorStream(OutputStream err) {
+            this.err = err;
+        }
+
+        public void setExitCallback(ExitCallback exit) {
+            this.exit = exit;
+        }
+
+        public void start(ChannelSession channel, Environment environment) throws IOException {
+            String user = channel.getSession().getUsername();
+            final File work;
+            synchronized (SshHost.this) {
+                work = new File(directory, "work/" + (++sessions));
+            }
+            work.mkdirs();
+            getHome(user).mkdirs();
+            ProcessBuilder builder = new ProcessBuilder(new String[] {"unshare", "-m", "/bin/sh", "-c", SHELL, "sh",
+                new File(directory, "etc").getPath(), work.getPath(), command});
+            builder.environment().put("HOME", getHome(user).getPath());
+            builder.environment().put("USER", user);
+            builder.environment().put("LOGNAME", user);
+            builder.environment().put("PATH", new File(directory, "bin") + ":" + builder.environment().get("PATH"));
+            process = builder.start();
+            final Thread output = pump(process.getInputStream(), out, false);
+            final Thread error = pump(process.getErrorStream(), err, false);
+            pump(in, process.getOutputStream(), true);
+            new Thread("ssh stand-in: " + command) {
+                public void run() {
+                    int code = -1;
+                    try {
+                        code = process.waitFor();
+                        output.join();
+                        error.join();
+                    } catch (InterruptedException e) {
+                        process.destroy();
+                    }
+                    delete(work);
+                    exit.onExit(code);
+                }
+            }.start();
+        }
+
+        public void destroy(ChannelSession channel) {
+            if (process != null) {
+                process.destroy();
+            }
+        }
+
+        /**
+         * Copies the stream to the other as it comes, closing the other at the end if asked.
+         */
+        private Thread pump(final InputStream from, final OutputStream to, final boolean close) {
+            Thread pump = new Thread("ssh stand-in stream") {
+                public void run() {
+                    byte[] buffer = new byte[8192];
+                    try {
+                        for (int n = from.read(buffer); n >= 0; n = from.read(buffer)) {
+                            to.write(buffer, 0, n);
+                            to.flush();
+                        }
+                    } catch (IOException e) {
+                        // the session or the process has ended
+                    } finally {
+                        if (close) {
+                            try {
+                                to.close();
+                            } catch (IOException e) {
+                                // already closed
+                            }
+                        }
+                    }
+                }
+            };
+            pump.setDaemon(true);
+            pump.start();
+            return pump;
+        }
+    }
+}
