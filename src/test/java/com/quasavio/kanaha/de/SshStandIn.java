@@ -2,12 +2,12 @@ package com.quasavio.kanaha.de;
 
 import java.io.File;
 
-import standin.SshHost;
+import hosts.SshHost;
 
 import com.quasavio.kanaha.util.XmlSetting;
 
 /**
- * The SSH stand-in (stubs/standin/SshHost) for the tests: started once per
+ * The SSH stand-in (stubs/hosts/SshHost) for the tests: started once per
  * test run on a free port of 127.0.0.1, in the directory whose bin/ the
  * deployment engine's ssh settings (config/deployment-engine.xml) name, so
  * the SSH plug-ins' ssh and scp reach it at any host name; its user is the

@@ -10,7 +10,7 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 
-import standin.SshHost;
+import hosts.SshHost;
 
 import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.de.SshStandIn;

@@ -19,7 +19,7 @@
  * Run: mvn -q exec:java@ssh-server -Dexec.args="[port [directory [user[:password] ...]]]"
  * (by default 2222, target/ssh-server and thinkcontrol:thinkcontrol).
  */
-package standin;
+package hosts;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -215,7 +215,7 @@ public class SshHost {
 
     private void writeScript(String name, String line) throws IOException {
         File script = new File(directory, "bin/" + name);
-        write(script, "#!/bin/sh\n# " + name + " to the SSH stand-in (written by standin.SshHost)\n" + line + "\n");
+        write(script, "#!/bin/sh\n# " + name + " to the SSH stand-in (written by hosts.SshHost)\n" + line + "\n");
         script.setExecutable(true, false);
     }
 
