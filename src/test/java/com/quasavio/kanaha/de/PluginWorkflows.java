@@ -54,6 +54,17 @@ public final class PluginWorkflows {
      * variable mapped from and to the workflow variable of its name.
      */
     public static Workflow workflow(String name, Command[] commands) throws Exception {
+        return workflow(name, commands, new String[0]);
+    }
+
+    /**
+     * A workflow whose transitions run the commands in turn, each command
+     * variable mapped from and to the workflow variable of its name, or of
+     * the name that follows it in the renamings.
+     *
+     * @param renamings command variable names, each followed by the name of its workflow variable
+     */
+    public static Workflow workflow(String name, Command[] commands, String[] renamings) throws Exception {
         Workflow workflow = new Workflow();
         workflow.setName(name + unique());
         workflow.saveAll();
@@ -63,9 +74,15 @@ public final class PluginWorkflows {
             transition.setCommand(commands[i]);
             for (Iterator it = commands[i].getCommandVariableDescriptors().iterator(); it.hasNext();) {
                 CommandVariableDescriptor mapped = (CommandVariableDescriptor) it.next();
-                CommandVariableDescriptor stack = workflow.getCommandVariableDescriptor(mapped.getName());
+                String stackName = mapped.getName();
+                for (int k = 0; k < renamings.length; k += 2) {
+                    if (renamings[k].equals(mapped.getName())) {
+                        stackName = renamings[k + 1];
+                    }
+                }
+                CommandVariableDescriptor stack = workflow.getCommandVariableDescriptor(stackName);
                 if (stack == null) {
-                    stack = variable(mapped.getName());
+                    stack = variable(stackName);
                     workflow.addToCommandVariableDescriptors(stack);
                     workflow.saveAll();
                 }

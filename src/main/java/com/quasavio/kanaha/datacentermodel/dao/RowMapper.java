@@ -207,8 +207,8 @@ public final class RowMapper {
         Table[] tables = getTables(type);
         if (tables[0].idColumn == null) {
             StringBuffer sql = new StringBuffer("DELETE FROM ").append(tables[0].name);
-            PreparedStatement statement = prepare(c, sql.toString(),
-                appendWhere(sql, tables, properties, values, false));
+            ArrayList args = appendWhere(sql, tables, properties, values, false);
+            PreparedStatement statement = prepare(c, sql.toString(), args);
             try {
                 return statement.executeUpdate();
             } finally {

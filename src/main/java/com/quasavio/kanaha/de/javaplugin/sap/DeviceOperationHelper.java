@@ -157,7 +157,7 @@ public final class DeviceOperationHelper {
      */
     public static boolean fileExists(int deviceId, String path, String credentialsKey) throws DeploymentException {
         try {
-            execute(deviceId, "test -f " + FileCopySapDriver.quoteShellArgument(path), credentialsKey, CHECK_TIMEOUT, "error");
+            execute(deviceId, "test -f " + quote(path), credentialsKey, CHECK_TIMEOUT, "error");
             return true;
         } catch (ExecuteRemoteCommandException e) {
             Request request = e.getRequestId() == null ? null : Request.retrieve(e.getRequestId());
@@ -174,7 +174,7 @@ public final class DeviceOperationHelper {
     public static String getRouteFileContent(int deviceId, String directory, String fileName, String credentialsKey)
         throws DeploymentException {
         try {
-            Request request = execute(deviceId, "cat " + FileCopySapDriver.quoteShellArgument(PathHelper.normalizeUnixFileName(directory, fileName)),
+            Request request = execute(deviceId, "cat " + quote(PathHelper.normalizeUnixFileName(directory, fileName)),
                 credentialsKey, CHECK_TIMEOUT, "error");
             String content = request.getStringRequestOutputVariableValue(RETURN_RESULT);
             return content == null ? "" : content;
@@ -208,7 +208,7 @@ public final class DeviceOperationHelper {
         waitFor(waiter, requestId, "copy of " + sourceFile + " to " + destinationFile);
         try {
             executeRemoteCommand(destinationDeviceId, "chmod " + mode + " "
-                + FileCopySapDriver.quoteShellArgument(PathHelper.normalizeUnixFileName(destinationPath, destinationFile)), destinationCredentialsKey,
+                + quote(PathHelper.normalizeUnixFileName(destinationPath, destinationFile)), destinationCredentialsKey,
                 CHECK_TIMEOUT, "error");
         } catch (FileNameException e) {
             throw new DeploymentException(ErrorCode.deUnexpectedDriverError, e.getMessage(), e);
@@ -239,13 +239,13 @@ public final class DeviceOperationHelper {
 
     /**
      * @return the option followed by the value and a space, the value quoted
-     *         for the shell; empty when there is no value
+     *         for the shell on the device; empty when there is no value
      */
     public static String getOptionalParameter(String option, String value) {
         if (value == null || value.trim().length() == 0) {
             return "";
         }
-        return option + " " + FileCopySapDriver.quoteShellArgument(value) + " ";
+        return option + " " + quote(value) + " ";
     }
 
     /**
@@ -259,5 +259,21 @@ public final class DeviceOperationHelper {
             text.append(SALT_CHARACTERS.charAt(random.nextInt(SALT_CHARACTERS.length())));
         }
         return text.toString();
+    }
+
+    /**
+     * @return the value in double quotes for the shell: the command that runs
+     *         it on the device may stand in single quotes itself
+     */
+    private static String quote(String value) {
+        StringBuffer quoted = new StringBuffer("\"");
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c == '"' || c == '\\' || c == '$' || c == '`') {
+                quoted.append('\\');
+            }
+            quoted.append(c);
+        }
+        return quoted.append('"').toString();
     }
 }

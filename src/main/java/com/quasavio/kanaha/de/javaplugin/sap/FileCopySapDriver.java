@@ -258,7 +258,7 @@ public abstract class FileCopySapDriver extends CommandDriver {
    * 
    * @param parameters The runtime parameters for this job step.
 	 */
-	static String quoteShellArgument(String value) {
+	private static String quoteShellArgument(String value) {
 		StringBuffer quoted = new StringBuffer("'");
 		for (int i = 0; i < value.length(); i++) {
 			char c = value.charAt(i);

@@ -16,6 +16,7 @@ import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.de.SshStandIn;
 import com.quasavio.kanaha.de.command.Command;
 import com.quasavio.kanaha.de.workflow.Request;
+import com.quasavio.kanaha.util.exception.ErrorCode;
 
 /**
  * The SSH plug-ins in workflows run by the engine against the SSH stand-in.
@@ -33,7 +34,8 @@ public class SSHPluginsTest {
     }
 
     /**
-     * A command runs in the start directory on the host, its output and exit code come back.
+     * A command runs in the start directory on the host, its output and exit
+     * code come back; a user the host does not know is refused.
      */
     @Test(timeout = 60000)
     public void aCommandRunsOnTheHost() throws Exception {
@@ -48,13 +50,14 @@ public class SSHPluginsTest {
         assertEquals("0", request.getStringRequestOutputVariableValue("ReturnCode"));
         assertEquals("hello\n", new String(Files.readAllBytes(new File(home, "out.txt").toPath())));
 
-        Request failed = PluginWorkflows.run(PluginWorkflows.workflow("Test ssh execute", new Command[] {
-            PluginWorkflows.command(SSHExecuteCommand.class.getName(), new String[] {"HostName", "CommandString",
-                "ReturnErrorString", "ReturnCode"})}), PluginWorkflows.parameters(new String[] {"HostName",
-            "127.0.0.1", "CommandString", "echo broken >&2; exit 4"}));
-        assertFalse(failed.isSuccessful());
-        assertEquals("4", failed.getStringRequestOutputVariableValue("ReturnCode"));
-        assertEquals("broken", failed.getStringRequestOutputVariableValue("ReturnErrorString"));
+        Request refused = PluginWorkflows.run(PluginWorkflows.workflow("Test ssh execute", new Command[] {
+            PluginWorkflows.command(SSHExecuteCommand.class.getName(), new String[] {"HostName", "UserName",
+                "CommandString", "ReturnErrorString", "ReturnCode"})}), PluginWorkflows.parameters(new String[] {
+            "HostName", "127.0.0.1", "UserName", "intruder", "CommandString", "true"}));
+        assertFalse(refused.isSuccessful());
+        assertEquals(String.valueOf(ErrorCode.deUnexpectedShellError.getCode()), refused.getErrorCode());
+        assertEquals("255", refused.getStringRequestOutputVariableValue("ReturnCode"));
+        assertTrue(refused.getStringRequestOutputVariableValue("ReturnErrorString").indexOf("Permission denied") >= 0);
     }
 
     /**
