@@ -69,8 +69,9 @@ public class FaultManagementTest {
      * Reports the event and waits for the request that the recommendation of
      * that type for the server started.
      */
-    private Request runEvent(FaultManagement faultManagement, Server server, boolean failure, int type)
+    public static Request runEvent(FaultManagement faultManagement, Server server, boolean failure, int type)
             throws Exception {
+        DeploymentEngineUC uc = UCFactory.newDeploymentEngineUC();
         DeploymentResultWaiter waiter = new DeploymentResultWaiter();
         waiter.start();
         faultManagement.serverEvent(server.getId(), failure);

@@ -209,6 +209,13 @@ public final class ErrorCode {
     }
 
     /**
+     * @return the message of this code without parameters
+     */
+    public String getMessage() {
+        return getMessage(null);
+    }
+
+    /**
      * @return "COPKNH&lt;code&gt;E &lt;message&gt;", followed by the nested exception
      */
     public static String getLogString(KanahaException exception) {
