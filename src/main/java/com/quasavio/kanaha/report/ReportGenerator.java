@@ -5,12 +5,12 @@ import com.quasavio.kanaha.util.GenericConfig;
 import com.quasavio.kanaha.util.PathHelper;
 import com.quasavio.kanaha.util.XmlSetting;
 
-import dori.jasper.engine.JRException;
-import dori.jasper.engine.JRExporterParameter;
-import dori.jasper.engine.JasperFillManager;
-import dori.jasper.engine.JasperManager;
-import dori.jasper.engine.JasperPrint;
-import dori.jasper.engine.export.JRCsvExporter;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.export.JRCsvExporter;
 
 import java.awt.Image;
 import java.awt.MediaTracker;

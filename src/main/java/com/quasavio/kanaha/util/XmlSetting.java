@@ -1,7 +1,6 @@
 package com.quasavio.kanaha.util;
 
 import java.io.File;
-import java.net.MalformedURLException;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -83,14 +82,12 @@ public final class XmlSetting {
     }
 
     /**
-     * @return the URL of the configuration directory, ending with a slash
+     * @return the URL of the configuration directory, ending with a slash, in the form file:///&lt;path&gt;/ that
+     *         the report servlet and scriptlets cut at "file:///"
      */
     public static String getConfigPrefix() {
-        try {
-            return getConfigDirectory().getAbsoluteFile().toURI().toURL().toString();
-        } catch (MalformedURLException e) {
-            throw new KanahaSystemException(ErrorCode.unexpectedConfigError, getConfigDirectory().getPath(), e);
-        }
+        String url = getConfigDirectory().getAbsoluteFile().toPath().toUri().toString();
+        return url.endsWith("/") ? url : url + "/";
     }
 
     /**

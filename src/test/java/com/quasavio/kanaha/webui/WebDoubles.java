@@ -1,5 +1,6 @@
 package com.quasavio.kanaha.webui;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -14,8 +15,12 @@ import java.util.Map;
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
 import javax.servlet.FilterConfig;
+import javax.servlet.RequestDispatcher;
 import javax.servlet.Servlet;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
+import javax.servlet.ServletOutputStream;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.Cookie;
@@ -45,6 +50,29 @@ public class WebDoubles {
             }
         }));
         return filter;
+    }
+
+    /**
+     * Initializes the servlet with a context whose request dispatchers add
+     * the path they forward to to the list.
+     */
+    public static Servlet servlet(Servlet servlet, final List forwards) throws ServletException {
+        final ServletContext context = (ServletContext) proxy(ServletContext.class, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, final Object[] args) {
+                return proxy(RequestDispatcher.class, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] forwardArgs) {
+                        forwards.add(args[0]);
+                        return null;
+                    }
+                });
+            }
+        });
+        servlet.init((ServletConfig) proxy(ServletConfig.class, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                return method.getName().equals("getServletContext") ? context : null;
+            }
+        }));
+        return servlet;
     }
 
     /** A session that keeps its attributes and does not expire. */
@@ -155,6 +183,7 @@ public class WebDoubles {
         public String redirect;
         public List cookies = new ArrayList();
         public StringWriter out = new StringWriter();
+        public ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         public HttpServletResponse proxy() {
             return (HttpServletResponse) WebDoubles.proxy(HttpServletResponse.class, this);
@@ -168,6 +197,12 @@ public class WebDoubles {
                 cookies.add(args[0]);
             } else if (name.equals("getWriter")) {
                 return new PrintWriter(out, true);
+            } else if (name.equals("getOutputStream")) {
+                return new ServletOutputStream() {
+                    public void write(int b) {
+                        bytes.write(b);
+                    }
+                };
             }
             return null;
         }

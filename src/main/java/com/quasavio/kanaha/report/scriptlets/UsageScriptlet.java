@@ -1,7 +1,7 @@
 package com.quasavio.kanaha.report.scriptlets;
 
-import dori.jasper.engine.JRDefaultScriptlet;
-import dori.jasper.engine.JRScriptletException;
+import net.sf.jasperreports.engine.JRDefaultScriptlet;
+import net.sf.jasperreports.engine.JRScriptletException;
 
 import java.sql.Timestamp;
 import java.util.Date;

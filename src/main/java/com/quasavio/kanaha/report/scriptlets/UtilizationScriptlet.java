@@ -2,8 +2,8 @@ package com.quasavio.kanaha.report.scriptlets;
 
 import com.quasavio.kanaha.util.XmlSetting;
 
-import dori.jasper.engine.JRDefaultScriptlet;
-import dori.jasper.engine.JRScriptletException;
+import net.sf.jasperreports.engine.JRDefaultScriptlet;
+import net.sf.jasperreports.engine.JRScriptletException;
 
 import java.io.File;
 import java.io.FileOutputStream;

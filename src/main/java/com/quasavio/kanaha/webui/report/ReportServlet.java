@@ -5,8 +5,8 @@ import com.quasavio.kanaha.util.PathHelper;
 import com.quasavio.kanaha.util.XmlSetting;
 import com.quasavio.kanaha.webui.Location;
 
-import dori.jasper.engine.JRException;
-import dori.jasper.engine.JasperManager;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperManager;
 
 import java.io.File;
 import java.io.FileInputStream;
