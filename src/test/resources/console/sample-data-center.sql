@@ -1,8 +1,9 @@
--- A small data center for trying the console by hand (README, "Trying the console") and for its tests: a customer
+-- A small data center for trying the console by hand (README, "The console's pages") and for its tests: a customer
 -- with an application, a cluster and a server; a resource pool; a switch fabric with a switch and a VLAN on a
 -- subnetwork; the server's NIC cabled to port Fa0/1 of the switch; the switch's device model with a workflow that
--- implements the logical operation Switch.TurnPortOn (request domain 11505). Ids from 900001 on; the MERGEs make the
--- script repeatable. It applies the schema first, so it also runs on a new database.
+-- implements the logical operation Switch.TurnPortOn (request domain 11505). Ids from 900001 on, the workflow's
+-- 990100 above the keys that the deployment engine gives; the MERGEs make the script repeatable. It applies the
+-- schema first, so it also runs on a new database.
 RUNSCRIPT FROM 'classpath:/schema.sql';
 
 MERGE INTO dcm_object (id, name, type_id, device_model_id) KEY (id) VALUES
@@ -30,7 +31,7 @@ MERGE INTO network_interface (network_interface_id, system_id, nic_id, subnet_id
   KEY (network_interface_id) VALUES (900012, 900005, 900011, 900010, '10.1.1.10', 'Y');
 
 MERGE INTO command (command_id, command_type_id, name, description, approved_b, undoable_b, single_use_b)
-  KEY (command_id) VALUES (900100, 2, 'Sample Turn Port On', 'Implements Switch.TurnPortOn for the sample switch model',
+  KEY (command_id) VALUES (990100, 2, 'Sample Turn Port On', 'Implements Switch.TurnPortOn for the sample switch model',
   'Y', 'N', 'N');
-MERGE INTO workflow (workflow_id, triggered_by_request_domain_id) KEY (workflow_id) VALUES (900100, 11505);
-MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES (900009, 900100);
+MERGE INTO workflow (workflow_id, triggered_by_request_domain_id) KEY (workflow_id) VALUES (990100, 11505);
+MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES (900009, 990100);
