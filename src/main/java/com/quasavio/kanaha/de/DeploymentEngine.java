@@ -432,7 +432,9 @@ public final class DeploymentEngine {
                 execution.setErrorMessage(failure.getMessage());
                 try {
                     if (stack != null) {
-                        copyOutputs(values);
+                        if (command != null) {
+                            copyOutputs(values);
+                        }
                         record();
                     } else {
                         execution.save();
