@@ -9,6 +9,9 @@ import com.quasavio.kanaha.util.ShellCommandException;
 import com.quasavio.kanaha.util.ShellCommandHelper;
 import com.quasavio.kanaha.util.exception.TimeOutException;
 
+import java.net.URL;
+import java.net.URLClassLoader;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -70,7 +73,7 @@ public class WL6ActionLauncher {
 
 		String weblogicJarPath = thinkcontrolHome + "repository/WebLogic/weblogic.jar";
 
-		String classPath = tcClassPath + pathSeparator + weblogicJarPath;
+		String classPath = tcClassPath + pathSeparator + weblogicJarPath + pathSeparator + getRunningClassPath(pathSeparator);
 
 		command = command + "java -classpath " + getParameterString(null, classPath)
 			+ getParameterString("-Djava.endorsed.dirs", System.getProperty("java.endorsed.dirs") )
@@ -105,6 +108,26 @@ public class WL6ActionLauncher {
 		}
 
 		return " " + name + "=" + value;
+	}
+
+	/**
+	 * @return the class path of this JVM and of the class loaders of this class
+	 *         (a web application's, a program's), so that the launched JVM
+	 *         finds the classes this one runs
+	 */
+	private static String getRunningClassPath(String pathSeparator) {
+		StringBuffer classPath = new StringBuffer(System.getProperty("java.class.path"));
+		for (ClassLoader loader = WL6ActionLauncher.class.getClassLoader(); loader != null; loader = loader.getParent()) {
+			if (loader instanceof URLClassLoader) {
+				URL[] urls = ((URLClassLoader) loader).getURLs();
+				for (int i = 0; i < urls.length; i++) {
+					if ("file".equals(urls[i].getProtocol())) {
+						classPath.append(pathSeparator).append(urls[i].getPath());
+					}
+				}
+			}
+		}
+		return classPath.toString();
 	}
 
 	private static DeploymentEngineUC getDCM() {
