@@ -1,6 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.webui.ContentWrapperServlet,com.quasavio.kanaha.webui.Location,com.quasavio.kanaha.webui.UIConfig,com.quasavio.kanaha.webui.URL,java.util.Iterator,org.jdom.Element" %><%--
   Wrapper of the content pages /k/<area>/<page> (ContentWrapperServlet): title, tabs of the page's group, the
-  messages posted into the session, then the view /kontent/<area>/<page>.jsp. Parameter tabs=false hides the tabs.
+  messages posted into the session, then the view /kontent/<area>/<page>.jsp (unless the page's object is gone, as
+  after its deletion). Parameter tabs=false hides the tabs.
 --%><%
     String ctx = request.getContextPath();
     Location location = (Location) request.getAttribute(Location.LOCATION);
@@ -50,8 +51,13 @@
 <%
             }
         }
+        if (object == null && location.getNodeId() != null && !location.getNodeId().startsWith("node_")) {
+%><P>This object no longer exists.</P>
+<%
+        } else {
 %><jsp:include page="<%= view %>" flush="true"/>
 <%
+        }
     }
 %></BODY>
 </HTML>

@@ -7,4 +7,5 @@
 <%= field("Name", app.getName()) %><%= field("Customer", location.toHTML(dcm.findCustomer(app.getCustomerId()))) %><%= field("In maintenance", String.valueOf(app.isInMaintenance())) %></TABLE>
 <P><%= new MaintenanceButton(location, app, true) %></P>
 <H3>Clusters</H3>
+<P CLASS="buttons"><tc:button action="add" type="cluster">Add cluster</tc:button></P>
 <%= list(location, dcm.findClustersByApplicationId(app.getId())) %>

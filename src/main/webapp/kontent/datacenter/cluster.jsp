@@ -8,6 +8,7 @@
 <%= field("Name", cluster.getName()) %><%= field("Application", location.toHTML(dcm.findApplication(cluster.getApplicationId()))) %><%= field("Tier", new Integer(cluster.getTier())) %><%= field("Resource pool", cluster.getPoolId() == null ? null : location.toHTML(dcm.findSparePool(cluster.getPoolId().intValue()))) %><%= field("VLAN", cluster.getVlanId() == null ? null : location.toHTML(dcm.findVlan(cluster.getVlanId().intValue()))) %><%= field("Servers", cluster.getMinServers() + " to " + cluster.getMaxServers()) %><%= field("Managed", String.valueOf(cluster.isManaged())) %><%= field("In maintenance", String.valueOf(cluster.isInMaintenance())) %></TABLE>
 <P><%= new MaintenanceButton(location, cluster, true) %></P>
 <H3>Servers</H3>
+<P CLASS="buttons"><tc:button action="add" type="server">Add server</tc:button></P>
 <%= list(location, dcm.findServersByClusterId(cluster.getId())) %>
 <H3>Virtual IPs</H3>
 <UL><%

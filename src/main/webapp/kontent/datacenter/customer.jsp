@@ -6,4 +6,5 @@
 %><TABLE CLASS="fields">
 <%= field("Name", customer.getName()) %></TABLE>
 <H3>Applications</H3>
+<P CLASS="buttons"><tc:button action="add" type="application">Add application</tc:button></P>
 <%= list(location, dcm.findApplicationsByCustomerId(customer.getId())) %>

@@ -6,4 +6,5 @@
 %><TABLE CLASS="fields">
 <%= field("Name", pool.getName()) %><%= field("VLAN", location.toHTML(dcm.findVlan(pool.getVlanId()))) %></TABLE>
 <H3>Servers</H3>
+<P CLASS="buttons"><tc:button action="add" type="server">Add server</tc:button></P>
 <%= list(location, dcm.findServersByPoolId(pool.getId())) %>

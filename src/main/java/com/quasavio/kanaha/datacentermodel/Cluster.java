@@ -14,6 +14,22 @@ public class Cluster extends DcmObject implements Maintainable {
     private boolean managed;
     private boolean inMaintenance;
 
+    public Cluster() {
+    }
+
+    public Cluster(int id, DcmObjectType objectType, String description, String name, int tier, boolean managed,
+        int minServers, int maxServers, boolean inMaintenance, int applicationId, Integer poolId, int vlanId) {
+        super(id, objectType, description, name);
+        this.tier = tier;
+        this.managed = managed;
+        this.minServers = minServers;
+        this.maxServers = maxServers;
+        this.inMaintenance = inMaintenance;
+        this.applicationId = applicationId;
+        this.poolId = poolId;
+        this.vlanId = new Integer(vlanId);
+    }
+
     public int getApplicationId() {
         return applicationId;
     }

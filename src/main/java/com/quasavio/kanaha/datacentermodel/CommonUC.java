@@ -230,4 +230,13 @@ public interface CommonUC {
      * @return the systems whose network interfaces are real IPs of the virtual IP
      */
     Collection findManagedSystemsByVirtualIp(int virtualIpId);
+
+    // --- devices removed by the console
+
+    /**
+     * @return the device's service access points
+     */
+    Collection findProtocolEndPointsByDevice(int deviceId);
+
+    void deleteRouter(int id) throws DataCenterException;
 }

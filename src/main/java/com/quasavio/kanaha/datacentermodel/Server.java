@@ -1,7 +1,8 @@
 package com.quasavio.kanaha.datacentermodel;
 
 /**
- * A server: in a cluster, or idle in a spare pool (its owner).
+ * A server: in a cluster, or idle in a spare pool (its owner), or in a slot
+ * of a blade chassis that its blade admin server manages.
  */
 public class Server extends ManagedSystem {
 
@@ -9,6 +10,24 @@ public class Server extends ManagedSystem {
     private Integer ownerId;
     private Integer poolId;
     private Integer dedicatedClusterId;
+    private Integer ownerTypeId;
+    private int tcpPort;
+    private String bladeSlot;
+    private Integer bladeAdminServerId;
+
+    public Server() {
+    }
+
+    public Server(int id, DcmObjectType objectType, String description, String name, boolean failed,
+        boolean inMaintenance, int tcpPort, Integer clusterId, Integer poolId, String bladeSlot) {
+        super(id, objectType, description, name);
+        setFailed(failed);
+        setInMaintenance(inMaintenance);
+        this.tcpPort = tcpPort;
+        this.clusterId = clusterId;
+        this.poolId = poolId;
+        this.bladeSlot = bladeSlot;
+    }
 
     public Integer getClusterId() {
         return clusterId;
@@ -44,5 +63,50 @@ public class Server extends ManagedSystem {
 
     public void setDedicatedClusterId(Integer dedicatedClusterId) {
         this.dedicatedClusterId = dedicatedClusterId;
+    }
+
+    /**
+     * @return the DCM object type id of the owner (a cluster or a spare
+     *         pool), or null
+     */
+    public Integer getOwnerTypeId() {
+        return ownerTypeId;
+    }
+
+    public void setOwnerTypeId(Integer ownerTypeId) {
+        this.ownerTypeId = ownerTypeId;
+    }
+
+    /**
+     * @param ownerId the cluster or spare pool, or null
+     * @param ownerTypeId its DCM object type id
+     */
+    public void setOwner(Integer ownerId, Integer ownerTypeId) {
+        this.ownerId = ownerId;
+        this.ownerTypeId = ownerTypeId;
+    }
+
+    public int getTcpPort() {
+        return tcpPort;
+    }
+
+    public void setTcpPort(int tcpPort) {
+        this.tcpPort = tcpPort;
+    }
+
+    public String getBladeSlot() {
+        return bladeSlot;
+    }
+
+    public void setBladeSlot(String bladeSlot) {
+        this.bladeSlot = bladeSlot;
+    }
+
+    public Integer getBladeAdminServerId() {
+        return bladeAdminServerId;
+    }
+
+    public void setBladeAdminServerId(Integer bladeAdminServerId) {
+        this.bladeAdminServerId = bladeAdminServerId;
     }
 }

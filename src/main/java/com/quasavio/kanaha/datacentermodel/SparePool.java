@@ -7,6 +7,14 @@ public class SparePool extends DcmObject {
 
     private int vlanId;
 
+    public SparePool() {
+    }
+
+    public SparePool(int id, DcmObjectType objectType, String description, String name, int vlanId) {
+        super(id, objectType, description, name);
+        this.vlanId = vlanId;
+    }
+
     public int getVlanId() {
         return vlanId;
     }

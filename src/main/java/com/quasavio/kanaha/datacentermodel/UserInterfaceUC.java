@@ -56,4 +56,91 @@ public interface UserInterfaceUC extends CommonUC {
     int createAcl(Acl acl) throws DataCenterException;
 
     void createAccessRule(AccessRule accessRule) throws DataCenterException;
+
+    // --- the console's forms: customers, applications, clusters, spare pools, servers
+
+    /**
+     * @return the id of the new customer
+     */
+    int createCustomer(Customer customer) throws DataCenterException;
+
+    void updateCustomer(Customer customer) throws DataCenterException;
+
+    void deleteCustomer(int id) throws DataCenterException;
+
+    /**
+     * @return the id of the new application
+     */
+    int createApplication(Application application) throws DataCenterException;
+
+    void updateApplication(Application application) throws DataCenterException;
+
+    /**
+     * Deletes the application with its service level objectives.
+     */
+    void deleteApplication(int id) throws DataCenterException;
+
+    /**
+     * @return the application's ServiceLevelObjectives, each named by its type
+     */
+    Collection findExternalSLOsByApplicationId(int applicationId);
+
+    /**
+     * @return the ServiceLevelObjectiveTypes
+     */
+    Collection findExternalSLOTypes();
+
+    /**
+     * Sets the application's objective of that type, in place of the former one.
+     */
+    void storeExternalSLO(int applicationId, int sloTypeId, double value) throws DataCenterException;
+
+    Collection findAllVlans();
+
+    /**
+     * @return the id of the new cluster
+     */
+    int createCluster(Cluster cluster) throws DataCenterException;
+
+    void updateCluster(Cluster cluster) throws DataCenterException;
+
+    void deleteCluster(int id) throws DataCenterException;
+
+    void updateVirtualIp(VirtualIp virtualIp) throws DataCenterException;
+
+    /**
+     * @return the id of the new spare pool
+     */
+    int createSparePool(SparePool sparePool) throws DataCenterException;
+
+    void updateSparePool(SparePool sparePool) throws DataCenterException;
+
+    void deleteSparePool(int id) throws DataCenterException;
+
+    /**
+     * @return the id of the new server
+     */
+    int createServer(Server server) throws DataCenterException;
+
+    /**
+     * @return the server of that name, or null
+     */
+    Server findServer(String name);
+
+    void deleteServer(int id) throws DataCenterException;
+
+    /**
+     * @param fromClause further tables after <code>dcm_object do, server
+     *            server</code> (joined on the server's id), or null
+     * @param whereClause the condition on them, or null
+     * @param orderBy the order of the servers, or null
+     * @return the query of the ids of the servers that match
+     */
+    String buildServerSQL(String fromClause, String whereClause, String orderBy);
+
+    /**
+     * @param sql a query of <code>buildServerSQL</code>
+     * @return the servers it answers, once each
+     */
+    Collection findServersUsingSQL(String sql);
 }

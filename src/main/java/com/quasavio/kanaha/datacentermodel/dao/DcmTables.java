@@ -7,6 +7,7 @@ import com.quasavio.kanaha.datacentermodel.AccessRule;
 import com.quasavio.kanaha.datacentermodel.Acl;
 import com.quasavio.kanaha.datacentermodel.AclNetworkInterface;
 import com.quasavio.kanaha.datacentermodel.Application;
+import com.quasavio.kanaha.datacentermodel.BladeAdminServer;
 import com.quasavio.kanaha.datacentermodel.ApplicationProtocol;
 import com.quasavio.kanaha.datacentermodel.ApplicationProtocolOperation;
 import com.quasavio.kanaha.datacentermodel.Cluster;
@@ -41,6 +42,8 @@ import com.quasavio.kanaha.datacentermodel.RoutingInfo;
 import com.quasavio.kanaha.datacentermodel.RsaCredentials;
 import com.quasavio.kanaha.datacentermodel.SNMPCredentials;
 import com.quasavio.kanaha.datacentermodel.Server;
+import com.quasavio.kanaha.datacentermodel.ServiceLevelObjective;
+import com.quasavio.kanaha.datacentermodel.ServiceLevelObjectiveType;
 import com.quasavio.kanaha.datacentermodel.SoftwareAssociation;
 import com.quasavio.kanaha.datacentermodel.SoftwareEntityParameter;
 import com.quasavio.kanaha.datacentermodel.SoftwarePatch;
@@ -88,7 +91,7 @@ final class DcmTables {
 
     static {
         map(Server.class, DcmObjectType.SERVER, MANAGED_SYSTEM, new Table("server", "server_id",
-            "clusterId ownerId poolId dedicatedClusterId"));
+            "clusterId ownerId poolId dedicatedClusterId ownerTypeId tcpPort bladeSlot bladeAdminServerId"));
         map(Switch.class, DcmObjectType.SWITCH, MANAGED_SYSTEM, new Table("switch", "switch_id", "switchFabricId"));
         map(Router.class, DcmObjectType.ROUTER, MANAGED_SYSTEM, new Table("router", "router_id", ""));
         map(LoadBalancer.class, DcmObjectType.LOAD_BALANCER, MANAGED_SYSTEM, new Table("load_balancer", "lbalancer_id", ""));
@@ -99,7 +102,7 @@ final class DcmTables {
         map(SparePool.class, DcmObjectType.SPARE_POOL, new Table[] {DCM_OBJECT}, new Table("spare_pool", "spare_pool_id", "vlanId"));
         map(Customer.class, DcmObjectType.CUSTOMER, new Table[] {DCM_OBJECT}, new Table("customer", "customer_id", ""));
         map(Application.class, DcmObjectType.APPLICATION, new Table[] {DCM_OBJECT, MAINTAINABLE}, new Table("application",
-            "application_id", "customerId"));
+            "application_id", "customerId priority"));
         map(SwitchFabric.class, DcmObjectType.SWITCH_FABRIC, new Table[] {DCM_OBJECT}, new Table("switch_fabric",
             "switch_fabric_id", ""));
         map(MetricSnapshot.class, null, new Table[0], new Table("metric_snapshot", "metric_snapshot_id",
@@ -177,6 +180,10 @@ final class DcmTables {
             "license_key_id", "licensePoolId softwareProductId managedSystemId"));
         map(LicenseBroker.class, null, new Table[0], new Table("license_broker", "license_broker_id",
             "brokerProxyClassName licensePoolId"));
+        map(BladeAdminServer.class, DcmObjectType.BLADE_ADMIN_SERVER, MANAGED_SYSTEM, null);
+        map(ServiceLevelObjectiveType.class, null, new Table[0], new Table("slo_type", "slo_type_id", "name description"));
+        map(ServiceLevelObjective.class, null, new Table[0], new Table("application_slo", null,
+            "applicationId typeId:slo_type_id value:slo_value"));
         map(Recommendation.class, null, new Table[0], new Table("recommendation", "recommendation_id",
             "statusId recommendationTypeId clusterId serverId numberOfServers description approvedBy"));
         map(RecommendationRequest.class, null, new Table[0], new Table("recommendation_request", null,

@@ -2,6 +2,7 @@ package com.quasavio.kanaha.datacentermodel.inprocess;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLIntegrityConstraintViolationException;
 import java.sql.Timestamp;
@@ -11,6 +12,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.apache.log4j.Logger;
@@ -60,6 +62,8 @@ import com.quasavio.kanaha.datacentermodel.RoutingInfo;
 import com.quasavio.kanaha.datacentermodel.RsaCredentials;
 import com.quasavio.kanaha.datacentermodel.SNMPCredentials;
 import com.quasavio.kanaha.datacentermodel.Server;
+import com.quasavio.kanaha.datacentermodel.ServiceLevelObjective;
+import com.quasavio.kanaha.datacentermodel.ServiceLevelObjectiveType;
 import com.quasavio.kanaha.datacentermodel.SoftwareAssociation;
 import com.quasavio.kanaha.datacentermodel.SoftwareEntityParameter;
 import com.quasavio.kanaha.datacentermodel.SoftwarePatch;
@@ -1051,6 +1055,156 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public void deleteProtocolEndPoint(int id) throws DataCenterException {
         delete(ProtocolEndPoint.class, id);
+    }
+
+    // --- the console's forms: customers, applications, clusters, spare pools, servers
+
+    public int createCustomer(Customer customer) throws DataCenterException {
+        return insert(customer);
+    }
+
+    public void updateCustomer(Customer customer) throws DataCenterException {
+        update(customer);
+    }
+
+    public void deleteCustomer(int id) throws DataCenterException {
+        delete(Customer.class, id);
+    }
+
+    public int createApplication(Application application) throws DataCenterException {
+        return insert(application);
+    }
+
+    public void updateApplication(Application application) throws DataCenterException {
+        update(application);
+    }
+
+    public void deleteApplication(final int id) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                RowMapper.delete(c, ServiceLevelObjective.class, new String[] {"applicationId"},
+                    new Object[] {new Integer(id)});
+                if (!RowMapper.delete(c, Application.class, id)) {
+                    throw notFound(new Integer(id));
+                }
+                return null;
+            }
+        });
+    }
+
+    public Collection findExternalSLOsByApplicationId(int applicationId) {
+        Collection objectives = findAll(ServiceLevelObjective.class, "applicationId", new Integer(applicationId));
+        Collection types = findExternalSLOTypes();
+        for (Iterator it = objectives.iterator(); it.hasNext();) {
+            ServiceLevelObjective objective = (ServiceLevelObjective) it.next();
+            for (Iterator t = types.iterator(); t.hasNext();) {
+                ServiceLevelObjectiveType type = (ServiceLevelObjectiveType) t.next();
+                if (type.getId() == objective.getTypeId()) {
+                    objective.setName(type.getName());
+                }
+            }
+        }
+        return objectives;
+    }
+
+    public Collection findExternalSLOTypes() {
+        return findAll(ServiceLevelObjectiveType.class, new String[0], new Object[0]);
+    }
+
+    public void storeExternalSLO(int applicationId, int sloTypeId, double value) throws DataCenterException {
+        final ServiceLevelObjective objective = new ServiceLevelObjective();
+        objective.setApplicationId(applicationId);
+        objective.setTypeId(sloTypeId);
+        objective.setValue(value);
+        change(new Change() {
+            Object run(Connection c) throws SQLException {
+                RowMapper.delete(c, ServiceLevelObjective.class, new String[] {"applicationId", "typeId"},
+                    new Object[] {new Integer(objective.getApplicationId()), new Integer(objective.getTypeId())});
+                return new Integer(RowMapper.insert(c, objective));
+            }
+        });
+    }
+
+    public Collection findAllVlans() {
+        return findAll(Vlan.class, new String[0], new Object[0]);
+    }
+
+    public int createCluster(Cluster cluster) throws DataCenterException {
+        return insert(cluster);
+    }
+
+    public void updateCluster(Cluster cluster) throws DataCenterException {
+        update(cluster);
+    }
+
+    public void deleteCluster(int id) throws DataCenterException {
+        delete(Cluster.class, id);
+    }
+
+    public void updateVirtualIp(VirtualIp virtualIp) throws DataCenterException {
+        update(virtualIp);
+    }
+
+    public int createSparePool(SparePool sparePool) throws DataCenterException {
+        return insert(sparePool);
+    }
+
+    public void updateSparePool(SparePool sparePool) throws DataCenterException {
+        update(sparePool);
+    }
+
+    public void deleteSparePool(int id) throws DataCenterException {
+        delete(SparePool.class, id);
+    }
+
+    public int createServer(Server server) throws DataCenterException {
+        return insert(server);
+    }
+
+    public void deleteServer(int id) throws DataCenterException {
+        delete(Server.class, id);
+    }
+
+    public void deleteRouter(int id) throws DataCenterException {
+        delete(Router.class, id);
+    }
+
+    public String buildServerSQL(String fromClause, String whereClause, String orderBy) {
+        StringBuffer sql = new StringBuffer("SELECT do.id FROM dcm_object do, server server");
+        if (fromClause != null && fromClause.trim().length() > 0) {
+            sql.append(", ").append(fromClause.trim());
+        }
+        sql.append(" WHERE server.server_id = do.id");
+        if (whereClause != null && whereClause.trim().length() > 0) {
+            sql.append(" AND (").append(whereClause).append(')');
+        }
+        if (orderBy != null) {
+            sql.append(" ORDER BY ").append(orderBy);
+        }
+        return sql.toString();
+    }
+
+    public Collection findServersUsingSQL(final String sql) {
+        Collection ids = (Collection) read(new Query() {
+            Object run(Connection c) throws SQLException {
+                Set serverIds = new LinkedHashSet();
+                PreparedStatement statement = c.prepareStatement(sql);
+                try {
+                    ResultSet rs = statement.executeQuery();
+                    while (rs.next()) {
+                        serverIds.add(new Integer(rs.getInt(1)));
+                    }
+                } finally {
+                    statement.close();
+                }
+                return serverIds;
+            }
+        });
+        ArrayList servers = new ArrayList();
+        for (Iterator it = ids.iterator(); it.hasNext();) {
+            servers.add(findServer(((Integer) it.next()).intValue()));
+        }
+        return servers;
     }
 
     // --- helpers: one connection per call

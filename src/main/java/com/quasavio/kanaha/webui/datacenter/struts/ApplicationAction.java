@@ -39,7 +39,7 @@ public class ApplicationAction extends BaseAction {
         super.initForm( location, baseForm );
 
         ApplicationForm form = (ApplicationForm)baseForm;
-        Map slos = new HashMap();
+        HashMap slos = new HashMap();
 
         Collection c = location.getContext().getDataCenter().findExternalSLOsByApplicationId( form.getId() );
 
