@@ -65,7 +65,7 @@ public class SNMPPing extends CommandDriver {
 		// Initialize
 		long startTime = System.currentTimeMillis();
 		Pinger pinger    = PingerFactory.getInstance(1);
-		RuntimeException exception = null;
+		Exception exception = null;
 		pinger.setCredentials(snmpCommunity, null);
 
 		while(System.currentTimeMillis() < startTime+timeout) {

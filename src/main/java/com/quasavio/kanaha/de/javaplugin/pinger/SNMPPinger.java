@@ -89,7 +89,7 @@ public class SNMPPinger extends CommandDriver {
         }
 
 		Pinger pinger    = PingerFactory.getInstance(1);
-		RuntimeException exception = null;
+		Exception exception = null;
 		pinger.setCredentials(snmpCommunity, null);
 
 		while(System.currentTimeMillis() < startTime+(timeoutInSeconds*1000)) {

@@ -36,6 +36,7 @@ abstract class BaseAlteonDriver extends CommandDriver {
 	protected int deviceId;
 	private String readCommunity = null;
 	private String writeCommunity = null;
+	private int snmpPort;
 
 	protected void init(ParameterStack runtimeParameters) throws DeploymentException {
 		deviceId = stringToInt(getNonEmptyString(runtimeParameters, DEVICE_ID_PROPNAME));
@@ -54,7 +55,7 @@ abstract class BaseAlteonDriver extends CommandDriver {
 			writeCommunity = getSNMPComunityForSAP(deUC, credManager, appProtocol, ACCESS_CONTEXT_WRITE);
 		}
 		
-		String loadBalancerIPAddressString = deUC.findManagementIpaddress(deviceId);
+		String loadBalancerIPAddressString = deUC.findManagementIpaddress(deviceId) + ":" + snmpPort;
 	    loadBalancerHelper = new LoadBalancerHelper(loadBalancerIPAddressString, readCommunity, writeCommunity);
 	}
 		
@@ -78,6 +79,7 @@ abstract class BaseAlteonDriver extends CommandDriver {
 				UserCredentials userCred = credManager.findCredentialsBySAPAndKey(snmpSAP.getId(), "default");
 				SNMPCredentials snmpCred = credManager.findSNMPCredentials(userCred.getId());
 				if (snmpCred != null) {
+					snmpPort = snmpSAP.getPort();
 					return snmpCred.getCommunity();
 				}
 			} catch (ObjectNotFoundException e) {

@@ -33,6 +33,7 @@ abstract class BaseCiscoDriver extends CommandDriver {
     protected int deviceId;
     protected String switchIPAddressString = null;
     protected String community = null;
+    private int snmpPort;
 
     public BaseCiscoDriver() throws DeploymentException {
     }
@@ -60,7 +61,7 @@ abstract class BaseCiscoDriver extends CommandDriver {
                 accessContext);
 
         switchIPAddressString =
-            deUC.findManagementIpaddress(deviceId);
+            deUC.findManagementIpaddress(deviceId) + ":" + snmpPort;
         switchHelper =
             new SwitchHelper(switchIPAddressString, community);
     }
@@ -106,6 +107,7 @@ abstract class BaseCiscoDriver extends CommandDriver {
                 SNMPCredentials snmpCred =
                     credManager.findSNMPCredentials(userCred.getId());
                 if (snmpCred != null) {
+                    snmpPort = snmpSAP.getPort();
                     return snmpCred.getCommunity();
                 }
             } catch (ObjectNotFoundException e) {

@@ -37,6 +37,7 @@ abstract class BaseExtremeDriver extends CommandDriver {
 
     protected String switchIPAddressString = null;
     protected String community = null;
+    private int snmpPort;
     protected String readCommunity = null;
     protected String writeCommunity = null;
    
@@ -69,7 +70,7 @@ abstract class BaseExtremeDriver extends CommandDriver {
             community = writeCommunity;
         }
 
-        this.switchIPAddressString = deUC.findManagementIpaddress(this.deviceId);
+        this.switchIPAddressString = deUC.findManagementIpaddress(this.deviceId) + ":" + snmpPort;
         this.switchHelper = new SwitchHelper(this.switchIPAddressString, community);
     }
 
@@ -89,6 +90,7 @@ abstract class BaseExtremeDriver extends CommandDriver {
                 UserCredentials userCred = credManager.findCredentialsBySAPAndKey(snmpSAP.getId(), "default");
                 SNMPCredentials snmpCred = credManager.findSNMPCredentials(userCred.getId());
                 if (snmpCred != null) {
+                   snmpPort = snmpSAP.getPort();
                    return snmpCred.getCommunity();                   
                 }
             } catch (ObjectNotFoundException e) {
