@@ -12,9 +12,12 @@
  *   etc/                       what the commands changed in /etc
  *   id_rsa, id_rsa.pub         a client key, authorized for every user it is given
  *   ssh_config, bin/ssh, bin/scp
- *                              ssh and scp set to reach this server (its port, the client key, no host key check,
- *                              scp's legacy protocol); the deployment engine's ssh settings point at bin/, and
+ *                              ssh and scp set to reach this server at any host name (127.0.0.1, its port, the
+ *                              client key, no host key check, scp's legacy protocol); the deployment engine's
+ *                              ssh settings point at bin/, and
  *                              bin/ comes first on the commands' PATH, so a managed system reaches others alike.
+ * Next on the PATH comes stubs/hosts/bin (of the directory the stand-in runs in, the project's): stand-ins of the
+ * programs of managed systems that this machine lacks (Solaris's route, an IIS server's cscript, iislgdir.exe, zip.exe).
  *
  * Run: mvn -q exec:java@ssh-server -Dexec.args="[port [directory [user[:password] ...]]]"
  * (by default 2222, target/ssh-server and thinkcontrol:thinkcontrol).
@@ -56,6 +59,9 @@ public class SshHost {
     /** Mounts the overlay of /etc, then runs the command ($3) in the home directory. */
     private static final String SHELL = "mount -t overlay overlay -o lowerdir=/etc,upperdir=\"$1\",workdir=\"$2\" /etc"
         + " && cd \"$HOME\" && exec /bin/sh -c \"$3\"";
+
+    /** the stand-ins of the programs of managed systems that this machine lacks */
+    private static final File PROGRAMS = new File("stubs/hosts/bin").getAbsoluteFile();
 
     private final File directory;
     private final Map passwords = new HashMap();
@@ -206,9 +212,9 @@ public class SshHost {
 
     private void writeClientSettings() throws IOException {
         File config = new File(directory, "ssh_config");
-        write(config, "Host *\n  Port " + getPort() + "\n  IdentityFile " + new File(directory, "id_rsa")
-            + "\n  IdentitiesOnly yes\n  BatchMode yes\n  StrictHostKeyChecking no\n  UserKnownHostsFile /dev/null\n"
-            + "  LogLevel ERROR\n");
+        write(config, "Host *\n  HostName 127.0.0.1\n  Port " + getPort() + "\n  IdentityFile "
+            + new File(directory, "id_rsa") + "\n  IdentitiesOnly yes\n  BatchMode yes\n  StrictHostKeyChecking no\n"
+            + "  UserKnownHostsFile /dev/null\n  LogLevel ERROR\n");
         writeScript("ssh", "exec /usr/bin/ssh -F '" + config + "' \"$@\"");
         writeScript("scp", "exec /usr/bin/scp -O -F '" + config + "' \"$@\"");
     }
@@ -277,7 +283,8 @@ public class SshHost {
             builder.environment().put("HOME", getHome(user).getPath());
             builder.environment().put("USER", user);
             builder.environment().put("LOGNAME", user);
-            builder.environment().put("PATH", new File(directory, "bin") + ":" + builder.environment().get("PATH"));
+            builder.environment().put("PATH", new File(directory, "bin") + ":" + PROGRAMS + ":"
+                + builder.environment().get("PATH"));
             process = builder.start();
             final Thread output = pump(process.getInputStream(), out, false);
             final Thread error = pump(process.getErrorStream(), err, false);
