@@ -177,7 +177,7 @@ public class WebDoubles {
         return null;
     }
 
-    /** A response that records what is sent. */
+    /** A response that records what is sent: a redirect, cookies, text or bytes. */
     public static class Response implements InvocationHandler {
 
         public String redirect;
