@@ -1,7 +1,8 @@
 <%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.webui.JavaScriptHelper,com.quasavio.kanaha.webui.Location,com.quasavio.kanaha.webui.UIConfig,java.util.Iterator,org.jdom.Element" %><%--
   Tree frame (/k/tree?pageId=<tree id>). The nodes come from TreeFeederServlet (/tctn), loaded into the hidden frame
   "feeder": first the tree's top level, then the children of each node that is opened (hasChildren -1). A node's
-  link asks InteractionCallHandlerServlet for the page of the node's view action, shown in the content frame.
+  link asks InteractionCallHandlerServlet for the page of the node's view action, shown in the content frame; a
+  collection node is a link when its collection has a page.
 --%><%
     String ctx = request.getContextPath();
     Location location = (Location) request.getAttribute(Location.LOCATION);
@@ -57,7 +58,7 @@ function addNode(branch, n) {
   toggle.className = 'toggle';
   toggle.innerHTML = n.hasChildren == 0 ? '&nbsp;' : n.hasChildren > 0 ? '-' : '+';
   children.style.display = n.hasChildren > 0 ? '' : 'none';
-  var label = document.createElement(n.id.indexOf('node_0_') == 0 ? 'SPAN' : 'A');
+  var label = document.createElement(n.id.indexOf('node_0_') == 0 && !n.viewAction ? 'SPAN' : 'A');
   if (label.tagName == 'A') {
     label.href = ctx + '/datacenter/interaction?actionId=view&view=' + (n.viewAction ? n.viewAction : 'view') + '&nodeId=' + encodeURIComponent(n.id);
     label.target = 'contentFrame';

@@ -7,5 +7,7 @@
 <%= field("Name", fabric.getName()) %></TABLE>
 <H3>Switches</H3>
 <%= list(location, dcm.findSwitchesByFabricId(fabric.getId())) %>
+<P><tc:button action="add" type="switch">Add switch</tc:button></P>
 <H3>VLANs</H3>
 <%= list(location, dcm.findVlansByFabricId(fabric.getId())) %>
+<P><tc:button action="add" type="vlan">Add VLAN</tc:button></P>

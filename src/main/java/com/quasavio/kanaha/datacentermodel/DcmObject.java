@@ -26,6 +26,14 @@ public class DcmObject implements Serializable {
         this.name = name;
     }
 
+    /**
+     * @param description not kept: the model has no description of its
+     *            objects (the console passes none)
+     */
+    protected DcmObject(int id, DcmObjectType objectType, String description, String name) {
+        this(id, objectType, name);
+    }
+
     public int getId() {
         return id;
     }
@@ -89,5 +97,17 @@ public class DcmObject implements Serializable {
 
     public void setLockKey(Long lockKey) {
         this.lockKey = lockKey;
+    }
+
+    /**
+     * @return true for an object of the same class with the same id: the
+     *         same row, read twice
+     */
+    public boolean equals(Object o) {
+        return o != null && o.getClass() == getClass() && ((DcmObject) o).id == id;
+    }
+
+    public int hashCode() {
+        return id;
     }
 }

@@ -9,6 +9,13 @@ public class ManagedSystem extends DcmObject implements Failable, Maintainable {
     private boolean failed;
     private boolean inMaintenance;
 
+    public ManagedSystem() {
+    }
+
+    protected ManagedSystem(int id, DcmObjectType objectType, String description, String name) {
+        super(id, objectType, description, name);
+    }
+
     public boolean isFailed() {
         return failed;
     }

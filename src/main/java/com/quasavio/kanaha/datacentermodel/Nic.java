@@ -12,6 +12,16 @@ public class Nic extends DcmObject implements Failable {
     private boolean failed;
     private boolean netbootEnabled;
 
+    public Nic() {
+    }
+
+    protected Nic(int id, DcmObjectType objectType, int systemId, String name, boolean managed, boolean failed) {
+        super(id, objectType, name);
+        this.systemId = systemId;
+        this.managed = managed;
+        this.failed = failed;
+    }
+
     public int getSystemId() {
         return systemId;
     }

@@ -6,6 +6,18 @@ package com.quasavio.kanaha.datacentermodel;
 public class Switch extends ManagedSystem {
 
     private Integer switchFabricId;
+    private int numberOfPorts;
+
+    public Switch() {
+    }
+
+    public Switch(int id, DcmObjectType objectType, String description, String name, boolean failed,
+        boolean inMaintenance, int switchFabricId) {
+        super(id, objectType, description, name);
+        setFailed(failed);
+        setInMaintenance(inMaintenance);
+        this.switchFabricId = new Integer(switchFabricId);
+    }
 
     /**
      * @return the switch fabric the switch belongs to, or null
@@ -16,5 +28,13 @@ public class Switch extends ManagedSystem {
 
     public void setSwitchFabricId(Integer switchFabricId) {
         this.switchFabricId = switchFabricId;
+    }
+
+    public int getNumberOfPorts() {
+        return numberOfPorts;
+    }
+
+    public void setNumberOfPorts(int numberOfPorts) {
+        this.numberOfPorts = numberOfPorts;
     }
 }

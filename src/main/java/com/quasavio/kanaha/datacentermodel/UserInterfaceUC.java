@@ -56,4 +56,77 @@ public interface UserInterfaceUC extends CommonUC {
     int createAcl(Acl acl) throws DataCenterException;
 
     void createAccessRule(AccessRule accessRule) throws DataCenterException;
+
+    // --- the console's network forms: switch fabrics, switches and their ports, VLANs, subnetworks
+
+    void createSwitchFabric(SwitchFabric switchFabric) throws DataCenterException;
+
+    void updateSwitchFabric(SwitchFabric switchFabric) throws DataCenterException;
+
+    void deleteSwitchFabric(int id) throws DataCenterException;
+
+    /**
+     * @return the id of the new switch
+     */
+    int createSwitch(Switch aSwitch) throws DataCenterException;
+
+    void updateSwitch(Switch aSwitch) throws DataCenterException;
+
+    /**
+     * Deletes the switch with its free ports; the NICs cabled to it are no
+     * longer cabled.
+     */
+    void deleteSwitch(int id) throws DataCenterException;
+
+    /**
+     * Records the port in the row of the NIC cabled to it, or adds it to its
+     * switch as a free port when it has no NIC.
+     */
+    void createSwitchPort(SwitchPort switchPort) throws DataCenterException;
+
+    /**
+     * Writes the port. When it names another NIC than the one it is kept
+     * with, or none, it moves to that NIC's row, or becomes a free port.
+     */
+    void updateSwitchPort(SwitchPort switchPort) throws DataCenterException;
+
+    /**
+     * Deletes a free port; a port with a NIC is no longer cabled to it.
+     */
+    void deleteSwitchPort(int id) throws DataCenterException;
+
+    /**
+     * @return the port of the switch with that module and number, or null
+     */
+    SwitchPort findBySwitchAndModuleAndPort(int switchId, String module, int port);
+
+    /**
+     * @return the port of the switch with that number and no module, or null
+     */
+    SwitchPort findBySwitchAndPort(int switchId, int port);
+
+    void updateVlan(Vlan vlan) throws DataCenterException;
+
+    void createSubnetwork(Subnetwork subnetwork) throws DataCenterException;
+
+    void updateSubnetwork(Subnetwork subnetwork) throws DataCenterException;
+
+    /**
+     * Deletes the subnetwork with its blocked address ranges.
+     */
+    void deleteSubnetwork(int id) throws DataCenterException;
+
+    IpaddressRange findIpaddressRange(int id);
+
+    /**
+     * @return the blocked address ranges of the subnetwork
+     */
+    Collection findIpaddressRangesBySubnetworkId(int subnetworkId);
+
+    /**
+     * Adds the range (id -1) or writes it.
+     */
+    void persistIpaddressRange(IpaddressRange range) throws DataCenterException;
+
+    void deleteIpaddressRange(int id) throws DataCenterException;
 }

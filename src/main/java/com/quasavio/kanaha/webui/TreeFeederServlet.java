@@ -186,7 +186,7 @@ public class TreeFeederServlet extends HttpServlet {
 							"", 
 							hasChildren, 
 							expand, 
-							null, 
+							collection.getAttributeValue(UIConfig.COLLECTION_URI) == null ? null : "view", 
 							null
 						);
 	

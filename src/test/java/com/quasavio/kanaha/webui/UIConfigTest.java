@@ -23,7 +23,7 @@ import org.junit.Test;
  */
 public class UIConfigTest {
 
-    private static final File WEBAPP = new File("src/main/webapp");
+    static final File WEBAPP = new File("src/main/webapp");
 
     /** A servlet context serving the webapp folder, with no init parameters. */
     static ServletContext webappContext() {

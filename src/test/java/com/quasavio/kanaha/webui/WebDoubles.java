@@ -1,16 +1,23 @@
 package com.quasavio.kanaha.webui;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -54,11 +61,28 @@ public class WebDoubles {
 
     /**
      * Initializes the servlet with a context whose request dispatchers add
-     * the path they forward to to the list.
+     * the path they forward to to the list; the context serves the webapp's
+     * files and keeps attributes. The servlet's init parameter "config" is
+     * the Struts configuration, so that an ActionServlet runs the console's
+     * actions as in web.xml.
      */
     public static Servlet servlet(Servlet servlet, final List forwards) throws ServletException {
+        final Map attributes = new HashMap();
         final ServletContext context = (ServletContext) proxy(ServletContext.class, new InvocationHandler() {
-            public Object invoke(Object proxy, Method method, final Object[] args) {
+            public Object invoke(Object proxy, Method method, final Object[] args) throws IOException {
+                String name = method.getName();
+                if (name.equals("getResource")) {
+                    return new File(UIConfigTest.WEBAPP, (String) args[0]).toURI().toURL();
+                } else if (name.equals("getResourceAsStream")) {
+                    return new FileInputStream(new File(UIConfigTest.WEBAPP, (String) args[0]));
+                } else if (name.equals("getAttribute")) {
+                    return attributes.get(args[0]);
+                } else if (name.equals("setAttribute")) {
+                    attributes.put(args[0], args[1]);
+                    return null;
+                } else if (name.endsWith("Names")) {
+                    return Collections.enumeration(new ArrayList());
+                }
                 return proxy(RequestDispatcher.class, new InvocationHandler() {
                     public Object invoke(Object proxy, Method method, Object[] forwardArgs) {
                         forwards.add(args[0]);
@@ -69,7 +93,15 @@ public class WebDoubles {
         });
         servlet.init((ServletConfig) proxy(ServletConfig.class, new InvocationHandler() {
             public Object invoke(Object proxy, Method method, Object[] args) {
-                return method.getName().equals("getServletContext") ? context : null;
+                String name = method.getName();
+                if (name.equals("getServletContext")) {
+                    return context;
+                } else if (name.equals("getInitParameterNames")) {
+                    return Collections.enumeration(Collections.singleton("config"));
+                } else if (name.equals("getInitParameter") && "config".equals(args[0])) {
+                    return "/WEB-INF/struts-config.xml";
+                }
+                return null;
             }
         }));
         return servlet;
@@ -105,6 +137,10 @@ public class WebDoubles {
 
         private final Filter filter;
         public HttpSession session;
+        /** the header "referer" of the requests, or null */
+        public String referer;
+        /** the last request */
+        public HttpServletRequest request;
 
         public Browser(Filter filter) {
             this.filter = filter;
@@ -116,7 +152,8 @@ public class WebDoubles {
          */
         public Response get(String path, Chain chain) throws IOException, ServletException {
             Response response = new Response();
-            filter.doFilter(request(path), response.proxy(), chain);
+            request = request(path);
+            filter.doFilter(request, response.proxy(), chain);
             return response;
         }
 
@@ -146,7 +183,15 @@ public class WebDoubles {
                     } else if (name.equals("getQueryString")) {
                         return query < 0 ? null : path.substring(query + 1);
                     } else if (name.equals("getParameter")) {
-                        return parameter(query < 0 ? "" : path.substring(query + 1), (String) args[0]);
+                        String[] values = parameters(query < 0 ? "" : path.substring(query + 1), (String) args[0]);
+                        return values.length == 0 ? null : values[0];
+                    } else if (name.equals("getParameterValues")) {
+                        String[] values = parameters(query < 0 ? "" : path.substring(query + 1), (String) args[0]);
+                        return values.length == 0 ? null : values;
+                    } else if (name.equals("getParameterNames")) {
+                        return Collections.enumeration(parameterNames(query < 0 ? "" : path.substring(query + 1)));
+                    } else if (name.equals("getHeader")) {
+                        return "referer".equalsIgnoreCase((String) args[0]) ? referer : null;
                     } else if (name.equals("getAttribute")) {
                         return attributes.get(args[0]);
                     } else if (name.equals("setAttribute")) {
@@ -167,14 +212,37 @@ public class WebDoubles {
         }
     }
 
-    private static String parameter(String query, String name) {
+    /**
+     * @return the decoded values of the query's parameter
+     */
+    private static String[] parameters(String query, String name) {
+        List values = new ArrayList();
         String[] pairs = query.split("&");
         for (int i = 0; i < pairs.length; i++) {
             if (pairs[i].startsWith(name + "=")) {
-                return pairs[i].substring(name.length() + 1);
+                values.add(decode(pairs[i].substring(name.length() + 1)));
             }
         }
-        return null;
+        return (String[]) values.toArray(new String[values.size()]);
+    }
+
+    private static Set parameterNames(String query) {
+        Set names = new LinkedHashSet();
+        String[] pairs = query.split("&");
+        for (int i = 0; i < pairs.length; i++) {
+            if (pairs[i].indexOf('=') > 0) {
+                names.add(pairs[i].substring(0, pairs[i].indexOf('=')));
+            }
+        }
+        return names;
+    }
+
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e.getMessage());
+        }
     }
 
     /** A response that records what is sent: a redirect, cookies, text or bytes. */
@@ -193,6 +261,8 @@ public class WebDoubles {
             String name = method.getName();
             if (name.equals("sendRedirect")) {
                 redirect = (String) args[0];
+            } else if (name.startsWith("encode")) {
+                return args[0];
             } else if (name.equals("addCookie")) {
                 cookies.add(args[0]);
             } else if (name.equals("getWriter")) {

@@ -21,6 +21,7 @@ import com.quasavio.kanaha.datacentermodel.DeviceModel;
 import com.quasavio.kanaha.datacentermodel.DeviceModelCategory;
 import com.quasavio.kanaha.datacentermodel.InterfaceCard;
 import com.quasavio.kanaha.datacentermodel.InterfaceCardPort;
+import com.quasavio.kanaha.datacentermodel.IpaddressRange;
 import com.quasavio.kanaha.datacentermodel.LicenseBroker;
 import com.quasavio.kanaha.datacentermodel.LicenseKey;
 import com.quasavio.kanaha.datacentermodel.LicensePool;
@@ -89,7 +90,7 @@ final class DcmTables {
     static {
         map(Server.class, DcmObjectType.SERVER, MANAGED_SYSTEM, new Table("server", "server_id",
             "clusterId ownerId poolId dedicatedClusterId"));
-        map(Switch.class, DcmObjectType.SWITCH, MANAGED_SYSTEM, new Table("switch", "switch_id", "switchFabricId"));
+        map(Switch.class, DcmObjectType.SWITCH, MANAGED_SYSTEM, new Table("switch", "switch_id", "switchFabricId numberOfPorts"));
         map(Router.class, DcmObjectType.ROUTER, MANAGED_SYSTEM, new Table("router", "router_id", ""));
         map(LoadBalancer.class, DcmObjectType.LOAD_BALANCER, MANAGED_SYSTEM, new Table("load_balancer", "lbalancer_id", ""));
         map(PowerUnit.class, DcmObjectType.POWER_UNIT, MANAGED_SYSTEM, null);
@@ -108,14 +109,16 @@ final class DcmTables {
             new Table("cluster_admin_server", "cluster_admin_server_id", "clusterId"));
         map(Nic.class, DcmObjectType.NIC, new Table[] {DCM_OBJECT, FAILABLE},
             new Table("nic", "nic_id", "systemId macaddress:mac_address managed netbootEnabled"));
-        map(SwitchPort.class, null, new Table[] {DCM_OBJECT}, new Table("nic", "nic_id",
-            "systemId:switch_id moduleName:port_module portNumber vlanId layer1InterfaceType enabled"));
+        map(SwitchPort.class, DcmObjectType.SWITCH_PORT, new Table[] {DCM_OBJECT}, new Table("nic", "nic_id",
+            "systemId:switch_id moduleName:port_module portNumber vlanId layer1InterfaceType enabled nicSystemId:system_id"));
         map(NetworkInterface.class, DcmObjectType.NETWORK_INTERFACE, new Table[] {DCM_OBJECT, FAILABLE},
             new Table("network_interface", "network_interface_id", "systemId nicId subnetworkId:subnet_id ipaddress managed"));
         map(Subnetwork.class, DcmObjectType.SUBNETWORK, new Table[] {DCM_OBJECT}, new Table("subnetwork", "subnet_id",
             "ipaddress netmask"));
         map(Vlan.class, DcmObjectType.VLAN, new Table[] {DCM_OBJECT, MAINTAINABLE}, new Table("vlan", "vlan_id",
             "vlanNumber subnetworkId:subnet_id switchFabricId"));
+        map(IpaddressRange.class, null, new Table[0], new Table("ip_address_range", "ip_address_range_id",
+            "fromAddress toAddress subnetworkId:subnet_id"));
         map(Route.class, null, new Table[0], new Table("route", "route_id", "interfaceId subnetId gateway"));
         map(RoutingInfo.class, null, new Table[0], new Table("routing_info", "routing_info_id",
             "groupId ipaddress netmask gateway default:is_default"));

@@ -32,12 +32,14 @@ import com.quasavio.kanaha.datacentermodel.DcmObject;
 import com.quasavio.kanaha.datacentermodel.DcmObjectId;
 import com.quasavio.kanaha.datacentermodel.DcmObjectProperty;
 import com.quasavio.kanaha.datacentermodel.DcmObjectSoftwareStack;
+import com.quasavio.kanaha.datacentermodel.DcmObjectType;
 import com.quasavio.kanaha.datacentermodel.DefaultProtocolEndPoint;
 import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
 import com.quasavio.kanaha.datacentermodel.DeviceModel;
 import com.quasavio.kanaha.datacentermodel.FaultManagementUC;
 import com.quasavio.kanaha.datacentermodel.InterfaceCard;
 import com.quasavio.kanaha.datacentermodel.InterfaceCardPort;
+import com.quasavio.kanaha.datacentermodel.IpaddressRange;
 import com.quasavio.kanaha.datacentermodel.KanahaComponent;
 import com.quasavio.kanaha.datacentermodel.LicenseBroker;
 import com.quasavio.kanaha.datacentermodel.LicenseKey;
@@ -362,22 +364,37 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
             new Object[] {new Integer(systemId), Boolean.TRUE}));
     }
 
-    /**
-     * A NIC has a switch port when its row names a switch.
-     */
     public SwitchPort findSwitchPortByNic(int nicId) {
-        SwitchPort port = (SwitchPort) find(SwitchPort.class, nicId);
+        SwitchPort port = findSwitchPort(nicId);
+        return port == null || port.getNicId() == null ? null : port;
+    }
+
+    /**
+     * A row keeps a switch port when it names a switch.
+     */
+    public SwitchPort findSwitchPort(int id) {
+        SwitchPort port = withNic((SwitchPort) find(SwitchPort.class, id));
         return port == null || port.getSystemId() == 0 ? null : port;
     }
 
-    public SwitchPort findSwitchPort(int id) {
-        return findSwitchPortByNic(id);
+    /**
+     * Sets the NIC of a port read from a row: the row's own, unless the row is
+     * a free port's.
+     */
+    private static SwitchPort withNic(SwitchPort port) {
+        if (port != null) {
+            port.setNicId(port.getNicSystemId() == null ? null : port.getIntegerId());
+        }
+        return port;
     }
 
     public Collection findNicsBySwitchId(int switchId) {
         ArrayList nics = new ArrayList();
         for (Iterator it = findPortsBySwitchId(switchId).iterator(); it.hasNext();) {
-            nics.add(findNic(((SwitchPort) it.next()).getId()));
+            SwitchPort port = (SwitchPort) it.next();
+            if (port.getNicId() != null) {
+                nics.add(findNic(port.getId()));
+            }
         }
         return nics;
     }
@@ -997,7 +1014,15 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
     // --- network objects recorded by the console and by the EJBs of logical device operations
 
     public Collection findPortsBySwitchId(int switchId) {
-        return findAll(SwitchPort.class, "systemId", new Integer(switchId));
+        return findPorts(new String[] {"systemId"}, new Object[] {new Integer(switchId)});
+    }
+
+    private static ArrayList findPorts(String[] properties, Object[] values) {
+        ArrayList ports = findAll(SwitchPort.class, properties, values);
+        for (Iterator it = ports.iterator(); it.hasNext();) {
+            withNic((SwitchPort) it.next());
+        }
+        return ports;
     }
 
     public int createVlan(Vlan vlan) throws DataCenterException {
@@ -1051,6 +1076,179 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public void deleteProtocolEndPoint(int id) throws DataCenterException {
         delete(ProtocolEndPoint.class, id);
+    }
+
+    // --- the console's network forms
+
+    public void createSwitchFabric(SwitchFabric switchFabric) throws DataCenterException {
+        insert(switchFabric);
+    }
+
+    public void updateSwitchFabric(SwitchFabric switchFabric) throws DataCenterException {
+        update(switchFabric);
+    }
+
+    public void deleteSwitchFabric(int id) throws DataCenterException {
+        delete(SwitchFabric.class, id);
+    }
+
+    public int createSwitch(Switch aSwitch) throws DataCenterException {
+        return insert(aSwitch);
+    }
+
+    public void updateSwitch(Switch aSwitch) throws DataCenterException {
+        update(aSwitch);
+    }
+
+    public void deleteSwitch(final int id) throws DataCenterException {
+        final Collection ports = findPortsBySwitchId(id);
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                for (Iterator it = ports.iterator(); it.hasNext();) {
+                    removePort(c, (SwitchPort) it.next());
+                }
+                if (!RowMapper.delete(c, Switch.class, id)) {
+                    throw notFound(new Integer(id));
+                }
+                return null;
+            }
+        });
+    }
+
+    public void createSwitchPort(final SwitchPort switchPort) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                addPort(c, switchPort);
+                return null;
+            }
+        });
+    }
+
+    public void updateSwitchPort(final SwitchPort switchPort) throws DataCenterException {
+        final SwitchPort stored = findSwitchPort(switchPort.getId());
+        if (stored == null) {
+            throw notFound(switchPort.getIntegerId());
+        }
+        Integer nicId = switchPort.getNicId();
+        if (nicId == null ? stored.getNicId() == null : nicId.equals(stored.getNicId())) {
+            update(switchPort);
+            return;
+        }
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                removePort(c, stored);
+                addPort(c, switchPort);
+                return null;
+            }
+        });
+    }
+
+    public void deleteSwitchPort(final int id) throws DataCenterException {
+        final SwitchPort stored = findSwitchPort(id);
+        if (stored == null) {
+            throw notFound(new Integer(id));
+        }
+        change(new Change() {
+            Object run(Connection c) throws SQLException {
+                removePort(c, stored);
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Writes the port into its NIC's row, or adds it as a free port.
+     */
+    private static void addPort(Connection c, SwitchPort port) throws SQLException, DataCenterException {
+        if (port.getNicId() == null) {
+            port.setObjectType(DcmObjectType.SWITCH_PORT);
+            port.setNicSystemId(null);
+            port.setName((port.getModuleName() == null ? "" : port.getModuleName() + "/") + port.getPortNumber());
+            port.setId(-1);
+            RowMapper.insert(c, port);
+            return;
+        }
+        SwitchPort row = (SwitchPort) RowMapper.find(c, SwitchPort.class, port.getNicId().intValue());
+        if (row == null || row.getNicSystemId() == null) {
+            throw notFound(port.getNicId());
+        }
+        row.setSystemId(port.getSystemId());
+        row.setModuleName(port.getModuleName());
+        row.setPortNumber(port.getPortNumber());
+        row.setVlanId(port.getVlanId());
+        row.setLayer1InterfaceType(port.getLayer1InterfaceType());
+        row.setEnabled(port.isEnabled());
+        RowMapper.update(c, row);
+    }
+
+    /**
+     * Deletes a free port, or clears the port of a NIC's row.
+     */
+    private static void removePort(Connection c, SwitchPort port) throws SQLException {
+        if (port.getNicId() == null) {
+            RowMapper.delete(c, SwitchPort.class, port.getId());
+            return;
+        }
+        SwitchPort row = (SwitchPort) RowMapper.find(c, SwitchPort.class, port.getId());
+        row.setSystemId(0);
+        row.setModuleName(null);
+        row.setPortNumber(0);
+        row.setVlanId(null);
+        row.setEnabled(false);
+        RowMapper.update(c, row);
+    }
+
+    public SwitchPort findBySwitchAndModuleAndPort(int switchId, String module, int port) {
+        return (SwitchPort) first(findPorts(new String[] {"systemId", "moduleName", "portNumber"},
+            new Object[] {new Integer(switchId), module, new Integer(port)}));
+    }
+
+    public SwitchPort findBySwitchAndPort(int switchId, int port) {
+        return findBySwitchAndModuleAndPort(switchId, null, port);
+    }
+
+    public void updateVlan(Vlan vlan) throws DataCenterException {
+        update(vlan);
+    }
+
+    public void createSubnetwork(Subnetwork subnetwork) throws DataCenterException {
+        insert(subnetwork);
+    }
+
+    public void updateSubnetwork(Subnetwork subnetwork) throws DataCenterException {
+        update(subnetwork);
+    }
+
+    public void deleteSubnetwork(final int id) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                RowMapper.delete(c, IpaddressRange.class, new String[] {"subnetworkId"}, new Object[] {new Integer(id)});
+                if (!RowMapper.delete(c, Subnetwork.class, id)) {
+                    throw notFound(new Integer(id));
+                }
+                return null;
+            }
+        });
+    }
+
+    public IpaddressRange findIpaddressRange(int id) {
+        return (IpaddressRange) find(IpaddressRange.class, id);
+    }
+
+    public Collection findIpaddressRangesBySubnetworkId(int subnetworkId) {
+        return findAll(IpaddressRange.class, "subnetworkId", new Integer(subnetworkId));
+    }
+
+    public void persistIpaddressRange(IpaddressRange range) throws DataCenterException {
+        if (range.getId() == -1) {
+            insert(range);
+        } else {
+            update(range);
+        }
+    }
+
+    public void deleteIpaddressRange(int id) throws DataCenterException {
+        delete(IpaddressRange.class, id);
     }
 
     // --- helpers: one connection per call

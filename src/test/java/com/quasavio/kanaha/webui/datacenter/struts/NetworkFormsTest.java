@@ -1,0 +1,150 @@
+package com.quasavio.kanaha.webui.datacenter.struts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import javax.servlet.Servlet;
+import javax.servlet.ServletException;
+
+import org.apache.struts.action.ActionServlet;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.quasavio.kanaha.datacentermodel.DcmObject;
+import com.quasavio.kanaha.datacentermodel.IpaddressRange;
+import com.quasavio.kanaha.datacentermodel.Subnetwork;
+import com.quasavio.kanaha.datacentermodel.Switch;
+import com.quasavio.kanaha.datacentermodel.SwitchPort;
+import com.quasavio.kanaha.datacentermodel.UCFactory;
+import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
+import com.quasavio.kanaha.datacentermodel.Vlan;
+import com.quasavio.kanaha.webui.WebDoubles;
+
+/**
+ * The network forms of the console, each posted to its action as Struts runs
+ * it (the ActionServlet with the console's struts-config.xml) by a logged-in
+ * user: switch fabrics, switches, ports, VLANs and subnetworks.
+ */
+public class NetworkFormsTest {
+
+    private static Servlet struts;
+
+    private final String unique = "-" + System.nanoTime();
+    private final UserInterfaceUC dcm = UCFactory.newUserInterfaceUC();
+    private WebDoubles.Browser browser;
+
+    @Before
+    public void logIn() throws Exception {
+        if (struts == null) {
+            struts = WebDoubles.servlet(new ActionServlet(), new ArrayList());
+        }
+        browser = new WebDoubles.Browser(WebDoubles.logInFilter()).logIn();
+    }
+
+    /**
+     * @return the response of the action to the request, from the page
+     *         referer
+     */
+    private WebDoubles.Response post(String referer, String path) throws Exception {
+        WebDoubles.Chain chain = new WebDoubles.Chain();
+        chain.servlet = struts;
+        browser.referer = referer;
+        return browser.get(path, chain);
+    }
+
+    private static DcmObject named(Collection objects, String name) {
+        for (Iterator i = objects.iterator(); i.hasNext();) {
+            DcmObject o = (DcmObject) i.next();
+            if (name.equals(o.getName())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A fabric is inserted; a switch added to it is created and opened for
+     * editing, then saved; a VLAN and a free port on it join the fabric and
+     * the switch; the fabric is not deleted while it has the switch.
+     */
+    @Test
+    public void aSwitchFabricGetsASwitchWithAPortAndAVlan() throws Exception {
+        post("/", "/datacenter/switchFabric.do?actionId=insert&switchFabricName=fabric" + unique);
+        DcmObject fabric = named(dcm.findAllSwitchFabrics(), "fabric" + unique);
+        String fabricNode = "switchFabric_" + fabric.getId() + "_";
+
+        String view = "/k/datacenter/switchFabric?nodeId=" + fabricNode;
+        String edit = post(view, "/datacenter/switch.do?actionId=add&parentNodeId=" + fabricNode).redirect;
+        Switch created = (Switch) dcm.findSwitchesByFabricId(fabric.getId()).iterator().next();
+        assertEquals("/tcWebUI/datacenter/switch.do?actionId=edit&nodeId=switch_" + created.getId() + "_", edit);
+        String switchNode = "switch_" + created.getId() + "_";
+        assertEquals("/tcWebUI" + view, post(view, "/datacenter/switch.do?save=Save&id=" + created.getId()
+            + "&nodeId=" + switchNode + "&name=switch" + unique + "&numberOfPorts=24&switchFabricId=" + fabric.getId()
+            + "&forward=" + java.net.URLEncoder.encode(view, "UTF-8")).redirect);
+        Switch saved = dcm.findSwitch(created.getId());
+        assertEquals("switch" + unique, saved.getName());
+        assertEquals(24, saved.getNumberOfPorts());
+
+        post(view, "/datacenter/vlan.do?actionId=insert&parentNodeId=" + fabricNode + "&parentId=" + fabric.getId()
+            + "&name=vlan" + unique + "&vlanNumber=12&subnetID=0");
+        Vlan vlan = (Vlan) named(dcm.findVlansByFabricId(fabric.getId()), "vlan" + unique);
+        assertEquals(12, vlan.getVlanNumber());
+
+        post(view, "/datacenter/switchPort.do?actionId=insert&parentNodeId=" + switchNode + "&portModule=Fa0&portNumber=3"
+            + "&vlanId=" + vlan.getId() + "&layer1InterfaceType=2");
+        SwitchPort port = dcm.findBySwitchAndModuleAndPort(created.getId(), "Fa0", 3);
+        assertEquals(vlan.getIntegerId(), port.getVlanId());
+        assertNull(port.getNicId());
+
+        post(view, "/datacenter/switchFabric.do?actionId=delete&nodeId=" + fabricNode);
+        assertEquals(fabric.getName(), dcm.findSwitchFabric(fabric.getId()).getName());
+        post(view, "/datacenter/switch.do?actionId=delete&nodeId=" + switchNode);
+        assertNull(dcm.findSwitch(created.getId()));
+        assertNull(dcm.findSwitchPort(port.getId()));
+    }
+
+    /**
+     * A subnetwork without a name is named by its address and prefix; its
+     * blocked range is added and edited on the range page, and goes with it.
+     */
+    @Test
+    public void aSubnetworkGetsABlockedRange() throws Exception {
+        String address = "10." + (System.nanoTime() % 200) + ".0.0";
+        post("/", "/datacenter/subnetwork.do?actionId=insert&name=&ipAddress=" + address + "&subnetMask=255.255.240.0");
+        Subnetwork subnetwork = (Subnetwork) named(dcm.findAllSubnetworks(), address + "/20");
+        String node = "subnetwork_" + subnetwork.getId() + "_";
+
+        String ranges = "/datacenter/subnetBlocked.do?actionId=edit-subnet-blocked-ips&nodeId=" + node;
+        assertEquals("/tcWebUI" + ranges, post(ranges, "/datacenter/subnetBlocked.do?save=Save&nodeId=" + node
+            + "&beginIpAddress=10.0.0.1&endIpAddress=10.0.0.5").redirect);
+        IpaddressRange range = (IpaddressRange) dcm.findIpaddressRangesBySubnetworkId(subnetwork.getId()).iterator().next();
+        post(ranges, "/datacenter/subnetBlocked.do?save=Save&nodeId=" + node + "&id=" + range.getId()
+            + "&beginIpAddress=10.0.0.1&endIpAddress=10.0.0.9");
+        assertEquals("10.0.0.9", dcm.findIpaddressRange(range.getId()).getToAddress());
+
+        post(ranges, "/datacenter/subnetwork.do?actionId=delete&nodeId=" + node);
+        assertNull(dcm.findSubnetwork(subnetwork.getId()));
+        assertNull(dcm.findIpaddressRange(range.getId()));
+    }
+
+    /**
+     * A netmask that is no IP address is refused when the subnetwork is named
+     * after it.
+     */
+    @Test
+    public void aSubnetworkWithAnInvalidNetmaskIsRefused() throws Exception {
+        try {
+            post("/", "/datacenter/subnetwork.do?actionId=insert&ipAddress=10.3.0.0&subnetMask=255.255.0&name=");
+            fail();
+        } catch (ServletException e) {
+            assertTrue(e.getRootCause().getMessage(), e.getRootCause() instanceof IllegalArgumentException);
+        }
+        assertNull(named(dcm.findAllSubnetworks(), "10.3.0.0/16"));
+    }
+}
