@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Connection;
+import java.sql.Statement;
+
 import hosts.SnmpAgent;
 
 import org.junit.After;
@@ -12,12 +15,10 @@ import org.junit.Test;
 
 import com.quasavio.ejb.dcm.interaction.SwitchComponentProxy;
 import com.quasavio.kanaha.datacentermodel.DeviceModel;
-import com.quasavio.kanaha.datacentermodel.Nic;
-import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.Switch;
-import com.quasavio.kanaha.datacentermodel.SwitchPort;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.datacentermodel.Vlan;
+import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 import com.quasavio.kanaha.datacentermodel.inprocess.DataCenterUCImplTest;
 import com.quasavio.kanaha.de.DeploymentResultWaiter;
 import com.quasavio.kanaha.de.PluginWorkflows;
@@ -25,43 +26,33 @@ import com.quasavio.kanaha.de.SnmpStandIn;
 import com.quasavio.kanaha.de.command.Command;
 import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
 import com.quasavio.kanaha.de.javaplugin.datacentermodel.FindVLAN;
-import com.quasavio.kanaha.de.javaplugin.hardware.switches.Cisco.ChangePortStatus;
 import com.quasavio.kanaha.de.workflow.Request;
 import com.quasavio.kanaha.de.workflow.RequestDomain;
 import com.quasavio.kanaha.de.workflow.Workflow;
 import com.quasavio.kanaha.util.exception.ErrorCode;
 
 /**
- * Switches reached over SNMP at the stand-in agent, their port 3 (module 2)
- * cabled to a server's NIC: the workflows of their device models implement
- * the switch's logical operations with the Cisco, Extreme and Foundry
- * plug-ins, started through the EJB's proxy as the console starts them. The
- * agent's table shows what the plug-ins set.
+ * Switches reached over SNMP at the stand-in agent: the workflows of their
+ * device models implement the switch's logical operations with the Cisco,
+ * Extreme and Foundry plug-ins, started through the EJB's proxy as the
+ * console starts them. The agent's table shows what the plug-ins set.
  */
 public class SnmpSwitchesTest {
+
+    /** the switch of stubs/hosts/snmp-switch.sql, its port 2/3 cabled to NIC 900107 on VLAN 900108 (10) */
+    private static final int CISCO = 900102;
 
     private static final String PLUGINS = "com.quasavio.kanaha.de.javaplugin.hardware.switches.";
 
     private final DeploymentResultWaiter waiter = new DeploymentResultWaiter();
-    private final DataCenterUCImplTest dcm = new DataCenterUCImplTest();
     private SnmpAgent agent;
     private int port;
-    private Switch device;
-    private Nic nic;
 
     @Before
     public void startAgent() throws Exception {
         PluginWorkflows.setUpNaming();
         agent = SnmpStandIn.agent();
         port = agent.start(0);
-        device = new Switch();
-        device.setName("switch");
-        device.setDeviceModelId(((DeviceModel) PluginWorkflows.insert(new DeviceModel(-1, "SNMP switch", 0)))
-            .getIntegerId());
-        PluginWorkflows.insert(device);
-        SnmpStandIn.reachAt(device, port);
-        nic = dcm.nic(dcm.insert(dcm.named(new Server(), "server")).getId(), true);
-        dcm.cable(nic, device.getId(), 3);
     }
 
     @After
@@ -70,35 +61,31 @@ public class SnmpSwitchesTest {
     }
 
     /**
-     * Cisco's ChangePortStatus turns the port on (ifAdminStatus up), and the
-     * port is recorded as enabled.
+     * The Cisco switch of the README's trial, its access points on the port
+     * of the agent: Switch.TurnPortOn turns its port on (ifAdminStatus up),
+     * and the port is recorded as enabled.
      */
     @Test(timeout = 60000)
     public void aCiscoPortIsTurnedOn() throws Exception {
-        implement("Switch.TurnPortOn", new Command[] {PluginWorkflows.command(ChangePortStatus.class.getName(),
-            new String[] {"Device ID", "Access Context", "Port Number", "Index To Port Increment",
-                "New Port Status"})}, new String[] {"New Port Status", "ON"});
+        loadCiscoSwitch();
         waiter.start();
-        assertSucceeds(new SwitchComponentProxy().turnPortOn(device.getId(), "2", 3));
+        assertSucceeds(new SwitchComponentProxy().turnPortOn(CISCO, "2", 3));
         assertEquals("1", agent.get("1.3.6.1.2.1.2.2.1.7.3"));
-        assertTrue(UCFactory.newDeploymentEngineUC().findSwitchPort(nic.getId()).isEnabled());
+        assertTrue(UCFactory.newDeploymentEngineUC().findSwitchPort(900107).isEnabled());
     }
 
     /**
-     * Cisco's MovePort sets the port's VLAN (vmVlan) to the number of the
-     * destination VLAN, and the port is recorded on it.
+     * Switch.MovePortToVLAN of the Cisco switch of the README's trial sets
+     * the port's VLAN (vmVlan) to the number of the destination VLAN, and the
+     * port is recorded on it.
      */
     @Test(timeout = 60000)
     public void aCiscoPortIsMovedToAVlan() throws Exception {
-        implementMovePort(PLUGINS + "Cisco.MovePort", new String[] {"Device ID", "Access Context",
-            "Port Number", "Index To Port Increment", "Destination Vlan Number"});
-        Vlan destination = vlan(20);
+        loadCiscoSwitch();
         waiter.start();
-        assertSucceeds(new SwitchComponentProxy().movePortToVLAN(device.getId(), vlan(10).getId(),
-            destination.getId(), "2", 3));
+        assertSucceeds(new SwitchComponentProxy().movePortToVLAN(CISCO, 900108, 900109, "2", 3));
         assertEquals("20", agent.get("1.3.6.1.4.1.9.9.68.1.2.2.1.2.3"));
-        SwitchPort switchPort = UCFactory.newDeploymentEngineUC().findSwitchPort(nic.getId());
-        assertEquals(destination.getIntegerId(), switchPort.getVlanId());
+        assertEquals(new Integer(900109), UCFactory.newDeploymentEngineUC().findSwitchPort(900107).getVlanId());
     }
 
     /**
@@ -108,17 +95,34 @@ public class SnmpSwitchesTest {
      */
     @Test(timeout = 60000)
     public void anExtremePortIsMovedToAVlanTheSwitchHas() throws Exception {
-        implementMovePort(PLUGINS + "Extreme.MovePort", new String[] {"Device ID", "Access Context",
-            "Port Number", "Destination Vlan Number"});
+        Switch device = new Switch();
+        device.setName("switch");
+        device.setDeviceModelId(((DeviceModel) PluginWorkflows.insert(new DeviceModel(-1, "Extreme", 0)))
+            .getIntegerId());
+        PluginWorkflows.insert(device);
+        SnmpStandIn.reachAt(device, port);
+        DataCenterUCImplTest dcm = new DataCenterUCImplTest();
+        dcm.cable(dcm.nic(device.getId(), true), device.getId(), 3);
+        Workflow workflow = PluginWorkflows.workflow("Extreme move port", new Command[] {
+            PluginWorkflows.command(FindVLAN.class.getName(), new String[] {FindVLAN.VLAN_ID_PROPNAME,
+                FindVLAN.VLAN_NUMBER_PROPNAME}),
+            PluginWorkflows.command(PLUGINS + "Extreme.MovePort", new String[] {"Device ID", "Access Context",
+                "Port Number", "Destination Vlan Number"})}, new String[] {"Device ID", "Switch ID",
+            FindVLAN.VLAN_ID_PROPNAME, "Destination VLAN ID", FindVLAN.VLAN_NUMBER_PROPNAME,
+            "Destination Vlan Number"});
+        CommandVariableDescriptor context = workflow.getCommandVariableDescriptor("Access Context");
+        context.setDefaultValue("write");
+        context.save();
+        PluginWorkflows.implement(workflow, RequestDomain.retrieveByName("Switch.MovePortToVLAN"),
+            device.getDeviceModelId().intValue());
+
         waiter.start();
-        assertSucceeds(new SwitchComponentProxy().movePortToVLAN(device.getId(), vlan(10).getId(), vlan(20).getId(),
-            "2", 3));
+        assertSucceeds(new SwitchComponentProxy().movePortToVLAN(device.getId(), vlan(10), vlan(20), "2", 3));
         assertEquals("1", agent.get("1.3.6.1.2.1.31.1.2.1.3.1000020.3"));
         assertEquals("1", agent.get("1.3.6.1.4.1.1916.1.1.1.3.0"));
 
         waiter.start();
-        Integer requestId = new SwitchComponentProxy().movePortToVLAN(device.getId(), vlan(20).getId(),
-            vlan(30).getId(), "2", 3);
+        Integer requestId = new SwitchComponentProxy().movePortToVLAN(device.getId(), vlan(20), vlan(30), "2", 3);
         waiter.waitForRequestResult(requestId);
         Request request = Request.retrieve(requestId);
         assertFalse(request.isSuccessful());
@@ -147,45 +151,28 @@ public class SnmpSwitchesTest {
     }
 
     /**
-     * Makes Switch.MovePortToVLAN of the switch's model find the number of
-     * the destination VLAN, then run the plug-in with those variables on the
-     * switch's "write" access point.
+     * Loads the switch of the README's trial, its access points on the port of the agent.
      */
-    private void implementMovePort(String pluginClassName, String[] variables) throws Exception {
-        implement("Switch.MovePortToVLAN", new Command[] {
-            PluginWorkflows.command(FindVLAN.class.getName(), new String[] {FindVLAN.VLAN_ID_PROPNAME,
-                FindVLAN.VLAN_NUMBER_PROPNAME}),
-            PluginWorkflows.command(pluginClassName, variables)}, new String[0]);
+    private void loadCiscoSwitch() throws Exception {
+        Connection c = ConnectionManager.getConnection(true);
+        try {
+            Statement statement = c.createStatement();
+            statement.execute("RUNSCRIPT FROM 'stubs/hosts/snmp-switch.sql'");
+            statement.execute("UPDATE protocol_end_point SET port = " + port + " WHERE managed_system_id = " + CISCO);
+            statement.close();
+        } finally {
+            ConnectionManager.closeConnection(c);
+        }
     }
 
     /**
-     * Makes the workflow of the commands implement the operation for the
-     * switch's model, its variables named after the operation's arguments,
-     * the access context "write", no index increment and the defaults.
+     * @return the id of a new VLAN of the number
      */
-    private void implement(String operation, Command[] commands, String[] defaults) throws Exception {
-        Workflow workflow = PluginWorkflows.workflow(operation, commands, new String[] {"Device ID", "Switch ID",
-            FindVLAN.VLAN_ID_PROPNAME, "Destination VLAN ID", FindVLAN.VLAN_NUMBER_PROPNAME,
-            "Destination Vlan Number"});
-        String[] values = new String[defaults.length + 4];
-        System.arraycopy(new String[] {"Access Context", "write", "Index To Port Increment", "0"}, 0, values, 0, 4);
-        System.arraycopy(defaults, 0, values, 4, defaults.length);
-        for (int i = 0; i < values.length; i += 2) {
-            CommandVariableDescriptor variable = workflow.getCommandVariableDescriptor(values[i]);
-            if (variable != null) {
-                variable.setDefaultValue(values[i + 1]);
-                variable.save();
-            }
-        }
-        PluginWorkflows.implement(workflow, RequestDomain.retrieveByName(operation),
-            device.getDeviceModelId().intValue());
-    }
-
-    private Vlan vlan(int number) throws Exception {
+    private static int vlan(int number) throws Exception {
         Vlan vlan = new Vlan();
         vlan.setName("VLAN " + number);
         vlan.setVlanNumber(number);
-        return (Vlan) PluginWorkflows.insert(vlan);
+        return ((Vlan) PluginWorkflows.insert(vlan)).getId();
     }
 
     private void assertSucceeds(Integer requestId) throws Exception {
