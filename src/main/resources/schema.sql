@@ -126,9 +126,12 @@ CREATE TABLE IF NOT EXISTS software_product_category (
 );
 CREATE TABLE IF NOT EXISTS software_product (
   software_product_id INT PRIMARY KEY, version VARCHAR(64), description VARCHAR(4000), package_path VARCHAR(1024),
-  install_path VARCHAR(1024), configuration_data VARCHAR(4000), licence_file VARCHAR(1024), category_id INT
+  install_path VARCHAR(1024), configuration_data VARCHAR(4000), licence_file VARCHAR(1024), category_id INT,
+  service CHAR(1), type_id INT
 );
-CREATE TABLE IF NOT EXISTS software_patch (software_patch_id INT PRIMARY KEY, approved CHAR(1), coexist CHAR(1));
+CREATE TABLE IF NOT EXISTS software_patch (
+  software_patch_id INT PRIMARY KEY, approved CHAR(1), coexist CHAR(1), restart CHAR(1), reboot CHAR(1)
+);
 CREATE TABLE IF NOT EXISTS software_stack (
   software_stack_id INT PRIMARY KEY, stack_type INT, image_stack CHAR(1), description VARCHAR(4000), boot_server_id INT
 );

@@ -1,9 +1,10 @@
 -- A small data center for trying the console by hand (README, "The console's pages") and for its tests: a customer
 -- with an application, a cluster and a server; a resource pool; a switch fabric with a switch and a VLAN on a
 -- subnetwork; the server's NIC cabled to port Fa0/1 of the switch; the switch's device model with a workflow that
--- implements the logical operation Switch.TurnPortOn (request domain 11505). Ids from 900001 on, the workflow's
--- 990100 above the keys that the deployment engine gives; the MERGEs make the script repeatable. It applies the
--- schema first, so it also runs on a new database.
+-- implements the logical operation Switch.TurnPortOn (request domain 11505); the software product "Sample Web
+-- Server" (900401) with a workflow that implements Software.Install (11202). Ids from 900001 on, the workflows'
+-- 990100 and 990401 above the keys that the deployment engine gives; the MERGEs make the script repeatable. It
+-- applies the schema first, so it also runs on a new database.
 RUNSCRIPT FROM 'classpath:/schema.sql';
 
 MERGE INTO dcm_object (id, name, type_id, device_model_id) KEY (id) VALUES
@@ -35,3 +36,12 @@ MERGE INTO command (command_id, command_type_id, name, description, approved_b, 
   'Y', 'N', 'N');
 MERGE INTO workflow (workflow_id, triggered_by_request_domain_id) KEY (workflow_id) VALUES (990100, 11505);
 MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES (900009, 990100);
+
+MERGE INTO dcm_object (id, name, type_id) KEY (id) VALUES (900401, 'Sample Web Server', 26);
+MERGE INTO software_product (software_product_id, version, package_path, category_id, service) KEY (software_product_id)
+  VALUES (900401, '1.0', 'sample-web-server.tgz', 0, 'Y');
+MERGE INTO command (command_id, command_type_id, name, description, approved_b, undoable_b, single_use_b)
+  KEY (command_id) VALUES (990401, 2, 'Sample Install', 'Implements Software.Install for the sample web server', 'Y',
+  'N', 'N');
+MERGE INTO workflow (workflow_id, triggered_by_request_domain_id) KEY (workflow_id) VALUES (990401, 11202);
+MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES (900401, 990401);

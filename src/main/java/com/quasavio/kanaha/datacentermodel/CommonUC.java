@@ -230,4 +230,57 @@ public interface CommonUC {
      * @return the systems whose network interfaces are real IPs of the virtual IP
      */
     Collection findManagedSystemsByVirtualIp(int virtualIpId);
+
+    // --- software products and patches, their parameters and the systems they are on
+
+    /**
+     * @return the property of the object for the component, or null
+     */
+    String getProperty(int dcmObjectId, int componentId, String key);
+
+    /**
+     * Sets the property of the object for the component, replacing its value.
+     */
+    void setProperty(DcmObjectId objectId, int componentId, String key, String value) throws DataCenterException;
+
+    SoftwareProduct findSoftwareProductByProductId(int id);
+
+    /**
+     * @return the id of the new product
+     */
+    int createSoftwareProduct(SoftwareProduct softwareProduct) throws DataCenterException;
+
+    void deleteSoftwareProduct(int id) throws DataCenterException;
+
+    /**
+     * @return the id of the new patch
+     */
+    int createSoftwarePatch(SoftwarePatch softwarePatch) throws DataCenterException;
+
+    void updateSoftwarePatch(SoftwarePatch softwarePatch) throws DataCenterException;
+
+    void deleteSoftwarePatch(int id) throws DataCenterException;
+
+    /**
+     * @return the stack entries that hold the product
+     */
+    Collection findStackEntriesByProductId(int productId);
+
+    /**
+     * @return the states of the product on the systems it is on (SoftwareAssociations)
+     */
+    Collection findSoftwareAssocByProductId(int productId);
+
+    /**
+     * @return the state of the product on the system, or null
+     */
+    SoftwareAssociation findSoftwareAssocByProductAndManagedSystemId(int productId, int managedSystemId);
+
+    void createSoftwareAssociation(SoftwareAssociation softwareAssociation) throws DataCenterException;
+
+    void createSoftwareEntityParameter(SoftwareEntityParameter softwareEntityParameter) throws DataCenterException;
+
+    void updateSoftwareEntityParameter(SoftwareEntityParameter softwareEntityParameter) throws DataCenterException;
+
+    void deleteSoftwareEntityParameter(int id) throws DataCenterException;
 }

@@ -8,6 +8,10 @@ import com.quasavio.kanaha.util.exception.ErrorCode;
  */
 public class DatabaseConstraintSystemException extends DataCenterSystemException {
 
+    public DatabaseConstraintSystemException(ErrorCode errorCode) {
+        super(errorCode, null);
+    }
+
     public DatabaseConstraintSystemException(ErrorCode errorCode, Throwable nestedException) {
         super(errorCode, nestedException);
     }

@@ -45,8 +45,6 @@ public interface DeploymentEngineUC extends CommonUC {
      */
     InterfaceCardPort findPortByConnectedPort(int portId);
 
-    void setProperty(DcmObjectId objectId, int componentId, String key, String value) throws DataCenterException;
-
     /**
      * Removes the workflows associated with the object.
      */
@@ -165,8 +163,6 @@ public interface DeploymentEngineUC extends CommonUC {
 
     Collection findAllRsaCredentialsBySearchKey(String searchKey);
 
-    SoftwareProduct findSoftwareProductByProductId(int id);
-
     SoftwarePatch findSoftwarePatch(int id);
 
     SoftwareStack findSoftwareStack(int id);
@@ -210,13 +206,6 @@ public interface DeploymentEngineUC extends CommonUC {
      * @return the id of the new association
      */
     int createDcmObjectSoftwareStack(DcmObjectSoftwareStack dcmObjectSoftwareStack) throws DataCenterException;
-
-    /**
-     * @return the state of the product on the system, or null
-     */
-    SoftwareAssociation findSoftwareAssocByProductAndManagedSystemId(int productId, int managedSystemId);
-
-    void createSoftwareAssociation(SoftwareAssociation softwareAssociation) throws DataCenterException;
 
     void updateSoftwareAssociation(SoftwareAssociation softwareAssociation) throws DataCenterException;
 

@@ -13,6 +13,20 @@ public class SoftwareEntityParameter implements Serializable {
     private String name;
     private String value;
 
+    public SoftwareEntityParameter() {
+    }
+
+    /**
+     * @param entryId the stack entry's id, or null for a parameter of the product
+     */
+    public SoftwareEntityParameter(int id, Integer entryId, Integer productId, String name, String value) {
+        this.id = id;
+        this.entryId = entryId;
+        this.productId = productId;
+        this.name = name;
+        this.value = value;
+    }
+
     public int getId() {
         return id;
     }

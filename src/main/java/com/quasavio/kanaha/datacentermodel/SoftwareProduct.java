@@ -5,13 +5,41 @@ package com.quasavio.kanaha.datacentermodel;
  */
 public class SoftwareProduct extends DcmObject {
 
+    /** the deployment-engine property of the host of the product's repository */
+    public static final String SOFTWARE_REPOSITORY_HOST = "software-repository-host";
+
     private String version;
     private String description;
     private String packagePath;
     private String installPath;
     private String configurationData;
     private String licenceFile;
-    private Integer categoryId;
+    private boolean service;
+    private Integer typeId;
+    private int categoryId;
+
+    public SoftwareProduct() {
+    }
+
+    /**
+     * @param typeId the software type's id, or null
+     * @param service whether the product runs as a service (it can be started
+     *            and stopped)
+     */
+    public SoftwareProduct(int id, String description, String name, String installPath, String version,
+        String packagePath, String configurationData, String licenceFile, Integer typeId, boolean service,
+        int categoryId) {
+        super(id, DcmObjectType.SOFTWARE_PRODUCT, name);
+        this.description = description;
+        this.installPath = installPath;
+        this.version = version;
+        this.packagePath = packagePath;
+        this.configurationData = configurationData;
+        this.licenceFile = licenceFile;
+        this.typeId = typeId;
+        this.service = service;
+        this.categoryId = categoryId;
+    }
 
     public String getVersion() {
         return version;
@@ -61,11 +89,30 @@ public class SoftwareProduct extends DcmObject {
         this.licenceFile = licenceFile;
     }
 
-    public Integer getCategoryId() {
+    public boolean isService() {
+        return service;
+    }
+
+    public void setService(boolean service) {
+        this.service = service;
+    }
+
+    public Integer getTypeId() {
+        return typeId;
+    }
+
+    public void setTypeId(Integer typeId) {
+        this.typeId = typeId;
+    }
+
+    /**
+     * @return the id of the product's category (0: none)
+     */
+    public int getCategoryId() {
         return categoryId;
     }
 
-    public void setCategoryId(Integer categoryId) {
+    public void setCategoryId(int categoryId) {
         this.categoryId = categoryId;
     }
 }

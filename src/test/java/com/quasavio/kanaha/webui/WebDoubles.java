@@ -1,15 +1,24 @@
 package com.quasavio.kanaha.webui;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.URLDecoder;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.servlet.Filter;
@@ -28,10 +37,15 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.apache.struts.action.ActionServlet;
+
+import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
+
 /**
  * Doubles of the servlet API, for calling the console's filter and servlets
  * as Jetty would under the context path /tcWebUI: a browser keeps its session
- * between requests, a response records its redirect, cookies and output.
+ * between requests, a response records its redirect, cookies and output. The
+ * Struts actions run in the ActionServlet of the real struts-config.xml.
  */
 public class WebDoubles {
 
@@ -39,6 +53,18 @@ public class WebDoubles {
 
     private static Object proxy(Class type, InvocationHandler handler) {
         return Proxy.newProxyInstance(WebDoubles.class.getClassLoader(), new Class[] {type}, handler);
+    }
+
+    /** Loads the sample data center of the README (console/sample-data-center.sql) into the database. */
+    public static void loadSampleDataCenter() throws SQLException {
+        Connection c = ConnectionManager.getConnection(true);
+        try {
+            Statement statement = c.createStatement();
+            statement.execute("RUNSCRIPT FROM 'src/test/resources/console/sample-data-center.sql'");
+            statement.close();
+        } finally {
+            ConnectionManager.closeConnection(c);
+        }
     }
 
     /** The console's log-in filter, initialized with the webapp folder. */
@@ -75,6 +101,61 @@ public class WebDoubles {
         return servlet;
     }
 
+    /**
+     * The console's ActionServlet (*.do) with the webapp's struts-config.xml;
+     * its forwards (a view such as /k/datacenter/softwareProduct-form) are
+     * added to the list.
+     */
+    public static Servlet actionServlet(final List forwards) throws ServletException {
+        final Map attributes = new HashMap();
+        final ServletContext context = (ServletContext) proxy(ServletContext.class, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, final Object[] args) throws IOException {
+                String name = method.getName();
+                if (name.equals("getAttribute")) {
+                    return attributes.get(args[0]);
+                } else if (name.equals("setAttribute")) {
+                    attributes.put(args[0], args[1]);
+                } else if (name.equals("removeAttribute")) {
+                    attributes.remove(args[0]);
+                } else if (name.equals("getAttributeNames")) {
+                    return Collections.enumeration(new ArrayList(attributes.keySet()));
+                } else if (name.equals("getResource")) {
+                    File file = new File("src/main/webapp", (String) args[0]);
+                    return file.exists() ? file.toURI().toURL() : null;
+                } else if (name.equals("getResourceAsStream")) {
+                    File file = new File("src/main/webapp", (String) args[0]);
+                    return file.exists() ? new FileInputStream(file) : null;
+                } else if (name.equals("getRequestDispatcher")) {
+                    return proxy(RequestDispatcher.class, new InvocationHandler() {
+                        public Object invoke(Object proxy, Method method, Object[] forwardArgs) {
+                            forwards.add(args[0]);
+                            return null;
+                        }
+                    });
+                }
+                return null;
+            }
+        });
+        final Map parameters = Collections.singletonMap("config", "/WEB-INF/struts-config.xml");
+        ActionServlet servlet = new ActionServlet();
+        servlet.init((ServletConfig) proxy(ServletConfig.class, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                String name = method.getName();
+                if (name.equals("getServletContext")) {
+                    return context;
+                } else if (name.equals("getServletName")) {
+                    return "action";
+                } else if (name.equals("getInitParameter")) {
+                    return parameters.get(args[0]);
+                } else if (name.equals("getInitParameterNames")) {
+                    return Collections.enumeration(parameters.keySet());
+                }
+                return null;
+            }
+        }));
+        return servlet;
+    }
+
     /** A session that keeps its attributes and does not expire. */
     private static HttpSession session() {
         final Map attributes = new HashMap();
@@ -105,6 +186,8 @@ public class WebDoubles {
 
         private final Filter filter;
         public HttpSession session;
+        /** the page the requests come from (the header Referer), or null */
+        public String referer;
 
         public Browser(Filter filter) {
             this.filter = filter;
@@ -134,6 +217,7 @@ public class WebDoubles {
         private HttpServletRequest request(final String path) {
             final Map attributes = new HashMap();
             final int query = path.indexOf('?');
+            final Map parameters = parameters(query < 0 ? "" : path.substring(query + 1));
             return (HttpServletRequest) proxy(HttpServletRequest.class, new InvocationHandler() {
                 public Object invoke(Object proxy, Method method, Object[] args) {
                     String name = method.getName();
@@ -146,7 +230,17 @@ public class WebDoubles {
                     } else if (name.equals("getQueryString")) {
                         return query < 0 ? null : path.substring(query + 1);
                     } else if (name.equals("getParameter")) {
-                        return parameter(query < 0 ? "" : path.substring(query + 1), (String) args[0]);
+                        List values = (List) parameters.get(args[0]);
+                        return values == null ? null : values.get(0);
+                    } else if (name.equals("getParameterValues")) {
+                        List values = (List) parameters.get(args[0]);
+                        return values == null ? null : values.toArray(new String[values.size()]);
+                    } else if (name.equals("getParameterNames")) {
+                        return Collections.enumeration(parameters.keySet());
+                    } else if (name.equals("getHeader")) {
+                        return ((String) args[0]).equalsIgnoreCase("referer") ? referer : null;
+                    } else if (name.equals("getLocale")) {
+                        return Locale.getDefault();
                     } else if (name.equals("getAttribute")) {
                         return attributes.get(args[0]);
                     } else if (name.equals("setAttribute")) {
@@ -156,6 +250,8 @@ public class WebDoubles {
                             session = session();
                         }
                         return session;
+                    } else if (name.equals("getServerName")) {
+                        return "localhost";
                     } else if (name.equals("getRemoteAddr")) {
                         return "127.0.0.1";
                     } else if (name.equals("getMethod")) {
@@ -167,14 +263,32 @@ public class WebDoubles {
         }
     }
 
-    private static String parameter(String query, String name) {
+    /**
+     * @return the URL-encoded parameters of the query, each name to the list
+     *         of its values
+     */
+    private static Map parameters(String query) {
+        Map parameters = new LinkedHashMap();
         String[] pairs = query.split("&");
         for (int i = 0; i < pairs.length; i++) {
-            if (pairs[i].startsWith(name + "=")) {
-                return pairs[i].substring(name.length() + 1);
+            int equals = pairs[i].indexOf('=');
+            if (equals > 0) {
+                String name = decode(pairs[i].substring(0, equals));
+                if (!parameters.containsKey(name)) {
+                    parameters.put(name, new ArrayList());
+                }
+                ((List) parameters.get(name)).add(decode(pairs[i].substring(equals + 1)));
             }
         }
-        return null;
+        return parameters;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e.getMessage());
+        }
     }
 
     /** A response that records what is sent: a redirect, cookies, text or bytes. */
@@ -193,6 +307,8 @@ public class WebDoubles {
             String name = method.getName();
             if (name.equals("sendRedirect")) {
                 redirect = (String) args[0];
+            } else if (name.startsWith("encode")) {
+                return args[0];
             } else if (name.equals("addCookie")) {
                 cookies.add(args[0]);
             } else if (name.equals("getWriter")) {

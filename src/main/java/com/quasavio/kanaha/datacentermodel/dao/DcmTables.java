@@ -84,7 +84,7 @@ final class DcmTables {
     private static final Table USER_CREDENTIALS = new Table("user_credentials", "user_credentials_id",
         "protocolEndPointId credentialsTypeId searchKey");
     private static final Table SOFTWARE_PRODUCT = new Table("software_product", "software_product_id",
-        "version description packagePath installPath configurationData licenceFile categoryId");
+        "version description packagePath installPath configurationData licenceFile categoryId service typeId");
 
     static {
         map(Server.class, DcmObjectType.SERVER, MANAGED_SYSTEM, new Table("server", "server_id",
@@ -147,7 +147,7 @@ final class DcmTables {
             "community"));
         map(SoftwareProduct.class, DcmObjectType.SOFTWARE_PRODUCT, new Table[] {DCM_OBJECT}, SOFTWARE_PRODUCT);
         map(SoftwarePatch.class, DcmObjectType.SOFTWARE_PATCH, new Table[] {DCM_OBJECT, SOFTWARE_PRODUCT},
-            new Table("software_patch", "software_patch_id", "approved coexist"));
+            new Table("software_patch", "software_patch_id", "approved coexist restart reboot"));
         map(SoftwareProductCategory.class, null, new Table[0], new Table("software_product_category",
             "software_product_category_id", "name description parentCategoryId"));
         map(SoftwareStack.class, DcmObjectType.SOFTWARE_STACK, new Table[] {DCM_OBJECT}, new Table("software_stack",

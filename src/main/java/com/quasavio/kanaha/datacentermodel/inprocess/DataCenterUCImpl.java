@@ -2,6 +2,7 @@ package com.quasavio.kanaha.datacentermodel.inprocess;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLIntegrityConstraintViolationException;
 import java.sql.Timestamp;
@@ -11,6 +12,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.apache.log4j.Logger;
@@ -31,6 +33,7 @@ import com.quasavio.kanaha.datacentermodel.DataCenterSystemException;
 import com.quasavio.kanaha.datacentermodel.DcmObject;
 import com.quasavio.kanaha.datacentermodel.DcmObjectId;
 import com.quasavio.kanaha.datacentermodel.DcmObjectProperty;
+import com.quasavio.kanaha.datacentermodel.DcmObjectType;
 import com.quasavio.kanaha.datacentermodel.DcmObjectSoftwareStack;
 import com.quasavio.kanaha.datacentermodel.DefaultProtocolEndPoint;
 import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
@@ -64,6 +67,7 @@ import com.quasavio.kanaha.datacentermodel.SoftwareAssociation;
 import com.quasavio.kanaha.datacentermodel.SoftwareEntityParameter;
 import com.quasavio.kanaha.datacentermodel.SoftwarePatch;
 import com.quasavio.kanaha.datacentermodel.SoftwareProduct;
+import com.quasavio.kanaha.datacentermodel.SoftwareProductCategory;
 import com.quasavio.kanaha.datacentermodel.SoftwareStack;
 import com.quasavio.kanaha.datacentermodel.SoftwareStackEntry;
 import com.quasavio.kanaha.datacentermodel.SparePool;
@@ -146,6 +150,10 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return getProperty(new DcmObjectId(null, dcmObjectId), KanahaComponent.KANAHA.getId(), key, null);
     }
 
+    public String getProperty(int dcmObjectId, int componentId, String key) {
+        return getProperty(new DcmObjectId(null, dcmObjectId), componentId, key, null);
+    }
+
     public void setProperty(final DcmObjectId objectId, final int componentId, final String key, final String value)
         throws DataCenterException {
         change(new Change() {
@@ -192,6 +200,47 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public Server findServer(String name) {
         return (Server) findFirst(Server.class, "name", name);
+    }
+
+    public String buildServerSQL(String fromClause, String whereClause, String orderBy) {
+        StringBuffer sql = new StringBuffer("SELECT do.id FROM dcm_object do, server");
+        if (fromClause != null && fromClause.trim().length() > 0) {
+            sql.append(", ").append(fromClause.trim());
+        }
+        sql.append(" WHERE server.server_id = do.id");
+        if (whereClause != null && whereClause.trim().length() > 0) {
+            sql.append(" AND (").append(whereClause.trim()).append(')');
+        }
+        if (orderBy != null) {
+            sql.append(" ORDER BY ").append(orderBy);
+        }
+        return sql.toString();
+    }
+
+    public Collection findServersUsingSQL(final String sql) {
+        Collection ids = (Collection) read(new Query() {
+            Object run(Connection c) throws SQLException {
+                Set result = new LinkedHashSet();
+                PreparedStatement statement = c.prepareStatement(sql);
+                try {
+                    ResultSet rs = statement.executeQuery();
+                    while (rs.next()) {
+                        result.add(new Integer(rs.getInt(1)));
+                    }
+                } finally {
+                    statement.close();
+                }
+                return result;
+            }
+        });
+        ArrayList servers = new ArrayList();
+        for (Iterator it = ids.iterator(); it.hasNext();) {
+            Server server = findServer(((Integer) it.next()).intValue());
+            if (server != null) {
+                servers.add(server);
+            }
+        }
+        return servers;
     }
 
     public Collection findServersByClusterId(int clusterId) {
@@ -729,6 +778,84 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return (SoftwarePatch) find(SoftwarePatch.class, id);
     }
 
+    public Collection findAllSoftwareProducts() {
+        return findAll(SoftwareProduct.class, "objectType", DcmObjectType.SOFTWARE_PRODUCT);
+    }
+
+    public Collection findAllSoftwarePatches() {
+        return findAll(SoftwarePatch.class, new String[0], new Object[0]);
+    }
+
+    public int createSoftwareProduct(SoftwareProduct softwareProduct) throws DataCenterException {
+        return insert(softwareProduct);
+    }
+
+    public void updateSoftwareProduct(SoftwareProduct softwareProduct) throws DataCenterException {
+        update(softwareProduct);
+    }
+
+    public void deleteSoftwareProduct(int id) throws DataCenterException {
+        delete(SoftwareProduct.class, id);
+    }
+
+    public int createSoftwarePatch(SoftwarePatch softwarePatch) throws DataCenterException {
+        return insert(softwarePatch);
+    }
+
+    public void updateSoftwarePatch(SoftwarePatch softwarePatch) throws DataCenterException {
+        update(softwarePatch);
+    }
+
+    public void deleteSoftwarePatch(int id) throws DataCenterException {
+        delete(SoftwarePatch.class, id);
+    }
+
+    public SoftwareProductCategory findSoftwareProductCategory(int id) {
+        return (SoftwareProductCategory) find(SoftwareProductCategory.class, id);
+    }
+
+    public Collection findSoftwareProductCategoriesByParentId(int parentId) {
+        return findAll(SoftwareProductCategory.class, "parentCategoryId", parentId > 0 ? new Integer(parentId) : null);
+    }
+
+    public Collection findSoftwareProductsByCategoryId(int categoryId) {
+        return findAll(SoftwareProduct.class, new String[] {"categoryId", "objectType"},
+            new Object[] {new Integer(categoryId), DcmObjectType.SOFTWARE_PRODUCT});
+    }
+
+    public int createSoftwareProductCategory(SoftwareProductCategory softwareProductCategory)
+        throws DataCenterException {
+        return insert(softwareProductCategory);
+    }
+
+    public void updateSoftwareProductCategory(SoftwareProductCategory softwareProductCategory)
+        throws DataCenterException {
+        update(softwareProductCategory);
+    }
+
+    public void deleteSoftwareProductCategory(int id) throws DataCenterException {
+        delete(SoftwareProductCategory.class, id);
+    }
+
+    public Collection findSoftwareEntityParametersByProductId(int productId) {
+        return findAll(SoftwareEntityParameter.class, new String[] {"productId", "entryId"},
+            new Object[] {new Integer(productId), null});
+    }
+
+    public void createSoftwareEntityParameter(SoftwareEntityParameter softwareEntityParameter)
+        throws DataCenterException {
+        insert(softwareEntityParameter);
+    }
+
+    public void updateSoftwareEntityParameter(SoftwareEntityParameter softwareEntityParameter)
+        throws DataCenterException {
+        update(softwareEntityParameter);
+    }
+
+    public void deleteSoftwareEntityParameter(int id) throws DataCenterException {
+        delete(SoftwareEntityParameter.class, id);
+    }
+
     public SoftwareEntityParameter findSoftwareEntityParameterByProductIdAndName(int productId, String name) {
         return (SoftwareEntityParameter) first(findAll(SoftwareEntityParameter.class,
             new String[] {"productId", "entryId", "name"}, new Object[] {new Integer(productId), null, name}));
@@ -755,6 +882,10 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         ArrayList entries = findAll(SoftwareStackEntry.class, "parentStackId", new Integer(stackId));
         Collections.sort(entries, BY_POSITION);
         return entries;
+    }
+
+    public Collection findStackEntriesByProductId(int productId) {
+        return findAll(SoftwareStackEntry.class, "productId", new Integer(productId));
     }
 
     public SoftwareStackEntry findStackEntryByParentStackIdAndProductId(int stackId, int productId) {
@@ -839,6 +970,14 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return (SoftwareAssociation) first(findAll(SoftwareAssociation.class,
             new String[] {"productId", "managedSystemId"},
             new Object[] {new Integer(productId), new Integer(managedSystemId)}));
+    }
+
+    public Collection findSoftwareAssocByProductId(int productId) {
+        return findAll(SoftwareAssociation.class, "productId", new Integer(productId));
+    }
+
+    public Collection findSoftwareAssocByManagedSystemId(int managedSystemId) {
+        return findAll(SoftwareAssociation.class, "managedSystemId", new Integer(managedSystemId));
     }
 
     public void createSoftwareAssociation(SoftwareAssociation softwareAssociation) throws DataCenterException {

@@ -217,7 +217,7 @@ public abstract class BaseAction extends Action {
     
     public static ActionForward forwardTo(String fwd, Location location) {
         fwd = localTarget(fwd, location.getRequest());
-        if (fwd.indexOf(".do?") > 0 || (fwd.indexOf(".do") + 2) == fwd.length()) {
+        if (fwd.startsWith("/")) {
             String contextPath = location.getRequest().getContextPath();
             if (contextPath.length() > 0) {
                 if (fwd.startsWith(contextPath)) {

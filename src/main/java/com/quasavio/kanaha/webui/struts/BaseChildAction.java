@@ -120,7 +120,7 @@ public abstract class BaseChildAction extends Action {
      */
     protected ActionForward forwardTo(String fwd, Location location) {
         // if forward to redisplay current page remove the preceding context path
-        if (fwd.indexOf(".do?") > 0) {
+        if (fwd.startsWith("/")) {
             String contextPath = location.getRequest().getContextPath();
             if (contextPath.length() > 0) {
                 if (fwd.startsWith(contextPath)) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,7 +21,6 @@ import com.quasavio.kanaha.datacentermodel.Subnetwork;
 import com.quasavio.kanaha.datacentermodel.SwitchFabric;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.datacentermodel.Vlan;
-import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 import com.quasavio.kanaha.de.DeploymentResultWaiter;
 import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.webui.WebDoubles;
@@ -40,14 +37,7 @@ public class InteractionServletsTest {
 
     @Before
     public void loadSampleAndLogIn() throws Exception {
-        Connection c = ConnectionManager.getConnection(true);
-        try {
-            Statement statement = c.createStatement();
-            statement.execute("RUNSCRIPT FROM 'src/test/resources/console/sample-data-center.sql'");
-            statement.close();
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
+        WebDoubles.loadSampleDataCenter();
         browser = new WebDoubles.Browser(WebDoubles.logInFilter()).logIn();
     }
 

@@ -1,0 +1,44 @@
+<%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.datacentermodel.*,com.quasavio.kanaha.webui.datacenter.struts.SoftwarePatchQueryForm,java.util.ArrayList" %><%@ include file="/kontent/form.jspf" %><%--
+  Patch query (/datacenter/softwarePatchQuery.do, SoftwarePatchQueryAction): the servers that have the chosen
+  products or patches, in the chosen applications, customers, clusters or pools ("all": no condition). "Show SQL"
+  builds the query, "Query" runs it too; the servers found stay in the session.
+--%><%!
+    static String multiSelect(String label, String name, Collection objects, Location location) {
+        StringBuffer sb = new StringBuffer("<TR><TH>").append(label).append("</TH><TD><SELECT MULTIPLE SIZE=\"4\" NAME=\"")
+            .append(name).append("\">").append(option(-1, "all", -1));
+        for (Iterator i = objects.iterator(); i.hasNext();) {
+            Object o = i.next();
+            sb.append(option(((Integer) location.getContext().getDataSource(o).getId(o)).intValue(),
+                location.getContext().getDataSource(o).getName(o), -1));
+        }
+        return sb.append("</SELECT></TD></TR>\n").toString();
+    }
+%><%
+    SoftwarePatchQueryForm form = (SoftwarePatchQueryForm) request.getAttribute("SoftwarePatchQueryForm");
+    UserInterfaceUC dcm = location.getContext().getDataCenter();
+    Collection applications = new ArrayList();
+    Collection clusters = new ArrayList();
+    for (Iterator i = dcm.findAllCustomers().iterator(); i.hasNext();) {
+        for (Iterator j = dcm.findApplicationsByCustomerId(((Customer) i.next()).getId()).iterator(); j.hasNext();) {
+            Application app = (Application) j.next();
+            applications.add(app);
+            clusters.addAll(dcm.findClustersByApplicationId(app.getId()));
+        }
+    }
+%><FORM METHOD="post" ACTION="<%= ctx %>/datacenter/softwarePatchQuery.do">
+<TABLE CLASS="fields">
+<%= multiSelect("Software products", "productID", dcm.findAllSoftwareProducts(), location) %><%= multiSelect("Patches", "patchID", dcm.findAllSoftwarePatches(), location) %><%= multiSelect("Customers", "customerID", dcm.findAllCustomers(), location) %><%= multiSelect("Applications", "appID", applications, location) %><%= multiSelect("Clusters", "clusterID", clusters, location) %><%= multiSelect("Resource pools", "poolID", dcm.findAllSparePools(), location) %></TABLE>
+<P><INPUT TYPE="submit" NAME="save" VALUE="Show SQL"> <INPUT TYPE="submit" NAME="query" VALUE="Query"></P>
+</FORM>
+<P><CODE><%= html(form.getSqlString()) %></CODE></P>
+<%
+    Collection servers = request.getParameter("query") == null ? null : (Collection) session.getAttribute("softwarePatchQuery");
+    if (servers != null) {
+%><H3>Servers</H3>
+<%
+        for (Iterator i = servers.iterator(); i.hasNext();) {
+%><%= location.toHTML(i.next()) %><BR>
+<%
+        }
+    }
+%>

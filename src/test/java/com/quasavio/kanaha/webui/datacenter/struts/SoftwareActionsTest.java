@@ -1,0 +1,206 @@
+package com.quasavio.kanaha.webui.datacenter.struts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.servlet.Servlet;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.quasavio.kanaha.datacentermodel.KanahaComponent;
+import com.quasavio.kanaha.datacentermodel.Server;
+import com.quasavio.kanaha.datacentermodel.SoftwareAssociation;
+import com.quasavio.kanaha.datacentermodel.SoftwareEntityParameter;
+import com.quasavio.kanaha.datacentermodel.SoftwarePatch;
+import com.quasavio.kanaha.datacentermodel.SoftwareProduct;
+import com.quasavio.kanaha.datacentermodel.SoftwareProductCategory;
+import com.quasavio.kanaha.datacentermodel.SoftwareState;
+import com.quasavio.kanaha.datacentermodel.UCFactory;
+import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
+import com.quasavio.kanaha.de.PluginWorkflows;
+import com.quasavio.kanaha.webui.Location;
+import com.quasavio.kanaha.webui.WebDoubles;
+
+/**
+ * The software pages' actions as Struts runs them for a logged-in user, on
+ * the sample data center of the README: server sample-server-1 (900005) and
+ * the software product Sample Web Server (900401), whose workflow implements
+ * Software.Install.
+ */
+public class SoftwareActionsTest {
+
+    private static final String SERVER_SOFTWARE = "/datacenter/softwareAssociation.do?pageId=server-software"
+        + "&nodeId=server_900005_";
+
+    private WebDoubles.Browser browser;
+    private List forwards = new ArrayList();
+    private Servlet actionServlet;
+    private UserInterfaceUC dcm = UCFactory.newUserInterfaceUC();
+    private String unique = String.valueOf(System.currentTimeMillis());
+
+    @Before
+    public void loadSampleAndLogIn() throws Exception {
+        WebDoubles.loadSampleDataCenter();
+        for (Iterator i = dcm.findSoftwareAssocByManagedSystemId(900005).iterator(); i.hasNext();) {
+            UCFactory.newDeploymentEngineUC().deleteSoftwareAssociation(((SoftwareAssociation) i.next()).getProductId(), 900005);
+        }
+        browser = new WebDoubles.Browser(WebDoubles.logInFilter()).logIn();
+        actionServlet = WebDoubles.actionServlet(forwards);
+    }
+
+    /**
+     * @param path the action's path and query, its values URL-encoded
+     * @return the response to the request, coming from the page referer
+     */
+    private WebDoubles.Response action(String referer, String path) throws Exception {
+        WebDoubles.Chain chain = new WebDoubles.Chain();
+        chain.servlet = actionServlet;
+        browser.referer = referer == null ? null : "http://localhost/tcWebUI" + referer;
+        return browser.get(path, chain);
+    }
+
+    private static String encode(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+
+    /**
+     * @return the id in the node id of the object in the redirect to its edit page
+     */
+    private static int newId(WebDoubles.Response response, String type) {
+        Matcher m = Pattern.compile("/tcWebUI/datacenter/" + type + "\\.do\\?actionId=edit&nodeId=" + type + "_(\\d+)_")
+            .matcher(response.redirect);
+        assertTrue(response.redirect, m.matches());
+        return Integer.parseInt(m.group(1));
+    }
+
+    private String errorMessage() {
+        return (String) browser.session.getAttribute(Location.ERROR_MESSAGE);
+    }
+
+    /**
+     * A category made from the Software tab, a product added in it and saved
+     * from its form; the category cannot be deleted while it has the product.
+     */
+    @Test
+    public void aProductIsDefinedInACategory() throws Exception {
+        assertEquals("http://localhost/tcWebUI" + SERVER_SOFTWARE, action(SERVER_SOFTWARE,
+            "/datacenter/softwareProductCategory.do?actionId=add&name=Middleware" + unique + "&description=Servers").redirect);
+        SoftwareProductCategory category = null;
+        for (Iterator i = dcm.findSoftwareProductCategoriesByParentId(0).iterator(); i.hasNext();) {
+            SoftwareProductCategory c = (SoftwareProductCategory) i.next();
+            if (c.getName().equals("Middleware" + unique)) {
+                category = c;
+            }
+        }
+        assertNotNull(category);
+
+        String categoryView = "/k/datacenter/softwareProductCategory?nodeId=softwareProductCategory_" + category.getId() + "_";
+        int id = newId(action(categoryView, "/datacenter/softwareProduct.do?actionId=add&parentNodeId=softwareProductCategory_"
+            + category.getId() + "_"), "softwareProduct");
+        String edit = "/datacenter/softwareProduct.do?actionId=edit&nodeId=softwareProduct_" + id + "_";
+        action(categoryView, edit);
+        assertEquals("/k/datacenter/softwareProduct-form", forwards.get(forwards.size() - 1));
+        WebDoubles.Response saved = action(edit, "/datacenter/softwareProduct.do?id=" + id + "&nodeId=softwareProduct_" + id
+            + "_&forward=" + encode("/tcWebUI" + categoryView) + "&name=Apache&version=2.4&packagePath=httpd.tgz"
+            + "&service=true&categoryId=" + category.getId() + "&softwareTypeId=-1&imageHost=repo1&save=Save");
+        assertEquals("/tcWebUI" + categoryView, saved.redirect);
+
+        Collection products = dcm.findSoftwareProductsByCategoryId(category.getId());
+        assertEquals(1, products.size());
+        SoftwareProduct product = (SoftwareProduct) products.iterator().next();
+        assertEquals("Apache", product.getName());
+        assertEquals("2.4", product.getVersion());
+        assertTrue(product.isService());
+        assertEquals("repo1", dcm.getProperty(id, KanahaComponent.DEPLOYMENT_ENGINE.getId(),
+            SoftwareProduct.SOFTWARE_REPOSITORY_HOST));
+
+        action(categoryView, "/datacenter/softwareProductCategory.do?actionId=delete&nodeId=softwareProductCategory_"
+            + category.getId() + "_");
+        assertNotNull(dcm.findSoftwareProductCategory(category.getId()));
+        assertTrue(errorMessage(), errorMessage().indexOf("Middleware" + unique) > 0);
+    }
+
+    /**
+     * A patch defined from the Software tab and associated with the server;
+     * the patch query finds the server by the patch, and no server by another.
+     */
+    @Test
+    public void aPatchQueryFindsTheServersOfAPatch() throws Exception {
+        int id = newId(action(SERVER_SOFTWARE, "/datacenter/softwarePatch.do?actionId=add&parentNodeId=server_900005_"),
+            "softwarePatch");
+        action(SERVER_SOFTWARE, "/datacenter/softwarePatch.do?id=" + id + "&nodeId=softwarePatch_" + id + "_&forward="
+            + encode("/tcWebUI" + SERVER_SOFTWARE) + "&name=fix" + unique + "&packagePath=fix.tgz&approved=true"
+            + "&patchTypeId=900009&save=Save");
+        SoftwarePatch patch = (SoftwarePatch) dcm.findDcmObject(id);
+        assertEquals("fix" + unique, patch.getName());
+        assertTrue(patch.isApproved());
+        assertEquals(new Integer(900009), patch.getDeviceModelId());
+
+        action(SERVER_SOFTWARE, SERVER_SOFTWARE + "&install=patch&patchId=" + id + "&softwareId=900401&associate=Associate");
+        assertEquals(SoftwareState.INSTALLED.getId(), dcm.findSoftwareAssocByProductAndManagedSystemId(id, 900005)
+            .getSoftwareState());
+
+        action(null, "/datacenter/softwarePatchQuery.do?patchID=" + id + "&query=Query");
+        assertEquals("/k/datacenter/softwarePatchQuery", forwards.get(forwards.size() - 1));
+        Collection servers = (Collection) browser.session.getAttribute("softwarePatchQuery");
+        assertEquals(1, servers.size());
+        assertEquals(900005, ((Server) servers.iterator().next()).getId());
+
+        action(null, "/datacenter/softwarePatchQuery.do?patchID=900401&clusterID=900003&query=Query");
+        assertTrue(((Collection) browser.session.getAttribute("softwarePatchQuery")).isEmpty());
+    }
+
+    /**
+     * Install from the Software tab starts the product's Software.Install,
+     * whose request records the product as installed on the server; the
+     * installed product cannot be deleted.
+     */
+    @Test(timeout = 30000)
+    public void aSoftwareInstalledOnAServerStartsItsRequest() throws Exception {
+        PluginWorkflows.setUpNaming();
+        action(SERVER_SOFTWARE, SERVER_SOFTWARE + "&install=software&softwareId=900401&installSoftware=true"
+            + "&install_software=Install");
+        assertNull(errorMessage());
+        assertEquals("Software installation is in progress.", browser.session.getAttribute(Location.MESSAGE));
+        SoftwareAssociation association;
+        while ((association = dcm.findSoftwareAssocByProductAndManagedSystemId(900401, 900005)) == null) {
+            Thread.sleep(100);
+        }
+        assertEquals(SoftwareState.INSTALLED.getId(), association.getSoftwareState());
+
+        action(SERVER_SOFTWARE, "/datacenter/softwareProduct.do?actionId=delete&nodeId=softwareProduct_900401_");
+        assertNotNull(dcm.findSoftwareProduct(900401));
+    }
+
+    /**
+     * A product's parameter added, changed and deleted; a second one of the
+     * same name is refused.
+     */
+    @Test
+    public void theParametersOfAProduct() throws Exception {
+        String page = "/datacenter/stackEntityParameter.do?pageId=software-product-parameters&nodeId=softwareProduct_900401_";
+        assertEquals("/tcWebUI/datacenter/stackEntityParameter.do?pageId=software-product-parameters"
+            + "&actionId=edit-stack-entity-parameters&nodeId=softwareProduct_900401_",
+            action(page, page + "&name=port" + unique + "&value=80&save=Add").redirect);
+        SoftwareEntityParameter parameter = dcm.findSoftwareEntityParameterByProductIdAndName(900401, "port" + unique);
+        assertEquals("80", parameter.getValue());
+
+        action(page, page + "&name=port" + unique + "&value=81&save=Add");
+        assertTrue(errorMessage(), errorMessage().indexOf("Parameter already exists.") > 0);
+        action(page, page + "&id=" + parameter.getId() + "&name=port" + unique + "&value=8080&save=Save");
+        assertEquals("8080", dcm.findSoftwareEntityParameterByProductIdAndName(900401, "port" + unique).getValue());
+        action(page, page + "&id=" + parameter.getId() + "&delete=Delete");
+        assertNull(dcm.findSoftwareEntityParameterByProductIdAndName(900401, "port" + unique));
+    }
+}
