@@ -1,8 +1,10 @@
-<%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.datacentermodel.*" %><%@ taglib uri="/tc" prefix="tc" %><%@ include file="/kontent/form.jspf" %><%--
+<%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.datacentermodel.*,com.quasavio.kanaha.webui.Location" %><%@ taglib uri="/tc" prefix="tc" %><%@ include file="/kontent/fields.jspf" %><%--
   Software tab of a server (/datacenter/softwareAssociation.do, SoftwareAssociationAction): the software on the
   server; a product, patch or stack to install (a deployment request), or a product to associate, uninstall, start,
   stop or refresh; the software products and patches, to open, define and query.
 --%><%
+    Location location = (Location) request.getAttribute(Location.LOCATION);
+    String ctx = request.getContextPath();
     Server server = (Server) location.getObject();
     UserInterfaceUC dcm = location.getContext().getDataCenter();
 %><H3>Software on the server</H3>
@@ -19,18 +21,8 @@
 <FORM METHOD="post" ACTION="<%= ctx %>/datacenter/softwareAssociation.do">
 <%= hidden("pageId", request.getParameter("pageId")) %><%= hidden("nodeId", location.getNodeId()) %><%= hidden("installSoftware", "true") %>
 <TABLE CLASS="fields">
-<TR><TH><INPUT TYPE="radio" NAME="install" VALUE="software" CHECKED> Software product</TH><TD><SELECT NAME="softwareId"><%
-    for (Iterator i = dcm.findAllSoftwareProducts().iterator(); i.hasNext();) {
-        SoftwareProduct product = (SoftwareProduct) i.next();
-%><%= option(product.getId(), product.getName(), -1) %><%
-    }
-%></SELECT></TD></TR>
-<TR><TH><INPUT TYPE="radio" NAME="install" VALUE="patch"> Patch</TH><TD><SELECT NAME="patchId"><%
-    for (Iterator i = dcm.findAllSoftwarePatches().iterator(); i.hasNext();) {
-        SoftwarePatch patch = (SoftwarePatch) i.next();
-%><%= option(patch.getId(), patch.getName(), -1) %><%
-    }
-%></SELECT></TD></TR>
+<TR><TH><INPUT TYPE="radio" NAME="install" VALUE="software" CHECKED> Software product</TH><TD><SELECT NAME="softwareId"><%= options(dcm.findAllSoftwareProducts(), null) %></SELECT></TD></TR>
+<TR><TH><INPUT TYPE="radio" NAME="install" VALUE="patch"> Patch</TH><TD><SELECT NAME="patchId"><%= options(dcm.findAllSoftwarePatches(), null) %></SELECT></TD></TR>
 </TABLE>
 <P><INPUT TYPE="submit" NAME="install_software" VALUE="Install"> <INPUT TYPE="submit" NAME="associate" VALUE="Associate">
 <INPUT TYPE="submit" NAME="uninstall_software" VALUE="Uninstall"> <INPUT TYPE="submit" NAME="start_software" VALUE="Start">

@@ -1,19 +1,14 @@
-<%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.datacentermodel.*,com.quasavio.kanaha.webui.datacenter.struts.SoftwarePatchQueryForm,java.util.ArrayList" %><%@ include file="/kontent/form.jspf" %><%--
+<%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.datacentermodel.*,com.quasavio.kanaha.webui.Location,com.quasavio.kanaha.webui.datacenter.struts.SoftwarePatchQueryForm,java.util.ArrayList" %><%@ include file="/kontent/fields.jspf" %><%--
   Patch query (/datacenter/softwarePatchQuery.do, SoftwarePatchQueryAction): the servers that have the chosen
   products or patches, in the chosen applications, customers, clusters or pools ("all": no condition). "Show SQL"
   builds the query, "Query" runs it too; the servers found stay in the session.
 --%><%!
-    static String multiSelect(String label, String name, Collection objects, Location location) {
-        StringBuffer sb = new StringBuffer("<TR><TH>").append(label).append("</TH><TD><SELECT MULTIPLE SIZE=\"4\" NAME=\"")
-            .append(name).append("\">").append(option(-1, "all", -1));
-        for (Iterator i = objects.iterator(); i.hasNext();) {
-            Object o = i.next();
-            sb.append(option(((Integer) location.getContext().getDataSource(o).getId(o)).intValue(),
-                location.getContext().getDataSource(o).getName(o), -1));
-        }
-        return sb.append("</SELECT></TD></TR>\n").toString();
+    static String multiSelect(String label, String name, Collection objects) {
+        return "<TR><TH>" + label + "</TH><TD><SELECT MULTIPLE SIZE=\"4\" NAME=\"" + name + "\">" + option("-1", "all", "-1")
+            + options(objects, null) + "</SELECT></TD></TR>\n";
     }
 %><%
+    Location location = (Location) request.getAttribute(Location.LOCATION);
     SoftwarePatchQueryForm form = (SoftwarePatchQueryForm) request.getAttribute("SoftwarePatchQueryForm");
     UserInterfaceUC dcm = location.getContext().getDataCenter();
     Collection applications = new ArrayList();
@@ -25,12 +20,12 @@
             clusters.addAll(dcm.findClustersByApplicationId(app.getId()));
         }
     }
-%><FORM METHOD="post" ACTION="<%= ctx %>/datacenter/softwarePatchQuery.do">
+%><FORM METHOD="post" ACTION="<%= request.getContextPath() %>/datacenter/softwarePatchQuery.do">
 <TABLE CLASS="fields">
-<%= multiSelect("Software products", "productID", dcm.findAllSoftwareProducts(), location) %><%= multiSelect("Patches", "patchID", dcm.findAllSoftwarePatches(), location) %><%= multiSelect("Customers", "customerID", dcm.findAllCustomers(), location) %><%= multiSelect("Applications", "appID", applications, location) %><%= multiSelect("Clusters", "clusterID", clusters, location) %><%= multiSelect("Resource pools", "poolID", dcm.findAllSparePools(), location) %></TABLE>
+<%= multiSelect("Software products", "productID", dcm.findAllSoftwareProducts()) %><%= multiSelect("Patches", "patchID", dcm.findAllSoftwarePatches()) %><%= multiSelect("Customers", "customerID", dcm.findAllCustomers()) %><%= multiSelect("Applications", "appID", applications) %><%= multiSelect("Clusters", "clusterID", clusters) %><%= multiSelect("Resource pools", "poolID", dcm.findAllSparePools()) %></TABLE>
 <P><INPUT TYPE="submit" NAME="save" VALUE="Show SQL"> <INPUT TYPE="submit" NAME="query" VALUE="Query"></P>
 </FORM>
-<P><CODE><%= html(form.getSqlString()) %></CODE></P>
+<P><CODE><%= escape(form.getSqlString()) %></CODE></P>
 <%
     Collection servers = request.getParameter("query") == null ? null : (Collection) session.getAttribute("softwarePatchQuery");
     if (servers != null) {

@@ -6,19 +6,14 @@
         StringBuffer sb = new StringBuffer();
         for (Iterator i = dcm.findSoftwareProductCategoriesByParentId(parentId).iterator(); i.hasNext();) {
             SoftwareProductCategory category = (SoftwareProductCategory) i.next();
-            sb.append(option(category.getId(), prefix + category.getName(), selected));
+            sb.append(option(new Integer(category.getId()), prefix + category.getName(), new Integer(selected)));
             sb.append(categoryOptions(dcm, category.getId(), prefix + category.getName() + " / ", selected));
         }
         return sb.toString();
     }
 %><%
-    SoftwareProductForm form = (SoftwareProductForm) request.getAttribute("SoftwareProductForm");
-    UserInterfaceUC dcm = location.getContext().getDataCenter();
-%><FORM METHOD="post" ACTION="<%= ctx %>/datacenter/softwareProduct.do">
-<%= hiddenFields(form, request) %>
-<TABLE CLASS="fields">
-<%= text("Name", "name", form.getName()) %><%= text("Version", "version", form.getVersion()) %><%= text("Description", "description", form.getDescription()) %><%= text("Package path", "packagePath", form.getPackagePath()) %><%= checkbox("Service", "service", form.isService()) %><TR><TH>Category</TH><TD><SELECT NAME="categoryId"><%= option(0, "none", form.getCategoryId()) %><%= categoryOptions(dcm, 0, "", form.getCategoryId()) %></SELECT></TD></TR>
-<TR><TH>Software type</TH><TD><SELECT NAME="softwareTypeId"><%= option(-1, "none", form.getSoftwareTypeId()) %><%= option(SoftwareType.PRODUCT.getId(), SoftwareType.PRODUCT.getName(), form.getSoftwareTypeId()) %><%= option(SoftwareType.PATCH.getId(), SoftwareType.PATCH.getName(), form.getSoftwareTypeId()) %></SELECT></TD></TR>
-<%= text("Repository host", "imageHost", form.getImageHost()) %></TABLE>
+    SoftwareProductForm product = (SoftwareProductForm) form;
+    Integer type = new Integer(product.getSoftwareTypeId());
+%><%= text("Name", "name", product.getName()) %><%= text("Version", "version", product.getVersion()) %><%= text("Description", "description", product.getDescription()) %><%= text("Package path", "packagePath", product.getPackagePath()) %><%= check("Service", "service", product.isService()) %><%= select("Category", "categoryId", option("0", "none", String.valueOf(product.getCategoryId())) + categoryOptions(location.getContext().getDataCenter(), 0, "", product.getCategoryId())) %><%= select("Software type", "softwareTypeId", option("-1", "none", type) + option(new Integer(SoftwareType.PRODUCT.getId()), SoftwareType.PRODUCT.getName(), type) + option(new Integer(SoftwareType.PATCH.getId()), SoftwareType.PATCH.getName(), type)) %><%= text("Repository host", "imageHost", product.getImageHost()) %></TABLE>
 <P><INPUT TYPE="submit" NAME="save" VALUE="Save"> <INPUT TYPE="submit" NAME="delete" VALUE="Delete"></P>
 </FORM>

@@ -1,7 +1,9 @@
-<%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.datacentermodel.*" %><%@ include file="/kontent/form.jspf" %><%--
+<%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.datacentermodel.*,com.quasavio.kanaha.webui.Location" %><%@ include file="/kontent/fields.jspf" %><%--
   Parameters of a software product (StackEntityParameterAction, action edit-stack-entity-parameters): each one
   changed or deleted, a new one added.
 --%><%
+    Location location = (Location) request.getAttribute(Location.LOCATION);
+    String ctx = request.getContextPath();
     UserInterfaceUC dcm = location.getContext().getDataCenter();
     Collection parameters = dcm.findSoftwareEntityParametersByProductId(((DcmObject) location.getObject()).getId());
     String action = ctx + "/datacenter/stackEntityParameter.do";
@@ -12,7 +14,7 @@
     for (Iterator i = parameters.iterator(); i.hasNext();) {
         SoftwareEntityParameter parameter = (SoftwareEntityParameter) i.next();
 %><TR><FORM METHOD="post" ACTION="<%= action %>"><%= hiddenFields %><%= hidden("id", String.valueOf(parameter.getId())) %><%= hidden("name", parameter.getName()) %>
-<TD><%= html(parameter.getName()) %></TD><TD><INPUT NAME="value" VALUE="<%= html(parameter.getValue()) %>"></TD>
+<TD><%= escape(parameter.getName()) %></TD><TD><INPUT NAME="value" VALUE="<%= escape(parameter.getValue()) %>"></TD>
 <TD><INPUT TYPE="submit" NAME="save" VALUE="Save"> <INPUT TYPE="submit" NAME="delete" VALUE="Delete"></TD></FORM></TR>
 <%
     }

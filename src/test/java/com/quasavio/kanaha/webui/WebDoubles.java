@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -16,10 +17,10 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -37,15 +38,12 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
-import org.apache.struts.action.ActionServlet;
-
 import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 
 /**
  * Doubles of the servlet API, for calling the console's filter and servlets
  * as Jetty would under the context path /tcWebUI: a browser keeps its session
- * between requests, a response records its redirect, cookies and output. The
- * Struts actions run in the ActionServlet of the real struts-config.xml.
+ * between requests, a response records its redirect, cookies and output.
  */
 public class WebDoubles {
 
@@ -80,11 +78,28 @@ public class WebDoubles {
 
     /**
      * Initializes the servlet with a context whose request dispatchers add
-     * the path they forward to to the list.
+     * the path they forward to to the list; the context serves the webapp's
+     * files and keeps attributes. The servlet's init parameter "config" is
+     * the Struts configuration, so that an ActionServlet runs the console's
+     * actions as in web.xml.
      */
     public static Servlet servlet(Servlet servlet, final List forwards) throws ServletException {
+        final Map attributes = new HashMap();
         final ServletContext context = (ServletContext) proxy(ServletContext.class, new InvocationHandler() {
-            public Object invoke(Object proxy, Method method, final Object[] args) {
+            public Object invoke(Object proxy, Method method, final Object[] args) throws IOException {
+                String name = method.getName();
+                if (name.equals("getResource")) {
+                    return new File(UIConfigTest.WEBAPP, (String) args[0]).toURI().toURL();
+                } else if (name.equals("getResourceAsStream")) {
+                    return new FileInputStream(new File(UIConfigTest.WEBAPP, (String) args[0]));
+                } else if (name.equals("getAttribute")) {
+                    return attributes.get(args[0]);
+                } else if (name.equals("setAttribute")) {
+                    attributes.put(args[0], args[1]);
+                    return null;
+                } else if (name.endsWith("Names")) {
+                    return Collections.enumeration(new ArrayList());
+                }
                 return proxy(RequestDispatcher.class, new InvocationHandler() {
                     public Object invoke(Object proxy, Method method, Object[] forwardArgs) {
                         forwards.add(args[0]);
@@ -95,60 +110,13 @@ public class WebDoubles {
         });
         servlet.init((ServletConfig) proxy(ServletConfig.class, new InvocationHandler() {
             public Object invoke(Object proxy, Method method, Object[] args) {
-                return method.getName().equals("getServletContext") ? context : null;
-            }
-        }));
-        return servlet;
-    }
-
-    /**
-     * The console's ActionServlet (*.do) with the webapp's struts-config.xml;
-     * its forwards (a view such as /k/datacenter/softwareProduct-form) are
-     * added to the list.
-     */
-    public static Servlet actionServlet(final List forwards) throws ServletException {
-        final Map attributes = new HashMap();
-        final ServletContext context = (ServletContext) proxy(ServletContext.class, new InvocationHandler() {
-            public Object invoke(Object proxy, Method method, final Object[] args) throws IOException {
-                String name = method.getName();
-                if (name.equals("getAttribute")) {
-                    return attributes.get(args[0]);
-                } else if (name.equals("setAttribute")) {
-                    attributes.put(args[0], args[1]);
-                } else if (name.equals("removeAttribute")) {
-                    attributes.remove(args[0]);
-                } else if (name.equals("getAttributeNames")) {
-                    return Collections.enumeration(new ArrayList(attributes.keySet()));
-                } else if (name.equals("getResource")) {
-                    File file = new File("src/main/webapp", (String) args[0]);
-                    return file.exists() ? file.toURI().toURL() : null;
-                } else if (name.equals("getResourceAsStream")) {
-                    File file = new File("src/main/webapp", (String) args[0]);
-                    return file.exists() ? new FileInputStream(file) : null;
-                } else if (name.equals("getRequestDispatcher")) {
-                    return proxy(RequestDispatcher.class, new InvocationHandler() {
-                        public Object invoke(Object proxy, Method method, Object[] forwardArgs) {
-                            forwards.add(args[0]);
-                            return null;
-                        }
-                    });
-                }
-                return null;
-            }
-        });
-        final Map parameters = Collections.singletonMap("config", "/WEB-INF/struts-config.xml");
-        ActionServlet servlet = new ActionServlet();
-        servlet.init((ServletConfig) proxy(ServletConfig.class, new InvocationHandler() {
-            public Object invoke(Object proxy, Method method, Object[] args) {
                 String name = method.getName();
                 if (name.equals("getServletContext")) {
                     return context;
-                } else if (name.equals("getServletName")) {
-                    return "action";
-                } else if (name.equals("getInitParameter")) {
-                    return parameters.get(args[0]);
                 } else if (name.equals("getInitParameterNames")) {
-                    return Collections.enumeration(parameters.keySet());
+                    return Collections.enumeration(Collections.singleton("config"));
+                } else if (name.equals("getInitParameter") && "config".equals(args[0])) {
+                    return "/WEB-INF/struts-config.xml";
                 }
                 return null;
             }
@@ -186,8 +154,10 @@ public class WebDoubles {
 
         private final Filter filter;
         public HttpSession session;
-        /** the page the requests come from (the header Referer), or null */
+        /** the header "referer" of the requests, or null */
         public String referer;
+        /** the last request */
+        public HttpServletRequest request;
 
         public Browser(Filter filter) {
             this.filter = filter;
@@ -199,7 +169,8 @@ public class WebDoubles {
          */
         public Response get(String path, Chain chain) throws IOException, ServletException {
             Response response = new Response();
-            filter.doFilter(request(path), response.proxy(), chain);
+            request = request(path);
+            filter.doFilter(request, response.proxy(), chain);
             return response;
         }
 
@@ -217,7 +188,6 @@ public class WebDoubles {
         private HttpServletRequest request(final String path) {
             final Map attributes = new HashMap();
             final int query = path.indexOf('?');
-            final Map parameters = parameters(query < 0 ? "" : path.substring(query + 1));
             return (HttpServletRequest) proxy(HttpServletRequest.class, new InvocationHandler() {
                 public Object invoke(Object proxy, Method method, Object[] args) {
                     String name = method.getName();
@@ -230,17 +200,15 @@ public class WebDoubles {
                     } else if (name.equals("getQueryString")) {
                         return query < 0 ? null : path.substring(query + 1);
                     } else if (name.equals("getParameter")) {
-                        List values = (List) parameters.get(args[0]);
-                        return values == null ? null : values.get(0);
+                        String[] values = parameters(query < 0 ? "" : path.substring(query + 1), (String) args[0]);
+                        return values.length == 0 ? null : values[0];
                     } else if (name.equals("getParameterValues")) {
-                        List values = (List) parameters.get(args[0]);
-                        return values == null ? null : values.toArray(new String[values.size()]);
+                        String[] values = parameters(query < 0 ? "" : path.substring(query + 1), (String) args[0]);
+                        return values.length == 0 ? null : values;
                     } else if (name.equals("getParameterNames")) {
-                        return Collections.enumeration(parameters.keySet());
+                        return Collections.enumeration(parameterNames(query < 0 ? "" : path.substring(query + 1)));
                     } else if (name.equals("getHeader")) {
-                        return ((String) args[0]).equalsIgnoreCase("referer") ? referer : null;
-                    } else if (name.equals("getLocale")) {
-                        return Locale.getDefault();
+                        return "referer".equalsIgnoreCase((String) args[0]) ? referer : null;
                     } else if (name.equals("getAttribute")) {
                         return attributes.get(args[0]);
                     } else if (name.equals("setAttribute")) {
@@ -264,29 +232,34 @@ public class WebDoubles {
     }
 
     /**
-     * @return the URL-encoded parameters of the query, each name to the list
-     *         of its values
+     * @return the decoded values of the query's parameter
      */
-    private static Map parameters(String query) {
-        Map parameters = new LinkedHashMap();
+    private static String[] parameters(String query, String name) {
+        List values = new ArrayList();
         String[] pairs = query.split("&");
         for (int i = 0; i < pairs.length; i++) {
-            int equals = pairs[i].indexOf('=');
-            if (equals > 0) {
-                String name = decode(pairs[i].substring(0, equals));
-                if (!parameters.containsKey(name)) {
-                    parameters.put(name, new ArrayList());
-                }
-                ((List) parameters.get(name)).add(decode(pairs[i].substring(equals + 1)));
+            if (pairs[i].startsWith(name + "=")) {
+                values.add(decode(pairs[i].substring(name.length() + 1)));
             }
         }
-        return parameters;
+        return (String[]) values.toArray(new String[values.size()]);
     }
 
-    private static String decode(String s) {
+    private static Set parameterNames(String query) {
+        Set names = new LinkedHashSet();
+        String[] pairs = query.split("&");
+        for (int i = 0; i < pairs.length; i++) {
+            if (pairs[i].indexOf('=') > 0) {
+                names.add(pairs[i].substring(0, pairs[i].indexOf('=')));
+            }
+        }
+        return names;
+    }
+
+    private static String decode(String value) {
         try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e.getMessage());
         }
     }

@@ -15,6 +15,7 @@ import java.util.regex.Pattern;
 
 import javax.servlet.Servlet;
 
+import org.apache.struts.action.ActionServlet;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -56,7 +57,7 @@ public class SoftwareActionsTest {
             UCFactory.newDeploymentEngineUC().deleteSoftwareAssociation(((SoftwareAssociation) i.next()).getProductId(), 900005);
         }
         browser = new WebDoubles.Browser(WebDoubles.logInFilter()).logIn();
-        actionServlet = WebDoubles.actionServlet(forwards);
+        actionServlet = WebDoubles.servlet(new ActionServlet(), forwards);
     }
 
     /**
