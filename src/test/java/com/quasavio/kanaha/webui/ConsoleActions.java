@@ -1,7 +1,5 @@
 package com.quasavio.kanaha.webui;
 
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -9,7 +7,6 @@ import java.util.regex.Pattern;
 
 import org.apache.struts.action.ActionServlet;
 
-import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 import com.quasavio.kanaha.de.PluginWorkflows;
 
 /**
@@ -30,20 +27,6 @@ public class ConsoleActions {
         PluginWorkflows.setUpNaming();
         browser = new WebDoubles.Browser(WebDoubles.logInFilter()).logIn();
         chain.servlet = WebDoubles.servlet(new ActionServlet(), forwards);
-    }
-
-    /**
-     * Loads the sample data center of the README (ids 900001-900012).
-     */
-    public static void loadSampleDataCenter() throws Exception {
-        Connection c = ConnectionManager.getConnection(true);
-        try {
-            Statement statement = c.createStatement();
-            statement.execute("RUNSCRIPT FROM 'src/test/resources/console/sample-data-center.sql'");
-            statement.close();
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
     }
 
     /**

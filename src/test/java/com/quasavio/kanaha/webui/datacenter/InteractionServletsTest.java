@@ -23,7 +23,6 @@ import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.datacentermodel.Vlan;
 import com.quasavio.kanaha.de.DeploymentResultWaiter;
 import com.quasavio.kanaha.de.PluginWorkflows;
-import com.quasavio.kanaha.webui.ConsoleActions;
 import com.quasavio.kanaha.webui.WebDoubles;
 
 /**
@@ -38,7 +37,7 @@ public class InteractionServletsTest {
 
     @Before
     public void loadSampleAndLogIn() throws Exception {
-        ConsoleActions.loadSampleDataCenter();
+        WebDoubles.loadSampleDataCenter();
         browser = new WebDoubles.Browser(WebDoubles.logInFilter()).logIn();
     }
 

@@ -15,6 +15,7 @@ import com.quasavio.kanaha.datacentermodel.ServiceLevelObjective;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
 import com.quasavio.kanaha.webui.ConsoleActions;
+import com.quasavio.kanaha.webui.WebDoubles;
 
 /**
  * The forms of the data center's objects as a user fills them: each object
@@ -29,7 +30,7 @@ public class DataCenterFormsTest {
 
     @Before
     public void logIn() throws Exception {
-        ConsoleActions.loadSampleDataCenter();
+        WebDoubles.loadSampleDataCenter();
         console = new ConsoleActions();
     }
 
