@@ -1,6 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.datacentermodel.*,com.quasavio.kanaha.webui.datacenter.MaintenanceButton" %><%@ include file="/kontent/view.jspf" %><%--
   View of a server (/k/datacenter/server): its cluster and pool, its NICs with the switch ports they are cabled to,
-  its network interfaces; the operations reboot and maintenance.
+  its network interfaces, each linked to its page, with Add NIC and Add network interface; the operations reboot and
+  maintenance.
 --%><%
     Server server = (Server) object;
     UserInterfaceUC dcm = location.getContext().getDataCenter();
@@ -16,7 +17,7 @@
     for (Iterator i = dcm.findNicsBySystemId(server.getId()).iterator(); i.hasNext();) {
         Nic nic = (Nic) i.next();
         SwitchPort port = dcm.findSwitchPortByNic(nic.getId());
-%><TR><TD><%= nic.getMacaddress() %></TD><%
+%><TR><TD><%= location.toHTML(nic) %> <%= nic.getMacaddress() %></TD><%
         if (port != null) {
 %><TD><%= location.toHTML(dcm.findSwitch(port.getSystemId())) %></TD><TD><%= port.getModuleName() == null ? "" : port.getModuleName() + "/" %><%= port.getPortNumber() %></TD><TD><%= port.getVlanId() == null ? "" : location.toHTML(dcm.findVlan(port.getVlanId().intValue())) %></TD><%
         }
@@ -24,13 +25,15 @@
 <%
     }
 %></TABLE>
+<P><tc:button action="add" type="nic">Add NIC</tc:button></P>
 <H3>Network interfaces</H3>
 <TABLE CLASS="list">
 <TR><TH>IP address</TH><TH>Subnetwork</TH><TH>Managed</TH></TR>
 <%
     for (Iterator i = dcm.findNetworkInterfacesBySystemId(server.getId()).iterator(); i.hasNext();) {
         NetworkInterface networkInterface = (NetworkInterface) i.next();
-%><TR><TD><%= networkInterface.getIpaddress() %></TD><TD><%= networkInterface.getSubnetworkId() == null ? "" : location.toHTML(dcm.findSubnetwork(networkInterface.getSubnetworkId().intValue())) %></TD><TD><%= networkInterface.isManaged() %></TD></TR>
+%><TR><TD><%= location.toHTML(networkInterface) %> <%= networkInterface.getIpaddress() %></TD><TD><%= networkInterface.getSubnetworkId() == null ? "" : location.toHTML(dcm.findSubnetwork(networkInterface.getSubnetworkId().intValue())) %></TD><TD><%= networkInterface.isManaged() %></TD></TR>
 <%
     }
 %></TABLE>
+<P><tc:button action="add" type="networkInterface">Add network interface</tc:button></P>

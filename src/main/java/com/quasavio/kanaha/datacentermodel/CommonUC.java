@@ -230,4 +230,31 @@ public interface CommonUC {
      * @return the systems whose network interfaces are real IPs of the virtual IP
      */
     Collection findManagedSystemsByVirtualIp(int virtualIpId);
+
+    // --- network interfaces with their routes and ACL, edited by the console
+
+    NetworkInterface findNetworkInterface(int id);
+
+    void deleteNetworkInterface(int id) throws DataCenterException;
+
+    /**
+     * @return the mapping of an ACL to the network interface, or null
+     */
+    AclNetworkInterface findAclMappingByInterfaceId(int networkInterfaceId);
+
+    void deleteAclMapping(int aclId, int networkInterfaceId) throws DataCenterException;
+
+    Route findRoute(int id);
+
+    /**
+     * @return the routes of the network interface
+     */
+    Collection findRouteByNetworkInterface(int networkInterfaceId);
+
+    void deleteRoute(int id) throws DataCenterException;
+
+    /**
+     * @return the real IPs of virtual IPs that the network interface is
+     */
+    Collection findRealIpByNetworkInterface(int networkInterfaceId) throws DataCenterException;
 }

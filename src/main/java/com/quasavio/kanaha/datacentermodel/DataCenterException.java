@@ -9,6 +9,14 @@ import com.quasavio.kanaha.util.exception.KanahaApplicationException;
  */
 public class DataCenterException extends KanahaApplicationException {
 
+    public DataCenterException(ErrorCode errorCode) {
+        super(errorCode);
+    }
+
+    public DataCenterException(ErrorCode errorCode, String[] messageParams) {
+        super(errorCode, messageParams);
+    }
+
     public DataCenterException(ErrorCode errorCode, String messageParam) {
         super(errorCode, messageParam);
     }

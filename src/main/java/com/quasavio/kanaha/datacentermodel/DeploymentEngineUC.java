@@ -62,8 +62,6 @@ public interface DeploymentEngineUC extends CommonUC {
      */
     void setSwitchPortVlan(int switchPortId, Integer vlanId) throws DataCenterException;
 
-    NetworkInterface findNetworkInterface(int id);
-
     NetworkInterface findNetworkInterfaceByIPAddress(String ipaddress);
 
     /**
@@ -71,20 +69,10 @@ public interface DeploymentEngineUC extends CommonUC {
      */
     int createNetworkInterface(NetworkInterface networkInterface) throws DataCenterException;
 
-    void deleteNetworkInterface(int id) throws DataCenterException;
-
     void setNetworkInterfaceIPAddress(int networkInterfaceId, int subnetworkId, String ipaddress)
         throws DataCenterException;
 
     RealIp findRealIp(int id);
-
-    Collection findRealIpByNetworkInterface(int networkInterfaceId) throws DataCenterException;
-
-    Route findRoute(int id);
-
-    Collection findRouteByNetworkInterface(int networkInterfaceId);
-
-    void deleteRoute(int id) throws DataCenterException;
 
     /**
      * @return the routing information of the group of servers

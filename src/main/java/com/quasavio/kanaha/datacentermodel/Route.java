@@ -12,6 +12,16 @@ public class Route implements Serializable {
     private Integer subnetId;
     private String gateway;
 
+    public Route() {
+    }
+
+    public Route(int id, int interfaceId, Integer subnetId, String gateway) {
+        this.id = id;
+        this.interfaceId = interfaceId;
+        this.subnetId = subnetId;
+        this.gateway = gateway;
+    }
+
     public int getId() {
         return id;
     }

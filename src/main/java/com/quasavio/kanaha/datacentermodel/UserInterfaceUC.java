@@ -129,4 +129,30 @@ public interface UserInterfaceUC extends CommonUC {
     void persistIpaddressRange(IpaddressRange range) throws DataCenterException;
 
     void deleteIpaddressRange(int id) throws DataCenterException;
+
+    // --- NICs, network interfaces and routes
+
+    /**
+     * @return the id of the new NIC
+     */
+    int createNic(Nic nic) throws DataCenterException;
+
+    void updateNic(Nic nic) throws DataCenterException;
+
+    void deleteNic(int id) throws DataCenterException;
+
+    /**
+     * @return the id of the new network interface
+     */
+    int createNetworkInterface(NetworkInterface networkInterface) throws DataCenterException;
+
+    void updateNetworkInterface(NetworkInterface networkInterface) throws DataCenterException;
+
+    void updateRoute(Route route) throws DataCenterException;
+
+    // --- access control lists
+
+    Collection findAllAcls();
+
+    Acl findAcl(int id);
 }

@@ -1251,6 +1251,42 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         delete(IpaddressRange.class, id);
     }
 
+    // --- NICs, network interfaces and routes of the console
+
+    public int createNic(Nic nic) throws DataCenterException {
+        return insert(nic);
+    }
+
+    public void updateNic(Nic nic) throws DataCenterException {
+        update(nic);
+    }
+
+    public void deleteNic(int id) throws DataCenterException {
+        delete(Nic.class, id);
+    }
+
+    public void updateNetworkInterface(NetworkInterface networkInterface) throws DataCenterException {
+        update(networkInterface);
+    }
+
+    public AclNetworkInterface findAclMappingByInterfaceId(int networkInterfaceId) {
+        return findAclByNetworkInterface(networkInterfaceId);
+    }
+
+    public void deleteAclMapping(int aclId, int networkInterfaceId) throws DataCenterException {
+        deleteAclInterface(aclId, networkInterfaceId);
+    }
+
+    public void updateRoute(Route route) throws DataCenterException {
+        update(route);
+    }
+
+    // --- access control lists of the console
+
+    public Collection findAllAcls() {
+        return findAll(Acl.class, "objectType", DcmObjectType.ACL);
+    }
+
     // --- helpers: one connection per call
 
     /**

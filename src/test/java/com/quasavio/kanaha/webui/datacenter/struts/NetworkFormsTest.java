@@ -18,12 +18,18 @@ import org.junit.Test;
 
 import com.quasavio.kanaha.datacentermodel.DcmObject;
 import com.quasavio.kanaha.datacentermodel.IpaddressRange;
+import com.quasavio.kanaha.datacentermodel.NetworkInterface;
+import com.quasavio.kanaha.datacentermodel.Nic;
+import com.quasavio.kanaha.datacentermodel.Route;
+import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.Subnetwork;
 import com.quasavio.kanaha.datacentermodel.Switch;
 import com.quasavio.kanaha.datacentermodel.SwitchPort;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
 import com.quasavio.kanaha.datacentermodel.Vlan;
+import com.quasavio.kanaha.de.PluginWorkflows;
+import com.quasavio.kanaha.webui.Location;
 import com.quasavio.kanaha.webui.WebDoubles;
 
 /**
@@ -146,5 +152,76 @@ public class NetworkFormsTest {
             assertTrue(e.getRootCause().getMessage(), e.getRootCause() instanceof IllegalArgumentException);
         }
         assertNull(named(dcm.findAllSubnetworks(), "10.3.0.0/16"));
+    }
+
+    private int insertNamed(DcmObject object) throws Exception {
+        object.setName(object.getClass().getName() + unique);
+        return ((DcmObject) PluginWorkflows.insert(object)).getId();
+    }
+
+    /**
+     * A NIC added to a server takes over the free port of the switch it is
+     * cabled to; moved to another port, it leaves the first one free; a second
+     * NIC is refused on its port; deleted, it leaves its port free.
+     */
+    @Test
+    public void aNicIsCabledToASwitchPort() throws Exception {
+        int serverId = insertNamed(new Server());
+        int switchId = insertNamed(new Switch());
+        String server = "/k/datacenter/server?nodeId=server_" + serverId + "_";
+        post(server, "/datacenter/switchPort.do?actionId=insert&parentNodeId=switch_" + switchId + "_&portNumber=1&vlanId=-1");
+        int freePort = dcm.findBySwitchAndPort(switchId, 1).getId();
+
+        String nic = "/datacenter/nic.do?actionId=insert&parentNodeId=server_" + serverId + "_&parentId=" + serverId
+            + "&macaddress=02:00:00:00:00:01&switchId=" + switchId + "&portNumber=";
+        post(server, nic + "1&name=eth0" + unique);
+        Nic eth0 = (Nic) named(dcm.findNicsBySystemId(serverId), "eth0" + unique);
+        SwitchPort port = dcm.findSwitchPortByNic(eth0.getId());
+        assertEquals(1, port.getPortNumber());
+        assertEquals(switchId, port.getSystemId());
+        assertNull(dcm.findSwitchPort(freePort));
+
+        post(server, "/datacenter/nic.do?actionId=update&nodeId=nic_" + eth0.getId() + "_&name=eth0" + unique
+            + "&switchId=" + switchId + "&portNumber=2&vlanId=-1");
+        assertEquals(2, dcm.findSwitchPortByNic(eth0.getId()).getPortNumber());
+        assertNull(dcm.findBySwitchAndPort(switchId, 1).getNicId());
+
+        post(server, nic + "2&name=eth1" + unique);
+        assertTrue(browser.session.getAttribute(Location.ERROR_MESSAGE) != null);
+        Nic eth1 = (Nic) named(dcm.findNicsBySystemId(serverId), "eth1" + unique);
+        assertNull(dcm.findSwitchPortByNic(eth1.getId()));
+
+        post(server, "/datacenter/nic.do?actionId=delete&nodeId=nic_" + eth0.getId() + "_");
+        assertNull(dcm.findNic(eth0.getId()));
+        assertNull(dcm.findBySwitchAndPort(switchId, 2).getNicId());
+    }
+
+    /**
+     * A network interface added to a server gets a route, which is edited; the
+     * interface is not deleted while it has the route.
+     */
+    @Test
+    public void aNetworkInterfaceGetsARoute() throws Exception {
+        int serverId = insertNamed(new Server());
+        int subnetId = insertNamed(new Subnetwork());
+        post("/", "/datacenter/networkInterface.do?actionId=insert&parentNodeId=server_" + serverId + "_&parentId="
+            + serverId + "&name=if" + unique + "&ipaddress=10.7.0.5&subnetworkId=" + subnetId + "&managed=true");
+        NetworkInterface ni = (NetworkInterface) dcm.findNetworkInterfacesBySystemId(serverId).iterator().next();
+        assertEquals("10.7.0.5", ni.getIpaddress());
+        assertEquals(new Integer(subnetId), ni.getSubnetworkId());
+        String node = "&nodeId=networkInterface_" + ni.getId() + "_";
+
+        post("/", "/datacenter/route.do?actionId=insert" + node + "&subnetId=" + subnetId + "&gateway=10.7.0.1");
+        Route route = (Route) dcm.findRouteByNetworkInterface(ni.getId()).iterator().next();
+        assertEquals("10.7.0.1", route.getGateway());
+        post("/", "/datacenter/route.do?actionId=update" + node + "&id=" + route.getId() + "&subnetId=-1&gateway=10.7.0.2");
+        assertEquals("10.7.0.2", dcm.findRoute(route.getId()).getGateway());
+        assertNull(dcm.findRoute(route.getId()).getSubnetId());
+
+        post("/", "/datacenter/networkInterface.do?actionId=delete" + node);
+        assertEquals(ni.getName(), dcm.findNetworkInterface(ni.getId()).getName());
+        post("/", "/datacenter/route.do?actionId=deleteRoute" + node + "&id=" + route.getId());
+        post("/", "/datacenter/networkInterface.do?actionId=delete" + node);
+        assertNull(dcm.findNetworkInterface(ni.getId()));
     }
 }
