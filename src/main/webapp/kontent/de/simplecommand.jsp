@@ -1,7 +1,9 @@
-<%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.de.command.*" %><%@ include file="/kontent/view.jspf" %><%--
+<%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.de.command.*" %><%@ include file="/kontent/view.jspf" %><%@ include file="/kontent/de/invalid.jspf" %><%--
   View of a simple command (/k/de/simplecommand): its Java plug-in and variables.
 --%><%
     SimpleCommand command = (SimpleCommand) object;
-%><TABLE CLASS="fields">
+%><%= invalid(session) %><P CLASS="buttons"><A HREF="<%= request.getContextPath() %><%= uiConfig.getActionURL(UIConfig.ACTION_ADD, "simplecommand").add(Location.ACTION_ID, UIConfig.ACTION_ADD) %>">New simple command</A>
+<tc:button action="edit-command-variables">Variables</tc:button></P>
+<TABLE CLASS="fields">
 <%= field("Name", command.getName()) %><%= field("Description", command.getDescription()) %><%= field("Approved", String.valueOf(command.isApproved())) %><%= field("Java plug-in", location.toHTML(command.getDriverType())) %></TABLE>
 <%@ include file="/kontent/de/variables.jspf" %>

@@ -3,14 +3,16 @@
   (a single-use command as its Java plug-in), its variables.
 --%><%
     Workflow workflow = (Workflow) object;
-%><TABLE CLASS="fields">
+%><P CLASS="buttons"><A HREF="<%= request.getContextPath() %><%= uiConfig.getActionURL(UIConfig.ACTION_ADD, "workflow").add(Location.ACTION_ID, UIConfig.ACTION_ADD) %>">New workflow</A>
+<tc:button action="edit-command-variables">Variables</tc:button></P>
+<TABLE CLASS="fields">
 <%= field("Name", workflow.getName()) %><%= field("Description", workflow.getDescription()) %><%= field("Approved", String.valueOf(workflow.isApproved())) %><%= field("Implements", location.toHTML(workflow.getTriggeredByRequestDomain())) %><%= field("Design error", workflow.getDesignError()) %></TABLE>
 <H3>Transitions</H3>
 <OL><%
     for (Iterator i = workflow.findAllWorkflowTransitions().iterator(); i.hasNext();) {
         WorkflowTransition transition = (WorkflowTransition) i.next();
         Command command = transition.getCommandSubType();
-%><LI><%= transition.getName() %>: <%= command instanceof SimpleCommand && command.isSingleUse() ? location.toHTML(((SimpleCommand) command).getDriverType()) : location.toHTML(command) %></LI>
+%><LI><A HREF="<%= location.getEditURL(transition) %>"><%= location.getDataSource().getName(transition) %></A>: <%= command instanceof SimpleCommand && command.isSingleUse() ? location.toHTML(((SimpleCommand) command).getDriverType()) : location.toHTML(command) %></LI>
 <%
     }
 %></OL>

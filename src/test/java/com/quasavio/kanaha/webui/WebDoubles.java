@@ -1,15 +1,20 @@
 package com.quasavio.kanaha.webui;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.servlet.Filter;
@@ -27,6 +32,8 @@ import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
+
+import org.apache.struts.action.ActionServlet;
 
 /**
  * Doubles of the servlet API, for calling the console's filter and servlets
@@ -75,6 +82,56 @@ public class WebDoubles {
         return servlet;
     }
 
+    /**
+     * @return Struts' ActionServlet as web.xml starts it, on the webapp's
+     *         struts-config.xml; the paths it forwards to are added to the list
+     */
+    public static Servlet struts(final List forwards) throws ServletException {
+        final ServletContext webapp = UIConfigTest.webappContext();
+        final Map attributes = new HashMap();
+        final ServletContext context = (ServletContext) proxy(ServletContext.class, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, final Object[] args) throws Exception {
+                String name = method.getName();
+                if (name.equals("getAttribute")) {
+                    return attributes.get(args[0]);
+                } else if (name.equals("setAttribute")) {
+                    attributes.put(args[0], args[1]);
+                } else if (name.equals("getAttributeNames")) {
+                    return Collections.enumeration(new ArrayList(attributes.keySet()));
+                } else if (name.equals("getResource")) {
+                    return new File(webapp.getRealPath((String) args[0])).toURI().toURL();
+                } else if (name.equals("getResourceAsStream")) {
+                    return webapp.getResourceAsStream((String) args[0]);
+                } else if (name.equals("getRequestDispatcher")) {
+                    return proxy(RequestDispatcher.class, new InvocationHandler() {
+                        public Object invoke(Object proxy, Method method, Object[] forwardArgs) {
+                            forwards.add(args[0]);
+                            return null;
+                        }
+                    });
+                }
+                return null;
+            }
+        });
+        Servlet servlet = new ActionServlet();
+        servlet.init((ServletConfig) proxy(ServletConfig.class, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                String name = method.getName();
+                if (name.equals("getServletContext")) {
+                    return context;
+                } else if (name.equals("getServletName")) {
+                    return "action";
+                } else if (name.equals("getInitParameterNames")) {
+                    return Collections.enumeration(Collections.singleton("config"));
+                } else if (name.equals("getInitParameter")) {
+                    return "config".equals(args[0]) ? "/WEB-INF/struts-config.xml" : null;
+                }
+                return null;
+            }
+        }));
+        return servlet;
+    }
+
     /** A session that keeps its attributes and does not expire. */
     private static HttpSession session() {
         final Map attributes = new HashMap();
@@ -105,6 +162,8 @@ public class WebDoubles {
 
         private final Filter filter;
         public HttpSession session;
+        /** The page the next requests come from (header Referer), or null. */
+        public String referer;
 
         public Browser(Filter filter) {
             this.filter = filter;
@@ -146,7 +205,19 @@ public class WebDoubles {
                     } else if (name.equals("getQueryString")) {
                         return query < 0 ? null : path.substring(query + 1);
                     } else if (name.equals("getParameter")) {
-                        return parameter(query < 0 ? "" : path.substring(query + 1), (String) args[0]);
+                        List values = parameters(query < 0 ? "" : path.substring(query + 1), (String) args[0]);
+                        return values.isEmpty() ? null : values.get(0);
+                    } else if (name.equals("getParameterValues")) {
+                        List values = parameters(query < 0 ? "" : path.substring(query + 1), (String) args[0]);
+                        return values.isEmpty() ? null : (String[]) values.toArray(new String[values.size()]);
+                    } else if (name.equals("getParameterNames")) {
+                        return Collections.enumeration(parameters(query < 0 ? "" : path.substring(query + 1), null));
+                    } else if (name.equals("getHeader")) {
+                        return "referer".equalsIgnoreCase((String) args[0]) ? referer : null;
+                    } else if (name.equals("getServerName")) {
+                        return "localhost";
+                    } else if (name.equals("getLocale")) {
+                        return Locale.getDefault();
                     } else if (name.equals("getAttribute")) {
                         return attributes.get(args[0]);
                     } else if (name.equals("setAttribute")) {
@@ -167,14 +238,29 @@ public class WebDoubles {
         }
     }
 
-    private static String parameter(String query, String name) {
+    /**
+     * @param name a parameter name, or null for the names of all
+     * @return the decoded values of the parameter in the query, or the names
+     */
+    private static List parameters(String query, String name) {
+        List found = new ArrayList();
         String[] pairs = query.split("&");
         for (int i = 0; i < pairs.length; i++) {
-            if (pairs[i].startsWith(name + "=")) {
-                return pairs[i].substring(name.length() + 1);
+            int equals = pairs[i].indexOf('=');
+            if (equals > 0) {
+                try {
+                    String key = URLDecoder.decode(pairs[i].substring(0, equals), "UTF-8");
+                    if (name == null && !found.contains(key)) {
+                        found.add(key);
+                    } else if (key.equals(name)) {
+                        found.add(URLDecoder.decode(pairs[i].substring(equals + 1), "UTF-8"));
+                    }
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e.getMessage());
+                }
             }
         }
-        return null;
+        return found;
     }
 
     /** A response that records what is sent: a redirect, cookies, text or bytes. */
@@ -193,6 +279,8 @@ public class WebDoubles {
             String name = method.getName();
             if (name.equals("sendRedirect")) {
                 redirect = (String) args[0];
+            } else if (name.startsWith("encode")) {
+                return args[0];
             } else if (name.equals("addCookie")) {
                 cookies.add(args[0]);
             } else if (name.equals("getWriter")) {

@@ -217,12 +217,11 @@ public abstract class BaseAction extends Action {
     
     public static ActionForward forwardTo(String fwd, Location location) {
         fwd = localTarget(fwd, location.getRequest());
-        if (fwd.indexOf(".do?") > 0 || (fwd.indexOf(".do") + 2) == fwd.length()) {
-            String contextPath = location.getRequest().getContextPath();
-            if (contextPath.length() > 0) {
-                if (fwd.startsWith(contextPath)) {
-                    fwd = fwd.substring(contextPath.length());
-                }
+        // Struts puts the context path before a redirect path
+        String contextPath = location.getRequest().getContextPath();
+        if (contextPath.length() > 0) {
+            if (fwd.startsWith(contextPath)) {
+                fwd = fwd.substring(contextPath.length());
             }
         }
         return new ActionForward(fwd, true);

@@ -283,7 +283,7 @@ public class WorkflowAction extends BaseAction {
                 }
             }
             loc.getContext().updateTree(3, "transition", new Integer(transitionId));
-            return new ActionForward(loc.getViewURL(wf).toString(), true);
+            return forwardTo(loc.getViewURL(wf).toString(), loc);
 
         } else if (request.getParameter("move") != null) {// move "up" or
                                                                 // "down" the
@@ -299,7 +299,7 @@ public class WorkflowAction extends BaseAction {
                 }
             }
             loc.getContext().setTreeUpdated(true);
-            return new ActionForward(loc.getViewURL(wf).toString(), true);
+            return forwardTo(loc.getViewURL(wf).toString(), loc);
 
         } else if (request.getParameter("add_before") != null) { // new
                                                                     // workflow
@@ -325,7 +325,7 @@ public class WorkflowAction extends BaseAction {
                 }
             }
             loc.getContext().setTreeUpdated(true);
-            return new ActionForward(loc.getEditURL(wft).toString(), true);
+            return forwardTo(loc.getEditURL(wft).toString(), loc);
 
         } else if (request.getParameter("add_after") != null) { // new
                                                                     // workflow
@@ -351,7 +351,7 @@ public class WorkflowAction extends BaseAction {
                 }
             }
             loc.getContext().setTreeUpdated(true);
-            return new ActionForward(loc.getEditURL(wft).toString(), true);
+            return forwardTo(loc.getEditURL(wft).toString(), loc);
 
         } else if (request.getParameter("export") != null) { // export to file
             Workflow wf = (Workflow) loc.getObject();
