@@ -1,17 +1,14 @@
-<%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.de.command.*,com.quasavio.kanaha.de.workflow.*,com.quasavio.kanaha.webui.de.DataRetrieval,com.quasavio.kanaha.webui.de.struts.WorkflowForm" %><%@ include file="/kontent/form.jspf" %><%@ include file="/kontent/de/editor.jspf" %><%--
+<%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.de.command.*,com.quasavio.kanaha.de.workflow.*,com.quasavio.kanaha.webui.de.DataRetrieval,com.quasavio.kanaha.webui.de.struts.WorkflowForm" %><%@ include file="/kontent/form.jspf" %><%@ include file="/kontent/de/de.jspf" %><%@ include file="/kontent/de/editor.jspf" %><%--
   Form of a workflow (/de/workflow.do, WorkflowAction): its name, description and the logical operation it
   implements; its transitions, each with the links that add a transition before or after it, move it or delete it;
-  the workflow editor, which posts the transitions as XML to /de/workflow-save; export and import.
+  the workflow editor, which posts the workflow's transitions as XML to /de/workflow-save; export and import.
 --%><%
-    Location location = (Location) request.getAttribute(Location.LOCATION);
-    WorkflowForm form = (WorkflowForm) request.getAttribute("WorkflowForm");
+    WorkflowForm workflowForm = (WorkflowForm) form;
     Workflow workflow = (Workflow) location.getObject();
     String ctx = request.getContextPath();
     String node = ctx + "/de/workflow.do?nodeId=" + location.getNodeId();
-%><FORM METHOD="POST" ACTION="<%= ctx %>/de/workflow.do">
-<%= baseFields(location, form) %><%= hidden("categoryId", String.valueOf(form.getCategoryId())) %><TABLE CLASS="fields">
-<%= row("Name", input("name", form.getName())) %><%= row("Description", input("description", form.getDescription())) %><%= row("Implements", select("triggeredByRequestDomainId", DataRetrieval.retrieveObjects("requestType", null, null), form.getTriggeredByRequestDomainId(), "")) %></TABLE>
-<INPUT TYPE="submit" NAME="save" VALUE="Save"> <A HREF="<%= node %>&clone=true">Copy the workflow</A>
+%><%= hidden("categoryId", String.valueOf(workflowForm.getCategoryId())) %><%= text("Name", "name", workflowForm.getName()) %><%= text("Description", "description", workflowForm.getDescription()) %><%= select("Implements", "triggeredByRequestDomainId", option("", "(none)", workflowForm.getTriggeredByRequestDomainId()) + stubOptions(DataRetrieval.retrieveObjects("requestType", null, null), workflowForm.getTriggeredByRequestDomainId())) %></TABLE>
+<P><INPUT TYPE="submit" NAME="save" VALUE="Save"> <A HREF="<%= node %>&clone=true">Copy the workflow</A></P>
 </FORM>
 <%
     if (workflow != null) {
@@ -23,7 +20,7 @@
             WorkflowTransition transition = (WorkflowTransition) i.next();
             Command command = transition.getCommandSubType();
             String t = node + "&transitionId=" + transition.getId();
-%><TR><TD><A HREF="<%= location.getEditURL(transition) %>"><%= html(location.getDataSource().getName(transition)) %></A></TD>
+%><TR><TD><A HREF="<%= location.getEditURL(transition) %>"><%= escape(location.getDataSource().getName(transition)) %></A></TD>
 <TD><%= command instanceof SimpleCommand && command.isSingleUse() ? location.toHTML(((SimpleCommand) command).getDriverType()) : location.toHTML(command) %></TD>
 <TD><A HREF="<%= t %>&add_before=true">Add before</A> <A HREF="<%= t %>&add_after=true">Add after</A> <A HREF="<%= t %>&move=up">Up</A> <A HREF="<%= t %>&move=down">Down</A> <A HREF="<%= t %>&delete_transition=true" ONCLICK="return confirm('Delete this transition?')">Delete</A></TD></TR>
 <%
@@ -35,7 +32,7 @@ below), or a command of its own of the Java plug-in that its command names in dr
 command variable mappedVariableDescriptorId from the workflow variable stackVariableDescriptorId; the next transition
 is in the relation nextWorkflowTransition.</P>
 <FORM METHOD="POST" ACTION="<%= ctx %>/de/workflow-save">
-<%= hidden(Location.NODE_ID, location.getNodeId()) %><TEXTAREA NAME="data" ROWS="20" COLS="120"><%= html(editorXml(workflow)) %></TEXTAREA><BR>
+<%= hidden(Location.NODE_ID, location.getNodeId()) %><TEXTAREA NAME="data" ROWS="20" COLS="120"><%= escape(editorXml(workflow)) %></TEXTAREA><BR>
 <INPUT TYPE="submit" VALUE="Save"> <INPUT TYPE="submit" NAME="compile" VALUE="Save and compile">
 </FORM>
 <TABLE CLASS="list">
@@ -45,31 +42,31 @@ is in the relation nextWorkflowTransition.</P>
         for (int k = 0; k < commandTypes.length; k++) {
             for (Iterator i = DataRetrieval.retrieveObjects(commandTypes[k], null, null).iterator(); i.hasNext();) {
                 UIDataSourceStub command = (UIDataSourceStub) i.next();
-%><%= html(command.getId()) %> <%= html(command.getName()) %><BR>
+%><%= escape(command.getId()) %> <%= escape(command.getName()) %><BR>
 <%
             }
         }
 %></TD><TD><%
         for (Iterator i = DataRetrieval.retrieveObjects("driver", null, null).iterator(); i.hasNext();) {
             UIDataSourceStub driver = (UIDataSourceStub) i.next();
-%><%= html(driver.getId()) %> <%= html(driver.getName()) %><BR>
+%><%= escape(driver.getId()) %> <%= escape(driver.getName()) %><BR>
 <%
         }
 %></TD></TR>
 </TABLE>
 <H3>Export</H3>
 <FORM METHOD="GET" ACTION="<%= ctx %>/de/workflow.do">
-<%= hidden(Location.NODE_ID, location.getNodeId()) %><%= checkbox("includeCommandData", true) %> with its commands,
-<%= checkbox("includeDriverData", false) %> with their Java plug-ins,
+<%= hidden(Location.NODE_ID, location.getNodeId()) %><INPUT TYPE="checkbox" NAME="includeCommandData" VALUE="true" CHECKED> with its commands,
+<INPUT TYPE="checkbox" NAME="includeDriverData" VALUE="true"> with their Java plug-ins,
 <SELECT NAME="destinationType"><OPTION VALUE="screen">to the screen</OPTION><OPTION VALUE="file">to the file</OPTION></SELECT>
-<%= input("fileName", null) %> <INPUT TYPE="submit" NAME="export" VALUE="Export">
+<INPUT NAME="fileName"> <INPUT TYPE="submit" NAME="export" VALUE="Export">
 </FORM>
 <%
     }
 %><H3>Import</H3>
 <FORM METHOD="POST" ACTION="<%= ctx %>/de/workflow.do">
 <%= hidden(Location.NODE_ID, location.getNodeId()) %><SELECT NAME="sourceType"><OPTION VALUE="screen">the XML below</OPTION><OPTION VALUE="file">the file</OPTION></SELECT>
-<%= input("fileName", null) %><BR>
+<INPUT NAME="fileName"><BR>
 <TEXTAREA NAME="xmlContent" ROWS="8" COLS="120"></TEXTAREA><BR>
 <INPUT TYPE="submit" NAME="import" VALUE="Import">
 </FORM>

@@ -3,8 +3,7 @@
   (a single-use command as its Java plug-in), its variables.
 --%><%
     Workflow workflow = (Workflow) object;
-%><P CLASS="buttons"><A HREF="<%= request.getContextPath() %><%= uiConfig.getActionURL(UIConfig.ACTION_ADD, "workflow").add(Location.ACTION_ID, UIConfig.ACTION_ADD) %>">New workflow</A>
-<tc:button action="edit-command-variables">Variables</tc:button></P>
+%><P CLASS="buttons"><tc:button action="edit-command-variables">Variables</tc:button></P>
 <TABLE CLASS="fields">
 <%= field("Name", workflow.getName()) %><%= field("Description", workflow.getDescription()) %><%= field("Approved", String.valueOf(workflow.isApproved())) %><%= field("Implements", location.toHTML(workflow.getTriggeredByRequestDomain())) %><%= field("Design error", workflow.getDesignError()) %></TABLE>
 <H3>Transitions</H3>

@@ -2,6 +2,7 @@ package com.quasavio.kanaha.webui;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -13,9 +14,10 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -32,8 +34,6 @@ import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
-
-import org.apache.struts.action.ActionServlet;
 
 /**
  * Doubles of the servlet API, for calling the console's filter and servlets
@@ -61,11 +61,28 @@ public class WebDoubles {
 
     /**
      * Initializes the servlet with a context whose request dispatchers add
-     * the path they forward to to the list.
+     * the path they forward to to the list; the context serves the webapp's
+     * files and keeps attributes. The servlet's init parameter "config" is
+     * the Struts configuration, so that an ActionServlet runs the console's
+     * actions as in web.xml.
      */
     public static Servlet servlet(Servlet servlet, final List forwards) throws ServletException {
+        final Map attributes = new HashMap();
         final ServletContext context = (ServletContext) proxy(ServletContext.class, new InvocationHandler() {
-            public Object invoke(Object proxy, Method method, final Object[] args) {
+            public Object invoke(Object proxy, Method method, final Object[] args) throws IOException {
+                String name = method.getName();
+                if (name.equals("getResource")) {
+                    return new File(UIConfigTest.WEBAPP, (String) args[0]).toURI().toURL();
+                } else if (name.equals("getResourceAsStream")) {
+                    return new FileInputStream(new File(UIConfigTest.WEBAPP, (String) args[0]));
+                } else if (name.equals("getAttribute")) {
+                    return attributes.get(args[0]);
+                } else if (name.equals("setAttribute")) {
+                    attributes.put(args[0], args[1]);
+                    return null;
+                } else if (name.endsWith("Names")) {
+                    return Collections.enumeration(new ArrayList());
+                }
                 return proxy(RequestDispatcher.class, new InvocationHandler() {
                     public Object invoke(Object proxy, Method method, Object[] forwardArgs) {
                         forwards.add(args[0]);
@@ -76,55 +93,13 @@ public class WebDoubles {
         });
         servlet.init((ServletConfig) proxy(ServletConfig.class, new InvocationHandler() {
             public Object invoke(Object proxy, Method method, Object[] args) {
-                return method.getName().equals("getServletContext") ? context : null;
-            }
-        }));
-        return servlet;
-    }
-
-    /**
-     * @return Struts' ActionServlet as web.xml starts it, on the webapp's
-     *         struts-config.xml; the paths it forwards to are added to the list
-     */
-    public static Servlet struts(final List forwards) throws ServletException {
-        final ServletContext webapp = UIConfigTest.webappContext();
-        final Map attributes = new HashMap();
-        final ServletContext context = (ServletContext) proxy(ServletContext.class, new InvocationHandler() {
-            public Object invoke(Object proxy, Method method, final Object[] args) throws Exception {
-                String name = method.getName();
-                if (name.equals("getAttribute")) {
-                    return attributes.get(args[0]);
-                } else if (name.equals("setAttribute")) {
-                    attributes.put(args[0], args[1]);
-                } else if (name.equals("getAttributeNames")) {
-                    return Collections.enumeration(new ArrayList(attributes.keySet()));
-                } else if (name.equals("getResource")) {
-                    return new File(webapp.getRealPath((String) args[0])).toURI().toURL();
-                } else if (name.equals("getResourceAsStream")) {
-                    return webapp.getResourceAsStream((String) args[0]);
-                } else if (name.equals("getRequestDispatcher")) {
-                    return proxy(RequestDispatcher.class, new InvocationHandler() {
-                        public Object invoke(Object proxy, Method method, Object[] forwardArgs) {
-                            forwards.add(args[0]);
-                            return null;
-                        }
-                    });
-                }
-                return null;
-            }
-        });
-        Servlet servlet = new ActionServlet();
-        servlet.init((ServletConfig) proxy(ServletConfig.class, new InvocationHandler() {
-            public Object invoke(Object proxy, Method method, Object[] args) {
                 String name = method.getName();
                 if (name.equals("getServletContext")) {
                     return context;
-                } else if (name.equals("getServletName")) {
-                    return "action";
                 } else if (name.equals("getInitParameterNames")) {
                     return Collections.enumeration(Collections.singleton("config"));
-                } else if (name.equals("getInitParameter")) {
-                    return "config".equals(args[0]) ? "/WEB-INF/struts-config.xml" : null;
+                } else if (name.equals("getInitParameter") && "config".equals(args[0])) {
+                    return "/WEB-INF/struts-config.xml";
                 }
                 return null;
             }
@@ -162,8 +137,10 @@ public class WebDoubles {
 
         private final Filter filter;
         public HttpSession session;
-        /** The page the next requests come from (header Referer), or null. */
+        /** the header "referer" of the requests, or null */
         public String referer;
+        /** the last request */
+        public HttpServletRequest request;
 
         public Browser(Filter filter) {
             this.filter = filter;
@@ -175,7 +152,8 @@ public class WebDoubles {
          */
         public Response get(String path, Chain chain) throws IOException, ServletException {
             Response response = new Response();
-            filter.doFilter(request(path), response.proxy(), chain);
+            request = request(path);
+            filter.doFilter(request, response.proxy(), chain);
             return response;
         }
 
@@ -205,19 +183,15 @@ public class WebDoubles {
                     } else if (name.equals("getQueryString")) {
                         return query < 0 ? null : path.substring(query + 1);
                     } else if (name.equals("getParameter")) {
-                        List values = parameters(query < 0 ? "" : path.substring(query + 1), (String) args[0]);
-                        return values.isEmpty() ? null : values.get(0);
+                        String[] values = parameters(query < 0 ? "" : path.substring(query + 1), (String) args[0]);
+                        return values.length == 0 ? null : values[0];
                     } else if (name.equals("getParameterValues")) {
-                        List values = parameters(query < 0 ? "" : path.substring(query + 1), (String) args[0]);
-                        return values.isEmpty() ? null : (String[]) values.toArray(new String[values.size()]);
+                        String[] values = parameters(query < 0 ? "" : path.substring(query + 1), (String) args[0]);
+                        return values.length == 0 ? null : values;
                     } else if (name.equals("getParameterNames")) {
-                        return Collections.enumeration(parameters(query < 0 ? "" : path.substring(query + 1), null));
+                        return Collections.enumeration(parameterNames(query < 0 ? "" : path.substring(query + 1)));
                     } else if (name.equals("getHeader")) {
                         return "referer".equalsIgnoreCase((String) args[0]) ? referer : null;
-                    } else if (name.equals("getServerName")) {
-                        return "localhost";
-                    } else if (name.equals("getLocale")) {
-                        return Locale.getDefault();
                     } else if (name.equals("getAttribute")) {
                         return attributes.get(args[0]);
                     } else if (name.equals("setAttribute")) {
@@ -239,28 +213,36 @@ public class WebDoubles {
     }
 
     /**
-     * @param name a parameter name, or null for the names of all
-     * @return the decoded values of the parameter in the query, or the names
+     * @return the decoded values of the query's parameter
      */
-    private static List parameters(String query, String name) {
-        List found = new ArrayList();
+    private static String[] parameters(String query, String name) {
+        List values = new ArrayList();
         String[] pairs = query.split("&");
         for (int i = 0; i < pairs.length; i++) {
-            int equals = pairs[i].indexOf('=');
-            if (equals > 0) {
-                try {
-                    String key = URLDecoder.decode(pairs[i].substring(0, equals), "UTF-8");
-                    if (name == null && !found.contains(key)) {
-                        found.add(key);
-                    } else if (key.equals(name)) {
-                        found.add(URLDecoder.decode(pairs[i].substring(equals + 1), "UTF-8"));
-                    }
-                } catch (UnsupportedEncodingException e) {
-                    throw new IllegalStateException(e.getMessage());
-                }
+            if (pairs[i].startsWith(name + "=")) {
+                values.add(decode(pairs[i].substring(name.length() + 1)));
             }
         }
-        return found;
+        return (String[]) values.toArray(new String[values.size()]);
+    }
+
+    private static Set parameterNames(String query) {
+        Set names = new LinkedHashSet();
+        String[] pairs = query.split("&");
+        for (int i = 0; i < pairs.length; i++) {
+            if (pairs[i].indexOf('=') > 0) {
+                names.add(pairs[i].substring(0, pairs[i].indexOf('=')));
+            }
+        }
+        return names;
+    }
+
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e.getMessage());
+        }
     }
 
     /** A response that records what is sent: a redirect, cookies, text or bytes. */

@@ -11,8 +11,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.servlet.Servlet;
-import javax.servlet.ServletRequest;
 
+import org.apache.struts.action.ActionServlet;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -29,21 +29,17 @@ public class DeploymentEnginePagesTest {
     private WebDoubles.Browser browser;
     private List forwards = new ArrayList();
     private Servlet struts;
-    /** The last request that reached Struts. */
-    private ServletRequest request;
 
     @Before
     public void logIn() throws Exception {
         browser = new WebDoubles.Browser(WebDoubles.logInFilter()).logIn();
-        struts = WebDoubles.struts(forwards);
+        struts = WebDoubles.servlet(new ActionServlet(), forwards);
     }
 
     private WebDoubles.Response get(String path) throws Exception {
         WebDoubles.Chain chain = new WebDoubles.Chain();
         chain.servlet = struts;
-        WebDoubles.Response response = browser.get(path, chain);
-        request = chain.passed;
-        return response;
+        return browser.get(path, chain);
     }
 
     private static String encode(String value) throws Exception {
@@ -73,8 +69,8 @@ public class DeploymentEnginePagesTest {
 
         get("/de/workflow.do?nodeId=workflow_" + id + "_&export=1&destinationType=screen");
         assertEquals("/kontent/de/xml-display.jsp", forwards.get(forwards.size() - 1));
-        String xml = (String) request.getAttribute("xmlContent");
-        browser.referer = "http://localhost/tcWebUI/k/de/workflow?nodeId=workflow_" + id + "_";
+        String xml = (String) browser.request.getAttribute("xmlContent");
+        browser.referer = "/tcWebUI/k/de/workflow?nodeId=workflow_" + id + "_";
         get("/de/workflow.do?actionId=delete&nodeId=workflow_" + id + "_");
         assertNull(Workflow.retrieve(id));
 
