@@ -217,11 +217,12 @@ public abstract class BaseAction extends Action {
     
     public static ActionForward forwardTo(String fwd, Location location) {
         fwd = localTarget(fwd, location.getRequest());
-        // Struts puts the context path before a redirect path
-        String contextPath = location.getRequest().getContextPath();
-        if (contextPath.length() > 0) {
-            if (fwd.startsWith(contextPath)) {
-                fwd = fwd.substring(contextPath.length());
+        if (fwd.startsWith("/")) {
+            String contextPath = location.getRequest().getContextPath();
+            if (contextPath.length() > 0) {
+                if (fwd.startsWith(contextPath)) {
+                    fwd = fwd.substring(contextPath.length());
+                }
             }
         }
         return new ActionForward(fwd, true);
