@@ -5,11 +5,12 @@
  * (/bin/sh -c, in the user's home), so scp works both ways with the scp program of this machine. The shell sees
  * this machine's files but for /etc, whose changes go to the stand-in's directory (an overlay mounted in a mount
  * namespace of its own: run it as root), so the jobs that write /etc/sysconfig leave this machine's /etc alone.
+ * Its /etc/passwd lists the stand-in's users with their homes, so that ~user finds them.
  *
  * The directory holds:
  *   host-key                   the server's key
  *   home/<user>/               each user's home, with .ssh/authorized_keys
- *   etc/                       what the commands changed in /etc
+ *   etc/                       what the commands changed in /etc, and passwd
  *   id_rsa, id_rsa.pub         a client key, authorized for every user it is given
  *   ssh_config, bin/ssh, bin/scp
  *                              ssh and scp set to reach this server (its port, the client key, no host key check,
@@ -95,9 +96,14 @@ public class SshHost {
         new File(directory, "etc").mkdirs();
         new File(directory, "bin").mkdirs();
         writeClientKey();
-        for (Iterator it = passwords.keySet().iterator(); it.hasNext();) {
-            authorize((String) it.next(), new File(directory, "id_rsa.pub"));
+        StringBuffer users = new StringBuffer();
+        int id = 60000;
+        for (Iterator it = passwords.keySet().iterator(); it.hasNext(); id++) {
+            String user = (String) it.next();
+            authorize(user, new File(directory, "id_rsa.pub"));
+            users.append(user + ":x:" + id + ":" + id + "::" + getHome(user) + ":/bin/sh\n");
         }
+        write(new File(directory, "etc/passwd"), users + new String(Files.readAllBytes(new File("/etc/passwd").toPath())));
         server.setHost("127.0.0.1");
         server.setPort(port);
         server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(new File(directory, "host-key").toPath()));

@@ -58,7 +58,8 @@ public final class SshStandIn {
     public static synchronized SshHost start() throws Exception {
         if (host == null) {
             String bin = XmlSetting.getDeploymentEngineConfig().getChild("ssh").getChildTextTrim("utilities-path");
-            host = new SshHost(new File(bin).getParentFile(), new String[] {USER + ":" + USER});
+            // operator and webadmin log in by key only: the RSA credentials tests change their keys
+            host = new SshHost(new File(bin).getParentFile(), new String[] {USER + ":" + USER, "operator", "webadmin"});
             host.start(0);
         }
         return host;

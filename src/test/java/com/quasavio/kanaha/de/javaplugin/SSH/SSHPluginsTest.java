@@ -12,6 +12,14 @@ import org.junit.Test;
 
 import hosts.SshHost;
 
+import com.quasavio.kanaha.datacentermodel.DcmObjectId;
+import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
+import com.quasavio.kanaha.datacentermodel.KanahaComponent;
+import com.quasavio.kanaha.datacentermodel.PasswordCredentials;
+import com.quasavio.kanaha.datacentermodel.ProtocolEndPoint;
+import com.quasavio.kanaha.datacentermodel.RsaCredentials;
+import com.quasavio.kanaha.datacentermodel.Server;
+import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.de.SshStandIn;
 import com.quasavio.kanaha.de.command.Command;
@@ -58,6 +66,44 @@ public class SSHPluginsTest {
         assertEquals(String.valueOf(ErrorCode.deUnexpectedShellError.getCode()), refused.getErrorCode());
         assertEquals("255", refused.getStringRequestOutputVariableValue("ReturnCode"));
         assertTrue(refused.getStringRequestOutputVariableValue("ReturnErrorString").indexOf("Permission denied") >= 0);
+    }
+
+    /**
+     * Where the deployment engine's client credentials of the key are
+     * password credentials of another user than the engine's, the ssh command
+     * runs as that user through su_command.exp (root, as the tests run, asks
+     * no password).
+     */
+    @Test(timeout = 60000)
+    public void aCommandRunsAsTheUserOfTheClientCredentials() throws Exception {
+        DeploymentEngineUC dcm = UCFactory.newDeploymentEngineUC();
+        Server device = SshStandIn.managedSystem("su target");
+        String searchKey = "su-" + device.getId();
+        PasswordCredentials client = new PasswordCredentials();
+        client.setProtocolEndPointId(((ProtocolEndPoint) dcm.findProtocolEndPointsBySystemAppProtocolHost(
+            SshStandIn.localServer().getId(), 2, false).iterator().next()).getId());
+        client.setSearchKey(searchKey);
+        client.setUsername("root");
+        client.setPassword("secret");
+        dcm.createUserCredentials(client);
+        RsaCredentials target = new RsaCredentials();
+        target.setProtocolEndPointId(dcm.findDefaultProtocolEndPoint(device.getId(), 1).getDefaultEndPointId());
+        target.setSearchKey(searchKey);
+        target.setUsername(SshStandIn.USER);
+        dcm.createUserCredentials(target);
+        dcm.setProperty(DcmObjectId.KANAHA, KanahaComponent.DEPLOYMENT_ENGINE.getId(),
+            SSHExecuteCommandRsa.DE_CURRENT_USER, SshStandIn.USER);
+        home.mkdirs();
+        Request request = PluginWorkflows.run(PluginWorkflows.workflow("Test ssh execute su", new Command[] {
+            PluginWorkflows.command(SSHExecuteCommandRsa.class.getName(), new String[] {"HostName", "StartDirectory",
+                "CommandString", "RsaCredentialsID", "ReturnResult", "ReturnCode"})}),
+            PluginWorkflows.parameters(new String[] {"HostName", "127.0.0.1", "StartDirectory", home.getPath(),
+                "CommandString", "echo hello > out.txt; cat out.txt", "RsaCredentialsID",
+                String.valueOf(target.getId())}));
+        assertTrue(request.getErrorMessage(), request.isSuccessful());
+        assertEquals("hello\n", request.getStringRequestOutputVariableValue("ReturnResult"));
+        assertEquals("0", request.getStringRequestOutputVariableValue("ReturnCode"));
+        assertEquals("hello\n", new String(Files.readAllBytes(new File(home, "out.txt").toPath())));
     }
 
     /**

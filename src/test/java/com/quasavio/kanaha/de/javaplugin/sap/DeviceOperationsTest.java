@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Base64;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import hosts.SshHost;
 
+import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
 import com.quasavio.kanaha.datacentermodel.PasswordCredentials;
+import com.quasavio.kanaha.datacentermodel.ProtocolEndPoint;
 import com.quasavio.kanaha.datacentermodel.RoutingInfo;
+import com.quasavio.kanaha.datacentermodel.RsaCredentials;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
+import com.quasavio.kanaha.datacentermodel.UserCredentials;
 import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.de.SshStandIn;
 import com.quasavio.kanaha.de.command.Command;
@@ -87,6 +92,59 @@ public class DeviceOperationsTest {
     }
 
     /**
+     * The public keys of the RSA credentials of a search key are authorized
+     * for a user on the system, the deployment engine logged in there by
+     * password; replaced, they are another user's, logged in by key; removed,
+     * that user has none. A wrong password is refused.
+     */
+    @Test(timeout = 120000)
+    public void rsaCredentialsAreCreatedReplacedAndRemovedOnTheSystem() throws Exception {
+        DeploymentEngineUC dcm = UCFactory.newDeploymentEngineUC();
+        String searchKey = "keys-" + device.getId();
+        String key = "ssh-rsa AAAAB3NzaC1yc2EAAAADAQABAAAAgQC" + device.getId() + " operator@console";
+        RsaCredentials clientKey = rsaCredentials(sap(device, false), searchKey, "operator");
+        clientKey.setPublicKey(Base64.getEncoder().encodeToString(key.getBytes()));
+        dcm.updateUserCredentials(clientKey);
+        Server passwordSystem = SshStandIn.managedSystem("Password server");
+        int passwordSapId = sap(passwordSystem, true);
+        dcm.deleteUserCredentials(((UserCredentials) dcm.findUserCredentialsByProtocolEndPointId(passwordSapId)
+            .iterator().next()).getId());
+        PasswordCredentials login = new PasswordCredentials();
+        login.setProtocolEndPointId(passwordSapId);
+        login.setSearchKey("default");
+        login.setUsername(SshStandIn.USER);
+        login.setPassword(SshStandIn.USER);
+        dcm.createUserCredentials(login);
+        File operatorKeys = new File(host.getHome("operator"), ".ssh/authorized_keys");
+        File webadminKeys = new File(host.getHome("webadmin"), ".ssh/authorized_keys");
+
+        Request created = run(CreateRSACredentials.class, new String[] {"SAPID", String.valueOf(passwordSapId),
+            "UserName", "operator", "SearchKey", searchKey});
+        assertTrue(created.getErrorMessage(), created.isSuccessful());
+        assertTrue(new String(Files.readAllBytes(operatorKeys.toPath())).endsWith("\n" + key + "\n"));
+
+        Request replaced = run(ReplaceRSACredentials.class, new String[] {"SAPID", String.valueOf(sapId),
+            "CredentialsID", String.valueOf(rsaCredentials(sapId, searchKey, "operator").getId()), "UserName",
+            "webadmin", "SearchKey", searchKey});
+        assertTrue(replaced.getErrorMessage(), replaced.isSuccessful());
+        assertFalse(operatorKeys.exists());
+        assertEquals(key + "\n", new String(Files.readAllBytes(webadminKeys.toPath())));
+
+        Request removed = run(RemoveRSACredentials.class, new String[] {"SAPID", String.valueOf(sapId),
+            "CredentialsID", String.valueOf(rsaCredentials(sapId, searchKey, "webadmin").getId())});
+        assertTrue(removed.getErrorMessage(), removed.isSuccessful());
+        assertFalse(webadminKeys.exists());
+
+        login.setPassword("wrong");
+        dcm.updateUserCredentials(login);
+        Request refused = run(CreateRSACredentials.class, new String[] {"SAPID", String.valueOf(passwordSapId),
+            "UserName", "operator", "SearchKey", searchKey});
+        assertFalse(refused.isSuccessful());
+        assertEquals(String.valueOf(ErrorCode.deUnexpectedShellError.getCode()), refused.getErrorCode());
+        assertFalse(operatorKeys.exists());
+    }
+
+    /**
      * The routes of a routing table are added to the system's static routes,
      * copied from the deployment engine's server; or replace them.
      */
@@ -110,6 +168,38 @@ public class DeviceOperationsTest {
         assertTrue(request.getErrorMessage(), request.isSuccessful());
         assertEquals("any net 10.1.0.0 netmask 255.255.0.0 gw 10.0.0.1\nany net 10.2.0.0 netmask 255.255.0.0 gw 10.0.0.2\n",
             new String(Files.readAllBytes(routes.toPath())));
+    }
+
+    /**
+     * @return a request that ran the plug-in with the variables of these names and values
+     */
+    private static Request run(Class plugin, String[] namesAndValues) throws Exception {
+        String[] names = new String[namesAndValues.length / 2];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = namesAndValues[2 * i];
+        }
+        return PluginWorkflows.run(PluginWorkflows.workflow("Test " + plugin.getName(), new Command[] {
+            PluginWorkflows.command(plugin.getName(), names)}), PluginWorkflows.parameters(namesAndValues));
+    }
+
+    /**
+     * @return the id of the system's SSH host or client service access point
+     */
+    private static int sap(Server system, boolean isHost) {
+        return ((ProtocolEndPoint) UCFactory.newDeploymentEngineUC().findProtocolEndPointsBySystemAppProtocolHost(
+            system.getId(), 2, isHost).iterator().next()).getId();
+    }
+
+    /**
+     * @return new RSA credentials of the service access point
+     */
+    private static RsaCredentials rsaCredentials(int sapId, String searchKey, String user) throws Exception {
+        RsaCredentials credentials = new RsaCredentials();
+        credentials.setProtocolEndPointId(sapId);
+        credentials.setSearchKey(searchKey);
+        credentials.setUsername(user);
+        UCFactory.newDeploymentEngineUC().createUserCredentials(credentials);
+        return credentials;
     }
 
     /**
