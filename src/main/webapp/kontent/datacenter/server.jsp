@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.datacentermodel.*,com.quasavio.kanaha.webui.datacenter.MaintenanceButton" %><%@ include file="/kontent/view.jspf" %><%--
   View of a server (/k/datacenter/server): its cluster and pool, its NICs with the switch ports they are cabled to,
-  its network interfaces, each linked to its page, with Add NIC and Add network interface; the operations reboot and
-  maintenance.
+  its network interfaces, each linked to its page, with Add NIC and Add network interface, its interface cards;
+  the operations reboot and maintenance.
 --%><%
     Server server = (Server) object;
     UserInterfaceUC dcm = location.getContext().getDataCenter();
@@ -37,3 +37,4 @@
     }
 %></TABLE>
 <P><tc:button action="add" type="networkInterface">Add network interface</tc:button></P>
+<%@ include file="/kontent/datacenter/interfaceCards.jspf" %>

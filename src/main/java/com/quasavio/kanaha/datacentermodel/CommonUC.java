@@ -240,6 +240,49 @@ public interface CommonUC {
 
     void deleteRouter(int id) throws DataCenterException;
 
+    // --- device models, blade admin servers, interface cards and their ports
+
+    /**
+     * @return the id of the new device model
+     */
+    int createDeviceModel(DeviceModel deviceModel) throws DataCenterException;
+
+    void updateDeviceModel(DeviceModel deviceModel) throws DataCenterException;
+
+    void deleteDeviceModel(int id) throws DataCenterException;
+
+    /**
+     * @return the objects of the device model
+     */
+    Collection findDcmObjectByDeviceModelId(int deviceModelId);
+
+    /**
+     * @return the id of the new blade admin server
+     */
+    int createBladeAdminServer(BladeAdminServer bladeAdminServer) throws DataCenterException;
+
+    void updateBladeAdminServer(BladeAdminServer bladeAdminServer) throws DataCenterException;
+
+    void deleteBladeAdminServer(int id) throws DataCenterException;
+
+    /**
+     * @return the servers in the slots of the blade admin server's chassis
+     */
+    Collection findServersByBladeAdminServerId(int bladeAdminServerId);
+
+    Collection findInterfaceCardsBySystemId(int systemId);
+
+    Collection findPortsByCardIdAndPortType(int interfaceCardId, int portTypeId);
+
+    /**
+     * @return the port connected to that port, or null
+     */
+    InterfaceCardPort findPortByConnectedPort(int portId);
+
+    ProtocolEndPoint findProtocolEndPointByInterfaceCardPort(int portId);
+
+    void updateProtocolEndPoint(ProtocolEndPoint protocolEndPoint) throws DataCenterException;
+
     // --- network interfaces with their routes and ACL, edited by the console
 
     NetworkInterface findNetworkInterface(int id);

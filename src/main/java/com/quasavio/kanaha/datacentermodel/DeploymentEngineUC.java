@@ -36,14 +36,6 @@ public interface DeploymentEngineUC extends CommonUC {
 
     InterfaceCard findInterfaceCard(int id);
 
-    Collection findInterfaceCardsBySystemId(int systemId);
-
-    Collection findPortsByCardIdAndPortType(int interfaceCardId, int portTypeId);
-
-    /**
-     * @return the port connected to that port, or null
-     */
-    InterfaceCardPort findPortByConnectedPort(int portId);
 
     /**
      * Removes the workflows associated with the object.
@@ -111,9 +103,6 @@ public interface DeploymentEngineUC extends CommonUC {
     ProtocolEndPoint findProtocolEndPointBySystemProtocolPortContext(int systemId, int protocolTypeId, int port,
         String context);
 
-    ProtocolEndPoint findProtocolEndPointByInterfaceCardPort(int portId);
-
-    void updateProtocolEndPoint(ProtocolEndPoint protocolEndPoint) throws DataCenterException;
 
     /**
      * @return the device's default SAP for the operation type, or null

@@ -10,6 +10,7 @@ public class DeviceModelCategory implements Serializable {
     private int id;
     private String name;
     private String description;
+    private Integer parentCategoryId;
 
     public DeviceModelCategory() {
     }
@@ -42,5 +43,16 @@ public class DeviceModelCategory implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    /**
+     * @return the category this one is in, or null
+     */
+    public Integer getParentCategoryId() {
+        return parentCategoryId;
+    }
+
+    public void setParentCategoryId(Integer parentCategoryId) {
+        this.parentCategoryId = parentCategoryId;
     }
 }

@@ -14,4 +14,11 @@ public class InterfaceCard extends DcmObject {
     public void setSystemId(int systemId) {
         this.systemId = systemId;
     }
+
+    /**
+     * @return the card's id, which its ports name
+     */
+    public int getInterfaceCardId() {
+        return getId();
+    }
 }

@@ -11,6 +11,8 @@ public class InterfaceCardPort implements Serializable {
     private int interfaceCardId;
     private int portTypeId;
     private Integer connectedPortId;
+    private int portNumber;
+    private int speed;
 
     public int getPortId() {
         return portId;
@@ -42,5 +44,35 @@ public class InterfaceCardPort implements Serializable {
 
     public void setConnectedPortId(Integer connectedPortId) {
         this.connectedPortId = connectedPortId;
+    }
+
+    /**
+     * Same as {@link #getPortTypeId()}.
+     */
+    public int getPortType() {
+        return portTypeId;
+    }
+
+    public void setPortType(int portType) {
+        this.portTypeId = portType;
+    }
+
+    public int getPortNumber() {
+        return portNumber;
+    }
+
+    public void setPortNumber(int portNumber) {
+        this.portNumber = portNumber;
+    }
+
+    /**
+     * @return the port's speed (bit/s for a serial port)
+     */
+    public int getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(int speed) {
+        this.speed = speed;
     }
 }

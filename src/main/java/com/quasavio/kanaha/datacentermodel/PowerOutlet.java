@@ -10,7 +10,19 @@ public class PowerOutlet implements Serializable {
     private int id;
     private int powerUnitId;
     private String outletNumber;
-    private int deviceId;
+    private Integer deviceId;
+
+    public PowerOutlet() {
+    }
+
+    /**
+     * @param deviceId the device the outlet feeds, or null
+     */
+    public PowerOutlet(Integer deviceId, int powerUnitId, String outletNumber) {
+        this.deviceId = deviceId;
+        this.powerUnitId = powerUnitId;
+        this.outletNumber = outletNumber;
+    }
 
     public int getId() {
         return id;
@@ -36,11 +48,11 @@ public class PowerOutlet implements Serializable {
         this.outletNumber = outletNumber;
     }
 
-    public int getDeviceId() {
+    public Integer getDeviceId() {
         return deviceId;
     }
 
-    public void setDeviceId(int deviceId) {
+    public void setDeviceId(Integer deviceId) {
         this.deviceId = deviceId;
     }
 }

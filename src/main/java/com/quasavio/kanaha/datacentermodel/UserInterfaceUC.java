@@ -129,6 +129,118 @@ public interface UserInterfaceUC extends CommonUC {
 
     void deleteServer(int id) throws DataCenterException;
 
+    // --- the console's device forms: device model categories, boot and terminal servers, power units, interface cards
+
+    Collection findAllDeviceModelCategories();
+
+    DeviceModelCategory findDeviceModelCategory(int id);
+
+    Collection findDeviceModelCategoriesByParentId(int parentId);
+
+    Collection findDeviceModelsByCategoryId(int categoryId);
+
+    void createDeviceModelCategory(DeviceModelCategory category) throws DataCenterException;
+
+    void updateDeviceModelCategory(DeviceModelCategory category) throws DataCenterException;
+
+    void deleteDeviceModelCategory(int id) throws DataCenterException;
+
+    Collection findAllBladeAdminServers();
+
+    BladeAdminServer findBladeAdminServer(int id);
+
+    Collection findAllBootServers();
+
+    BootServer findBootServer(int id);
+
+    /**
+     * @return the id of the new boot server
+     */
+    int createBootServer(BootServer bootServer) throws DataCenterException;
+
+    void updateBootServer(BootServer bootServer) throws DataCenterException;
+
+    void deleteBootServer(int id) throws DataCenterException;
+
+    Collection findAllTerminalServers();
+
+    /**
+     * @return the id of the new terminal server
+     */
+    int createTerminalServer(TerminalServer terminalServer) throws DataCenterException;
+
+    void updateTerminalServer(TerminalServer terminalServer) throws DataCenterException;
+
+    void deleteTerminalServer(int id) throws DataCenterException;
+
+    Collection findAllPowerUnits();
+
+    /**
+     * @return the id of the new power unit
+     */
+    int createPowerUnit(PowerUnit powerUnit) throws DataCenterException;
+
+    void updatePowerUnit(PowerUnit powerUnit) throws DataCenterException;
+
+    void deletePowerUnit(int id) throws DataCenterException;
+
+    Collection findPowerOutletsByPowerUnitId(int powerUnitId);
+
+    /**
+     * @return the outlet of the power unit with that number, or null
+     */
+    PowerOutlet findPowerOutlet(int powerUnitId, String outletNumber);
+
+    void createPowerOutlet(PowerOutlet powerOutlet) throws DataCenterException;
+
+    /**
+     * Writes the device of the outlet with the outlet's number.
+     */
+    void updatePowerOutlet(PowerOutlet powerOutlet) throws DataCenterException;
+
+    void deletePowerOutlet(int powerUnitId, String outletNumber) throws DataCenterException;
+
+    /**
+     * @return the id of the new interface card
+     */
+    int createInterfaceCard(InterfaceCard interfaceCard) throws DataCenterException;
+
+    void updateInterfaceCard(InterfaceCard interfaceCard) throws DataCenterException;
+
+    void deleteInterfaceCard(int id) throws DataCenterException;
+
+    /**
+     * @return the system the card is in, or null
+     */
+    DcmObject findSystemByCardId(int interfaceCardId);
+
+    Collection findInterfaceCardPortsByCardId(int interfaceCardId);
+
+    InterfaceCardPort findInterfaceCardPortByPortId(int portId);
+
+    /**
+     * @return the port of the card of that type and number, or null
+     */
+    InterfaceCardPort findByCardIdAndPortTypeAndPortNumber(int interfaceCardId, int portTypeId, int portNumber);
+
+    /**
+     * @return the id of the new port
+     */
+    int createInterfaceCardPort(InterfaceCardPort port) throws DataCenterException;
+
+    void updateInterfaceCardPort(InterfaceCardPort port) throws DataCenterException;
+
+    void deleteInterfaceCardPort(int portId) throws DataCenterException;
+
+    /**
+     * @return the connection of the port (on either end), or null
+     */
+    PortConnection findPortConnectionByPortId(int portId);
+
+    void createPortConnection(PortConnection connection) throws DataCenterException;
+
+    void deletePortConnection(int connectionId) throws DataCenterException;
+
     // --- the console's network forms: switch fabrics, switches and their ports, VLANs, subnetworks
 
     void createSwitchFabric(SwitchFabric switchFabric) throws DataCenterException;

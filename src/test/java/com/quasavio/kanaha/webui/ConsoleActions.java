@@ -14,7 +14,9 @@ import com.quasavio.kanaha.de.PluginWorkflows;
  * passes the log-in filter (which sets the Location) to the ActionServlet of
  * web.xml running the real struts-config.xml, with the java: name space of
  * the EJBs that the console's start sets up. A forward to a page (an
- * action's form view) is recorded; the form bean stays in the request.
+ * action's form view) is recorded; the form bean stays in the request. The
+ * requests come from the home page (their referer), unless the test says
+ * otherwise.
  */
 public class ConsoleActions {
 
@@ -26,6 +28,7 @@ public class ConsoleActions {
     public ConsoleActions() throws Exception {
         PluginWorkflows.setUpNaming();
         browser = new WebDoubles.Browser(WebDoubles.logInFilter()).logIn();
+        browser.referer = "/tcWebUI/k/home";
         chain.servlet = WebDoubles.servlet(new ActionServlet(), forwards);
     }
 

@@ -7,9 +7,10 @@ import com.quasavio.kanaha.datacentermodel.AccessRule;
 import com.quasavio.kanaha.datacentermodel.Acl;
 import com.quasavio.kanaha.datacentermodel.AclNetworkInterface;
 import com.quasavio.kanaha.datacentermodel.Application;
-import com.quasavio.kanaha.datacentermodel.BladeAdminServer;
 import com.quasavio.kanaha.datacentermodel.ApplicationProtocol;
 import com.quasavio.kanaha.datacentermodel.ApplicationProtocolOperation;
+import com.quasavio.kanaha.datacentermodel.BladeAdminServer;
+import com.quasavio.kanaha.datacentermodel.BootServer;
 import com.quasavio.kanaha.datacentermodel.Cluster;
 import com.quasavio.kanaha.datacentermodel.ClusterAdminServer;
 import com.quasavio.kanaha.datacentermodel.CompatibleAppProtocol;
@@ -79,6 +80,8 @@ final class DcmTables {
     private static final Map tables = new HashMap();
     private static final Map types = new HashMap();
     private static final Map classes = new HashMap();
+    /** the types of the DCM object classes that have no table of their own */
+    private static final Map sharedTableTypes = new HashMap();
 
     private static final Table DCM_OBJECT = new Table("dcm_object", "id",
         "objectType:type_id name deviceModelId lockedUntil lockKey");
@@ -169,20 +172,21 @@ final class DcmTables {
         map(DeviceModel.class, DcmObjectType.DEVICE_MODEL, new Table[] {DCM_OBJECT}, new Table("device_model",
             "device_model_id", "categoryId"));
         map(DeviceModelCategory.class, null, new Table[0], new Table("device_model_category", "device_model_category_id",
-            "name description"));
+            "name description parentCategoryId"));
         map(TCDriver.class, DcmObjectType.TC_DRIVER, new Table[] {DCM_OBJECT}, null);
         map(DcmObjectProperty.class, null, new Table[0], new Table("dcm_property", "dcm_property_id",
             "dcmObjectId component:component_id key:property_key value:property_value"));
         map(InterfaceCard.class, DcmObjectType.INTERFACE_CARD, new Table[] {DCM_OBJECT}, new Table("interface_card",
             "interface_card_id", "systemId"));
         map(InterfaceCardPort.class, null, new Table[0], new Table("interface_card_port", "portId:interface_card_port_id",
-            "interfaceCardId portTypeId connectedPortId"));
+            "interfaceCardId portTypeId connectedPortId portNumber speed"));
         map(LicensePool.class, DcmObjectType.LICENSE_POOL, new Table[] {DCM_OBJECT}, new Table("license_pool",
             "license_pool_id", "fromDate toDate"));
         map(LicenseKey.class, DcmObjectType.LICENSE_KEY, new Table[] {DCM_OBJECT}, new Table("license_key",
             "license_key_id", "licensePoolId softwareProductId managedSystemId"));
         map(LicenseBroker.class, null, new Table[0], new Table("license_broker", "license_broker_id",
             "brokerProxyClassName licensePoolId"));
+        map(BootServer.class, DcmObjectType.BOOT_SERVER, MANAGED_SYSTEM, null);
         map(BladeAdminServer.class, DcmObjectType.BLADE_ADMIN_SERVER, MANAGED_SYSTEM, null);
         map(ServiceLevelObjectiveType.class, null, new Table[0], new Table("slo_type", "slo_type_id", "name description"));
         map(ServiceLevelObjective.class, null, new Table[0], new Table("application_slo", null,
@@ -213,6 +217,9 @@ final class DcmTables {
         if (type != null) {
             types.put(entityClass, type);
             classes.put(new Integer(type.getId()), entityClass);
+            if (own == null) {
+                sharedTableTypes.put(entityClass, type);
+            }
         }
     }
 
@@ -229,6 +236,15 @@ final class DcmTables {
      */
     static DcmObjectType getType(Class entityClass) {
         return (DcmObjectType) types.get(entityClass);
+    }
+
+    /**
+     * @return the DCM object type that tells the rows of a class without table
+     *         of its own (a power unit, a terminal server, ...) from those of
+     *         the other classes on the same tables; null for other classes
+     */
+    static DcmObjectType getSharedTableType(Class entityClass) {
+        return (DcmObjectType) sharedTableTypes.get(entityClass);
     }
 
     /**

@@ -14,6 +14,7 @@ import java.util.Iterator;
 import org.apache.log4j.Logger;
 
 import com.quasavio.kanaha.datacentermodel.DcmObject;
+import com.quasavio.kanaha.datacentermodel.DcmObjectType;
 import com.quasavio.kanaha.datacentermodel.TypeConstant;
 import com.quasavio.kanaha.datacentermodel.util.SqlStatementTemplate;
 
@@ -63,12 +64,27 @@ public final class RowMapper {
 
     /**
      * @param properties the properties to match, each equal to its value (a
-     *            null value matches a null column); none: all rows
+     *            null value matches a null column); none: all rows (of the
+     *            class's type for a class without table of its own)
      * @return the matching entities, in the order of their keys
      */
     public static ArrayList findAll(Connection c, Class type, String[] properties, Object[] values)
         throws SQLException {
         Table[] tables = getTables(type);
+        DcmObjectType sharedTableType = DcmTables.getSharedTableType(type);
+        if (sharedTableType != null) {
+            int n = properties == null ? 0 : properties.length;
+            String[] typed = new String[n + 1];
+            Object[] typedValues = new Object[n + 1];
+            for (int i = 0; i < n; i++) {
+                typed[i] = properties[i];
+                typedValues[i] = values[i];
+            }
+            typed[n] = "objectType";
+            typedValues[n] = sharedTableType;
+            properties = typed;
+            values = typedValues;
+        }
         StringBuffer sql = new StringBuffer("SELECT ");
         String separator = "";
         for (int i = 0; i < tables.length; i++) {

@@ -85,6 +85,10 @@ import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
 import com.quasavio.kanaha.datacentermodel.VirtualIp;
 import com.quasavio.kanaha.datacentermodel.Vlan;
 import com.quasavio.kanaha.datacentermodel.VlanLink;
+import com.quasavio.kanaha.datacentermodel.BladeAdminServer;
+import com.quasavio.kanaha.datacentermodel.BootServer;
+import com.quasavio.kanaha.datacentermodel.DeviceModelCategory;
+import com.quasavio.kanaha.datacentermodel.PortConnection;
 import com.quasavio.kanaha.datacentermodel.dao.PropertiesDAO;
 import com.quasavio.kanaha.datacentermodel.dao.RowMapper;
 import com.quasavio.kanaha.util.exception.ErrorCode;
@@ -1538,6 +1542,251 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public Collection findAllAcls() {
         return findAll(Acl.class, "objectType", DcmObjectType.ACL);
+    }
+
+    // --- the console's device forms: device models and their categories, blade admin servers, boot and terminal
+    // servers, power units and their outlets, interface cards and their ports
+
+    public int createDeviceModel(DeviceModel deviceModel) throws DataCenterException {
+        return insert(deviceModel);
+    }
+
+    public void updateDeviceModel(DeviceModel deviceModel) throws DataCenterException {
+        update(deviceModel);
+    }
+
+    public void deleteDeviceModel(int id) throws DataCenterException {
+        delete(DeviceModel.class, id);
+    }
+
+    public Collection findDcmObjectByDeviceModelId(final int deviceModelId) {
+        Collection ids = (Collection) read(new Query() {
+            Object run(Connection c) throws SQLException {
+                ArrayList objectIds = new ArrayList();
+                PreparedStatement statement = c.prepareStatement("SELECT id FROM dcm_object WHERE device_model_id = ?");
+                try {
+                    statement.setInt(1, deviceModelId);
+                    ResultSet rs = statement.executeQuery();
+                    while (rs.next()) {
+                        objectIds.add(new Integer(rs.getInt(1)));
+                    }
+                } finally {
+                    statement.close();
+                }
+                return objectIds;
+            }
+        });
+        ArrayList objects = new ArrayList();
+        for (Iterator it = ids.iterator(); it.hasNext();) {
+            objects.add(findDcmObject(((Integer) it.next()).intValue()));
+        }
+        return objects;
+    }
+
+    public Collection findAllDeviceModelCategories() {
+        return findAll(DeviceModelCategory.class, new String[0], new Object[0]);
+    }
+
+    public DeviceModelCategory findDeviceModelCategory(int id) {
+        return (DeviceModelCategory) find(DeviceModelCategory.class, id);
+    }
+
+    public Collection findDeviceModelCategoriesByParentId(int parentId) {
+        return findAll(DeviceModelCategory.class, "parentCategoryId", new Integer(parentId));
+    }
+
+    public Collection findDeviceModelsByCategoryId(int categoryId) {
+        return findAll(DeviceModel.class, "categoryId", new Integer(categoryId));
+    }
+
+    public void createDeviceModelCategory(DeviceModelCategory category) throws DataCenterException {
+        insert(category);
+    }
+
+    public void updateDeviceModelCategory(DeviceModelCategory category) throws DataCenterException {
+        update(category);
+    }
+
+    public void deleteDeviceModelCategory(int id) throws DataCenterException {
+        delete(DeviceModelCategory.class, id);
+    }
+
+    public Collection findAllBladeAdminServers() {
+        return findAll(BladeAdminServer.class, new String[0], new Object[0]);
+    }
+
+    public BladeAdminServer findBladeAdminServer(int id) {
+        return (BladeAdminServer) find(BladeAdminServer.class, id);
+    }
+
+    public int createBladeAdminServer(BladeAdminServer bladeAdminServer) throws DataCenterException {
+        return insert(bladeAdminServer);
+    }
+
+    public void updateBladeAdminServer(BladeAdminServer bladeAdminServer) throws DataCenterException {
+        update(bladeAdminServer);
+    }
+
+    public void deleteBladeAdminServer(int id) throws DataCenterException {
+        delete(BladeAdminServer.class, id);
+    }
+
+    public Collection findServersByBladeAdminServerId(int bladeAdminServerId) {
+        return findAll(Server.class, "bladeAdminServerId", new Integer(bladeAdminServerId));
+    }
+
+    public Collection findAllBootServers() {
+        return findAll(BootServer.class, new String[0], new Object[0]);
+    }
+
+    public BootServer findBootServer(int id) {
+        return (BootServer) find(BootServer.class, id);
+    }
+
+    public int createBootServer(BootServer bootServer) throws DataCenterException {
+        return insert(bootServer);
+    }
+
+    public void updateBootServer(BootServer bootServer) throws DataCenterException {
+        update(bootServer);
+    }
+
+    public void deleteBootServer(int id) throws DataCenterException {
+        delete(BootServer.class, id);
+    }
+
+    public Collection findAllTerminalServers() {
+        return findAll(TerminalServer.class, new String[0], new Object[0]);
+    }
+
+    public int createTerminalServer(TerminalServer terminalServer) throws DataCenterException {
+        return insert(terminalServer);
+    }
+
+    public void updateTerminalServer(TerminalServer terminalServer) throws DataCenterException {
+        update(terminalServer);
+    }
+
+    public void deleteTerminalServer(int id) throws DataCenterException {
+        delete(TerminalServer.class, id);
+    }
+
+    public Collection findAllPowerUnits() {
+        return findAll(PowerUnit.class, new String[0], new Object[0]);
+    }
+
+    public int createPowerUnit(PowerUnit powerUnit) throws DataCenterException {
+        return insert(powerUnit);
+    }
+
+    public void updatePowerUnit(PowerUnit powerUnit) throws DataCenterException {
+        update(powerUnit);
+    }
+
+    public void deletePowerUnit(int id) throws DataCenterException {
+        delete(PowerUnit.class, id);
+    }
+
+    public Collection findPowerOutletsByPowerUnitId(int powerUnitId) {
+        return findAll(PowerOutlet.class, "powerUnitId", new Integer(powerUnitId));
+    }
+
+    public PowerOutlet findPowerOutlet(int powerUnitId, String outletNumber) {
+        return (PowerOutlet) first(findAll(PowerOutlet.class, new String[] {"powerUnitId", "outletNumber"},
+            new Object[] {new Integer(powerUnitId), outletNumber}));
+    }
+
+    public void createPowerOutlet(PowerOutlet powerOutlet) throws DataCenterException {
+        insert(powerOutlet);
+    }
+
+    public void updatePowerOutlet(PowerOutlet powerOutlet) throws DataCenterException {
+        PowerOutlet stored = findPowerOutlet(powerOutlet.getPowerUnitId(), powerOutlet.getOutletNumber());
+        if (stored == null) {
+            throw notFound(powerOutlet.getOutletNumber());
+        }
+        powerOutlet.setId(stored.getId());
+        update(powerOutlet);
+    }
+
+    public void deletePowerOutlet(int powerUnitId, String outletNumber) throws DataCenterException {
+        delete(PowerOutlet.class, new String[] {"powerUnitId", "outletNumber"},
+            new Object[] {new Integer(powerUnitId), outletNumber});
+    }
+
+    /**
+     * A card without name (one added for a serial connection) is named after
+     * its system.
+     */
+    public int createInterfaceCard(InterfaceCard interfaceCard) throws DataCenterException {
+        if (interfaceCard.getName() == null) {
+            interfaceCard.setName("card of " + interfaceCard.getSystemId());
+        }
+        return insert(interfaceCard);
+    }
+
+    public void updateInterfaceCard(InterfaceCard interfaceCard) throws DataCenterException {
+        update(interfaceCard);
+    }
+
+    public void deleteInterfaceCard(int id) throws DataCenterException {
+        delete(InterfaceCard.class, id);
+    }
+
+    public DcmObject findSystemByCardId(int interfaceCardId) {
+        InterfaceCard card = findInterfaceCard(interfaceCardId);
+        return card == null ? null : findDcmObject(card.getSystemId());
+    }
+
+    public Collection findInterfaceCardPortsByCardId(int interfaceCardId) {
+        return findAll(InterfaceCardPort.class, "interfaceCardId", new Integer(interfaceCardId));
+    }
+
+    public InterfaceCardPort findInterfaceCardPortByPortId(int portId) {
+        return (InterfaceCardPort) find(InterfaceCardPort.class, portId);
+    }
+
+    public InterfaceCardPort findByCardIdAndPortTypeAndPortNumber(int interfaceCardId, int portTypeId, int portNumber) {
+        return (InterfaceCardPort) first(findAll(InterfaceCardPort.class,
+            new String[] {"interfaceCardId", "portTypeId", "portNumber"},
+            new Object[] {new Integer(interfaceCardId), new Integer(portTypeId), new Integer(portNumber)}));
+    }
+
+    public int createInterfaceCardPort(InterfaceCardPort port) throws DataCenterException {
+        return insert(port);
+    }
+
+    public void updateInterfaceCardPort(InterfaceCardPort port) throws DataCenterException {
+        update(port);
+    }
+
+    public void deleteInterfaceCardPort(int portId) throws DataCenterException {
+        delete(InterfaceCardPort.class, portId);
+    }
+
+    /**
+     * A connection is kept on one of its two ports: its first.
+     */
+    public PortConnection findPortConnectionByPortId(int portId) {
+        InterfaceCardPort port = findInterfaceCardPortByPortId(portId);
+        if (port != null && port.getConnectedPortId() != null) {
+            return new PortConnection(portId, port.getConnectedPortId().intValue());
+        }
+        InterfaceCardPort other = (InterfaceCardPort) findFirst(InterfaceCardPort.class, "connectedPortId",
+            new Integer(portId));
+        return other == null ? null : new PortConnection(other.getPortId(), portId);
+    }
+
+    public void createPortConnection(PortConnection connection) throws DataCenterException {
+        InterfaceCardPort port = (InterfaceCardPort) findExisting(InterfaceCardPort.class, connection.getPortId1());
+        port.setConnectedPortId(new Integer(connection.getPortId2()));
+        update(port);
+    }
+
+    public void deletePortConnection(int connectionId) throws DataCenterException {
+        InterfaceCardPort port = (InterfaceCardPort) findExisting(InterfaceCardPort.class, connectionId);
+        port.setConnectedPortId(null);
+        update(port);
     }
 
     // --- helpers: one connection per call
