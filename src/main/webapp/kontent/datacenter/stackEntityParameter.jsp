@@ -1,13 +1,21 @@
 <%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.datacentermodel.*,com.quasavio.kanaha.webui.Location" %><%@ include file="/kontent/fields.jspf" %><%--
-  Parameters of a software product (StackEntityParameterAction, action edit-stack-entity-parameters): each one
-  changed or deleted, a new one added.
+  Parameters of a software product, or of the product of a stack's entry (parameter entryId): each one changed or
+  deleted, a new one added (StackEntityParameterAction, action edit-stack-entity-parameters).
 --%><%
     Location location = (Location) request.getAttribute(Location.LOCATION);
-    String ctx = request.getContextPath();
     UserInterfaceUC dcm = location.getContext().getDataCenter();
-    Collection parameters = dcm.findSoftwareEntityParametersByProductId(((DcmObject) location.getObject()).getId());
-    String action = ctx + "/datacenter/stackEntityParameter.do";
-    String hiddenFields = hidden("nodeId", location.getNodeId()) + hidden("pageId", request.getParameter("pageId"));
+    DcmObject owner = (DcmObject) location.getObject();
+    String entryId = request.getParameter("entryId");
+    Collection parameters = entryId == null ? dcm.findSoftwareEntityParametersByProductId(owner.getId())
+        : dcm.findSoftwareEntityParametersByEntryId(Integer.parseInt(entryId));
+    String action = request.getContextPath() + "/datacenter/stackEntityParameter.do";
+    String hiddenFields = hidden("nodeId", location.getNodeId()) + hidden("pageId", request.getParameter("pageId"))
+        + hidden("entryId", entryId);
+    if (entryId != null) {
+        SoftwareStackEntry entry = dcm.findSoftwareStackEntry(Integer.parseInt(entryId));
+%><P>Parameters of <%= location.toHTML(dcm.findDcmObject(entry.getProductId().intValue())) %> in this stack</P>
+<%
+    }
 %><TABLE CLASS="list">
 <TR><TH>Name</TH><TH>Value</TH><TH></TH></TR>
 <%

@@ -283,4 +283,54 @@ public interface CommonUC {
     void updateSoftwareEntityParameter(SoftwareEntityParameter softwareEntityParameter) throws DataCenterException;
 
     void deleteSoftwareEntityParameter(int id) throws DataCenterException;
+
+    // --- software stacks, their entries and the stacks of objects
+
+    SoftwareStack findSoftwareStack(int id);
+
+    /**
+     * @return the id of the new stack
+     */
+    int createSoftwareStack(SoftwareStack softwareStack) throws DataCenterException;
+
+    SoftwareStackEntry findSoftwareStackEntry(int id);
+
+    /**
+     * @return the entries of the stack, by position
+     */
+    Collection findStackEntriesByParentStackId(int stackId);
+
+    /**
+     * @return the id of the new entry
+     */
+    int createSoftwareStackEntry(SoftwareStackEntry softwareStackEntry) throws DataCenterException;
+
+    void deleteSoftwareStackEntry(int entryId) throws DataCenterException;
+
+    /**
+     * @param recursive also the products of the child stacks, and so on
+     * @return the products of the stack
+     */
+    Collection findAllProductsByParentStackId(int stackId, boolean recursive);
+
+    /**
+     * @return the software stack of the object, or null
+     */
+    DcmObjectSoftwareStack findDcmObjectStackByDcmObjectId(int dcmObjectId);
+
+    /**
+     * @return the id of the new association
+     */
+    int createDcmObjectSoftwareStack(DcmObjectSoftwareStack dcmObjectSoftwareStack) throws DataCenterException;
+
+    /**
+     * @return the id of the new stack: a declared stack of that name with the
+     *         entries of the stack
+     */
+    int cloneSoftwareStack(int stackId, String newName) throws DataCenterException;
+
+    /**
+     * Removes the property of the object for the component, if it has it.
+     */
+    void deleteProperty(int dcmObjectId, int componentId, String key) throws DataCenterException;
 }

@@ -42,6 +42,10 @@ public class DcmObject implements Serializable {
         this.id = id;
     }
 
+    public int getObjectTypeId() {
+        return objectType.getId();
+    }
+
     public Integer getIntegerId() {
         return new Integer(id);
     }

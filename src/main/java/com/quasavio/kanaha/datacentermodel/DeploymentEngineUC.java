@@ -165,47 +165,10 @@ public interface DeploymentEngineUC extends CommonUC {
 
     SoftwarePatch findSoftwarePatch(int id);
 
-    SoftwareStack findSoftwareStack(int id);
-
-    /**
-     * @return the id of the new stack
-     */
-    int createSoftwareStack(SoftwareStack softwareStack) throws DataCenterException;
-
-    SoftwareStackEntry findSoftwareStackEntry(int id);
-
-    /**
-     * @return the entries of the stack, by position
-     */
-    Collection findStackEntriesByParentStackId(int stackId);
-
     /**
      * @return the entry of the parent stack that holds the child stack, or null
      */
     SoftwareStackEntry findStackEntryByStackIds(int parentStackId, int childStackId) throws DataCenterException;
-
-    /**
-     * @return the id of the new entry
-     */
-    int createSoftwareStackEntry(SoftwareStackEntry softwareStackEntry) throws DataCenterException;
-
-    void deleteSoftwareStackEntry(int entryId) throws DataCenterException;
-
-    /**
-     * @param recursive also the products of the child stacks, and so on
-     * @return the products of the stack
-     */
-    Collection findAllProductsByParentStackId(int stackId, boolean recursive);
-
-    /**
-     * @return the software stack of the object, or null
-     */
-    DcmObjectSoftwareStack findDcmObjectStackByDcmObjectId(int dcmObjectId);
-
-    /**
-     * @return the id of the new association
-     */
-    int createDcmObjectSoftwareStack(DcmObjectSoftwareStack dcmObjectSoftwareStack) throws DataCenterException;
 
     void updateSoftwareAssociation(SoftwareAssociation softwareAssociation) throws DataCenterException;
 

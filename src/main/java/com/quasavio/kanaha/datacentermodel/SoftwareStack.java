@@ -5,6 +5,10 @@ package com.quasavio.kanaha.datacentermodel;
  */
 public class SoftwareStack extends DcmObject {
 
+    /** the deployment-engine properties of an image stack: the host and the directory of its image */
+    public static final String SOFTWARE_REPOSITORY_HOST = SoftwareProduct.SOFTWARE_REPOSITORY_HOST;
+    public static final String SOFTWARE_REPOSITORY_DIR = "software-repository-directory";
+
     private int stackType;
     private boolean imageStack;
     private String description;

@@ -188,4 +188,35 @@ public interface UserInterfaceUC extends CommonUC {
      * @return the servers it finds
      */
     Collection findServersUsingSQL(String sql);
+
+    /**
+     * @return the declared and the inherited stacks (the stacks of objects)
+     */
+    Collection findAllSoftwareStacks();
+
+    void updateSoftwareStack(SoftwareStack softwareStack) throws DataCenterException;
+
+    /**
+     * Deletes the stack with its entries.
+     */
+    void deleteSoftwareStack(int id) throws DataCenterException;
+
+    void updateSoftwareStackEntry(SoftwareStackEntry softwareStackEntry) throws DataCenterException;
+
+    /**
+     * @return the parameters of the product of a stack entry
+     */
+    Collection findSoftwareEntityParametersByEntryId(int entryId);
+
+    /**
+     * @return the id of the new broker
+     */
+    int createLicenseBroker(LicenseBroker licenseBroker) throws DataCenterException;
+
+    void deleteLicenseBroker(Integer id) throws DataCenterException;
+
+    /**
+     * @return the license keys of the pool that are allocated to a system
+     */
+    Collection findLicenseAllocationsByLicensePoolId(Integer licensePoolId);
 }

@@ -72,6 +72,7 @@ import com.quasavio.kanaha.datacentermodel.SoftwareProduct;
 import com.quasavio.kanaha.datacentermodel.SoftwareProductCategory;
 import com.quasavio.kanaha.datacentermodel.SoftwareStack;
 import com.quasavio.kanaha.datacentermodel.SoftwareStackEntry;
+import com.quasavio.kanaha.datacentermodel.SoftwareStackType;
 import com.quasavio.kanaha.datacentermodel.SparePool;
 import com.quasavio.kanaha.datacentermodel.Subnetwork;
 import com.quasavio.kanaha.datacentermodel.Switch;
@@ -154,6 +155,16 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public String getProperty(int dcmObjectId, int componentId, String key) {
         return getProperty(new DcmObjectId(null, dcmObjectId), componentId, key, null);
+    }
+
+    public void deleteProperty(final int dcmObjectId, final int componentId, final String key)
+        throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException {
+                return new Integer(RowMapper.delete(c, DcmObjectProperty.class, new String[] {"dcmObjectId", "component",
+                    "key"}, new Object[] {new Integer(dcmObjectId), new Integer(componentId), key}));
+            }
+        });
     }
 
     public void setProperty(final DcmObjectId objectId, final int componentId, final String key, final String value)
@@ -891,6 +902,57 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return insert(softwareStack);
     }
 
+    public Collection findAllSoftwareStacks() {
+        return findAll(SoftwareStack.class, new String[0], new Object[0]);
+    }
+
+    public void updateSoftwareStack(SoftwareStack softwareStack) throws DataCenterException {
+        update(softwareStack);
+    }
+
+    public void deleteSoftwareStack(final int id) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                RowMapper.delete(c, SoftwareStackEntry.class, new String[] {"parentStackId"}, new Object[] {new Integer(id)});
+                if (!RowMapper.delete(c, SoftwareStack.class, id)) {
+                    throw notFound(new Integer(id));
+                }
+                return null;
+            }
+        });
+    }
+
+    public int cloneSoftwareStack(final int stackId, final String newName) throws DataCenterException {
+        return ((Integer) change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                SoftwareStack stack = (SoftwareStack) RowMapper.find(c, SoftwareStack.class, stackId);
+                if (stack == null) {
+                    throw notFound(new Integer(stackId));
+                }
+                stack.setId(0);
+                stack.setName(newName);
+                stack.setStackType(SoftwareStackType.DECLARED.getId());
+                Integer cloneId = new Integer(RowMapper.insert(c, stack));
+                for (Iterator it = RowMapper.findAll(c, SoftwareStackEntry.class, new String[] {"parentStackId"},
+                    new Object[] {new Integer(stackId)}).iterator(); it.hasNext();) {
+                    SoftwareStackEntry entry = (SoftwareStackEntry) it.next();
+                    entry.setEntryId(0);
+                    entry.setParentStackId(cloneId.intValue());
+                    RowMapper.insert(c, entry);
+                }
+                return cloneId;
+            }
+        })).intValue();
+    }
+
+    public void updateSoftwareStackEntry(SoftwareStackEntry softwareStackEntry) throws DataCenterException {
+        update(softwareStackEntry);
+    }
+
+    public Collection findSoftwareEntityParametersByEntryId(int entryId) {
+        return findAll(SoftwareEntityParameter.class, "entryId", new Integer(entryId));
+    }
+
     public SoftwareStackEntry findSoftwareStackEntry(int id) {
         return (SoftwareStackEntry) find(SoftwareStackEntry.class, id);
     }
@@ -1104,6 +1166,25 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public LicenseBroker findLicenseBroker(Integer id) {
         return (LicenseBroker) find(LicenseBroker.class, id.intValue());
+    }
+
+    public int createLicenseBroker(LicenseBroker licenseBroker) throws DataCenterException {
+        return insert(licenseBroker);
+    }
+
+    public void deleteLicenseBroker(Integer id) throws DataCenterException {
+        delete(LicenseBroker.class, id.intValue());
+    }
+
+    public Collection findLicenseAllocationsByLicensePoolId(Integer licensePoolId) {
+        ArrayList allocated = new ArrayList();
+        for (Iterator it = findAll(LicenseKey.class, "licensePoolId", licensePoolId).iterator(); it.hasNext();) {
+            LicenseKey key = (LicenseKey) it.next();
+            if (key.getManagedSystemId() != null) {
+                allocated.add(key);
+            }
+        }
+        return allocated;
     }
 
     public void updateLicenseKey(LicenseKey licenseKey) throws DataCenterException {

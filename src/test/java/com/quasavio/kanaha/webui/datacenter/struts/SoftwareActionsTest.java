@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -19,6 +20,7 @@ import org.apache.struts.action.ActionServlet;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.quasavio.kanaha.datacentermodel.DcmObjectSoftwareStack;
 import com.quasavio.kanaha.datacentermodel.KanahaComponent;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.SoftwareAssociation;
@@ -26,6 +28,9 @@ import com.quasavio.kanaha.datacentermodel.SoftwareEntityParameter;
 import com.quasavio.kanaha.datacentermodel.SoftwarePatch;
 import com.quasavio.kanaha.datacentermodel.SoftwareProduct;
 import com.quasavio.kanaha.datacentermodel.SoftwareProductCategory;
+import com.quasavio.kanaha.datacentermodel.SoftwareStack;
+import com.quasavio.kanaha.datacentermodel.SoftwareStackEntry;
+import com.quasavio.kanaha.datacentermodel.SoftwareStackType;
 import com.quasavio.kanaha.datacentermodel.SoftwareState;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
@@ -203,5 +208,88 @@ public class SoftwareActionsTest {
         assertEquals("8080", dcm.findSoftwareEntityParameterByProductIdAndName(900401, "port" + unique).getValue());
         action(page, page + "&id=" + parameter.getId() + "&delete=Delete");
         assertNull(dcm.findSoftwareEntityParameterByProductIdAndName(900401, "port" + unique));
+    }
+
+    /**
+     * @return the entries of the stack, by position: their products or child stacks
+     */
+    private List entries(int stackId) {
+        List entries = new ArrayList();
+        for (Iterator i = dcm.findStackEntriesByParentStackId(stackId).iterator(); i.hasNext();) {
+            SoftwareStackEntry entry = (SoftwareStackEntry) i.next();
+            entries.add(entry.getProductId() != null ? entry.getProductId() : entry.getChildStackId());
+        }
+        return entries;
+    }
+
+    /**
+     * A stack made from the Software tab, named as an image stack, gets two
+     * entries, moved up and down; an entry's parameter is added; a clone has
+     * the same entries; a regular stack loses the image properties.
+     */
+    @Test
+    public void aStackWithTwoEntriesMovedUpAndDown() throws Exception {
+        int id = newId(action(SERVER_SOFTWARE, "/datacenter/softwareStack.do?actionId=add&parentNodeId=server_900005_"),
+            "softwareStack");
+        String node = "softwareStack_" + id + "_";
+        String view = "/k/datacenter/softwareStack?nodeId=" + node;
+        action(view, "/datacenter/softwareStack.do?id=" + id + "&nodeId=" + node + "&name=stack" + unique
+            + "&categoryId=1&deviceDriverId=-1&bootServerId=-1&imageHost=repo1&imagePath=images&save=Save");
+        SoftwareStack stack = dcm.findSoftwareStack(id);
+        assertEquals("stack" + unique, stack.getName());
+        assertTrue(stack.isImageStack());
+        int engine = KanahaComponent.DEPLOYMENT_ENGINE.getId();
+        assertEquals("images", dcm.getProperty(id, engine, SoftwareStack.SOFTWARE_REPOSITORY_DIR));
+
+        String entriesPage = "/datacenter/softwareStackEntry.do?pageId=software-stack-entries&nodeId=" + node;
+        Integer patch = new Integer(newId(action(SERVER_SOFTWARE,
+            "/datacenter/softwarePatch.do?actionId=add&parentNodeId=server_900005_"), "softwarePatch"));
+        Integer product = new Integer(900401);
+        assertEquals("/tcWebUI" + "/datacenter/softwareStackEntry.do?pageId=software-stack-entries"
+            + "&actionId=edit-software-stacks&nodeId=" + node, action(entriesPage, entriesPage + "&stackId=" + id
+            + "&softwareProductId=" + product + "&expectedStateId=2&save=Add").redirect);
+        action(entriesPage, entriesPage + "&stackId=" + id + "&softwareProductId=" + patch + "&save=Add");
+        assertEquals(Arrays.asList(new Object[] {product, patch}), entries(id));
+
+        String edit = "/datacenter/softwareStackEntryEdit.do?nodeId=" + node;
+        action(view, edit + "&up=Up&position_a=20&position_b=10");
+        assertEquals(Arrays.asList(new Object[] {patch, product}), entries(id));
+        action(view, edit + "&down=Down&position_a=10&position_b=20");
+        assertEquals(Arrays.asList(new Object[] {product, patch}), entries(id));
+
+        SoftwareStackEntry first = dcm.findStackEntryByParentStackIdAndProductId(id, 900401);
+        String parameters = "/datacenter/stackEntityParameter.do?pageId=software-stack-parameters&nodeId=" + node
+            + "&entryId=" + first.getEntryId();
+        assertTrue(action(parameters, parameters + "&name=port&value=8081&save=Add").redirect.endsWith("&entryId="
+            + first.getEntryId()));
+        assertEquals("8081", dcm.findSoftwareEntityParameterByEntryIdAndName(first.getEntryId(), "port").getValue());
+
+        int clone = newId(action(view, "/datacenter/softwareStack.do?clone=true&nodeId=" + node), "softwareStack");
+        assertEquals("stack" + unique + " Clone", dcm.findSoftwareStack(clone).getName());
+        assertEquals(entries(id), entries(clone));
+
+        action(view, "/datacenter/softwareStack.do?id=" + id + "&nodeId=" + node + "&name=stack" + unique
+            + "&categoryId=0&deviceDriverId=-1&bootServerId=-1&save=Save");
+        assertNull(dcm.getProperty(id, engine, SoftwareStack.SOFTWARE_REPOSITORY_DIR));
+    }
+
+    /**
+     * A declared stack added to a server without stack gives the server its
+     * own stack with the declared one in it; the same stack twice is refused.
+     */
+    @Test
+    public void aStackIsAssignedToAServer() throws Exception {
+        Server server = (Server) PluginWorkflows.insert(new Server());
+        SoftwareStack declared = new SoftwareStack(-1, "declared", SoftwareStackType.DECLARED.getId(), false);
+        int declaredId = dcm.createSoftwareStack(declared);
+        String page = "/datacenter/softwareStackEntry.do?pageId=server-stack&nodeId=server_" + server.getId() + "_";
+        action(page, page + "&stackId=-1&softwareProductId=" + declaredId + "&save=Add");
+        DcmObjectSoftwareStack own = dcm.findDcmObjectStackByDcmObjectId(server.getId());
+        assertEquals(SoftwareStackType.INHERITED.getId(), dcm.findSoftwareStack(own.getStackId()).getStackType());
+        assertEquals(Arrays.asList(new Object[] {new Integer(declaredId)}), entries(own.getStackId()));
+
+        action(page, page + "&stackId=" + own.getStackId() + "&softwareProductId=" + declaredId + "&save=Add");
+        assertEquals(1, entries(own.getStackId()).size());
+        assertTrue(errorMessage(), errorMessage().indexOf("This Stack has already been added.") > 0);
     }
 }
