@@ -13,6 +13,10 @@ public class DataCenterException extends KanahaApplicationException {
         super(errorCode);
     }
 
+    public DataCenterException(ErrorCode errorCode, String[] messageParams) {
+        super(errorCode, messageParams);
+    }
+
     public DataCenterException(ErrorCode errorCode, String messageParam) {
         super(errorCode, messageParam);
     }
