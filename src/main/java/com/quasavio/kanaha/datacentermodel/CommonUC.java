@@ -231,6 +231,15 @@ public interface CommonUC {
      */
     Collection findManagedSystemsByVirtualIp(int virtualIpId);
 
+    // --- devices removed by the console
+
+    /**
+     * @return the device's service access points
+     */
+    Collection findProtocolEndPointsByDevice(int deviceId);
+
+    void deleteRouter(int id) throws DataCenterException;
+
     // --- network interfaces with their routes and ACL, edited by the console
 
     NetworkInterface findNetworkInterface(int id);

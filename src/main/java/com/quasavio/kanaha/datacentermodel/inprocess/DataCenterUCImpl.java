@@ -65,6 +65,8 @@ import com.quasavio.kanaha.datacentermodel.RoutingInfo;
 import com.quasavio.kanaha.datacentermodel.RsaCredentials;
 import com.quasavio.kanaha.datacentermodel.SNMPCredentials;
 import com.quasavio.kanaha.datacentermodel.Server;
+import com.quasavio.kanaha.datacentermodel.ServiceLevelObjective;
+import com.quasavio.kanaha.datacentermodel.ServiceLevelObjectiveType;
 import com.quasavio.kanaha.datacentermodel.SoftwareAssociation;
 import com.quasavio.kanaha.datacentermodel.SoftwareEntityParameter;
 import com.quasavio.kanaha.datacentermodel.SoftwarePatch;
@@ -1296,6 +1298,118 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public void deleteProtocolEndPoint(int id) throws DataCenterException {
         delete(ProtocolEndPoint.class, id);
+    }
+
+    // --- the console's forms: customers, applications, clusters, spare pools, servers
+
+    public int createCustomer(Customer customer) throws DataCenterException {
+        return insert(customer);
+    }
+
+    public void updateCustomer(Customer customer) throws DataCenterException {
+        update(customer);
+    }
+
+    public void deleteCustomer(int id) throws DataCenterException {
+        delete(Customer.class, id);
+    }
+
+    public int createApplication(Application application) throws DataCenterException {
+        return insert(application);
+    }
+
+    public void updateApplication(Application application) throws DataCenterException {
+        update(application);
+    }
+
+    public void deleteApplication(final int id) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                RowMapper.delete(c, ServiceLevelObjective.class, new String[] {"applicationId"},
+                    new Object[] {new Integer(id)});
+                if (!RowMapper.delete(c, Application.class, id)) {
+                    throw notFound(new Integer(id));
+                }
+                return null;
+            }
+        });
+    }
+
+    public Collection findExternalSLOsByApplicationId(int applicationId) {
+        Collection objectives = findAll(ServiceLevelObjective.class, "applicationId", new Integer(applicationId));
+        Collection types = findExternalSLOTypes();
+        for (Iterator it = objectives.iterator(); it.hasNext();) {
+            ServiceLevelObjective objective = (ServiceLevelObjective) it.next();
+            for (Iterator t = types.iterator(); t.hasNext();) {
+                ServiceLevelObjectiveType type = (ServiceLevelObjectiveType) t.next();
+                if (type.getId() == objective.getTypeId()) {
+                    objective.setName(type.getName());
+                }
+            }
+        }
+        return objectives;
+    }
+
+    public Collection findExternalSLOTypes() {
+        return findAll(ServiceLevelObjectiveType.class, new String[0], new Object[0]);
+    }
+
+    public void storeExternalSLO(int applicationId, int sloTypeId, double value) throws DataCenterException {
+        final ServiceLevelObjective objective = new ServiceLevelObjective();
+        objective.setApplicationId(applicationId);
+        objective.setTypeId(sloTypeId);
+        objective.setValue(value);
+        change(new Change() {
+            Object run(Connection c) throws SQLException {
+                RowMapper.delete(c, ServiceLevelObjective.class, new String[] {"applicationId", "typeId"},
+                    new Object[] {new Integer(objective.getApplicationId()), new Integer(objective.getTypeId())});
+                return new Integer(RowMapper.insert(c, objective));
+            }
+        });
+    }
+
+    public Collection findAllVlans() {
+        return findAll(Vlan.class, new String[0], new Object[0]);
+    }
+
+    public int createCluster(Cluster cluster) throws DataCenterException {
+        return insert(cluster);
+    }
+
+    public void updateCluster(Cluster cluster) throws DataCenterException {
+        update(cluster);
+    }
+
+    public void deleteCluster(int id) throws DataCenterException {
+        delete(Cluster.class, id);
+    }
+
+    public void updateVirtualIp(VirtualIp virtualIp) throws DataCenterException {
+        update(virtualIp);
+    }
+
+    public int createSparePool(SparePool sparePool) throws DataCenterException {
+        return insert(sparePool);
+    }
+
+    public void updateSparePool(SparePool sparePool) throws DataCenterException {
+        update(sparePool);
+    }
+
+    public void deleteSparePool(int id) throws DataCenterException {
+        delete(SparePool.class, id);
+    }
+
+    public int createServer(Server server) throws DataCenterException {
+        return insert(server);
+    }
+
+    public void deleteServer(int id) throws DataCenterException {
+        delete(Server.class, id);
+    }
+
+    public void deleteRouter(int id) throws DataCenterException {
+        delete(Router.class, id);
     }
 
     // --- the console's network forms
