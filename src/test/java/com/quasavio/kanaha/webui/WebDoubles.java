@@ -11,6 +11,9 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -35,6 +38,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
+
 /**
  * Doubles of the servlet API, for calling the console's filter and servlets
  * as Jetty would under the context path /tcWebUI: a browser keeps its session
@@ -46,6 +51,18 @@ public class WebDoubles {
 
     private static Object proxy(Class type, InvocationHandler handler) {
         return Proxy.newProxyInstance(WebDoubles.class.getClassLoader(), new Class[] {type}, handler);
+    }
+
+    /** Loads the sample data center of the README (console/sample-data-center.sql) into the database. */
+    public static void loadSampleDataCenter() throws SQLException {
+        Connection c = ConnectionManager.getConnection(true);
+        try {
+            Statement statement = c.createStatement();
+            statement.execute("RUNSCRIPT FROM 'src/test/resources/console/sample-data-center.sql'");
+            statement.close();
+        } finally {
+            ConnectionManager.closeConnection(c);
+        }
     }
 
     /** The console's log-in filter, initialized with the webapp folder. */
@@ -201,6 +218,8 @@ public class WebDoubles {
                             session = session();
                         }
                         return session;
+                    } else if (name.equals("getServerName")) {
+                        return "localhost";
                     } else if (name.equals("getRemoteAddr")) {
                         return "127.0.0.1";
                     } else if (name.equals("getMethod")) {
