@@ -60,8 +60,6 @@ public interface DeploymentEngineUC extends CommonUC {
      */
     void setSwitchPortVlan(int switchPortId, Integer vlanId) throws DataCenterException;
 
-    NetworkInterface findNetworkInterface(int id);
-
     NetworkInterface findNetworkInterfaceByIPAddress(String ipaddress);
 
     /**
@@ -69,20 +67,10 @@ public interface DeploymentEngineUC extends CommonUC {
      */
     int createNetworkInterface(NetworkInterface networkInterface) throws DataCenterException;
 
-    void deleteNetworkInterface(int id) throws DataCenterException;
-
     void setNetworkInterfaceIPAddress(int networkInterfaceId, int subnetworkId, String ipaddress)
         throws DataCenterException;
 
     RealIp findRealIp(int id);
-
-    Collection findRealIpByNetworkInterface(int networkInterfaceId) throws DataCenterException;
-
-    Route findRoute(int id);
-
-    Collection findRouteByNetworkInterface(int networkInterfaceId);
-
-    void deleteRoute(int id) throws DataCenterException;
 
     /**
      * @return the routing information of the group of servers
