@@ -161,7 +161,10 @@ CREATE TABLE IF NOT EXISTS dcm_object_software_stack (
 );
 
 -- licenses: a key is in use while it is allocated to a managed system
-CREATE TABLE IF NOT EXISTS license_pool (license_pool_id INT PRIMARY KEY, from_date TIMESTAMP, to_date TIMESTAMP);
+CREATE TABLE IF NOT EXISTS license_pool (
+  license_pool_id INT PRIMARY KEY, from_date TIMESTAMP, to_date TIMESTAMP, owner VARCHAR(256), unlimited CHAR(1),
+  license_type INT, software_product_id INT, license_at_install CHAR(1)
+);
 CREATE TABLE IF NOT EXISTS license_key (
   license_key_id INT PRIMARY KEY, license_pool_id INT, software_product_id INT, managed_system_id INT
 );

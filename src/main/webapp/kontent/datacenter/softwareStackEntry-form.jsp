@@ -21,7 +21,7 @@
     }
     String state = String.valueOf(entry.getExpectedStateId());
 %><TR><TH>Stack</TH><TD><%= stack == null ? "none yet" : location.toHTML(stack) %></TD></TR>
-<%= select("Software", "softwareProductId", software.toString()) %><%= select("Expected state", "expectedStateId", option(new Integer(SoftwareState.INSTALLED.getId()), "installed", state) + option(new Integer(SoftwareState.RUNNING.getId()), "running", state) + option(new Integer(SoftwareState.STOPPED.getId()), "stopped", state)) %></TABLE>
+<%= select("Software", "softwareProductId", software.toString()) %><%= select("Expected state", "expectedStateId", option(new Integer(SoftwareState.INSTALLED.getId()), "installed", state) + option(new Integer(SoftwareState.RUNNING.getId()), "running", state) + option(new Integer(SoftwareState.STOPPED.getId()), "stopped", state)) %><%= select("License pool", "entryLicensePoolId", option("-1", "none", "-1") + options(dcm.findAllLicensePools(), null)) %></TABLE>
 <%= hidden("stackId", stack == null ? "-1" : String.valueOf(stack.getId())) %><P><INPUT TYPE="submit" NAME="save" VALUE="Add"></P>
 </FORM>
 <%

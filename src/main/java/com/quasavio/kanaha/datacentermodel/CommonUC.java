@@ -148,6 +148,11 @@ public interface CommonUC {
     void updateLicenseKey(LicenseKey licenseKey) throws DataCenterException;
 
     /**
+     * @return the license pool, or null
+     */
+    LicensePool findLicensePool(int id);
+
+    /**
      * @return the switches of the switch fabric
      */
     Collection findSwitchesByFabricId(int switchFabricId);

@@ -185,11 +185,6 @@ public interface DeploymentEngineUC extends CommonUC {
     Collection findNetworkInterfacesBySubnetworkId(int subnetworkId);
 
     /**
-     * @return the license pool, or null
-     */
-    LicensePool findLicensePool(int id);
-
-    /**
      * @return the keys of the license pool that are not in use
      */
     Collection findFreeLicenseKeysByLicensePoolId(int licensePoolId);

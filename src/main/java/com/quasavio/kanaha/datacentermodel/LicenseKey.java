@@ -10,6 +10,16 @@ public class LicenseKey extends DcmObject {
     private Integer softwareProductId;
     private Integer managedSystemId;
 
+    public LicenseKey() {
+    }
+
+    /**
+     * @param description not kept, as the other objects' descriptions
+     */
+    public LicenseKey(int id, String description, String name) {
+        super(id, DcmObjectType.LICENSE_KEY, description, name);
+    }
+
     public Integer getLicensePoolId() {
         return licensePoolId;
     }

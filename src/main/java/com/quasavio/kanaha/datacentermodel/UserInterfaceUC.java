@@ -317,4 +317,31 @@ public interface UserInterfaceUC extends CommonUC {
      * @return the license keys of the pool that are allocated to a system
      */
     Collection findLicenseAllocationsByLicensePoolId(Integer licensePoolId);
+
+    // --- license pools and their keys
+
+    Collection findAllLicensePools();
+
+    /**
+     * @return the id of the new pool
+     */
+    int createLicensePool(LicensePool licensePool) throws DataCenterException;
+
+    void updateLicensePool(LicensePool licensePool) throws DataCenterException;
+
+    /**
+     * Deletes the pool with its keys.
+     */
+    void deleteLicensePool(int id) throws DataCenterException;
+
+    LicenseKey findLicenseKey(int id);
+
+    Collection findLicenseKeysByLicensePoolId(int licensePoolId);
+
+    /**
+     * @return the id of the new key
+     */
+    int createLicenseKey(LicenseKey licenseKey) throws DataCenterException;
+
+    void deleteLicenseKey(int id) throws DataCenterException;
 }

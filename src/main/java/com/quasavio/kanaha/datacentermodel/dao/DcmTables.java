@@ -178,7 +178,7 @@ final class DcmTables {
         map(InterfaceCardPort.class, null, new Table[0], new Table("interface_card_port", "portId:interface_card_port_id",
             "interfaceCardId portTypeId connectedPortId"));
         map(LicensePool.class, DcmObjectType.LICENSE_POOL, new Table[] {DCM_OBJECT}, new Table("license_pool",
-            "license_pool_id", "fromDate toDate"));
+            "license_pool_id", "fromDate toDate owner unlimited licenseType softwareProductId licenseAtInstall"));
         map(LicenseKey.class, DcmObjectType.LICENSE_KEY, new Table[] {DCM_OBJECT}, new Table("license_key",
             "license_key_id", "licensePoolId softwareProductId managedSystemId"));
         map(LicenseBroker.class, null, new Table[0], new Table("license_broker", "license_broker_id",

@@ -1197,6 +1197,46 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return (LicensePool) find(LicensePool.class, id);
     }
 
+    public Collection findAllLicensePools() {
+        return findAll(LicensePool.class, new String[0], new Object[0]);
+    }
+
+    public int createLicensePool(LicensePool licensePool) throws DataCenterException {
+        return insert(licensePool);
+    }
+
+    public void updateLicensePool(LicensePool licensePool) throws DataCenterException {
+        update(licensePool);
+    }
+
+    public void deleteLicensePool(final int id) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                RowMapper.delete(c, LicenseKey.class, new String[] {"licensePoolId"}, new Object[] {new Integer(id)});
+                if (!RowMapper.delete(c, LicensePool.class, id)) {
+                    throw notFound(new Integer(id));
+                }
+                return null;
+            }
+        });
+    }
+
+    public LicenseKey findLicenseKey(int id) {
+        return (LicenseKey) find(LicenseKey.class, id);
+    }
+
+    public Collection findLicenseKeysByLicensePoolId(int licensePoolId) {
+        return findAll(LicenseKey.class, "licensePoolId", new Integer(licensePoolId));
+    }
+
+    public int createLicenseKey(LicenseKey licenseKey) throws DataCenterException {
+        return insert(licenseKey);
+    }
+
+    public void deleteLicenseKey(int id) throws DataCenterException {
+        delete(LicenseKey.class, id);
+    }
+
     public Collection findFreeLicenseKeysByLicensePoolId(int licensePoolId) {
         return findAll(LicenseKey.class, new String[] {"licensePoolId", "managedSystemId"},
             new Object[] {new Integer(licensePoolId), null});

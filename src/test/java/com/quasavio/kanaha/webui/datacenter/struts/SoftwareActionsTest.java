@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -22,6 +23,8 @@ import org.junit.Test;
 
 import com.quasavio.kanaha.datacentermodel.DcmObjectSoftwareStack;
 import com.quasavio.kanaha.datacentermodel.KanahaComponent;
+import com.quasavio.kanaha.datacentermodel.LicensePool;
+import com.quasavio.kanaha.datacentermodel.LicenseType;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.SoftwareAssociation;
 import com.quasavio.kanaha.datacentermodel.SoftwareEntityParameter;
@@ -291,5 +294,44 @@ public class SoftwareActionsTest {
         action(page, page + "&stackId=" + own.getStackId() + "&softwareProductId=" + declaredId + "&save=Add");
         assertEquals(1, entries(own.getStackId()).size());
         assertTrue(errorMessage(), errorMessage().indexOf("This Stack has already been added.") > 0);
+    }
+
+    /**
+     * A license pool saved with three new keys at once, then unlimited; a key
+     * added to it and named; the pool of a stack entry, detached again.
+     */
+    @Test
+    public void aLicensePoolWithThreeKeysCreatedInOneGo() throws Exception {
+        int id = newId(action(SERVER_SOFTWARE, "/datacenter/licensePool.do?actionId=add&parentNodeId=server_900005_"),
+            "licensePool");
+        String node = "licensePool_" + id + "_";
+        String view = "/k/datacenter/licensePool?nodeId=" + node;
+        String save = "/datacenter/licensePool.do?id=" + id + "&nodeId=" + node + "&name=pool" + unique + "&owner=ops"
+            + "&softwareProductId=900401&fromDateYear=2024&fromDateMonth=01&fromDateDay=01&save=Save";
+        action(view, save + "&toDateYear=2030&toDateMonth=12&toDateDay=31&keysNumber=3");
+        LicensePool pool = dcm.findLicensePool(id);
+        assertEquals("ops", pool.getOwner());
+        assertEquals(new Integer(900401), pool.getSoftwareProductId());
+        assertEquals(Timestamp.valueOf("2030-12-31 23:59:59"), pool.getToDate());
+        assertEquals(LicenseType.B.getId(), pool.getLicenseType());
+        assertEquals(3, dcm.findLicenseKeysByLicensePoolId(id).size());
+        action(view, save + "&unlimited=true");
+        assertNull(dcm.findLicensePool(id).getToDate());
+        assertEquals(3, dcm.findLicenseKeysByLicensePoolId(id).size());
+
+        int key = newId(action(view, "/datacenter/licenseKey.do?actionId=add&parentNodeId=" + node), "licenseKey");
+        action(view, "/datacenter/licenseKey.do?id=" + key + "&nodeId=licenseKey_" + key + "_&name=ABCD-1234&save=Save");
+        assertEquals("ABCD-1234", dcm.findLicenseKey(key).getName());
+        assertEquals(new Integer(id), dcm.findLicenseKey(key).getLicensePoolId());
+
+        int stack = dcm.createSoftwareStack(new SoftwareStack(-1, "licensed", SoftwareStackType.DECLARED.getId(), false));
+        String entries = "/datacenter/softwareStackEntry.do?pageId=software-stack-entries&nodeId=softwareStack_" + stack + "_";
+        action(entries, entries + "&stackId=" + stack + "&softwareProductId=900401&entryLicensePoolId=" + id + "&save=Add");
+        SoftwareStackEntry entry = dcm.findStackEntryByParentStackIdAndProductId(stack, 900401);
+        assertEquals(new Integer(id), dcm.findLicenseBroker(entry.getBrokerId()).getLicensePoolId());
+        action("/k/datacenter/softwareStack?nodeId=softwareStack_" + stack + "_", "/datacenter/softwareStackEntryEdit.do"
+            + "?nodeId=softwareStack_" + stack + "_&detachLicense=Detach&id=" + entry.getEntryId());
+        assertNull(dcm.findSoftwareStackEntry(entry.getEntryId()).getBrokerId());
+        assertNull(dcm.findLicenseBroker(entry.getBrokerId()));
     }
 }
