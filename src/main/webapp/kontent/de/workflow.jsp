@@ -3,7 +3,8 @@
   (a single-use command as its Java plug-in), its variables.
 --%><%
     Workflow workflow = (Workflow) object;
-%><P CLASS="buttons"><tc:button action="edit-command-variables">Variables</tc:button></P>
+%><P CLASS="buttons"><tc:button action="edit-command-variables">Variables</tc:button> <tc:button action="execute">Run</tc:button>
+<tc:button action="execution-history">Executions</tc:button></P>
 <TABLE CLASS="fields">
 <%= field("Name", workflow.getName()) %><%= field("Description", workflow.getDescription()) %><%= field("Approved", String.valueOf(workflow.isApproved())) %><%= field("Implements", location.toHTML(workflow.getTriggeredByRequestDomain())) %><%= field("Design error", workflow.getDesignError()) %></TABLE>
 <H3>Transitions</H3>

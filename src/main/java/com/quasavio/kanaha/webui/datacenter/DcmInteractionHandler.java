@@ -619,7 +619,7 @@ public class DcmInteractionHandler {
 		
 		if ( wfe !=null){
 		
-				return "<A  HREF=\""+location.getActionURL("execution-details", "workflowExecution", wfe)+
+				return "<A  HREF=\""+location.getActionURL("execution-details", "workflowExecution", wfe.getId())+
 					   "&workflowExecutionId="+wfe.getId()+"\">"+location.getIcon("start","Execution id "+wfe.getId())+"</A>";
 			
 		} else if (location.getRequest().getHeader("referer") !=null ){

@@ -6,18 +6,32 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.servlet.Servlet;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts.action.ActionServlet;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.quasavio.kanaha.de.DeploymentResultWaiter;
+import com.quasavio.kanaha.de.ParameterStack;
+import com.quasavio.kanaha.de.PluginWorkflows;
+import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
+import com.quasavio.kanaha.de.command.SimpleCommand;
+import com.quasavio.kanaha.de.javaplugin.stringoperations.Concatenate;
+import com.quasavio.kanaha.de.workflow.VariableMap;
 import com.quasavio.kanaha.de.workflow.Workflow;
+import com.quasavio.kanaha.de.workflow.WorkflowExecution;
 import com.quasavio.kanaha.webui.WebDoubles;
+import com.quasavio.kanaha.webui.de.WorkflowSaveServlet;
 
 /**
  * The deployment engine's pages as a logged-in user uses them: each request
@@ -78,5 +92,98 @@ public class DeploymentEnginePagesTest {
         workflow = Workflow.retrieve(id);
         assertEquals("Two steps " + id, workflow.getName());
         assertEquals(2, workflow.findAllWorkflowTransitions().size());
+    }
+
+    /** @return the variable as the workflow editor posts it */
+    private static String xml(CommandVariableDescriptor variable) {
+        String xml = variable.toXml(false, false, null);
+        return xml.substring(xml.indexOf("<object "), xml.lastIndexOf("</objects>"));
+    }
+
+    /** @return the map of the command variable from the workflow variable, as the workflow editor posts it */
+    private static String map(CommandVariableDescriptor workflowVariable, CommandVariableDescriptor commandVariable) {
+        return "<object class=\"" + VariableMap.class.getName() + "\" stackVariableDescriptorId=\"" + workflowVariable.getId()
+            + "\" mappedVariableDescriptorId=\"" + commandVariable.getId() + "\" variableMapTypeId=\"5\"/>";
+    }
+
+    /**
+     * A workflow made on the pages, its variables on its variables page and
+     * its transition of a command in the workflow editor, runs from its run
+     * page with the values of its inputs; the execution history lists the
+     * execution among the successful ones, and not among the failed ones.
+     */
+    @Test(timeout = 60000)
+    public void aWorkflowRunsFromItsPageAndItsExecutionIsInTheHistory() throws Exception {
+        SimpleCommand concatenate = PluginWorkflows.command(Concatenate.class.getName(), new String[] {"String 1", "String 2", "Result"});
+        String id = nodeId(get("/de/workflow.do?actionId=add").redirect, "workflow");
+        String node = "nodeId=workflow_" + id + "_";
+        get("/de/commandVariables.do?" + node + "&name=First&required=true&save=1");
+        get("/de/commandVariables.do?" + node + "&name=Second&required=true&save=1");
+        get("/de/commandVariables.do?" + node + "&name=Joined&published=true&save=1");
+        Workflow workflow = Workflow.retrieve(id);
+        CommandVariableDescriptor first = workflow.getCommandVariableDescriptor("First");
+        CommandVariableDescriptor second = workflow.getCommandVariableDescriptor("Second");
+        CommandVariableDescriptor joined = workflow.getCommandVariableDescriptor("Joined");
+        String data = "<objects><object class=\"" + Workflow.class.getName() + "\" commandId=\"" + id + "\">"
+            + "<relation name=\"commandVariableDescriptors\">" + xml(first) + xml(second) + xml(joined) + "</relation>"
+            + "<relation name=\"initialWorkflowTransition\"><object class=\"com.quasavio.kanaha.de.workflow.WorkflowTransition\" commandId=\""
+            + concatenate.getId() + "\"><relation name=\"variableMaps\">" + map(first, concatenate.getCommandVariableDescriptor("String 1"))
+            + map(second, concatenate.getCommandVariableDescriptor("String 2")) + map(joined, concatenate.getCommandVariableDescriptor("Result"))
+            + "</relation></object></relation></object></objects>";
+        WebDoubles.Chain editor = new WebDoubles.Chain();
+        editor.servlet = new HttpServlet() {
+            protected void service(HttpServletRequest request, HttpServletResponse response) throws java.io.IOException, javax.servlet.ServletException {
+                new WorkflowSaveServlet().doPost(request, response);
+            }
+        };
+        browser.get("/de/workflow-save?" + node + "&compile=true&data=" + encode(data), editor);
+        workflow = Workflow.retrieve(id);
+        assertEquals(concatenate.getId(), workflow.getInitialWorkflowTransition().getCommandId());
+        assertNull(workflow.getDesignError());
+
+        PluginWorkflows.setUpNaming();
+        DeploymentResultWaiter waiter = new DeploymentResultWaiter();
+        waiter.start();
+        browser.referer = "/tcWebUI/de/commandExecute.do?" + node;
+        get("/de/commandExecute.do?" + node + "&execute=Run&variableValue-" + first.getId() + "=Hello&variableValue-" + second.getId() + "=World");
+        Integer request = Integer.valueOf((String) browser.session.getAttribute("requestId"));
+        waiter.waitForRequestResult(request);
+        WorkflowExecution execution = WorkflowExecution.retrieveByRequestId(request);
+
+        String days = "&startYear=2000&startMonth=0&startDay=1&endYear=2999&endMonth=0&endDay=1&workflowExecutionName=" + encode(workflow.getName());
+        get("/de/execution.do?action=filter&status=success" + days);
+        assertTrue(ids(browser.request).contains(execution.getId()));
+        get("/de/execution.do?action=filter&status=failed" + days);
+        assertTrue(ids(browser.request).isEmpty());
+    }
+
+    /**
+     * A simple command's Test runs its Java plug-in here with the values of
+     * its inputs given on its run page; the page gets the outputs.
+     */
+    @Test
+    public void aSimpleCommandIsTestedWithTheValuesOfItsInputs() throws Exception {
+        SimpleCommand concatenate = PluginWorkflows.command(Concatenate.class.getName(), new String[] {"String 1", "String 2", "Result"});
+        String query = "";
+        for (int i = 1; i <= 2; i++) {
+            CommandVariableDescriptor input = concatenate.getCommandVariableDescriptor("String " + i);
+            input.setRequired(true);
+            input.save();
+            query += "&variableValue-" + input.getId() + "=" + (i == 1 ? "Hello" : "World");
+        }
+        browser.referer = "/tcWebUI/de/commandExecute.do";
+        get("/de/commandExecute.do?nodeId=simplecommand_" + concatenate.getId() + "_&test=Test" + query);
+        ParameterStack outputs = (ParameterStack) browser.session.getAttribute(CommandExecuteForm.COMMAND_TEST_VARIABLES);
+        assertEquals("HelloWorld", outputs.getVariableNewValue("Result"));
+    }
+
+    /** @return the ids of the executions the history page shows */
+    private static List ids(HttpServletRequest request) {
+        List ids = new ArrayList();
+        Collection executions = ((ExecutionForm) request.getAttribute("ExecutionForm")).getWorkflowExecutionCollection();
+        for (Iterator i = executions.iterator(); i.hasNext();) {
+            ids.add(((WorkflowExecution) i.next()).getId());
+        }
+        return ids;
     }
 }
