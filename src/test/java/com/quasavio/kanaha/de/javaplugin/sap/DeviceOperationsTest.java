@@ -11,6 +11,7 @@ import java.util.Base64;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.arrowpoint.TelnetDevice;
 import hosts.SshHost;
 
 import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
@@ -145,6 +146,32 @@ public class DeviceOperationsTest {
     }
 
     /**
+     * A command runs on the telnet command line of a device (the stand-in
+     * Arrowpoint) through telnet_execute.exp; the device's answer is the result.
+     */
+    @Test(timeout = 60000)
+    public void aCommandRunsOnATelnetDevice() throws Exception {
+        File config = new File("target/telnet-sap-" + device.getId() + ".cfg");
+        Files.write(config.toPath(), "username admin password secret\nservice web1\n  ip address 10.1.1.5\n  active\n"
+            .getBytes());
+        TelnetDevice telnet = new TelnetDevice(config);
+        try {
+            int telnetSapId = telnetSap(device, true, telnet.start(0));
+            telnetSap(SshStandIn.localServer(), false, 0);
+            Request request = PluginWorkflows.run(PluginWorkflows.workflow("Test telnet execute", new Command[] {
+                PluginWorkflows.command(TelnetSap.class.getName(), new String[] {"ServiceAccessPointID",
+                    "ExecuteCommand", "Timeout", "ReturnResult"})}), PluginWorkflows.parameters(new String[] {
+                "ServiceAccessPointID", String.valueOf(telnetSapId), "ExecuteCommand", "find ip address 10.1.1.5",
+                "Timeout", "30"}));
+            assertTrue(request.getErrorMessage(), request.isSuccessful());
+            assertTrue(request.getStringRequestOutputVariableValue("ReturnResult").trim().endsWith(
+                "Service -> 10.1.1.5, web1, Active"));
+        } finally {
+            telnet.stop();
+        }
+    }
+
+    /**
      * The routes of a routing table are added to the system's static routes,
      * copied from the deployment engine's server; or replace them.
      */
@@ -188,6 +215,28 @@ public class DeviceOperationsTest {
     private static int sap(Server system, boolean isHost) {
         return ((ProtocolEndPoint) UCFactory.newDeploymentEngineUC().findProtocolEndPointsBySystemAppProtocolHost(
             system.getId(), 2, isHost).iterator().next()).getId();
+    }
+
+    /**
+     * @return the id of a new telnet service access point of the system, with the password credentials "default"
+     *         of the stand-in device's user
+     */
+    private static int telnetSap(Server system, boolean isHost, int port) throws Exception {
+        ProtocolEndPoint sap = new ProtocolEndPoint();
+        sap.setName("Telnet " + (isHost ? "host" : "client"));
+        sap.setManagedSystemId(system.getIntegerId());
+        sap.setAppProtocolId(5);
+        sap.setHost(isHost);
+        sap.setAuthentication(true);
+        sap.setPort(port);
+        PluginWorkflows.insert(sap);
+        PasswordCredentials credentials = new PasswordCredentials();
+        credentials.setProtocolEndPointId(sap.getId());
+        credentials.setSearchKey("default");
+        credentials.setUsername("admin");
+        credentials.setPassword("secret");
+        UCFactory.newDeploymentEngineUC().createUserCredentials(credentials);
+        return sap.getId();
     }
 
     /**
