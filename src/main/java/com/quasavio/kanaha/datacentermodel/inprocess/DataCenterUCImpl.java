@@ -65,6 +65,8 @@ import com.quasavio.kanaha.datacentermodel.RoutingInfo;
 import com.quasavio.kanaha.datacentermodel.RsaCredentials;
 import com.quasavio.kanaha.datacentermodel.SNMPCredentials;
 import com.quasavio.kanaha.datacentermodel.Server;
+import com.quasavio.kanaha.datacentermodel.ServiceLevelObjective;
+import com.quasavio.kanaha.datacentermodel.ServiceLevelObjectiveType;
 import com.quasavio.kanaha.datacentermodel.SoftwareAssociation;
 import com.quasavio.kanaha.datacentermodel.SoftwareEntityParameter;
 import com.quasavio.kanaha.datacentermodel.SoftwarePatch;
@@ -72,6 +74,7 @@ import com.quasavio.kanaha.datacentermodel.SoftwareProduct;
 import com.quasavio.kanaha.datacentermodel.SoftwareProductCategory;
 import com.quasavio.kanaha.datacentermodel.SoftwareStack;
 import com.quasavio.kanaha.datacentermodel.SoftwareStackEntry;
+import com.quasavio.kanaha.datacentermodel.SoftwareStackType;
 import com.quasavio.kanaha.datacentermodel.SparePool;
 import com.quasavio.kanaha.datacentermodel.Subnetwork;
 import com.quasavio.kanaha.datacentermodel.Switch;
@@ -154,6 +157,16 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public String getProperty(int dcmObjectId, int componentId, String key) {
         return getProperty(new DcmObjectId(null, dcmObjectId), componentId, key, null);
+    }
+
+    public void deleteProperty(final int dcmObjectId, final int componentId, final String key)
+        throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException {
+                return new Integer(RowMapper.delete(c, DcmObjectProperty.class, new String[] {"dcmObjectId", "component",
+                    "key"}, new Object[] {new Integer(dcmObjectId), new Integer(componentId), key}));
+            }
+        });
     }
 
     public void setProperty(final DcmObjectId objectId, final int componentId, final String key, final String value)
@@ -891,6 +904,57 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return insert(softwareStack);
     }
 
+    public Collection findAllSoftwareStacks() {
+        return findAll(SoftwareStack.class, new String[0], new Object[0]);
+    }
+
+    public void updateSoftwareStack(SoftwareStack softwareStack) throws DataCenterException {
+        update(softwareStack);
+    }
+
+    public void deleteSoftwareStack(final int id) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                RowMapper.delete(c, SoftwareStackEntry.class, new String[] {"parentStackId"}, new Object[] {new Integer(id)});
+                if (!RowMapper.delete(c, SoftwareStack.class, id)) {
+                    throw notFound(new Integer(id));
+                }
+                return null;
+            }
+        });
+    }
+
+    public int cloneSoftwareStack(final int stackId, final String newName) throws DataCenterException {
+        return ((Integer) change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                SoftwareStack stack = (SoftwareStack) RowMapper.find(c, SoftwareStack.class, stackId);
+                if (stack == null) {
+                    throw notFound(new Integer(stackId));
+                }
+                stack.setId(0);
+                stack.setName(newName);
+                stack.setStackType(SoftwareStackType.DECLARED.getId());
+                Integer cloneId = new Integer(RowMapper.insert(c, stack));
+                for (Iterator it = RowMapper.findAll(c, SoftwareStackEntry.class, new String[] {"parentStackId"},
+                    new Object[] {new Integer(stackId)}).iterator(); it.hasNext();) {
+                    SoftwareStackEntry entry = (SoftwareStackEntry) it.next();
+                    entry.setEntryId(0);
+                    entry.setParentStackId(cloneId.intValue());
+                    RowMapper.insert(c, entry);
+                }
+                return cloneId;
+            }
+        })).intValue();
+    }
+
+    public void updateSoftwareStackEntry(SoftwareStackEntry softwareStackEntry) throws DataCenterException {
+        update(softwareStackEntry);
+    }
+
+    public Collection findSoftwareEntityParametersByEntryId(int entryId) {
+        return findAll(SoftwareEntityParameter.class, "entryId", new Integer(entryId));
+    }
+
     public SoftwareStackEntry findSoftwareStackEntry(int id) {
         return (SoftwareStackEntry) find(SoftwareStackEntry.class, id);
     }
@@ -1106,6 +1170,25 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return (LicenseBroker) find(LicenseBroker.class, id.intValue());
     }
 
+    public int createLicenseBroker(LicenseBroker licenseBroker) throws DataCenterException {
+        return insert(licenseBroker);
+    }
+
+    public void deleteLicenseBroker(Integer id) throws DataCenterException {
+        delete(LicenseBroker.class, id.intValue());
+    }
+
+    public Collection findLicenseAllocationsByLicensePoolId(Integer licensePoolId) {
+        ArrayList allocated = new ArrayList();
+        for (Iterator it = findAll(LicenseKey.class, "licensePoolId", licensePoolId).iterator(); it.hasNext();) {
+            LicenseKey key = (LicenseKey) it.next();
+            if (key.getManagedSystemId() != null) {
+                allocated.add(key);
+            }
+        }
+        return allocated;
+    }
+
     public void updateLicenseKey(LicenseKey licenseKey) throws DataCenterException {
         update(licenseKey);
     }
@@ -1215,6 +1298,118 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public void deleteProtocolEndPoint(int id) throws DataCenterException {
         delete(ProtocolEndPoint.class, id);
+    }
+
+    // --- the console's forms: customers, applications, clusters, spare pools, servers
+
+    public int createCustomer(Customer customer) throws DataCenterException {
+        return insert(customer);
+    }
+
+    public void updateCustomer(Customer customer) throws DataCenterException {
+        update(customer);
+    }
+
+    public void deleteCustomer(int id) throws DataCenterException {
+        delete(Customer.class, id);
+    }
+
+    public int createApplication(Application application) throws DataCenterException {
+        return insert(application);
+    }
+
+    public void updateApplication(Application application) throws DataCenterException {
+        update(application);
+    }
+
+    public void deleteApplication(final int id) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                RowMapper.delete(c, ServiceLevelObjective.class, new String[] {"applicationId"},
+                    new Object[] {new Integer(id)});
+                if (!RowMapper.delete(c, Application.class, id)) {
+                    throw notFound(new Integer(id));
+                }
+                return null;
+            }
+        });
+    }
+
+    public Collection findExternalSLOsByApplicationId(int applicationId) {
+        Collection objectives = findAll(ServiceLevelObjective.class, "applicationId", new Integer(applicationId));
+        Collection types = findExternalSLOTypes();
+        for (Iterator it = objectives.iterator(); it.hasNext();) {
+            ServiceLevelObjective objective = (ServiceLevelObjective) it.next();
+            for (Iterator t = types.iterator(); t.hasNext();) {
+                ServiceLevelObjectiveType type = (ServiceLevelObjectiveType) t.next();
+                if (type.getId() == objective.getTypeId()) {
+                    objective.setName(type.getName());
+                }
+            }
+        }
+        return objectives;
+    }
+
+    public Collection findExternalSLOTypes() {
+        return findAll(ServiceLevelObjectiveType.class, new String[0], new Object[0]);
+    }
+
+    public void storeExternalSLO(int applicationId, int sloTypeId, double value) throws DataCenterException {
+        final ServiceLevelObjective objective = new ServiceLevelObjective();
+        objective.setApplicationId(applicationId);
+        objective.setTypeId(sloTypeId);
+        objective.setValue(value);
+        change(new Change() {
+            Object run(Connection c) throws SQLException {
+                RowMapper.delete(c, ServiceLevelObjective.class, new String[] {"applicationId", "typeId"},
+                    new Object[] {new Integer(objective.getApplicationId()), new Integer(objective.getTypeId())});
+                return new Integer(RowMapper.insert(c, objective));
+            }
+        });
+    }
+
+    public Collection findAllVlans() {
+        return findAll(Vlan.class, new String[0], new Object[0]);
+    }
+
+    public int createCluster(Cluster cluster) throws DataCenterException {
+        return insert(cluster);
+    }
+
+    public void updateCluster(Cluster cluster) throws DataCenterException {
+        update(cluster);
+    }
+
+    public void deleteCluster(int id) throws DataCenterException {
+        delete(Cluster.class, id);
+    }
+
+    public void updateVirtualIp(VirtualIp virtualIp) throws DataCenterException {
+        update(virtualIp);
+    }
+
+    public int createSparePool(SparePool sparePool) throws DataCenterException {
+        return insert(sparePool);
+    }
+
+    public void updateSparePool(SparePool sparePool) throws DataCenterException {
+        update(sparePool);
+    }
+
+    public void deleteSparePool(int id) throws DataCenterException {
+        delete(SparePool.class, id);
+    }
+
+    public int createServer(Server server) throws DataCenterException {
+        return insert(server);
+    }
+
+    public void deleteServer(int id) throws DataCenterException {
+        delete(Server.class, id);
+    }
+
+    public void deleteRouter(int id) throws DataCenterException {
+        delete(Router.class, id);
     }
 
     // --- the console's network forms
@@ -1388,6 +1583,42 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public void deleteIpaddressRange(int id) throws DataCenterException {
         delete(IpaddressRange.class, id);
+    }
+
+    // --- NICs, network interfaces and routes of the console
+
+    public int createNic(Nic nic) throws DataCenterException {
+        return insert(nic);
+    }
+
+    public void updateNic(Nic nic) throws DataCenterException {
+        update(nic);
+    }
+
+    public void deleteNic(int id) throws DataCenterException {
+        delete(Nic.class, id);
+    }
+
+    public void updateNetworkInterface(NetworkInterface networkInterface) throws DataCenterException {
+        update(networkInterface);
+    }
+
+    public AclNetworkInterface findAclMappingByInterfaceId(int networkInterfaceId) {
+        return findAclByNetworkInterface(networkInterfaceId);
+    }
+
+    public void deleteAclMapping(int aclId, int networkInterfaceId) throws DataCenterException {
+        deleteAclInterface(aclId, networkInterfaceId);
+    }
+
+    public void updateRoute(Route route) throws DataCenterException {
+        update(route);
+    }
+
+    // --- access control lists of the console
+
+    public Collection findAllAcls() {
+        return findAll(Acl.class, "objectType", DcmObjectType.ACL);
     }
 
     // --- helpers: one connection per call
