@@ -30,6 +30,7 @@ CREATE TABLE IF NOT EXISTS switch (switch_id INT PRIMARY KEY, switch_fabric_id I
 ALTER TABLE switch ADD COLUMN IF NOT EXISTS number_of_ports INT;
 CREATE TABLE IF NOT EXISTS router (router_id INT PRIMARY KEY);
 CREATE TABLE IF NOT EXISTS load_balancer (lbalancer_id INT PRIMARY KEY);
+ALTER TABLE load_balancer ADD COLUMN IF NOT EXISTS load_balancer_type_id INT;
 CREATE TABLE IF NOT EXISTS cluster_of_servers (
   cluster_id INT PRIMARY KEY, application_id INT, tier INT, pool_id INT, vlan_id INT,
   min_servers INT, max_servers INT, managed CHAR(1)

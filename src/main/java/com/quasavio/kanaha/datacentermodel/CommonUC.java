@@ -258,6 +258,24 @@ public interface CommonUC {
      */
     Collection findRealIpByNetworkInterface(int networkInterfaceId) throws DataCenterException;
 
+    /**
+     * @return the real IP of the virtual IP that the network interface is, or null
+     */
+    DcmObject findRealIpByVirtualIpAndNetworkInterface(int virtualIpId, Integer networkInterfaceId)
+        throws DataCenterException;
+
+    // --- the devices of load balancers and access points
+
+    /**
+     * @return the device's service access points
+     */
+    Collection findProtocolEndPointsByDevice(int deviceId);
+
+    /**
+     * @return the device's interface cards
+     */
+    Collection findInterfaceCardsBySystemId(int systemId);
+
     // --- software products and patches, their parameters and the systems they are on
 
     /**

@@ -45,4 +45,11 @@ public class Server extends ManagedSystem {
     public void setDedicatedClusterId(Integer dedicatedClusterId) {
         this.dedicatedClusterId = dedicatedClusterId;
     }
+
+    /**
+     * @return true when the server is dedicated to a cluster
+     */
+    public boolean isDedicated() {
+        return dedicatedClusterId != null;
+    }
 }

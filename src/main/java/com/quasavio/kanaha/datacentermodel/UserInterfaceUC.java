@@ -150,6 +150,24 @@ public interface UserInterfaceUC extends CommonUC {
 
     void updateRoute(Route route) throws DataCenterException;
 
+    // --- load balancers and their virtual IPs
+
+    /**
+     * @return the id of the new load balancer
+     */
+    int createLoadBalancer(LoadBalancer loadBalancer) throws DataCenterException;
+
+    void updateLoadBalancer(LoadBalancer loadBalancer) throws DataCenterException;
+
+    void deleteLoadBalancer(int id) throws DataCenterException;
+
+    /**
+     * @return the virtual IPs of the load balancer
+     */
+    Collection findVirtualIpsByLoadBalancerId(int loadBalancerId);
+
+    void updateVirtualIp(VirtualIp virtualIp) throws DataCenterException;
+
     // --- access control lists
 
     Collection findAllAcls();

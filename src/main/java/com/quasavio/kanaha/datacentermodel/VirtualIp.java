@@ -13,6 +13,21 @@ public class VirtualIp extends DcmObject {
     private int defaultOutputTcpPort;
     private String balancingAlgorithm;
 
+    public VirtualIp() {
+    }
+
+    public VirtualIp(int id, String name, int loadBalancerId, Integer clusterId, String virtualIpAddress,
+        int inTcpPortFirst, int inTcpPortLast, int defaultOutputTcpPort, String balancingAlgorithm) {
+        super(id, DcmObjectType.VIRTUAL_IP, name);
+        this.loadBalancerId = new Integer(loadBalancerId);
+        this.clusterId = clusterId;
+        this.virtualIpAddress = virtualIpAddress;
+        this.inTcpPortFirst = inTcpPortFirst;
+        this.inTcpPortLast = inTcpPortLast;
+        this.defaultOutputTcpPort = defaultOutputTcpPort;
+        this.balancingAlgorithm = balancingAlgorithm;
+    }
+
     public Integer getLoadBalancerId() {
         return loadBalancerId;
     }

@@ -92,7 +92,7 @@ final class DcmTables {
             "clusterId ownerId poolId dedicatedClusterId"));
         map(Switch.class, DcmObjectType.SWITCH, MANAGED_SYSTEM, new Table("switch", "switch_id", "switchFabricId numberOfPorts"));
         map(Router.class, DcmObjectType.ROUTER, MANAGED_SYSTEM, new Table("router", "router_id", ""));
-        map(LoadBalancer.class, DcmObjectType.LOAD_BALANCER, MANAGED_SYSTEM, new Table("load_balancer", "lbalancer_id", ""));
+        map(LoadBalancer.class, DcmObjectType.LOAD_BALANCER, MANAGED_SYSTEM, new Table("load_balancer", "lbalancer_id", "loadBalancerTypeId"));
         map(PowerUnit.class, DcmObjectType.POWER_UNIT, MANAGED_SYSTEM, null);
         map(TerminalServer.class, DcmObjectType.TERMINALSERVER, MANAGED_SYSTEM, null);
         map(Cluster.class, DcmObjectType.CLUSTER, new Table[] {DCM_OBJECT, MAINTAINABLE}, new Table("cluster_of_servers",

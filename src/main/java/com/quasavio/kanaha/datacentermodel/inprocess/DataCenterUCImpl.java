@@ -1420,6 +1420,44 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         update(route);
     }
 
+    // --- load balancers and virtual IPs of the console
+
+    public int createLoadBalancer(LoadBalancer loadBalancer) throws DataCenterException {
+        return insert(loadBalancer);
+    }
+
+    public void updateLoadBalancer(LoadBalancer loadBalancer) throws DataCenterException {
+        update(loadBalancer);
+    }
+
+    public void deleteLoadBalancer(int id) throws DataCenterException {
+        delete(LoadBalancer.class, id);
+    }
+
+    public Collection findVirtualIpsByLoadBalancerId(int loadBalancerId) {
+        return findAll(VirtualIp.class, "loadBalancerId", new Integer(loadBalancerId));
+    }
+
+    public void updateVirtualIp(VirtualIp virtualIp) throws DataCenterException {
+        update(virtualIp);
+    }
+
+    /**
+     * @return the real IP as an object of its id, which the load balancer's
+     *         operations take, or null
+     */
+    public DcmObject findRealIpByVirtualIpAndNetworkInterface(int virtualIpId, Integer networkInterfaceId)
+        throws DataCenterException {
+        RealIp realIp = (RealIp) first(findAll(RealIp.class, new String[] {"vipId", "ifaceId"},
+            new Object[] {new Integer(virtualIpId), networkInterfaceId}));
+        if (realIp == null) {
+            return null;
+        }
+        DcmObject object = new DcmObject();
+        object.setId(realIp.getId());
+        return object;
+    }
+
     // --- access control lists of the console
 
     public Collection findAllAcls() {

@@ -8,6 +8,9 @@ import static org.junit.Assert.fail;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.Servlet;
 import javax.servlet.ServletException;
@@ -18,6 +21,7 @@ import org.junit.Test;
 
 import com.quasavio.kanaha.datacentermodel.DcmObject;
 import com.quasavio.kanaha.datacentermodel.IpaddressRange;
+import com.quasavio.kanaha.datacentermodel.LoadBalancer;
 import com.quasavio.kanaha.datacentermodel.NetworkInterface;
 import com.quasavio.kanaha.datacentermodel.Nic;
 import com.quasavio.kanaha.datacentermodel.Route;
@@ -28,6 +32,13 @@ import com.quasavio.kanaha.datacentermodel.SwitchPort;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
 import com.quasavio.kanaha.datacentermodel.Vlan;
+import com.quasavio.kanaha.datacentermodel.VirtualIp;
+import com.quasavio.kanaha.de.DeploymentResultWaiter;
+import com.quasavio.kanaha.de.command.Command;
+import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
+import com.quasavio.kanaha.de.javaplugin.NoOperation;
+import com.quasavio.kanaha.de.workflow.Request;
+import com.quasavio.kanaha.de.workflow.RequestDomain;
 import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.webui.Location;
 import com.quasavio.kanaha.webui.WebDoubles;
@@ -154,8 +165,14 @@ public class NetworkFormsTest {
         assertNull(named(dcm.findAllSubnetworks(), "10.3.0.0/16"));
     }
 
+    private static int nodeIdOf(String url) {
+        Matcher m = Pattern.compile("nodeId=[A-Za-z]+_(\\d+)_").matcher(url);
+        assertTrue(url, m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
     private int insertNamed(DcmObject object) throws Exception {
-        object.setName(object.getClass().getName() + unique);
+        object.setName(object.getClass().getName());
         return ((DcmObject) PluginWorkflows.insert(object)).getId();
     }
 
@@ -223,5 +240,55 @@ public class NetworkFormsTest {
         post("/", "/datacenter/route.do?actionId=deleteRoute" + node + "&id=" + route.getId());
         post("/", "/datacenter/networkInterface.do?actionId=delete" + node);
         assertNull(dcm.findNetworkInterface(ni.getId()));
+    }
+
+    /**
+     * A load balancer gets a virtual IP, created on the first load balancer
+     * and saved onto it; a server checked on the virtual IP's list of servers
+     * is added through the load balancer's logical operation
+     * LoadBalancer.AddServer, whose request runs the load balancer's workflow.
+     */
+    @Test(timeout = 30000)
+    public void aServerIsAddedToAVirtualIpThroughTheLoadBalancer() throws Exception {
+        post("/", "/datacenter/loadBalancer.do?actionId=add&parentNodeId=node_0_1_null");
+        LoadBalancer lb = (LoadBalancer) named(dcm.findAllLoadBalancers(), "[new load balancer]");
+        String edit = "/datacenter/loadBalancer.do?save=Save&id=" + lb.getId() + "&nodeId=loadBalancer_" + lb.getId()
+            + "_&forward=/k/home&name=lb" + unique + "&typeId=2";
+        post("/", edit);
+        assertEquals(2, dcm.findLoadBalancer(lb.getId()).getLoadBalancerTypeId());
+
+        String view = "/k/datacenter/loadBalancer?nodeId=loadBalancer_" + lb.getId() + "_";
+        int vipId = nodeIdOf(post(view, "/datacenter/virtualIp.do?actionId=add&parentNodeId=loadBalancer_"
+            + lb.getId() + "_").redirect);
+        post(view, "/datacenter/virtualIp.do?save=Save&id=" + vipId + "&nodeId=virtualIp_" + vipId + "_&forward=" + view
+            + "&name=web" + unique + "&loadBalancerId=" + lb.getId() + "&clusterId=-1&virtualIpAddress=10.8.0.100"
+            + "&inTcpPortFirst=80&inTcpPortLast=80&defaultOutputTcpPort=8080&balancingAlgorithm=round-robin");
+        VirtualIp vip = (VirtualIp) dcm.findVirtualIpsByLoadBalancerId(lb.getId()).iterator().next();
+        assertEquals("10.8.0.100", vip.getVirtualIpAddress());
+
+        RequestDomain addServer = RequestDomain.retrieveByName("LoadBalancer.AddServer");
+        Vector arguments = addServer.getCommandVariableDescriptors("ARGUMENT_POSITION");
+        String[] names = new String[arguments.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = ((CommandVariableDescriptor) arguments.get(i)).getName();
+        }
+        PluginWorkflows.setUpNaming();
+        PluginWorkflows.implement(PluginWorkflows.workflow("Add server" + unique, new Command[] {
+            PluginWorkflows.command(NoOperation.class.getName(), names)}), addServer, lb.getId());
+        DeploymentResultWaiter waiter = new DeploymentResultWaiter();
+        waiter.start();
+        int serverId = insertNamed(new Server());
+        String vipNode = "&nodeId=virtualIp_" + vipId + "_";
+        post("/", "/datacenter/vip.do?action=filterServers&vipId=" + vipId + "&loadBalancerId=" + lb.getId() + vipNode);
+        Collection servers = (Collection) browser.request.getAttribute("serverList");
+        assertTrue(servers.contains(dcm.findServer(serverId)));
+        post("/", "/datacenter/vip.do?action=addServerToLB&vipId=" + vipId + "&loadBalancerId=" + lb.getId() + vipNode
+            + "&checkbox=" + serverId);
+        String message = (String) browser.session.getAttribute(Location.MESSAGE);
+        Matcher m = Pattern.compile("request id\\(s\\): (\\d+) ").matcher(message);
+        assertTrue(message, m.find());
+        waiter.waitForRequestResult(Integer.valueOf(m.group(1)));
+        Request request = Request.retrieve(Integer.valueOf(m.group(1)));
+        assertTrue(request.getErrorMessage(), request.isSuccessful());
     }
 }
