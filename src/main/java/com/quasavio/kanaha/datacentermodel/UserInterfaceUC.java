@@ -57,6 +57,78 @@ public interface UserInterfaceUC extends CommonUC {
 
     void createAccessRule(AccessRule accessRule) throws DataCenterException;
 
+    // --- the console's forms: customers, applications, clusters, spare pools, servers
+
+    /**
+     * @return the id of the new customer
+     */
+    int createCustomer(Customer customer) throws DataCenterException;
+
+    void updateCustomer(Customer customer) throws DataCenterException;
+
+    void deleteCustomer(int id) throws DataCenterException;
+
+    /**
+     * @return the id of the new application
+     */
+    int createApplication(Application application) throws DataCenterException;
+
+    void updateApplication(Application application) throws DataCenterException;
+
+    /**
+     * Deletes the application with its service level objectives.
+     */
+    void deleteApplication(int id) throws DataCenterException;
+
+    /**
+     * @return the application's ServiceLevelObjectives, each named by its type
+     */
+    Collection findExternalSLOsByApplicationId(int applicationId);
+
+    /**
+     * @return the ServiceLevelObjectiveTypes
+     */
+    Collection findExternalSLOTypes();
+
+    /**
+     * Sets the application's objective of that type, in place of the former one.
+     */
+    void storeExternalSLO(int applicationId, int sloTypeId, double value) throws DataCenterException;
+
+    Collection findAllVlans();
+
+    /**
+     * @return the id of the new cluster
+     */
+    int createCluster(Cluster cluster) throws DataCenterException;
+
+    void updateCluster(Cluster cluster) throws DataCenterException;
+
+    void deleteCluster(int id) throws DataCenterException;
+
+    void updateVirtualIp(VirtualIp virtualIp) throws DataCenterException;
+
+    /**
+     * @return the id of the new spare pool
+     */
+    int createSparePool(SparePool sparePool) throws DataCenterException;
+
+    void updateSparePool(SparePool sparePool) throws DataCenterException;
+
+    void deleteSparePool(int id) throws DataCenterException;
+
+    /**
+     * @return the id of the new server
+     */
+    int createServer(Server server) throws DataCenterException;
+
+    /**
+     * @return the server of that name, or null
+     */
+    Server findServer(String name);
+
+    void deleteServer(int id) throws DataCenterException;
+
     // --- the console's network forms: switch fabrics, switches and their ports, VLANs, subnetworks
 
     void createSwitchFabric(SwitchFabric switchFabric) throws DataCenterException;
@@ -166,8 +238,6 @@ public interface UserInterfaceUC extends CommonUC {
      */
     Collection findVirtualIpsByLoadBalancerId(int loadBalancerId);
 
-    void updateVirtualIp(VirtualIp virtualIp) throws DataCenterException;
-
     // --- access control lists
 
     Collection findAllAcls();
@@ -232,4 +302,35 @@ public interface UserInterfaceUC extends CommonUC {
      * @return the servers it finds
      */
     Collection findServersUsingSQL(String sql);
+
+    /**
+     * @return the declared and the inherited stacks (the stacks of objects)
+     */
+    Collection findAllSoftwareStacks();
+
+    void updateSoftwareStack(SoftwareStack softwareStack) throws DataCenterException;
+
+    /**
+     * Deletes the stack with its entries.
+     */
+    void deleteSoftwareStack(int id) throws DataCenterException;
+
+    void updateSoftwareStackEntry(SoftwareStackEntry softwareStackEntry) throws DataCenterException;
+
+    /**
+     * @return the parameters of the product of a stack entry
+     */
+    Collection findSoftwareEntityParametersByEntryId(int entryId);
+
+    /**
+     * @return the id of the new broker
+     */
+    int createLicenseBroker(LicenseBroker licenseBroker) throws DataCenterException;
+
+    void deleteLicenseBroker(Integer id) throws DataCenterException;
+
+    /**
+     * @return the license keys of the pool that are allocated to a system
+     */
+    Collection findLicenseAllocationsByLicensePoolId(Integer licensePoolId);
 }
