@@ -36,8 +36,6 @@ public interface DeploymentEngineUC extends CommonUC {
 
     InterfaceCard findInterfaceCard(int id);
 
-    Collection findInterfaceCardsBySystemId(int systemId);
-
     Collection findPortsByCardIdAndPortType(int interfaceCardId, int portTypeId);
 
     /**
