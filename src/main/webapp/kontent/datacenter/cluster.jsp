@@ -6,7 +6,7 @@
     UserInterfaceUC dcm = location.getContext().getDataCenter();
 %><TABLE CLASS="fields">
 <%= field("Name", cluster.getName()) %><%= field("Application", location.toHTML(dcm.findApplication(cluster.getApplicationId()))) %><%= field("Tier", new Integer(cluster.getTier())) %><%= field("Resource pool", cluster.getPoolId() == null ? null : location.toHTML(dcm.findSparePool(cluster.getPoolId().intValue()))) %><%= field("VLAN", cluster.getVlanId() == null ? null : location.toHTML(dcm.findVlan(cluster.getVlanId().intValue()))) %><%= field("Servers", cluster.getMinServers() + " to " + cluster.getMaxServers()) %><%= field("Managed", String.valueOf(cluster.isManaged())) %><%= field("In maintenance", String.valueOf(cluster.isInMaintenance())) %></TABLE>
-<P><%= new MaintenanceButton(location, cluster, true) %></P>
+<P><%= new MaintenanceButton(location, cluster, true) %> <tc:button action="edit-workflows">Workflows</tc:button></P>
 <H3>Servers</H3>
 <P CLASS="buttons"><tc:button action="add" type="server">Add server</tc:button></P>
 <%= list(location, dcm.findServersByClusterId(cluster.getId())) %>

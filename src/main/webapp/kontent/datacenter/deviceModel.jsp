@@ -6,3 +6,4 @@
 <%= field("Name", model.getName()) %></TABLE>
 <H3>Workflows</H3>
 <%= list(location, DataRetrieval.retrieveObjects("workflow", DataRetrieval.RETRIEVE_BY_OBJECT_ID, model.getIntegerId())) %>
+<P CLASS="buttons"><tc:button action="add" type="workflow">Add workflow</tc:button> <tc:button action="workflows">Link workflows</tc:button></P>

@@ -7,3 +7,4 @@
 <%= field("Name", loadBalancer.getName()) %><%= field("Failed", String.valueOf(loadBalancer.isFailed())) %></TABLE>
 <H3>Clusters</H3>
 <%= list(location, dcm.findClustersByLoadBalancerId(loadBalancer.getId())) %>
+<%@ include file="/kontent/de/defaultDevice.jspf" %>

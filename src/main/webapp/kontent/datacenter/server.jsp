@@ -37,3 +37,4 @@
     }
 %></TABLE>
 <P><tc:button action="add" type="networkInterface">Add network interface</tc:button></P>
+<%@ include file="/kontent/de/defaultDevice.jspf" %>

@@ -27,3 +27,4 @@
     }
 %></TABLE>
 <P><tc:button action="add" type="switchPort">Add port</tc:button></P>
+<%@ include file="/kontent/de/defaultDevice.jspf" %>

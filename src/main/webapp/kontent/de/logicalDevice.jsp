@@ -4,3 +4,4 @@
     UIDataSourceStub device = (UIDataSourceStub) object;
 %><H3>Logical operations</H3>
 <%= list(location, DataRetrieval.retrieveObjects("requestType", DataRetrieval.RETRIEVE_BY_LOGICAL_DEVICE, device.getName())) %>
+<P CLASS="buttons"><tc:button action="add" type="requestType">Add logical operation</tc:button></P>

@@ -21,16 +21,24 @@ import org.apache.struts.action.ActionServlet;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.quasavio.kanaha.datacentermodel.Cluster;
+import com.quasavio.kanaha.datacentermodel.DeviceModel;
+import com.quasavio.kanaha.datacentermodel.Switch;
+import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.de.DeploymentResultWaiter;
 import com.quasavio.kanaha.de.ParameterStack;
 import com.quasavio.kanaha.de.PluginWorkflows;
+import com.quasavio.kanaha.de.command.Command;
 import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
 import com.quasavio.kanaha.de.command.SimpleCommand;
 import com.quasavio.kanaha.de.javaplugin.stringoperations.Concatenate;
+import com.quasavio.kanaha.de.workflow.DcmObjectWorkflow;
+import com.quasavio.kanaha.de.workflow.RequestDomain;
 import com.quasavio.kanaha.de.workflow.VariableMap;
 import com.quasavio.kanaha.de.workflow.Workflow;
 import com.quasavio.kanaha.de.workflow.WorkflowExecution;
 import com.quasavio.kanaha.webui.WebDoubles;
+import com.quasavio.kanaha.webui.de.DefaultDeviceServlet;
 import com.quasavio.kanaha.webui.de.WorkflowSaveServlet;
 
 /**
@@ -175,6 +183,48 @@ public class DeploymentEnginePagesTest {
         get("/de/commandExecute.do?nodeId=simplecommand_" + concatenate.getId() + "_&test=Test" + query);
         ParameterStack outputs = (ParameterStack) browser.session.getAttribute(CommandExecuteForm.COMMAND_TEST_VARIABLES);
         assertEquals("HelloWorld", outputs.getVariableNewValue("Result"));
+    }
+
+    /**
+     * On a device model's page of workflows, the checked workflow of a
+     * logical operation is linked to the model, and one left unchecked no
+     * more; a device's page sets its device model.
+     */
+    @Test
+    public void aDeviceModelGetsTheWorkflowsCheckedOnItsPage() throws Exception {
+        DeviceModel model = (DeviceModel) PluginWorkflows.insert(new DeviceModel());
+        Workflow ping = PluginWorkflows.workflow("Ping", new Command[0]);
+        ping.setTriggeredByRequestDomain(RequestDomain.retrieveByName("Device.Ping"));
+        ping.saveAll();
+        String page = "/de/objectWorkflows.do?nodeId=deviceModel_" + model.getId() + "_&save=Save";
+        get(page + "&requestDomain" + ping.getTriggeredByRequestDomainId() + "=" + ping.getId());
+        assertEquals(ping.getId(), ((DcmObjectWorkflow) DcmObjectWorkflow.retrieveByDcmObject(model.getId()).iterator().next()).getWorkflowId());
+        get(page);
+        assertTrue(DcmObjectWorkflow.retrieveByDcmObject(model.getId()).isEmpty());
+
+        Switch device = (Switch) PluginWorkflows.insert(new Switch());
+        WebDoubles.Chain chain = new WebDoubles.Chain();
+        chain.servlet = new DefaultDeviceServlet();
+        browser.referer = "/tcWebUI/k/datacenter/switch";
+        browser.get("/de/default-device?objectId=" + device.getId() + "&deviceId=" + model.getId(), chain);
+        assertEquals(model.getIntegerId(), UCFactory.newUserInterfaceUC().findDcmObject(device.getId()).getDeviceModelId());
+    }
+
+    /**
+     * A cluster's page of workflows links the chosen workflow of adding a
+     * server, and a later choice of none takes the link away.
+     */
+    @Test
+    public void aClusterGetsTheWorkflowChosenToAddAServer() throws Exception {
+        Cluster cluster = (Cluster) PluginWorkflows.insert(new Cluster());
+        Workflow add = PluginWorkflows.workflow("Add server", new Command[0]);
+        add.setTriggeredByRequestDomain(RequestDomain.retrieve("10001"));
+        add.saveAll();
+        String page = "/de/clusterWorkflows.do?id=1&nodeId=cluster_" + cluster.getId() + "_&save=Save&addServerWorkflowId=";
+        get(page + add.getId());
+        assertEquals(add.getId(), ((DcmObjectWorkflow) DcmObjectWorkflow.retrieveByDcmObject(cluster.getId()).iterator().next()).getWorkflowId());
+        get(page);
+        assertTrue(DcmObjectWorkflow.retrieveByDcmObject(cluster.getId()).isEmpty());
     }
 
     /** @return the ids of the executions the history page shows */
