@@ -109,4 +109,11 @@ public class Server extends ManagedSystem {
     public void setBladeAdminServerId(Integer bladeAdminServerId) {
         this.bladeAdminServerId = bladeAdminServerId;
     }
+
+    /**
+     * @return true when the server is dedicated to a cluster
+     */
+    public boolean isDedicated() {
+        return dedicatedClusterId != null;
+    }
 }
