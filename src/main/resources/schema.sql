@@ -31,6 +31,7 @@ CREATE TABLE IF NOT EXISTS switch (switch_id INT PRIMARY KEY, switch_fabric_id I
 ALTER TABLE switch ADD COLUMN IF NOT EXISTS number_of_ports INT;
 CREATE TABLE IF NOT EXISTS router (router_id INT PRIMARY KEY);
 CREATE TABLE IF NOT EXISTS load_balancer (lbalancer_id INT PRIMARY KEY);
+ALTER TABLE load_balancer ADD COLUMN IF NOT EXISTS load_balancer_type_id INT;
 CREATE TABLE IF NOT EXISTS cluster_of_servers (
   cluster_id INT PRIMARY KEY, application_id INT, tier INT, pool_id INT, vlan_id INT,
   min_servers INT, max_servers INT, managed CHAR(1)
@@ -161,7 +162,10 @@ CREATE TABLE IF NOT EXISTS dcm_object_software_stack (
 );
 
 -- licenses: a key is in use while it is allocated to a managed system
-CREATE TABLE IF NOT EXISTS license_pool (license_pool_id INT PRIMARY KEY, from_date TIMESTAMP, to_date TIMESTAMP);
+CREATE TABLE IF NOT EXISTS license_pool (
+  license_pool_id INT PRIMARY KEY, from_date TIMESTAMP, to_date TIMESTAMP, owner VARCHAR(256), unlimited CHAR(1),
+  license_type INT, software_product_id INT, license_at_install CHAR(1)
+);
 CREATE TABLE IF NOT EXISTS license_key (
   license_key_id INT PRIMARY KEY, license_pool_id INT, software_product_id INT, managed_system_id INT
 );

@@ -8,6 +8,7 @@
 <%= field("Name", model.getName()) %><%= field("Category", location.toHTML(dcm.findDeviceModelCategory(model.getCategoryId()))) %></TABLE>
 <H3>Workflows</H3>
 <%= list(location, DataRetrieval.retrieveObjects("workflow", DataRetrieval.RETRIEVE_BY_OBJECT_ID, model.getIntegerId())) %>
+<P CLASS="buttons"><tc:button action="add" type="workflow">Add workflow</tc:button> <tc:button action="workflows">Link workflows</tc:button></P>
 <H3>Devices</H3>
 <UL>
 <%

@@ -38,3 +38,4 @@
 %></TABLE>
 <P><tc:button action="add" type="networkInterface">Add network interface</tc:button></P>
 <%@ include file="/kontent/datacenter/interfaceCards.jspf" %>
+<%@ include file="/kontent/de/defaultDevice.jspf" %>

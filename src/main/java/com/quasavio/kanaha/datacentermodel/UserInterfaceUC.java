@@ -334,6 +334,22 @@ public interface UserInterfaceUC extends CommonUC {
 
     void updateRoute(Route route) throws DataCenterException;
 
+    // --- load balancers and their virtual IPs
+
+    /**
+     * @return the id of the new load balancer
+     */
+    int createLoadBalancer(LoadBalancer loadBalancer) throws DataCenterException;
+
+    void updateLoadBalancer(LoadBalancer loadBalancer) throws DataCenterException;
+
+    void deleteLoadBalancer(int id) throws DataCenterException;
+
+    /**
+     * @return the virtual IPs of the load balancer
+     */
+    Collection findVirtualIpsByLoadBalancerId(int loadBalancerId);
+
     // --- access control lists
 
     Collection findAllAcls();
@@ -398,4 +414,62 @@ public interface UserInterfaceUC extends CommonUC {
      * @return the servers it finds
      */
     Collection findServersUsingSQL(String sql);
+
+    /**
+     * @return the declared and the inherited stacks (the stacks of objects)
+     */
+    Collection findAllSoftwareStacks();
+
+    void updateSoftwareStack(SoftwareStack softwareStack) throws DataCenterException;
+
+    /**
+     * Deletes the stack with its entries.
+     */
+    void deleteSoftwareStack(int id) throws DataCenterException;
+
+    void updateSoftwareStackEntry(SoftwareStackEntry softwareStackEntry) throws DataCenterException;
+
+    /**
+     * @return the parameters of the product of a stack entry
+     */
+    Collection findSoftwareEntityParametersByEntryId(int entryId);
+
+    /**
+     * @return the id of the new broker
+     */
+    int createLicenseBroker(LicenseBroker licenseBroker) throws DataCenterException;
+
+    void deleteLicenseBroker(Integer id) throws DataCenterException;
+
+    /**
+     * @return the license keys of the pool that are allocated to a system
+     */
+    Collection findLicenseAllocationsByLicensePoolId(Integer licensePoolId);
+
+    // --- license pools and their keys
+
+    Collection findAllLicensePools();
+
+    /**
+     * @return the id of the new pool
+     */
+    int createLicensePool(LicensePool licensePool) throws DataCenterException;
+
+    void updateLicensePool(LicensePool licensePool) throws DataCenterException;
+
+    /**
+     * Deletes the pool with its keys.
+     */
+    void deleteLicensePool(int id) throws DataCenterException;
+
+    LicenseKey findLicenseKey(int id);
+
+    Collection findLicenseKeysByLicensePoolId(int licensePoolId);
+
+    /**
+     * @return the id of the new key
+     */
+    int createLicenseKey(LicenseKey licenseKey) throws DataCenterException;
+
+    void deleteLicenseKey(int id) throws DataCenterException;
 }

@@ -98,7 +98,7 @@ final class DcmTables {
             "clusterId ownerId poolId dedicatedClusterId ownerTypeId tcpPort bladeSlot bladeAdminServerId"));
         map(Switch.class, DcmObjectType.SWITCH, MANAGED_SYSTEM, new Table("switch", "switch_id", "switchFabricId numberOfPorts"));
         map(Router.class, DcmObjectType.ROUTER, MANAGED_SYSTEM, new Table("router", "router_id", ""));
-        map(LoadBalancer.class, DcmObjectType.LOAD_BALANCER, MANAGED_SYSTEM, new Table("load_balancer", "lbalancer_id", ""));
+        map(LoadBalancer.class, DcmObjectType.LOAD_BALANCER, MANAGED_SYSTEM, new Table("load_balancer", "lbalancer_id", "loadBalancerTypeId"));
         map(PowerUnit.class, DcmObjectType.POWER_UNIT, MANAGED_SYSTEM, null);
         map(TerminalServer.class, DcmObjectType.TERMINALSERVER, MANAGED_SYSTEM, null);
         map(Cluster.class, DcmObjectType.CLUSTER, new Table[] {DCM_OBJECT, MAINTAINABLE}, new Table("cluster_of_servers",
@@ -181,7 +181,7 @@ final class DcmTables {
         map(InterfaceCardPort.class, null, new Table[0], new Table("interface_card_port", "portId:interface_card_port_id",
             "interfaceCardId portTypeId connectedPortId portNumber speed"));
         map(LicensePool.class, DcmObjectType.LICENSE_POOL, new Table[] {DCM_OBJECT}, new Table("license_pool",
-            "license_pool_id", "fromDate toDate"));
+            "license_pool_id", "fromDate toDate owner unlimited licenseType softwareProductId licenseAtInstall"));
         map(LicenseKey.class, DcmObjectType.LICENSE_KEY, new Table[] {DCM_OBJECT}, new Table("license_key",
             "license_key_id", "licensePoolId softwareProductId managedSystemId"));
         map(LicenseBroker.class, null, new Table[0], new Table("license_broker", "license_broker_id",

@@ -74,6 +74,7 @@ import com.quasavio.kanaha.datacentermodel.SoftwareProduct;
 import com.quasavio.kanaha.datacentermodel.SoftwareProductCategory;
 import com.quasavio.kanaha.datacentermodel.SoftwareStack;
 import com.quasavio.kanaha.datacentermodel.SoftwareStackEntry;
+import com.quasavio.kanaha.datacentermodel.SoftwareStackType;
 import com.quasavio.kanaha.datacentermodel.SparePool;
 import com.quasavio.kanaha.datacentermodel.Subnetwork;
 import com.quasavio.kanaha.datacentermodel.Switch;
@@ -160,6 +161,16 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public String getProperty(int dcmObjectId, int componentId, String key) {
         return getProperty(new DcmObjectId(null, dcmObjectId), componentId, key, null);
+    }
+
+    public void deleteProperty(final int dcmObjectId, final int componentId, final String key)
+        throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException {
+                return new Integer(RowMapper.delete(c, DcmObjectProperty.class, new String[] {"dcmObjectId", "component",
+                    "key"}, new Object[] {new Integer(dcmObjectId), new Integer(componentId), key}));
+            }
+        });
     }
 
     public void setProperty(final DcmObjectId objectId, final int componentId, final String key, final String value)
@@ -897,6 +908,57 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return insert(softwareStack);
     }
 
+    public Collection findAllSoftwareStacks() {
+        return findAll(SoftwareStack.class, new String[0], new Object[0]);
+    }
+
+    public void updateSoftwareStack(SoftwareStack softwareStack) throws DataCenterException {
+        update(softwareStack);
+    }
+
+    public void deleteSoftwareStack(final int id) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                RowMapper.delete(c, SoftwareStackEntry.class, new String[] {"parentStackId"}, new Object[] {new Integer(id)});
+                if (!RowMapper.delete(c, SoftwareStack.class, id)) {
+                    throw notFound(new Integer(id));
+                }
+                return null;
+            }
+        });
+    }
+
+    public int cloneSoftwareStack(final int stackId, final String newName) throws DataCenterException {
+        return ((Integer) change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                SoftwareStack stack = (SoftwareStack) RowMapper.find(c, SoftwareStack.class, stackId);
+                if (stack == null) {
+                    throw notFound(new Integer(stackId));
+                }
+                stack.setId(0);
+                stack.setName(newName);
+                stack.setStackType(SoftwareStackType.DECLARED.getId());
+                Integer cloneId = new Integer(RowMapper.insert(c, stack));
+                for (Iterator it = RowMapper.findAll(c, SoftwareStackEntry.class, new String[] {"parentStackId"},
+                    new Object[] {new Integer(stackId)}).iterator(); it.hasNext();) {
+                    SoftwareStackEntry entry = (SoftwareStackEntry) it.next();
+                    entry.setEntryId(0);
+                    entry.setParentStackId(cloneId.intValue());
+                    RowMapper.insert(c, entry);
+                }
+                return cloneId;
+            }
+        })).intValue();
+    }
+
+    public void updateSoftwareStackEntry(SoftwareStackEntry softwareStackEntry) throws DataCenterException {
+        update(softwareStackEntry);
+    }
+
+    public Collection findSoftwareEntityParametersByEntryId(int entryId) {
+        return findAll(SoftwareEntityParameter.class, "entryId", new Integer(entryId));
+    }
+
     public SoftwareStackEntry findSoftwareStackEntry(int id) {
         return (SoftwareStackEntry) find(SoftwareStackEntry.class, id);
     }
@@ -1112,12 +1174,71 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return (LicenseBroker) find(LicenseBroker.class, id.intValue());
     }
 
+    public int createLicenseBroker(LicenseBroker licenseBroker) throws DataCenterException {
+        return insert(licenseBroker);
+    }
+
+    public void deleteLicenseBroker(Integer id) throws DataCenterException {
+        delete(LicenseBroker.class, id.intValue());
+    }
+
+    public Collection findLicenseAllocationsByLicensePoolId(Integer licensePoolId) {
+        ArrayList allocated = new ArrayList();
+        for (Iterator it = findAll(LicenseKey.class, "licensePoolId", licensePoolId).iterator(); it.hasNext();) {
+            LicenseKey key = (LicenseKey) it.next();
+            if (key.getManagedSystemId() != null) {
+                allocated.add(key);
+            }
+        }
+        return allocated;
+    }
+
     public void updateLicenseKey(LicenseKey licenseKey) throws DataCenterException {
         update(licenseKey);
     }
 
     public LicensePool findLicensePool(int id) {
         return (LicensePool) find(LicensePool.class, id);
+    }
+
+    public Collection findAllLicensePools() {
+        return findAll(LicensePool.class, new String[0], new Object[0]);
+    }
+
+    public int createLicensePool(LicensePool licensePool) throws DataCenterException {
+        return insert(licensePool);
+    }
+
+    public void updateLicensePool(LicensePool licensePool) throws DataCenterException {
+        update(licensePool);
+    }
+
+    public void deleteLicensePool(final int id) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                RowMapper.delete(c, LicenseKey.class, new String[] {"licensePoolId"}, new Object[] {new Integer(id)});
+                if (!RowMapper.delete(c, LicensePool.class, id)) {
+                    throw notFound(new Integer(id));
+                }
+                return null;
+            }
+        });
+    }
+
+    public LicenseKey findLicenseKey(int id) {
+        return (LicenseKey) find(LicenseKey.class, id);
+    }
+
+    public Collection findLicenseKeysByLicensePoolId(int licensePoolId) {
+        return findAll(LicenseKey.class, "licensePoolId", new Integer(licensePoolId));
+    }
+
+    public int createLicenseKey(LicenseKey licenseKey) throws DataCenterException {
+        return insert(licenseKey);
+    }
+
+    public void deleteLicenseKey(int id) throws DataCenterException {
+        delete(LicenseKey.class, id);
     }
 
     public Collection findFreeLicenseKeysByLicensePoolId(int licensePoolId) {
@@ -1536,6 +1657,40 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public void updateRoute(Route route) throws DataCenterException {
         update(route);
+    }
+
+    // --- load balancers and virtual IPs of the console
+
+    public int createLoadBalancer(LoadBalancer loadBalancer) throws DataCenterException {
+        return insert(loadBalancer);
+    }
+
+    public void updateLoadBalancer(LoadBalancer loadBalancer) throws DataCenterException {
+        update(loadBalancer);
+    }
+
+    public void deleteLoadBalancer(int id) throws DataCenterException {
+        delete(LoadBalancer.class, id);
+    }
+
+    public Collection findVirtualIpsByLoadBalancerId(int loadBalancerId) {
+        return findAll(VirtualIp.class, "loadBalancerId", new Integer(loadBalancerId));
+    }
+
+    /**
+     * @return the real IP as an object of its id, which the load balancer's
+     *         operations take, or null
+     */
+    public DcmObject findRealIpByVirtualIpAndNetworkInterface(int virtualIpId, Integer networkInterfaceId)
+        throws DataCenterException {
+        RealIp realIp = (RealIp) first(findAll(RealIp.class, new String[] {"vipId", "ifaceId"},
+            new Object[] {new Integer(virtualIpId), networkInterfaceId}));
+        if (realIp == null) {
+            return null;
+        }
+        DcmObject object = new DcmObject();
+        object.setId(realIp.getId());
+        return object;
     }
 
     // --- access control lists of the console
