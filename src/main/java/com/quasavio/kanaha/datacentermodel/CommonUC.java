@@ -275,6 +275,9 @@ public interface CommonUC {
      */
     Collection findServersByBladeAdminServerId(int bladeAdminServerId);
 
+    /**
+     * @return the device's interface cards
+     */
     Collection findInterfaceCardsBySystemId(int systemId);
 
     Collection findPortsByCardIdAndPortType(int interfaceCardId, int portTypeId);
@@ -320,13 +323,6 @@ public interface CommonUC {
      */
     DcmObject findRealIpByVirtualIpAndNetworkInterface(int virtualIpId, Integer networkInterfaceId)
         throws DataCenterException;
-
-    // --- the devices of load balancers and access points
-
-    /**
-     * @return the device's interface cards
-     */
-    Collection findInterfaceCardsBySystemId(int systemId);
 
     // --- software products and patches, their parameters and the systems they are on
 
