@@ -291,6 +291,11 @@ public interface CommonUC {
 
     void updateProtocolEndPoint(ProtocolEndPoint protocolEndPoint) throws DataCenterException;
 
+    /**
+     * @return the SAP's credentials (as UserCredentials)
+     */
+    Collection findUserCredentialsByProtocolEndPointId(int protocolEndPointId);
+
     // --- network interfaces with their routes and ACL, edited by the console
 
     NetworkInterface findNetworkInterface(int id);

@@ -133,11 +133,6 @@ public interface DeploymentEngineUC extends CommonUC {
 
     SNMPCredentials findSNMPCredential(int id);
 
-    /**
-     * @return the SAP's credentials (as UserCredentials)
-     */
-    Collection findUserCredentialsByProtocolEndPointId(int protocolEndPointId);
-
     Collection findAllRsaCredentialsBySearchKey(String searchKey);
 
     SoftwarePatch findSoftwarePatch(int id);

@@ -241,6 +241,24 @@ public interface UserInterfaceUC extends CommonUC {
 
     void deletePortConnection(int connectionId) throws DataCenterException;
 
+    // --- the console's pages of any object: its variables, its software stack
+
+    /**
+     * @return the object's properties (DcmObjectProperty), of every component
+     */
+    Collection findDcmObjectProperties(int dcmObjectId);
+
+    /**
+     * Sets the property of the object for the component; its value may be null.
+     */
+    void setNullableProperty(DcmObjectId objectId, int componentId, String key, String value) throws DataCenterException;
+
+    void deleteNullableProperty(DcmObjectId objectId, int componentId, String key) throws DataCenterException;
+
+    void updateDcmObjectSoftwareStack(DcmObjectSoftwareStack dcmObjectSoftwareStack) throws DataCenterException;
+
+    void deleteDcmObjectSoftwareStack(int id) throws DataCenterException;
+
     // --- the console's network forms: switch fabrics, switches and their ports, VLANs, subnetworks
 
     void createSwitchFabric(SwitchFabric switchFabric) throws DataCenterException;

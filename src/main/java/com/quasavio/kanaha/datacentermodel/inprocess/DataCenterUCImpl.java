@@ -1944,6 +1944,29 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         update(port);
     }
 
+    // --- the console's pages of any object: its variables, its software stack
+
+    public Collection findDcmObjectProperties(int dcmObjectId) {
+        return findAll(DcmObjectProperty.class, "dcmObjectId", new Integer(dcmObjectId));
+    }
+
+    public void setNullableProperty(DcmObjectId objectId, int componentId, String key, String value)
+        throws DataCenterException {
+        setProperty(objectId, componentId, key, value);
+    }
+
+    public void deleteNullableProperty(DcmObjectId objectId, int componentId, String key) throws DataCenterException {
+        deleteProperty(objectId.getId(), componentId, key);
+    }
+
+    public void updateDcmObjectSoftwareStack(DcmObjectSoftwareStack dcmObjectSoftwareStack) throws DataCenterException {
+        update(dcmObjectSoftwareStack);
+    }
+
+    public void deleteDcmObjectSoftwareStack(int id) throws DataCenterException {
+        delete(DcmObjectSoftwareStack.class, id);
+    }
+
     // --- helpers: one connection per call
 
     /**

@@ -146,6 +146,7 @@ public class ApplyPatchAction extends Action {
                     if (request.getParameter(GO_BACK) == null) {
                             // use current url
                             currentURL = location.getCurrentURL().toString();
+                            currentURL = currentURL.substring(request.getContextPath().length());
                     } else {
                             currentURL = request.getHeader("referer");
                     }
