@@ -2,9 +2,10 @@
 -- with an application, a cluster and a server; a resource pool; a switch fabric with a switch and a VLAN on a
 -- subnetwork; the server's NIC cabled to port Fa0/1 of the switch; the switch's device model with a workflow that
 -- implements the logical operation Switch.TurnPortOn (request domain 11505); the software product "Sample Web
--- Server" (900401) with a workflow that implements Software.Install (11202). Ids from 900001 on, the workflows'
--- 990100 and 990401 above the keys that the deployment engine gives; the MERGEs make the script repeatable. It
--- applies the schema first, so it also runs on a new database.
+-- Server" (900401) with a workflow that implements Software.Install (11202); a pending recommendation (900402), made
+-- when the script runs, to add a server to the cluster. Ids from 900001 on, the workflows' 990100 and 990401 above
+-- the keys that the deployment engine gives; the MERGEs make the script repeatable. It applies the schema first, so
+-- it also runs on a new database.
 RUNSCRIPT FROM 'classpath:/schema.sql';
 
 MERGE INTO dcm_object (id, name, type_id, device_model_id) KEY (id) VALUES
@@ -45,3 +46,8 @@ MERGE INTO command (command_id, command_type_id, name, description, approved_b, 
   'N', 'N');
 MERGE INTO workflow (workflow_id, triggered_by_request_domain_id) KEY (workflow_id) VALUES (990401, 11202);
 MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES (900401, 990401);
+
+MERGE INTO recommendation (recommendation_id, status_id, recommendation_type_id, cluster_id, number_of_servers,
+  description, creation_time) KEY (recommendation_id) VALUES (900402, 2, 10001, 900003, 1,
+  '<r><cluster cpuUtilization="0.85" numServers="1"/><spare-pool numServers="0"/><sla-breach-probability-estimate before="0.4" after="0.1"/></r>',
+  CURRENT_TIMESTAMP);

@@ -1,6 +1,7 @@
 package com.quasavio.kanaha.datacentermodel;
 
 import java.util.Collection;
+import java.util.Date;
 
 /**
  * The finders of the data center model that every facade offers, and the
@@ -387,4 +388,48 @@ public interface CommonUC {
      * Removes the property of the object for the component, if it has it.
      */
     void deleteProperty(int dcmObjectId, int componentId, String key) throws DataCenterException;
+
+    // --- recommendations made in a period (of a status, or all), in the data center or for an object: a server (its
+    // own), a cluster, a resource pool or an application (those of its clusters)
+
+    Collection findInProgressRecommendationsByPeriod(Date start, Date end);
+    Collection findPendingRecommendationsByPeriod(Date start, Date end);
+    Collection findCancelledRecommendationsByPeriod(Date start, Date end);
+    Collection findDeployedRecommendationsByPeriod(Date start, Date end);
+    Collection findDeployedWithFailureRecommendationsByPeriod(Date start, Date end);
+    Collection findObsoleteRecommendationsByPeriod(Date start, Date end);
+    Collection findAllRecommendationsByPeriod(Date start, Date end);
+    Collection findInProgressRecommendationsByServerAndPeriod(int id, Date start, Date end);
+    Collection findPendingRecommendationsByServerAndPeriod(int id, Date start, Date end);
+    Collection findCanceledRecommendationsByServerAndPeriod(int id, Date start, Date end);
+    Collection findDeployedRecommendationsByServerAndPeriod(int id, Date start, Date end);
+    Collection findDeployedWithFailureRecommendationsByServerAndPeriod(int id, Date start, Date end);
+    Collection findObsoleteRecommendationsByServerAndPeriod(int id, Date start, Date end);
+    Collection findAllRecommendationsByServerAndPeriod(int id, Date start, Date end);
+    Collection findInProgressRecommendationsByClusterAndPeriod(int id, Date start, Date end);
+    Collection findPendingRecommendationsByClusterAndPeriod(int id, Date start, Date end);
+    Collection findCanceledRecommendationsByClusterAndPeriod(int id, Date start, Date end);
+    Collection findDeployedRecommendationsByClusterAndPeriod(int id, Date start, Date end);
+    Collection findDeployedWithFailureRecommendationsByClusterAndPeriod(int id, Date start, Date end);
+    Collection findObsoleteRecommendationsByClusterAndPeriod(int id, Date start, Date end);
+    Collection findAllRecommendationsByClusterAndPeriod(int id, Date start, Date end);
+    Collection findInProgressRecommendationsByPoolAndPeriod(int id, Date start, Date end);
+    Collection findPendingRecommendationsByPoolAndPeriod(int id, Date start, Date end);
+    Collection findCanceledRecommendationsByPoolAndPeriod(int id, Date start, Date end);
+    Collection findDeployedRecommendationsByPoolAndPeriod(int id, Date start, Date end);
+    Collection findDeployedWithFailureRecommendationsByPoolAndPeriod(int id, Date start, Date end);
+    Collection findObsoleteRecommendationsByPoolAndPeriod(int id, Date start, Date end);
+    Collection findAllRecommendationsByPoolAndPeriod(int id, Date start, Date end);
+    Collection findInProgressRecommendationsByApplicationAndPeriod(int id, Date start, Date end);
+    Collection findPendingRecommendationsByApplicationAndPeriod(int id, Date start, Date end);
+    Collection findCanceledRecommendationsByApplicationAndPeriod(int id, Date start, Date end);
+    Collection findDeployedRecommendationsByApplicationAndPeriod(int id, Date start, Date end);
+    Collection findDeployedWithFailureRecommendationsByApplicationAndPeriod(int id, Date start, Date end);
+    Collection findObsoleteRecommendationsByApplicationAndPeriod(int id, Date start, Date end);
+    Collection findAllRecommendationsByApplicationAndPeriod(int id, Date start, Date end);
+
+    /**
+     * @return the application protocol, or null
+     */
+    ApplicationProtocol findApplicationProtocol(int id);
 }

@@ -125,8 +125,6 @@ public interface DeploymentEngineUC extends CommonUC {
 
     void createDefaultProtocolEndPoint(DefaultProtocolEndPoint defaultProtocolEndPoint) throws DataCenterException;
 
-    ApplicationProtocol findApplicationProtocol(int id);
-
     ApplicationProtocol findApplicationProtocolByName(String name);
 
     /**

@@ -1,6 +1,7 @@
 package com.quasavio.kanaha.datacentermodel;
 
 import java.io.Serializable;
+import java.sql.Timestamp;
 
 /**
  * A recommendation to change the servers of a cluster. It is pending until it
@@ -9,7 +10,8 @@ import java.io.Serializable;
  * failure; a newer recommendation for the cluster makes a pending one
  * obsolete. Its type is the id of the cluster's logical operation that
  * deploys it; its number of servers is positive to add servers, negative to
- * remove them; its server, if any, is the one to add or remove.
+ * remove them; its server, if any, is the one to add or remove. Its creation
+ * time is the time it was made.
  */
 public class Recommendation implements Serializable {
 
@@ -33,6 +35,7 @@ public class Recommendation implements Serializable {
     private int numberOfServers;
     private String description;
     private String approvedBy;
+    private Timestamp creationTime = new Timestamp(System.currentTimeMillis());
 
     public Recommendation() {
     }
@@ -112,5 +115,13 @@ public class Recommendation implements Serializable {
 
     public void setApprovedBy(String approvedBy) {
         this.approvedBy = approvedBy;
+    }
+
+    public Timestamp getCreationTime() {
+        return creationTime;
+    }
+
+    public void setCreationTime(Timestamp creationTime) {
+        this.creationTime = creationTime;
     }
 }

@@ -360,4 +360,17 @@ public interface UserInterfaceUC extends CommonUC {
     int createLicenseKey(LicenseKey licenseKey) throws DataCenterException;
 
     void deleteLicenseKey(int id) throws DataCenterException;
+
+    // --- application protocols
+
+    /**
+     * @return the application protocols of the protocol type (its id)
+     */
+    Collection findApplicationProtocolsByTypeId(int typeId);
+
+    void createApplicationProtocol(ApplicationProtocol applicationProtocol) throws DataCenterException;
+
+    void updateApplicationProtocol(ApplicationProtocol applicationProtocol) throws DataCenterException;
+
+    void deleteApplicationProtocol(int id) throws DataCenterException;
 }

@@ -139,7 +139,8 @@ final class DcmTables {
             + "otherTypeDescription defaultCredentialsId interfaceCardPortId"));
         map(DefaultProtocolEndPoint.class, null, new Table[0], new Table("default_protocol_end_point", null,
             "managedSystemId operationTypeId defaultEndPointId"));
-        map(ApplicationProtocol.class, null, new Table[0], new Table("application_protocol", "application_protocol_id", "name"));
+        map(ApplicationProtocol.class, null, new Table[0], new Table("application_protocol", "application_protocol_id",
+            "name description defaultClientPort defaultHostPort typeId"));
         map(ApplicationProtocolOperation.class, null, new Table[0], new Table("application_protocol_operation", null,
             "appProtocolID:app_protocol_id operationTypeId"));
         map(CompatibleAppProtocol.class, null, new Table[0], new Table("compatible_app_protocol", null,
@@ -188,7 +189,7 @@ final class DcmTables {
         map(ServiceLevelObjective.class, null, new Table[0], new Table("application_slo", null,
             "applicationId typeId:slo_type_id value:slo_value"));
         map(Recommendation.class, null, new Table[0], new Table("recommendation", "recommendation_id",
-            "statusId recommendationTypeId clusterId serverId numberOfServers description approvedBy"));
+            "statusId recommendationTypeId clusterId serverId numberOfServers description approvedBy creationTime"));
         map(RecommendationRequest.class, null, new Table[0], new Table("recommendation_request", null,
             "recommendationId requestId"));
     }

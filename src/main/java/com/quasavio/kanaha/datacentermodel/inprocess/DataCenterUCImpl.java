@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -754,6 +755,22 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return (ApplicationProtocol) find(ApplicationProtocol.class, id);
     }
 
+    public Collection findApplicationProtocolsByTypeId(int typeId) {
+        return findAll(ApplicationProtocol.class, "typeId", new Integer(typeId));
+    }
+
+    public void createApplicationProtocol(ApplicationProtocol applicationProtocol) throws DataCenterException {
+        insert(applicationProtocol);
+    }
+
+    public void updateApplicationProtocol(ApplicationProtocol applicationProtocol) throws DataCenterException {
+        update(applicationProtocol);
+    }
+
+    public void deleteApplicationProtocol(int id) throws DataCenterException {
+        delete(ApplicationProtocol.class, id);
+    }
+
     public ApplicationProtocol findApplicationProtocolByName(String name) {
         return (ApplicationProtocol) findFirst(ApplicationProtocol.class, "name", name);
     }
@@ -1259,6 +1276,175 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
     public Collection findRecommendationsByServerIdAndType(int serverId, int recommendationTypeId) {
         return findAll(Recommendation.class, new String[] {"serverId", "recommendationTypeId"},
             new Object[] {new Integer(serverId), new Integer(recommendationTypeId)});
+    }
+
+    public Collection findInProgressRecommendationsByPeriod(Date start, Date end) {
+        return findRecommendations(Recommendation.IN_PROGRESS, false, null, start, end);
+    }
+
+    public Collection findPendingRecommendationsByPeriod(Date start, Date end) {
+        return findRecommendations(Recommendation.PENDING, false, null, start, end);
+    }
+
+    public Collection findCancelledRecommendationsByPeriod(Date start, Date end) {
+        return findRecommendations(Recommendation.CANCELLED, false, null, start, end);
+    }
+
+    public Collection findDeployedRecommendationsByPeriod(Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED, false, null, start, end);
+    }
+
+    public Collection findDeployedWithFailureRecommendationsByPeriod(Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED_WITH_FAILURE, false, null, start, end);
+    }
+
+    public Collection findObsoleteRecommendationsByPeriod(Date start, Date end) {
+        return findRecommendations(Recommendation.OBSOLETE, false, null, start, end);
+    }
+
+    public Collection findAllRecommendationsByPeriod(Date start, Date end) {
+        return findRecommendations(0, false, null, start, end);
+    }
+
+    public Collection findInProgressRecommendationsByServerAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.IN_PROGRESS, true, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findPendingRecommendationsByServerAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.PENDING, true, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findCanceledRecommendationsByServerAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.CANCELLED, true, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findDeployedRecommendationsByServerAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED, true, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findDeployedWithFailureRecommendationsByServerAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED_WITH_FAILURE, true, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findObsoleteRecommendationsByServerAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.OBSOLETE, true, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findAllRecommendationsByServerAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(0, true, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findInProgressRecommendationsByClusterAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.IN_PROGRESS, false, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findPendingRecommendationsByClusterAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.PENDING, false, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findCanceledRecommendationsByClusterAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.CANCELLED, false, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findDeployedRecommendationsByClusterAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED, false, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findDeployedWithFailureRecommendationsByClusterAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED_WITH_FAILURE, false, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findObsoleteRecommendationsByClusterAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.OBSOLETE, false, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findAllRecommendationsByClusterAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(0, false, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findInProgressRecommendationsByPoolAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.IN_PROGRESS, false, clusterIds(findAll(Cluster.class, "poolId", new Integer(id))), start, end);
+    }
+
+    public Collection findPendingRecommendationsByPoolAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.PENDING, false, clusterIds(findAll(Cluster.class, "poolId", new Integer(id))), start, end);
+    }
+
+    public Collection findCanceledRecommendationsByPoolAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.CANCELLED, false, clusterIds(findAll(Cluster.class, "poolId", new Integer(id))), start, end);
+    }
+
+    public Collection findDeployedRecommendationsByPoolAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED, false, clusterIds(findAll(Cluster.class, "poolId", new Integer(id))), start, end);
+    }
+
+    public Collection findDeployedWithFailureRecommendationsByPoolAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED_WITH_FAILURE, false, clusterIds(findAll(Cluster.class, "poolId", new Integer(id))), start, end);
+    }
+
+    public Collection findObsoleteRecommendationsByPoolAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.OBSOLETE, false, clusterIds(findAll(Cluster.class, "poolId", new Integer(id))), start, end);
+    }
+
+    public Collection findAllRecommendationsByPoolAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(0, false, clusterIds(findAll(Cluster.class, "poolId", new Integer(id))), start, end);
+    }
+
+    public Collection findInProgressRecommendationsByApplicationAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.IN_PROGRESS, false, clusterIds(findClustersByApplicationId(id)), start, end);
+    }
+
+    public Collection findPendingRecommendationsByApplicationAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.PENDING, false, clusterIds(findClustersByApplicationId(id)), start, end);
+    }
+
+    public Collection findCanceledRecommendationsByApplicationAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.CANCELLED, false, clusterIds(findClustersByApplicationId(id)), start, end);
+    }
+
+    public Collection findDeployedRecommendationsByApplicationAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED, false, clusterIds(findClustersByApplicationId(id)), start, end);
+    }
+
+    public Collection findDeployedWithFailureRecommendationsByApplicationAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED_WITH_FAILURE, false, clusterIds(findClustersByApplicationId(id)), start, end);
+    }
+
+    public Collection findObsoleteRecommendationsByApplicationAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.OBSOLETE, false, clusterIds(findClustersByApplicationId(id)), start, end);
+    }
+
+    public Collection findAllRecommendationsByApplicationAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(0, false, clusterIds(findClustersByApplicationId(id)), start, end);
+    }
+
+    /**
+     * @param statusId the status of the recommendations, 0 for all
+     * @param byServer whether the ids are those of the recommendations' servers (else of their clusters)
+     * @param ids the ids of their servers or clusters, null for all
+     * @return the recommendations made in the period
+     */
+    private static Collection findRecommendations(int statusId, boolean byServer, Collection ids, Date start, Date end) {
+        ArrayList found = new ArrayList();
+        Iterator it = (statusId == 0 ? findAll(Recommendation.class, new String[0], new Object[0])
+            : findAll(Recommendation.class, "statusId", new Integer(statusId))).iterator();
+        while (it.hasNext()) {
+            Recommendation recommendation = (Recommendation) it.next();
+            Object id = byServer ? recommendation.getServerId() : new Integer(recommendation.getClusterId());
+            Timestamp created = recommendation.getCreationTime();
+            if ((ids == null || ids.contains(id)) && created != null && !created.before(start) && !created.after(end)) {
+                found.add(recommendation);
+            }
+        }
+        return found;
+    }
+
+    private static Collection clusterIds(Collection clusters) {
+        Set ids = new HashSet();
+        for (Iterator it = clusters.iterator(); it.hasNext();) {
+            ids.add(((Cluster) it.next()).getIntegerId());
+        }
+        return ids;
     }
 
     public int createRecommendation(Recommendation recommendation) throws DataCenterException {

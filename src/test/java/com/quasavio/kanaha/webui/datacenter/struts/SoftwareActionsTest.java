@@ -9,6 +9,7 @@ import java.net.URLEncoder;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -21,10 +22,15 @@ import org.apache.struts.action.ActionServlet;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.quasavio.kanaha.datacentermodel.ApplicationProtocol;
+import com.quasavio.kanaha.datacentermodel.Cluster;
 import com.quasavio.kanaha.datacentermodel.DcmObjectSoftwareStack;
+import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
 import com.quasavio.kanaha.datacentermodel.KanahaComponent;
 import com.quasavio.kanaha.datacentermodel.LicensePool;
 import com.quasavio.kanaha.datacentermodel.LicenseType;
+import com.quasavio.kanaha.datacentermodel.ProtocolType;
+import com.quasavio.kanaha.datacentermodel.Recommendation;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.SoftwareAssociation;
 import com.quasavio.kanaha.datacentermodel.SoftwareEntityParameter;
@@ -333,5 +339,90 @@ public class SoftwareActionsTest {
             + "?nodeId=softwareStack_" + stack + "_&detachLicense=Detach&id=" + entry.getEntryId());
         assertNull(dcm.findSoftwareStackEntry(entry.getEntryId()).getBrokerId());
         assertNull(dcm.findLicenseBroker(entry.getBrokerId()));
+    }
+
+    /**
+     * @return the ids of the recommendations that the search of the page finds
+     */
+    private List search(String page, String query) throws Exception {
+        action(page, page + "&" + query);
+        assertEquals("/k/datacenter/advanceSearch", forwards.get(forwards.size() - 1));
+        List ids = new ArrayList();
+        for (Iterator i = ((Collection) browser.session.getAttribute("recommendationSearchResult")).iterator(); i.hasNext();) {
+            ids.add(new Integer(((Recommendation) i.next()).getId()));
+        }
+        return ids;
+    }
+
+    /**
+     * Recommendations of a cluster found by status and period from the tabs of
+     * the cluster, its application, its pool and the server, and in the whole
+     * data center.
+     */
+    @Test
+    public void aRecommendationSearchByStatusAndPeriod() throws Exception {
+        Cluster cluster = new Cluster();
+        cluster.setApplicationId(900002);
+        cluster.setPoolId(new Integer(900004));
+        PluginWorkflows.insert(cluster);
+        Recommendation pending = new Recommendation(Recommendation.ADD_SERVER, cluster.getId(), new Integer(900005), 1, "");
+        DeploymentEngineUC engine = UCFactory.newDeploymentEngineUC();
+        engine.createRecommendation(pending);
+        Recommendation deployed = new Recommendation(Recommendation.ADD_SERVER, cluster.getId(), null, 1, "");
+        deployed.setStatusId(Recommendation.DEPLOYED);
+        engine.createRecommendation(deployed);
+        Recommendation old = new Recommendation(Recommendation.REMOVE_SERVER, cluster.getId(), null, -1, "");
+        old.setCreationTime(Timestamp.valueOf("2020-06-01 12:00:00"));
+        engine.createRecommendation(old);
+
+        Calendar now = Calendar.getInstance();
+        String today = "&startYear=" + now.get(Calendar.YEAR) + "&startMonth=" + (now.get(Calendar.MONTH) + 1)
+            + "&startDay=" + now.get(Calendar.DAY_OF_MONTH) + "&endYear=" + (now.get(Calendar.YEAR) + 1) + "&endMonth=1&endDay=1";
+        String clusterPage = "/datacenter/advanceSearch.do?pageId=cluster-recommendations&nodeId=cluster_" + cluster.getId() + "_";
+        List both = Arrays.asList(new Object[] {new Integer(pending.getId()), new Integer(deployed.getId())});
+        assertEquals(both, search(clusterPage, "status=all" + today));
+        assertEquals(both.subList(0, 1), search(clusterPage, "status=waitingApproval" + today));
+        assertEquals(both.subList(1, 2), search(clusterPage, "status=deployed" + today));
+        assertEquals(Arrays.asList(new Object[] {new Integer(old.getId())}), search(clusterPage,
+            "status=all&startYear=2020&startMonth=6&startDay=1&endYear=2020&endMonth=6&endDay=2"));
+
+        assertTrue(search("/datacenter/advanceSearch.do?pageId=application-recommendations&nodeId=application_900002_",
+            "status=all" + today).containsAll(both));
+        assertTrue(search("/datacenter/advanceSearch.do?pageId=sparePool-recommendations&nodeId=sparePool_900004_",
+            "status=deployed" + today).contains(new Integer(deployed.getId())));
+        List ofServer = search("/datacenter/advanceSearch.do?pageId=server-recommendations&nodeId=server_900005_",
+            "status=all" + today);
+        assertTrue(ofServer.contains(new Integer(pending.getId())));
+        assertTrue(!ofServer.contains(new Integer(deployed.getId())));
+        assertTrue(search("/datacenter/advanceSearch.do?", "status=waitingApproval" + today).contains(new Integer(pending.getId())));
+    }
+
+    /**
+     * An application protocol of type ipv4 inserted, edited and deleted.
+     */
+    @Test
+    public void anApplicationProtocolIsEdited() throws Exception {
+        String list = "/k/datacenter/applicationProtocols?pageId=server-protocols&nodeId=server_900005_";
+        String add = "/datacenter/applicationProtocol.do?actionId=addApplicationProtocol&parentId=" + ProtocolType.IPV4.getId();
+        action(list, add);
+        assertEquals("/k/datacenter/applicationProtocol-form", forwards.get(forwards.size() - 1));
+        assertEquals("http://localhost/tcWebUI" + add, action(add, "/datacenter/applicationProtocol.do?actionId=insert"
+            + "&parentId=" + ProtocolType.IPV4.getId() + "&name=HTTPS" + unique + "&defaultHostPort=443").redirect);
+        ApplicationProtocol protocol = null;
+        for (Iterator i = dcm.findApplicationProtocolsByTypeId(ProtocolType.IPV4.getId()).iterator(); i.hasNext();) {
+            ApplicationProtocol p = (ApplicationProtocol) i.next();
+            if (p.getName().equals("HTTPS" + unique)) {
+                protocol = p;
+            }
+        }
+        assertEquals(new Integer(443), protocol.getDefaultHostPort());
+
+        action(list, "/datacenter/applicationProtocol.do?actionId=update&id=" + protocol.getId() + "&name=HTTPS" + unique
+            + "&description=TLS&defaultHostPort=8443");
+        protocol = dcm.findApplicationProtocol(protocol.getId());
+        assertEquals("TLS", protocol.getDescription());
+        assertEquals(new Integer(8443), protocol.getDefaultHostPort());
+        action(list, "/datacenter/applicationProtocol.do?actionId=deleteApplicationProtocol&id=" + protocol.getId());
+        assertNull(dcm.findApplicationProtocol(protocol.getId()));
     }
 }
