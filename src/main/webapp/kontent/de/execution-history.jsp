@@ -6,6 +6,8 @@
     ExecutionForm executionForm = (ExecutionForm) request.getAttribute("ExecutionForm");
     String ctx = request.getContextPath();
     String nodeId = location.getNodeId();
+    // the page of one execution keeps the node of this page
+    String node = nodeId == null ? "" : "nodeId=" + nodeId + "&";
     String[] states = {"all", "success", "inProgress", "failed"};
     StringBuffer stateOptions = new StringBuffer();
     for (int i = 0; i < states.length; i++) {
@@ -32,9 +34,9 @@
 <%
     for (Iterator i = executionForm.getWorkflowExecutionCollection() == null ? new java.util.ArrayList().iterator() : executionForm.getWorkflowExecutionCollection().iterator(); i.hasNext();) {
         WorkflowExecution execution = (WorkflowExecution) i.next();
-%><TR><TD><A HREF="<%= ctx %>/k/de/execution-monitoring?nodeId=<%= nodeId %>&workflowExecutionId=<%= execution.getId() %>"><%= execution.getId() %></A></TD>
+%><TR><TD><A HREF="<%= ctx %>/k/de/execution-monitoring?<%= node %>workflowExecutionId=<%= execution.getId() %>"><%= execution.getId() %></A></TD>
 <TD><%= escape(execution.getWorkflowName()) %></TD><TD><%= execution.getTriggeredByRequestId() %></TD><TD><%= execution.getInsertDatetime() %></TD><TD><%= UtilDisplay.getStatus(execution) %></TD>
-<TD><A HREF="<%= ctx %>/de/execution.do?nodeId=<%= nodeId %>&action=deleteWorkflowExecution&workflowExecutionId=<%= execution.getId() %>&status=all&workflowExecutionName=<%= ExecutionForm.ALL_EXECUTIONS %>&startYear=<%= executionForm.getStartYear() %>&startMonth=<%= executionForm.getStartMonth() %>&startDay=<%= executionForm.getStartDay() %>&endYear=<%= executionForm.getEndYear() %>&endMonth=<%= executionForm.getEndMonth() %>&endDay=<%= executionForm.getEndDay() %>" ONCLICK="return confirm('Delete this execution?')">Delete</A></TD></TR>
+<TD><A HREF="<%= ctx %>/de/execution.do?<%= node %>action=deleteWorkflowExecution&workflowExecutionId=<%= execution.getId() %>&status=all&workflowExecutionName=<%= ExecutionForm.ALL_EXECUTIONS %>&startYear=<%= executionForm.getStartYear() %>&startMonth=<%= executionForm.getStartMonth() %>&startDay=<%= executionForm.getStartDay() %>&endYear=<%= executionForm.getEndYear() %>&endMonth=<%= executionForm.getEndMonth() %>&endDay=<%= executionForm.getEndDay() %>" ONCLICK="return confirm('Delete this execution?')">Delete</A></TD></TR>
 <%
     }
 %></TABLE>

@@ -35,4 +35,4 @@
     }
 %></TABLE>
 <P><A HREF="<%= action %>?nodeId=<%= nodeId %><%= pageId == null ? "" : "&pageId=" + pageId %>&action=deleteWorkflowExecution" ONCLICK="return confirm('Delete every execution of this workflow?')">Delete the executions</A>
-<A HREF="<%= ctx %><%= location.getContext().getConfig().getActionURL("global-execution-history", "*") %>">The executions of all workflows</A></P>
+<A HREF="<%= ctx %><%= location.getContext().getConfig().getActionURL("global-execution-history", "*").add("nodeId", nodeId) %>">The executions of all workflows</A></P>
