@@ -116,8 +116,6 @@ public interface DeploymentEngineUC extends CommonUC {
 
     void createDefaultProtocolEndPoint(DefaultProtocolEndPoint defaultProtocolEndPoint) throws DataCenterException;
 
-    ApplicationProtocol findApplicationProtocol(int id);
-
     ApplicationProtocol findApplicationProtocolByName(String name);
 
     /**
