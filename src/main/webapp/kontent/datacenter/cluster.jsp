@@ -1,6 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.datacentermodel.*,com.quasavio.kanaha.webui.datacenter.MaintenanceButton" %><%@ include file="/kontent/view.jspf" %><%--
   View of a cluster (/k/datacenter/cluster): its application, pool and VLAN, its servers and virtual IPs, the
-  maintenance switch, its software stack; a patch applied by a live or rolling upgrade (ApplyPatchAction).
+  maintenance switch, its software stack and routing information; a patch applied by a live or rolling upgrade
+  (ApplyPatchAction).
 --%><%
     Cluster cluster = (Cluster) object;
     UserInterfaceUC dcm = location.getContext().getDataCenter();
@@ -18,7 +19,7 @@
 <%
     }
 %></UL>
-<P CLASS="buttons"><tc:button action="choose-software-stack">Software stack</tc:button></P>
+<P CLASS="buttons"><tc:button action="choose-software-stack">Software stack</tc:button> <tc:button action="edit-routing">Routing information</tc:button></P>
 <H3>Patches</H3>
 <FORM METHOD="POST" ACTION="<%= request.getContextPath() %>/datacenter/applyPatch.do"><INPUT TYPE="hidden" NAME="pageId" VALUE="cluster-patch"><INPUT TYPE="hidden" NAME="nodeId" VALUE="<%= location.getNodeId() %>">
 Patch <SELECT NAME="patchID"><%

@@ -1,7 +1,8 @@
 <%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.datacentermodel.*,com.quasavio.kanaha.webui.datacenter.MaintenanceButton" %><%@ include file="/kontent/view.jspf" %><%--
   View of a server (/k/datacenter/server): its cluster and pool, its NICs with the switch ports they are cabled to,
   its network interfaces, each linked to its page, with Add NIC and Add network interface, its interface cards;
-  the operations reboot and maintenance; its software stack, workflows, credentials, IP addresses and patches.
+  the operations reboot and maintenance; its software stack, workflows, credentials, routing information, IP
+  addresses and patches.
 --%><%
     Server server = (Server) object;
     UserInterfaceUC dcm = location.getContext().getDataCenter();
@@ -39,7 +40,7 @@
 <P><tc:button action="add" type="networkInterface">Add network interface</tc:button></P>
 <%@ include file="/kontent/datacenter/interfaceCards.jspf" %>
 <%@ include file="/kontent/de/defaultDevice.jspf" %>
-<P CLASS="buttons"><tc:button action="choose-software-stack">Software stack</tc:button> <tc:button action="device-workflows">Workflows</tc:button> <tc:button action="edit-credentials">Credentials</tc:button> <tc:button action="move-port" params='<%= "serverId=" + server.getId() %>'>Move port to VLAN</tc:button></P>
+<P CLASS="buttons"><tc:button action="choose-software-stack">Software stack</tc:button> <tc:button action="device-workflows">Workflows</tc:button> <tc:button action="edit-credentials">Credentials</tc:button> <tc:button action="edit-routing">Routing information</tc:button> <tc:button action="move-port" params='<%= "serverId=" + server.getId() %>'>Move port to VLAN</tc:button></P>
 <%@ include file="/kontent/datacenter/ipSystem.jspf" %>
 <H3>Patches</H3>
 <FORM METHOD="POST" ACTION="<%= request.getContextPath() %>/datacenter/applyPatch.do"><INPUT TYPE="hidden" NAME="pageId" VALUE="server-patch"><INPUT TYPE="hidden" NAME="nodeId" VALUE="<%= location.getNodeId() %>"><INPUT TYPE="hidden" NAME="selectedServer" VALUE="<%= server.getId() %>">

@@ -49,6 +49,12 @@ public interface CommonUC {
 
     Subnetwork findSubnetwork(int id);
 
+    /**
+     * @return the subnetwork of the address space (by its name) that holds
+     *         the address, or null
+     */
+    DcmObject findSubnetworkByIPAddress(String ipAddressSpace, String ipaddress);
+
     Vlan findVlan(int id);
 
     VirtualIp findVirtualIp(int id);

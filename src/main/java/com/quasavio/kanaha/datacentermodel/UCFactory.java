@@ -1,10 +1,12 @@
 package com.quasavio.kanaha.datacentermodel;
 
-import com.quasavio.kanaha.datacentermodel.inprocess.DataCenterUCImpl;
+import com.quasavio.kanaha.datacentermodel.inprocess.DeploymentEngineUCImpl;
+import com.quasavio.kanaha.datacentermodel.inprocess.UserInterfaceUCImpl;
 
 /**
  * Hands out the facades of the data center model; all are served by its one
- * JDBC implementation.
+ * JDBC implementation, DataCenterUCImpl, through the subclass that declares
+ * the facade's findRoutingInfo.
  */
 public final class UCFactory {
 
@@ -12,14 +14,14 @@ public final class UCFactory {
     }
 
     public static DeploymentEngineUC newDeploymentEngineUC() {
-        return new DataCenterUCImpl();
+        return new DeploymentEngineUCImpl();
     }
 
     public static UserInterfaceUC newUserInterfaceUC() {
-        return new DataCenterUCImpl();
+        return new UserInterfaceUCImpl();
     }
 
     public static FaultManagementUC newFaultManagementUC() {
-        return new DataCenterUCImpl();
+        return new DeploymentEngineUCImpl();
     }
 }

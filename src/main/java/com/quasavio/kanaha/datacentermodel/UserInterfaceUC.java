@@ -352,6 +352,19 @@ public interface UserInterfaceUC extends CommonUC {
 
     void updateRoute(Route route) throws DataCenterException;
 
+    // --- the routing information of an IP system (web-2b)
+
+    /**
+     * @return the routing information of that id, or null
+     */
+    RoutingInfo findRoutingInfo(int id);
+
+    void createRoutingInfo(RoutingInfo routingInfo) throws DataCenterException;
+
+    void updateRoutingInfo(RoutingInfo routingInfo) throws DataCenterException;
+
+    void deleteRoutingInfo(int id) throws DataCenterException;
+
     // --- load balancers and their virtual IPs
 
     /**

@@ -127,7 +127,7 @@ final class DcmTables {
             "fromAddress toAddress subnetworkId:subnet_id"));
         map(Route.class, null, new Table[0], new Table("route", "route_id", "interfaceId subnetId gateway"));
         map(RoutingInfo.class, null, new Table[0], new Table("routing_info", "routing_info_id",
-            "groupId ipaddress netmask gateway default:is_default"));
+            "groupId ipaddress netmask gateway default:is_default groupType subnetworkId:subnet_id"));
         map(VirtualIp.class, DcmObjectType.VIRTUAL_IP, new Table[] {DCM_OBJECT}, new Table("virtual_ip", "virtual_ip_id",
             "loadBalancerId clusterId virtualIpAddress inTcpPortFirst inTcpPortLast defaultOutputTcpPort balancingAlgorithm"));
         map(RealIp.class, null, new Table[0], new Table("real_ip", "real_ip_id", "vipId ifaceId port maxcon protocol weight"));

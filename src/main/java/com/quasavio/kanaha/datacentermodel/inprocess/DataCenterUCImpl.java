@@ -26,6 +26,7 @@ import com.quasavio.kanaha.datacentermodel.ApplicationProtocol;
 import com.quasavio.kanaha.datacentermodel.ApplicationProtocolOperation;
 import com.quasavio.kanaha.datacentermodel.Cluster;
 import com.quasavio.kanaha.datacentermodel.ClusterAdminServer;
+import com.quasavio.kanaha.datacentermodel.CommonUC;
 import com.quasavio.kanaha.datacentermodel.CompatibleAppProtocol;
 import com.quasavio.kanaha.datacentermodel.Customer;
 import com.quasavio.kanaha.datacentermodel.DataCenterException;
@@ -38,9 +39,7 @@ import com.quasavio.kanaha.datacentermodel.DcmObjectType;
 import com.quasavio.kanaha.datacentermodel.DcmObjectSoftwareStack;
 import com.quasavio.kanaha.datacentermodel.DcmObjectType;
 import com.quasavio.kanaha.datacentermodel.DefaultProtocolEndPoint;
-import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
 import com.quasavio.kanaha.datacentermodel.DeviceModel;
-import com.quasavio.kanaha.datacentermodel.FaultManagementUC;
 import com.quasavio.kanaha.datacentermodel.InterfaceCard;
 import com.quasavio.kanaha.datacentermodel.InterfaceCardPort;
 import com.quasavio.kanaha.datacentermodel.IpaddressRange;
@@ -83,7 +82,6 @@ import com.quasavio.kanaha.datacentermodel.SwitchFabric;
 import com.quasavio.kanaha.datacentermodel.SwitchPort;
 import com.quasavio.kanaha.datacentermodel.TerminalServer;
 import com.quasavio.kanaha.datacentermodel.UserCredentials;
-import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
 import com.quasavio.kanaha.datacentermodel.VirtualIp;
 import com.quasavio.kanaha.datacentermodel.Vlan;
 import com.quasavio.kanaha.datacentermodel.VlanLink;
@@ -93,6 +91,7 @@ import com.quasavio.kanaha.datacentermodel.DeviceModelCategory;
 import com.quasavio.kanaha.datacentermodel.PortConnection;
 import com.quasavio.kanaha.datacentermodel.dao.PropertiesDAO;
 import com.quasavio.kanaha.datacentermodel.dao.RowMapper;
+import com.quasavio.kanaha.util.IPAddressHelper;
 import com.quasavio.kanaha.util.exception.ErrorCode;
 
 /**
@@ -101,9 +100,12 @@ import com.quasavio.kanaha.util.exception.ErrorCode;
  * the entities through <code>RowMapper</code>. A finder answers null for a
  * missing id and throws DataCenterSystemException when the database fails;
  * a change throws DataCenterException for a missing object or a refused
- * change.
+ * change. It holds the members of every facade but findRoutingInfo, which
+ * the deployment engine and the console declare apart:
+ * <code>DeploymentEngineUCImpl</code> and <code>UserInterfaceUCImpl</code>
+ * serve them.
  */
-public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, FaultManagementUC {
+public class DataCenterUCImpl implements CommonUC {
 
     private static final Logger log = Logger.getLogger(DataCenterUCImpl.class);
 
@@ -597,10 +599,6 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
 
     public void deleteRoute(int id) throws DataCenterException {
         delete(Route.class, id);
-    }
-
-    public Collection findRoutingInfo(int groupId) {
-        return findAll(RoutingInfo.class, "groupId", new Integer(groupId));
     }
 
     public RoutingInfo findDefaultRoutingInfo(int groupId) {
@@ -1845,6 +1843,49 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         update(route);
     }
 
+    // --- the routing information of an IP system in the console
+
+    public void createRoutingInfo(RoutingInfo routingInfo) throws DataCenterException {
+        insert(routingInfo);
+    }
+
+    public void updateRoutingInfo(RoutingInfo routingInfo) throws DataCenterException {
+        update(routingInfo);
+    }
+
+    public void deleteRoutingInfo(int id) throws DataCenterException {
+        delete(RoutingInfo.class, id);
+    }
+
+    public DcmObject findSubnetworkByIPAddress(final String ipAddressSpace, String ipaddress) {
+        Collection ids = (Collection) read(new Query() {
+            Object run(Connection c) throws SQLException {
+                Collection result = new ArrayList();
+                PreparedStatement statement = c.prepareStatement("SELECT s.subnet_id FROM subnetwork s, address_space a"
+                    + " WHERE s.address_space_id = a.address_space_id AND a.name = ?");
+                try {
+                    statement.setString(1, ipAddressSpace);
+                    ResultSet rs = statement.executeQuery();
+                    while (rs.next()) {
+                        result.add(new Integer(rs.getInt(1)));
+                    }
+                } finally {
+                    statement.close();
+                }
+                return result;
+            }
+        });
+        for (Iterator it = ids.iterator(); it.hasNext();) {
+            Subnetwork subnetwork = findSubnetwork(((Integer) it.next()).intValue());
+            if (subnetwork != null && subnetwork.getIpaddress() != null && subnetwork.getNetmask() != null
+                && IPAddressHelper.getBroadcastIP(ipaddress, subnetwork.getNetmask()).equals(
+                IPAddressHelper.getBroadcastIP(subnetwork.getIpaddress(), subnetwork.getNetmask()))) {
+                return subnetwork;
+            }
+        }
+        return null;
+    }
+
     // --- load balancers and virtual IPs of the console
 
     public int createLoadBalancer(LoadBalancer loadBalancer) throws DataCenterException {
@@ -2230,7 +2271,7 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return new DataCenterException(ErrorCode.objectNotFound, String.valueOf(id));
     }
 
-    private static Object find(final Class type, final int id) {
+    static Object find(final Class type, final int id) {
         return read(new Query() {
             Object run(Connection c) throws SQLException {
                 return RowMapper.find(c, type, id);
@@ -2253,7 +2294,7 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return first(findAll(type, new String[] {property}, new Object[] {value}));
     }
 
-    private static ArrayList findAll(Class type, String property, Object value) {
+    static ArrayList findAll(Class type, String property, Object value) {
         return findAll(type, new String[] {property}, new Object[] {value});
     }
 

@@ -16,10 +16,12 @@ import org.junit.Test;
 
 import com.quasavio.kanaha.datacentermodel.DcmObjectId;
 import com.quasavio.kanaha.datacentermodel.DcmObjectType;
+import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
 import com.quasavio.kanaha.datacentermodel.KanahaComponent;
 import com.quasavio.kanaha.datacentermodel.NetworkInterface;
 import com.quasavio.kanaha.datacentermodel.PasswordCredentials;
 import com.quasavio.kanaha.datacentermodel.ProtocolEndPoint;
+import com.quasavio.kanaha.datacentermodel.RoutingInfo;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.SoftwarePatch;
 import com.quasavio.kanaha.datacentermodel.SoftwareStack;
@@ -37,11 +39,13 @@ import com.quasavio.kanaha.de.workflow.RequestDomain;
 import com.quasavio.kanaha.de.workflow.Workflow;
 import com.quasavio.kanaha.webui.ConsoleActions;
 import com.quasavio.kanaha.webui.Location;
+import com.quasavio.kanaha.webui.WebDoubles;
 
 /**
  * The pages of a data center object or device beside its form: its
- * variables, software stack, workflows, credentials, IP addresses and
- * patches, through the actions of struts-config.xml, on a new server.
+ * variables, software stack, workflows, credentials, routing information,
+ * IP addresses and patches, through the actions of struts-config.xml, on a
+ * new server.
  */
 public class ObjectPagesTest {
 
@@ -52,6 +56,7 @@ public class ObjectPagesTest {
 
     @Before
     public void logIn() throws Exception {
+        WebDoubles.loadSampleDataCenter();
         console = new ConsoleActions();
         server = (Server) PluginWorkflows.insert(new Server());
         node = "nodeId=server_" + server.getId() + "_";
@@ -136,6 +141,31 @@ public class ObjectPagesTest {
         int id = dcm.createUserCredentials(credentials);
         console.run("/datacenter/credentials.do?" + node + "&actionId=delete&id=" + id);
         assertTrue(dcm.findUserCredentialsByProtocolEndPointId(sapId).isEmpty());
+    }
+
+    /**
+     * A route of the server to the sample subnetwork is added, edited and
+     * deleted as the deployment engine reads it; one to an address in no
+     * subnetwork is refused.
+     */
+    @Test
+    public void aRouteOfAServerIsAddedEditedAndDeletedButNotToAnAddressInNoSubnetwork() throws Exception {
+        String routing = "/datacenter/routingInfo.do?" + node + "&netmask=255.255.255.0";
+        DeploymentEngineUC engine = UCFactory.newDeploymentEngineUC();
+        String redirect = console.run(routing + "&ipaddress=10.1.1.0&gateway=10.1.1.1&save=Save").redirect;
+        assertTrue(redirect, redirect.startsWith("/tcWebUI/datacenter/routingInfo.do?actionId=edit-routing&"));
+        RoutingInfo route = (RoutingInfo) engine.findRoutingInfo(server.getId()).iterator().next();
+        assertEquals(new Integer(900010), route.getSubnetworkId());
+        console.run(routing + "&id=" + route.getId());
+        assertEquals("10.1.1.1", ((RoutingInfoForm) console.form("RoutingInfoForm")).getGateway());
+        console.run(routing + "&id=" + route.getId() + "&ipaddress=10.1.1.0&gateway=10.1.1.254&default=true&save=Save");
+        assertEquals("10.1.1.254", engine.findDefaultRoutingInfo(server.getId()).getGateway());
+        console.run(routing + "&id=" + route.getId() + "&actionId=delete");
+        assertTrue(engine.findRoutingInfo(server.getId()).isEmpty());
+
+        console.run(routing + "&ipaddress=192.0.2.0&gateway=10.1.1.1&save=Save");
+        assertTrue(console.error(), console.error().indexOf("No valid subnetwork for specified IP address found.") >= 0);
+        assertTrue(engine.findRoutingInfo(server.getId()).isEmpty());
     }
 
     /**
