@@ -111,8 +111,10 @@ CREATE TABLE IF NOT EXISTS default_protocol_end_point (
   managed_system_id INT NOT NULL, operation_type_id INT NOT NULL, default_end_point_id INT NOT NULL
 );
 CREATE TABLE IF NOT EXISTS application_protocol (application_protocol_id INT PRIMARY KEY, name VARCHAR(64) NOT NULL);
-MERGE INTO application_protocol KEY (application_protocol_id) VALUES
+MERGE INTO application_protocol (application_protocol_id, name) KEY (application_protocol_id) VALUES
   (1, 'LOCAL-EXEC'), (2, 'SSH'), (3, 'SCP'), (4, 'FTP'), (5, 'Telnet'), (6, 'SNMP');
+-- the protocol type of each (ProtocolType: 1 ipv4, 2 other)
+ALTER TABLE application_protocol ADD COLUMN IF NOT EXISTS type_id INT DEFAULT 1;
 -- operation types: 1 execute-command, 2 file-transfer
 CREATE TABLE IF NOT EXISTS application_protocol_operation (app_protocol_id INT NOT NULL, operation_type_id INT NOT NULL);
 MERGE INTO application_protocol_operation KEY (app_protocol_id, operation_type_id) VALUES

@@ -2,9 +2,10 @@
 -- with an application, a cluster and a server; a resource pool; a switch fabric with a switch and a VLAN on a
 -- subnetwork; the server's NIC cabled to port Fa0/1 of the switch; the switch's device model with a workflow that
 -- implements the logical operation Switch.TurnPortOn (request domain 11505); the software product "Sample Web
--- Server" (900401) with a workflow that implements Software.Install (11202). Ids from 900001 on, the workflows'
--- 990100 and 990401 above the keys that the deployment engine gives; the MERGEs make the script repeatable. It
--- applies the schema first, so it also runs on a new database.
+-- Server" (900401) with a workflow that implements Software.Install (11202); sample-server-1 as a firewall, with
+-- workflows that implement Firewall.AddACL, EnableACL and RemoveACL (10501, 10503, 10504). Ids from 900001 on, the
+-- workflows' 990100, 990401 and 990501-990504 above the keys that the deployment engine gives; the MERGEs make the
+-- script repeatable. It applies the schema first, so it also runs on a new database.
 RUNSCRIPT FROM 'classpath:/schema.sql';
 
 MERGE INTO dcm_object (id, name, type_id, device_model_id) KEY (id) VALUES
@@ -45,3 +46,12 @@ MERGE INTO command (command_id, command_type_id, name, description, approved_b, 
   'N', 'N');
 MERGE INTO workflow (workflow_id, triggered_by_request_domain_id) KEY (workflow_id) VALUES (990401, 11202);
 MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES (900401, 990401);
+
+MERGE INTO command (command_id, command_type_id, name, description, approved_b, undoable_b, single_use_b)
+  KEY (command_id) VALUES (990501, 2, 'Sample Add ACL', 'Implements Firewall.AddACL for the sample server', 'Y', 'N', 'N'),
+  (990503, 2, 'Sample Enable ACL', 'Implements Firewall.EnableACL for the sample server', 'Y', 'N', 'N'),
+  (990504, 2, 'Sample Remove ACL', 'Implements Firewall.RemoveACL for the sample server', 'Y', 'N', 'N');
+MERGE INTO workflow (workflow_id, triggered_by_request_domain_id) KEY (workflow_id) VALUES
+  (990501, 10501), (990503, 10503), (990504, 10504);
+MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES
+  (900005, 990501), (900005, 990503), (900005, 990504);

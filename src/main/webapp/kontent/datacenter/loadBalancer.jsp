@@ -11,4 +11,5 @@
 <P><tc:button action="add" type="virtualIp">Add virtual IP</tc:button></P>
 <H3>Clusters</H3>
 <%= list(location, dcm.findClustersByLoadBalancerId(loadBalancer.getId())) %>
+<%@ include file="/kontent/datacenter/accessPoints.jspf" %>
 <%@ include file="/kontent/de/defaultDevice.jspf" %>

@@ -1,6 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.datacentermodel.*" %><%@ include file="/kontent/view.jspf" %><%--
   View of a network interface (/k/datacenter/networkInterface): its system, NIC, subnetwork and ACL; its routes, each
-  with Edit and Delete (RouteAction's editRoute and deleteRoute with the route's id), and Add route.
+  with Edit and Delete (RouteAction's editRoute and deleteRoute with the route's id), and Add route; the page of its ACL
+  (AclAction).
 --%><%
     NetworkInterface ni = (NetworkInterface) object;
     UserInterfaceUC dcm = location.getContext().getDataCenter();
@@ -20,3 +21,4 @@
     }
 %></TABLE>
 <P><tc:button action="addRoute">Add route</tc:button></P>
+<P><tc:button action="routing">ACL of the interface</tc:button></P>

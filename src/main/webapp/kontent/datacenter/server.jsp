@@ -37,4 +37,5 @@
     }
 %></TABLE>
 <P><tc:button action="add" type="networkInterface">Add network interface</tc:button></P>
+<%@ include file="/kontent/datacenter/accessPoints.jspf" %>
 <%@ include file="/kontent/de/defaultDevice.jspf" %>

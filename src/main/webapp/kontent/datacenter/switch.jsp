@@ -27,4 +27,5 @@
     }
 %></TABLE>
 <P><tc:button action="add" type="switchPort">Add port</tc:button></P>
+<%@ include file="/kontent/datacenter/accessPoints.jspf" %>
 <%@ include file="/kontent/de/defaultDevice.jspf" %>

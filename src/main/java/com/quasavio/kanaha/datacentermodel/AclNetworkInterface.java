@@ -12,6 +12,19 @@ public class AclNetworkInterface implements Serializable {
     private int networkInterfaceId;
     private int type;
 
+    public AclNetworkInterface() {
+    }
+
+    /**
+     * @param enabled not kept: the mapping is recorded while the ACL is
+     *            enabled on the interface
+     */
+    public AclNetworkInterface(int aclId, int networkInterfaceId, int type, boolean enabled) {
+        this.aclId = aclId;
+        this.networkInterfaceId = networkInterfaceId;
+        this.type = type;
+    }
+
     public int getAclId() {
         return aclId;
     }

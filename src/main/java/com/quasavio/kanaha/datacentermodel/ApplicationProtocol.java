@@ -9,6 +9,8 @@ public class ApplicationProtocol implements Serializable {
 
     private int id;
     private String name;
+    /** its ProtocolType's id */
+    private int typeId;
 
     public int getId() {
         return id;
@@ -24,5 +26,13 @@ public class ApplicationProtocol implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public int getTypeId() {
+        return typeId;
+    }
+
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
     }
 }

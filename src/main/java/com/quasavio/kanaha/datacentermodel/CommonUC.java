@@ -273,6 +273,46 @@ public interface CommonUC {
     DcmObject findRealIpByVirtualIpAndNetworkInterface(int virtualIpId, Integer networkInterfaceId)
         throws DataCenterException;
 
+    /**
+     * @return the mappings of the ACL to the network interfaces it is enabled on
+     */
+    Collection findAclMappingsByAclId(int aclId);
+
+    // --- service access points, their defaults and credentials, edited by the console
+
+    void updateProtocolEndPoint(ProtocolEndPoint protocolEndPoint) throws DataCenterException;
+
+    ApplicationProtocol findApplicationProtocol(int id);
+
+    /**
+     * @return the device's default SAP for the operation type, or null
+     */
+    DefaultProtocolEndPoint findDefaultProtocolEndPoint(int deviceId, int operationTypeId);
+
+    /**
+     * Makes the SAP the device's default for the operation type, in place of
+     * the former default.
+     */
+    void createDefaultProtocolEndPoint(DefaultProtocolEndPoint defaultProtocolEndPoint) throws DataCenterException;
+
+    /**
+     * Same as {@link #createDefaultProtocolEndPoint(DefaultProtocolEndPoint)}.
+     */
+    void updateDefaultProtocolEndPoint(DefaultProtocolEndPoint defaultProtocolEndPoint) throws DataCenterException;
+
+    void deleteDefaultProtocolEndPoint(int deviceId, int operationTypeId) throws DataCenterException;
+
+    PasswordCredentials findPasswordCredential(int id);
+
+    RsaCredentials findRsaCredential(int id);
+
+    SNMPCredentials findSNMPCredential(int id);
+
+    /**
+     * @return the SAP's credentials (as UserCredentials)
+     */
+    Collection findUserCredentialsByProtocolEndPointId(int protocolEndPointId);
+
     // --- the devices of load balancers and access points
 
     /**

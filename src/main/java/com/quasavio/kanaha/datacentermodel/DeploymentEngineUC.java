@@ -111,21 +111,10 @@ public interface DeploymentEngineUC extends CommonUC {
 
     ProtocolEndPoint findProtocolEndPointByInterfaceCardPort(int portId);
 
-    void updateProtocolEndPoint(ProtocolEndPoint protocolEndPoint) throws DataCenterException;
-
-    /**
-     * @return the device's default SAP for the operation type, or null
-     */
-    DefaultProtocolEndPoint findDefaultProtocolEndPoint(int deviceId, int operationTypeId);
-
     /**
      * @return the defaults that name the SAP
      */
     Collection findDefaultProtocolEndPoint(int protocolEndPointId);
-
-    void createDefaultProtocolEndPoint(DefaultProtocolEndPoint defaultProtocolEndPoint) throws DataCenterException;
-
-    ApplicationProtocol findApplicationProtocol(int id);
 
     ApplicationProtocol findApplicationProtocolByName(String name);
 
@@ -135,17 +124,6 @@ public interface DeploymentEngineUC extends CommonUC {
     Collection findCompatibleAppProtocolByHostProtocol(int hostAppProtocolId);
 
     UserCredentials findUserCredential(int id);
-
-    PasswordCredentials findPasswordCredential(int id);
-
-    RsaCredentials findRsaCredential(int id);
-
-    SNMPCredentials findSNMPCredential(int id);
-
-    /**
-     * @return the SAP's credentials (as UserCredentials)
-     */
-    Collection findUserCredentialsByProtocolEndPointId(int protocolEndPointId);
 
     Collection findAllRsaCredentialsBySearchKey(String searchKey);
 

@@ -105,4 +105,15 @@ public class ProtocolEndPoint extends DcmObject {
     public void setInterfaceCardPortId(Integer interfaceCardPortId) {
         this.interfaceCardPortId = interfaceCardPortId;
     }
+
+    /**
+     * Same as {@link #getInterfaceCardPortId()}.
+     */
+    public Integer getIcPortId() {
+        return interfaceCardPortId;
+    }
+
+    public void setIcPortId(Integer icPortId) {
+        this.interfaceCardPortId = icPortId;
+    }
 }

@@ -18,4 +18,11 @@ public final class ProtocolType extends TypeConstant {
     public static ProtocolType getProtocolType(String name) {
         return (ProtocolType) getConstant(ProtocolType.class, name);
     }
+
+    /**
+     * @return the protocol type with this id, or null
+     */
+    public static ProtocolType getProtocolType(int id) {
+        return (ProtocolType) getConstant(ProtocolType.class, new Integer(id));
+    }
 }

@@ -244,6 +244,33 @@ public interface UserInterfaceUC extends CommonUC {
 
     Acl findAcl(int id);
 
+    void updateAcl(Acl acl) throws DataCenterException;
+
+    /**
+     * Deletes the ACL with its rules and its mappings to network interfaces.
+     */
+    void deleteAcl(int id) throws DataCenterException;
+
+    AccessRule findAccessRule(int id);
+
+    /**
+     * @return the rules of the ACL, by position
+     */
+    Collection findAccessRulesByAclId(int aclId);
+
+    void updateAccessRule(AccessRule accessRule) throws DataCenterException;
+
+    void deleteAccessRule(int id) throws DataCenterException;
+
+    // --- service access points
+
+    /**
+     * @return the SAPs of the system of that protocol type
+     */
+    Collection findProtocolEndPointsByTypeAndSystemId(int protocolTypeId, Integer systemId);
+
+    Collection findAllApplicationProtocols();
+
     // --- software
 
     SoftwareProductCategory findSoftwareProductCategory(int id);

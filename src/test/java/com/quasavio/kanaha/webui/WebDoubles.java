@@ -1,5 +1,6 @@
 package com.quasavio.kanaha.webui;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,6 +31,7 @@ import javax.servlet.Servlet;
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
+import javax.servlet.ServletInputStream;
 import javax.servlet.ServletOutputStream;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
@@ -85,6 +87,7 @@ public class WebDoubles {
      */
     public static Servlet servlet(Servlet servlet, final List forwards) throws ServletException {
         final Map attributes = new HashMap();
+        attributes.put("javax.servlet.context.tempdir", new File("target")); // where uploads go, as in Jetty
         final ServletContext context = (ServletContext) proxy(ServletContext.class, new InvocationHandler() {
             public Object invoke(Object proxy, Method method, final Object[] args) throws IOException {
                 String name = method.getName();
@@ -158,6 +161,9 @@ public class WebDoubles {
         public String referer;
         /** the last request */
         public HttpServletRequest request;
+        /** the body of the requests, a POST of that content type (such as a multipart form), or null for a GET */
+        public byte[] body;
+        public String contentType;
 
         public Browser(Filter filter) {
             this.filter = filter;
@@ -188,6 +194,7 @@ public class WebDoubles {
         private HttpServletRequest request(final String path) {
             final Map attributes = new HashMap();
             final int query = path.indexOf('?');
+            final byte[] content = body;
             return (HttpServletRequest) proxy(HttpServletRequest.class, new InvocationHandler() {
                 public Object invoke(Object proxy, Method method, Object[] args) {
                     String name = method.getName();
@@ -208,7 +215,19 @@ public class WebDoubles {
                     } else if (name.equals("getParameterNames")) {
                         return Collections.enumeration(parameterNames(query < 0 ? "" : path.substring(query + 1)));
                     } else if (name.equals("getHeader")) {
-                        return "referer".equalsIgnoreCase((String) args[0]) ? referer : null;
+                        return "referer".equalsIgnoreCase((String) args[0]) ? referer
+                            : "content-type".equalsIgnoreCase((String) args[0]) && content != null ? contentType : null;
+                    } else if (name.equals("getContentType")) {
+                        return content == null ? null : contentType;
+                    } else if (name.equals("getContentLength")) {
+                        return new Integer(content == null ? -1 : content.length);
+                    } else if (name.equals("getInputStream")) {
+                        final ByteArrayInputStream in = new ByteArrayInputStream(content);
+                        return new ServletInputStream() {
+                            public int read() {
+                                return in.read();
+                            }
+                        };
                     } else if (name.equals("getAttribute")) {
                         return attributes.get(args[0]);
                     } else if (name.equals("setAttribute")) {
@@ -223,7 +242,7 @@ public class WebDoubles {
                     } else if (name.equals("getRemoteAddr")) {
                         return "127.0.0.1";
                     } else if (name.equals("getMethod")) {
-                        return "GET";
+                        return content == null ? "GET" : "POST";
                     }
                     return null;
                 }

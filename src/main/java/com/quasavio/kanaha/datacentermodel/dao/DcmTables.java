@@ -139,7 +139,8 @@ final class DcmTables {
             + "otherTypeDescription defaultCredentialsId interfaceCardPortId"));
         map(DefaultProtocolEndPoint.class, null, new Table[0], new Table("default_protocol_end_point", null,
             "managedSystemId operationTypeId defaultEndPointId"));
-        map(ApplicationProtocol.class, null, new Table[0], new Table("application_protocol", "application_protocol_id", "name"));
+        map(ApplicationProtocol.class, null, new Table[0], new Table("application_protocol", "application_protocol_id",
+            "name typeId"));
         map(ApplicationProtocolOperation.class, null, new Table[0], new Table("application_protocol_operation", null,
             "appProtocolID:app_protocol_id operationTypeId"));
         map(CompatibleAppProtocol.class, null, new Table[0], new Table("compatible_app_protocol", null,

@@ -1655,6 +1655,64 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return findAll(Acl.class, "objectType", DcmObjectType.ACL);
     }
 
+    public void updateAcl(Acl acl) throws DataCenterException {
+        update(acl);
+    }
+
+    public void deleteAcl(final int id) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                RowMapper.delete(c, AccessRule.class, new String[] {"aclId"}, new Object[] {new Integer(id)});
+                RowMapper.delete(c, AclNetworkInterface.class, new String[] {"aclId"}, new Object[] {new Integer(id)});
+                if (!RowMapper.delete(c, Acl.class, id)) {
+                    throw notFound(new Integer(id));
+                }
+                return null;
+            }
+        });
+    }
+
+    public AccessRule findAccessRule(int id) {
+        return (AccessRule) find(AccessRule.class, id);
+    }
+
+    public Collection findAccessRulesByAclId(int aclId) {
+        return findAclRules(aclId);
+    }
+
+    public void updateAccessRule(AccessRule accessRule) throws DataCenterException {
+        update(accessRule);
+    }
+
+    public void deleteAccessRule(int id) throws DataCenterException {
+        delete(AccessRule.class, id);
+    }
+
+    public Collection findAclMappingsByAclId(int aclId) {
+        return findAclInterface(aclId);
+    }
+
+    // --- service access points of the console
+
+    public Collection findProtocolEndPointsByTypeAndSystemId(int protocolTypeId, Integer systemId) {
+        return findAll(ProtocolEndPoint.class, new String[] {"protocolTypeId", "managedSystemId"},
+            new Object[] {new Integer(protocolTypeId), systemId});
+    }
+
+    public Collection findAllApplicationProtocols() {
+        return findAll(ApplicationProtocol.class, new String[0], new Object[0]);
+    }
+
+    public void updateDefaultProtocolEndPoint(DefaultProtocolEndPoint defaultProtocolEndPoint)
+        throws DataCenterException {
+        createDefaultProtocolEndPoint(defaultProtocolEndPoint);
+    }
+
+    public void deleteDefaultProtocolEndPoint(int deviceId, int operationTypeId) throws DataCenterException {
+        delete(DefaultProtocolEndPoint.class, new String[] {"managedSystemId", "operationTypeId"},
+            new Object[] {new Integer(deviceId), new Integer(operationTypeId)});
+    }
+
     // --- helpers: one connection per call
 
     /**

@@ -30,7 +30,7 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.upload.FormFile;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * This is the Action of the Security Credentials page
@@ -49,16 +49,16 @@ public class SecurityCredentialsAction extends BaseDispatchAction {
      * An instance of a BASE64Encoder use to encode the 
      * private and public key files.
      */
-    private static BASE64Encoder base64Encoder = null;
+    private static Base64.Encoder base64Encoder = null;
 
     /**
      * helper method used to create the BASE64Encoder
      * if it doesn't already exist
      * @return BASE64Encoder instance of the BASE64Encoder
      */
-    private static BASE64Encoder getBASE64Encoder() {
+    private static Base64.Encoder getBASE64Encoder() {
         if (base64Encoder == null) {
-            base64Encoder = new BASE64Encoder();
+            base64Encoder = Base64.getMimeEncoder(76, new byte[] {'\n'});
         }
         return base64Encoder;
     }
@@ -198,7 +198,7 @@ public class SecurityCredentialsAction extends BaseDispatchAction {
             InputStream stream   = formFile.getInputStream();
 
             if (stream.read(content) > 0) {
-                fileData = getBASE64Encoder().encode(content);
+                fileData = getBASE64Encoder().encodeToString(content);
             }
             stream.close();
         }

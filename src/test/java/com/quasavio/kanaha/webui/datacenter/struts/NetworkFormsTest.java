@@ -5,31 +5,41 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.util.ArrayList;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Random;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.servlet.Servlet;
 import javax.servlet.ServletException;
 
-import org.apache.struts.action.ActionServlet;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.quasavio.kanaha.datacentermodel.AccessRule;
+import com.quasavio.kanaha.datacentermodel.AclNetworkInterface;
+import com.quasavio.kanaha.datacentermodel.CredentialsType;
 import com.quasavio.kanaha.datacentermodel.DcmObject;
+import com.quasavio.kanaha.datacentermodel.DeviceOperationType;
 import com.quasavio.kanaha.datacentermodel.IpaddressRange;
 import com.quasavio.kanaha.datacentermodel.LoadBalancer;
 import com.quasavio.kanaha.datacentermodel.NetworkInterface;
 import com.quasavio.kanaha.datacentermodel.Nic;
+import com.quasavio.kanaha.datacentermodel.PasswordCredentials;
+import com.quasavio.kanaha.datacentermodel.ProtocolEndPoint;
+import com.quasavio.kanaha.datacentermodel.ProtocolType;
 import com.quasavio.kanaha.datacentermodel.Route;
+import com.quasavio.kanaha.datacentermodel.RsaCredentials;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.Subnetwork;
 import com.quasavio.kanaha.datacentermodel.Switch;
 import com.quasavio.kanaha.datacentermodel.SwitchPort;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
+import com.quasavio.kanaha.datacentermodel.UserCredentials;
 import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
 import com.quasavio.kanaha.datacentermodel.Vlan;
 import com.quasavio.kanaha.datacentermodel.VirtualIp;
@@ -40,28 +50,26 @@ import com.quasavio.kanaha.de.javaplugin.NoOperation;
 import com.quasavio.kanaha.de.workflow.Request;
 import com.quasavio.kanaha.de.workflow.RequestDomain;
 import com.quasavio.kanaha.de.PluginWorkflows;
+import com.quasavio.kanaha.webui.ConsoleActions;
 import com.quasavio.kanaha.webui.Location;
 import com.quasavio.kanaha.webui.WebDoubles;
 
 /**
  * The network forms of the console, each posted to its action as Struts runs
  * it (the ActionServlet with the console's struts-config.xml) by a logged-in
- * user: switch fabrics, switches, ports, VLANs and subnetworks.
+ * user: switch fabrics, switches, ports, VLANs and subnetworks, NICs, network
+ * interfaces and routes, load balancers and virtual IPs, ACLs, service access
+ * points and their credentials.
  */
 public class NetworkFormsTest {
 
-    private static Servlet struts;
-
     private final String unique = "-" + System.nanoTime();
     private final UserInterfaceUC dcm = UCFactory.newUserInterfaceUC();
-    private WebDoubles.Browser browser;
+    private ConsoleActions console;
 
     @Before
     public void logIn() throws Exception {
-        if (struts == null) {
-            struts = WebDoubles.servlet(new ActionServlet(), new ArrayList());
-        }
-        browser = new WebDoubles.Browser(WebDoubles.logInFilter()).logIn();
+        console = new ConsoleActions();
     }
 
     /**
@@ -69,10 +77,8 @@ public class NetworkFormsTest {
      *         referer
      */
     private WebDoubles.Response post(String referer, String path) throws Exception {
-        WebDoubles.Chain chain = new WebDoubles.Chain();
-        chain.servlet = struts;
-        browser.referer = referer;
-        return browser.get(path, chain);
+        console.browser.referer = referer;
+        return console.run(path);
     }
 
     private static DcmObject named(Collection objects, String name) {
@@ -165,12 +171,6 @@ public class NetworkFormsTest {
         assertNull(named(dcm.findAllSubnetworks(), "10.3.0.0/16"));
     }
 
-    private static int nodeIdOf(String url) {
-        Matcher m = Pattern.compile("nodeId=[A-Za-z]+_(\\d+)_").matcher(url);
-        assertTrue(url, m.find());
-        return Integer.parseInt(m.group(1));
-    }
-
     private int insertNamed(DcmObject object) throws Exception {
         object.setName(object.getClass().getName());
         return ((DcmObject) PluginWorkflows.insert(object)).getId();
@@ -204,7 +204,7 @@ public class NetworkFormsTest {
         assertNull(dcm.findBySwitchAndPort(switchId, 1).getNicId());
 
         post(server, nic + "2&name=eth1" + unique);
-        assertTrue(browser.session.getAttribute(Location.ERROR_MESSAGE) != null);
+        assertTrue(console.error() != null);
         Nic eth1 = (Nic) named(dcm.findNicsBySystemId(serverId), "eth1" + unique);
         assertNull(dcm.findSwitchPortByNic(eth1.getId()));
 
@@ -258,7 +258,7 @@ public class NetworkFormsTest {
         assertEquals(2, dcm.findLoadBalancer(lb.getId()).getLoadBalancerTypeId());
 
         String view = "/k/datacenter/loadBalancer?nodeId=loadBalancer_" + lb.getId() + "_";
-        int vipId = nodeIdOf(post(view, "/datacenter/virtualIp.do?actionId=add&parentNodeId=loadBalancer_"
+        int vipId = ConsoleActions.nodeId(post(view, "/datacenter/virtualIp.do?actionId=add&parentNodeId=loadBalancer_"
             + lb.getId() + "_").redirect);
         post(view, "/datacenter/virtualIp.do?save=Save&id=" + vipId + "&nodeId=virtualIp_" + vipId + "_&forward=" + view
             + "&name=web" + unique + "&loadBalancerId=" + lb.getId() + "&clusterId=-1&virtualIpAddress=10.8.0.100"
@@ -280,15 +280,147 @@ public class NetworkFormsTest {
         int serverId = insertNamed(new Server());
         String vipNode = "&nodeId=virtualIp_" + vipId + "_";
         post("/", "/datacenter/vip.do?action=filterServers&vipId=" + vipId + "&loadBalancerId=" + lb.getId() + vipNode);
-        Collection servers = (Collection) browser.request.getAttribute("serverList");
+        Collection servers = (Collection) console.browser.request.getAttribute("serverList");
         assertTrue(servers.contains(dcm.findServer(serverId)));
         post("/", "/datacenter/vip.do?action=addServerToLB&vipId=" + vipId + "&loadBalancerId=" + lb.getId() + vipNode
             + "&checkbox=" + serverId);
-        String message = (String) browser.session.getAttribute(Location.MESSAGE);
+        String message = (String) console.browser.session.getAttribute(Location.MESSAGE);
         Matcher m = Pattern.compile("request id\\(s\\): (\\d+) ").matcher(message);
         assertTrue(message, m.find());
         waiter.waitForRequestResult(Integer.valueOf(m.group(1)));
         Request request = Request.retrieve(Integer.valueOf(m.group(1)));
         assertTrue(request.getErrorMessage(), request.isSuccessful());
+    }
+
+    /**
+     * An ACL added from ACLs is enabled on a network interface of a server;
+     * renamed on its form (AclHandlerAction), and again when a rule is added
+     * on its page Access rules, it is removed from the server and applied
+     * again through Firewall.RemoveACL, AddACL and EnableACL, whose requests
+     * run the server's workflows and record it enabled (inbound). Deleted, the
+     * ACL goes with its rule.
+     */
+    @Test(timeout = 30000)
+    public void anAclWithARuleIsAppliedOnItsFirewall() throws Exception {
+        int serverId = insertNamed(new Server());
+        int subnetId = insertNamed(new Subnetwork());
+        String[] operations = {"Firewall.RemoveACL", "Firewall.AddACL", "Firewall.EnableACL"};
+        for (int i = 0; i < operations.length; i++) {
+            PluginWorkflows.implement(PluginWorkflows.workflow(operations[i], new Command[0]),
+                RequestDomain.retrieveByName(operations[i]), serverId);
+        }
+        int aclId = ConsoleActions.nodeId(post("/", "/datacenter/acl.do?actionId=add&parentNodeId=node_0_1_null").redirect);
+        post("/", "/datacenter/networkInterface.do?actionId=insert&parentNodeId=server_" + serverId + "_&parentId=" + serverId
+            + "&name=if" + unique + "&ipaddress=10.9.0.5&subnetworkId=" + subnetId + "&aclId=" + aclId);
+        int niId = ((NetworkInterface) dcm.findNetworkInterfacesBySystemId(serverId).iterator().next()).getId();
+        assertEquals(0, dcm.findAclMappingByInterfaceId(niId).getType());
+
+        String node = "&nodeId=acl_" + aclId + "_";
+        post("/", "/datacenter/acl.do?save=Save&id=" + aclId + node + "&name=acl" + unique + "&forward=/k/home");
+        assertEquals("acl" + unique, dcm.findAcl(aclId).getName());
+        AclNetworkInterface mapping;
+        while ((mapping = dcm.findAclMappingByInterfaceId(niId)) == null || mapping.getType() != 1) {
+            Thread.sleep(50);
+        }
+
+        post("/", "/datacenter/accessRule.do?save=Save" + node + "&parentId=" + aclId + "&target=permit&protocol=tcp"
+            + "&sourceSubnetId=" + subnetId + "&destinationSubnetId=" + subnetId + "&destinationFirstPort=80&destinationLastPort=80");
+        assertNull(console.error());
+        AccessRule rule = (AccessRule) dcm.findAccessRulesByAclId(aclId).iterator().next();
+        assertEquals(1, rule.getPosition());
+        assertEquals(new Integer(80), rule.getDestinationFirstPort());
+        while (dcm.findAclMappingByInterfaceId(niId) == null) {
+            Thread.sleep(50);
+        }
+
+        post("/", "/datacenter/acl.do?actionId=delete" + node);
+        assertNull(dcm.findAcl(aclId));
+        assertNull(dcm.findAccessRule(rule.getId()));
+    }
+
+    /**
+     * On the ACL page of a network interface (AclAction), a new ACL is
+     * enabled on the interface, and a second one refused; the ACL gets a rule
+     * and, deleted there, leaves the interface.
+     */
+    @Test
+    public void aNetworkInterfaceGetsAnAclOfItsOwn() throws Exception {
+        int subnetId = insertNamed(new Subnetwork());
+        int niId = insertNamed(new NetworkInterface());
+        String page = "/datacenter/networkInterfaceAcl.do?nodeId=networkInterface_" + niId + "_&interfaceForMapping=" + niId;
+        post("/", page + "&save=Save&name=acl" + unique);
+        post("/", page + "&save=Save&name=second" + unique);
+        int aclId = dcm.findAclMappingByInterfaceId(niId).getAclId();
+        assertEquals("acl" + unique, dcm.findAcl(aclId).getName());
+        assertNull(named(dcm.findAllAcls(), "second" + unique));
+
+        post("/", page + "&save=Save&parentId=" + aclId + "&target=deny&protocol=udp&sourceSubnetId=" + subnetId
+            + "&destinationSubnetId=" + subnetId);
+        assertEquals("deny", ((AccessRule) dcm.findAccessRulesByAclId(aclId).iterator().next()).getTarget());
+        post("/", page + "&actionId=delete&acl=true&id=" + aclId);
+        assertNull(dcm.findAclMappingByInterfaceId(niId));
+        assertNull(dcm.findAcl(aclId));
+    }
+
+    /**
+     * A service access point added to a server, and refused a second time on
+     * the same protocol and port, becomes the server's default to execute
+     * commands; its password credentials are read back into their form and
+     * keep their password when saved with an empty one; an RSA public key file
+     * sent in the multipart form is stored Base64 encoded in lines of 76, its
+     * search key made unique.
+     */
+    @Test
+    public void anAccessPointGetsCredentials() throws Exception {
+        int serverId = insertNamed(new Server());
+        String sap = "/datacenter/protocolEndPoint.do?parentNodeId=server_" + serverId + "_";
+        String insert = sap + "&actionId=insert&name=ssh&protocolTypeId=subtype2&port=22&host=true&authentication=true";
+        post("/", insert);
+        post("/", insert);
+        assertTrue(console.error() != null);
+        Collection saps = dcm.findProtocolEndPointsByDevice(serverId);
+        assertEquals(1, saps.size());
+        ProtocolEndPoint ssh = (ProtocolEndPoint) saps.iterator().next();
+        assertEquals(2, ssh.getAppProtocolId());
+        assertEquals(ProtocolType.IPV4.getId(), ssh.getProtocolTypeId());
+        String sapNode = "&nodeId=protocolEndPoint_" + ssh.getId() + "_";
+        post("/", sap + "&actionId=setDefault&id=" + DeviceOperationType.EXECUTE_COMMAND.getId() + sapNode);
+        assertEquals(ssh.getId(), dcm.findDefaultProtocolEndPoint(serverId, DeviceOperationType.EXECUTE_COMMAND.getId())
+            .getDefaultEndPointId());
+
+        String credentials = "/datacenter/securityCredentials.do?credentialsTypeId=" + CredentialsType.PASSWORD.getId() + sapNode;
+        post("/", credentials + "&actionId=insert&keyString=admin&username=root&password=secret");
+        int id = ((UserCredentials) dcm.findUserCredentialsByProtocolEndPointId(ssh.getId()).iterator().next()).getId();
+        post("/", credentials + "&actionId=editCredentials&id=" + id);
+        assertEquals("root", ((SecurityCredentialsForm) console.form("SecurityCredentialsForm")).getUsername());
+        post("/", credentials + "&actionId=update&id=" + id + "&keyString=admin&username=admin&password=");
+        PasswordCredentials password = dcm.findPasswordCredential(id);
+        assertEquals("admin", password.getUsername());
+        assertEquals("secret", password.getPassword());
+
+        byte[] key = new byte[100];
+        new Random().nextBytes(key);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        String[] fields = {"actionId", "insert", "nodeId", "protocolEndPoint_" + ssh.getId() + "_", "credentialsTypeId",
+            String.valueOf(CredentialsType.RSA.getId()), "keyString", "admin", "username", "root"};
+        for (int i = 0; i < fields.length; i += 2) {
+            body.write(("--b\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n")
+                .getBytes("UTF-8"));
+        }
+        body.write("--b\r\nContent-Disposition: form-data; name=\"publicKey\"; filename=\"id.pub\"\r\n\r\n".getBytes("UTF-8"));
+        body.write(key);
+        body.write(("\r\n--b\r\nContent-Disposition: form-data; name=\"privateKey\"; filename=\"\"\r\n\r\n\r\n--b--\r\n")
+            .getBytes("UTF-8"));
+        console.browser.body = body.toByteArray();
+        console.browser.contentType = "multipart/form-data; boundary=b";
+        post("/", "/datacenter/securityCredentials.do");
+        console.browser.body = null;
+        Iterator i = dcm.findUserCredentialsByProtocolEndPointId(ssh.getId()).iterator();
+        i.next();
+        RsaCredentials rsa = dcm.findRsaCredential(((UserCredentials) i.next()).getId());
+        assertEquals("admin2", rsa.getSearchKey());
+        assertEquals('\n', rsa.getPublicKey().charAt(76));
+        assertTrue(Arrays.equals(key, Base64.getMimeDecoder().decode(rsa.getPublicKey())));
+        assertNull(rsa.getPrivateKey());
     }
 }
