@@ -5,12 +5,14 @@
 --%><%
     SecurityProtocolsForm sap = (SecurityProtocolsForm) form;
     StringBuffer protocols = new StringBuffer();
-    for (Iterator i = location.getContext().getDataCenter().findAllApplicationProtocols().iterator(); i.hasNext();) {
-        ApplicationProtocol protocol = (ApplicationProtocol) i.next();
-        protocols.append(option("subtype" + protocol.getId(), protocol.getName(), sap.getProtocolTypeId()));
+    ProtocolType[] types = {ProtocolType.IPV4, ProtocolType.OTHER};
+    for (int t = 0; t < types.length; t++) {
+        for (Iterator i = location.getContext().getDataCenter().findApplicationProtocolsByTypeId(types[t].getId()).iterator(); i.hasNext();) {
+            ApplicationProtocol protocol = (ApplicationProtocol) i.next();
+            protocols.append(option("subtype" + protocol.getId(), protocol.getName(), sap.getProtocolTypeId()));
+        }
+        protocols.append(option(new Integer(types[t].getId()), types[t].getName() + ", other protocol", sap.getProtocolTypeId()));
     }
-    protocols.append(option(new Integer(ProtocolType.IPV4.getId()), "other IPv4", sap.getProtocolTypeId()))
-        .append(option(new Integer(ProtocolType.OTHER.getId()), "other", sap.getProtocolTypeId()));
 %><%= text("Name", "name", sap.getName()) %><%= select("Protocol", "protocolTypeId", protocols.toString()) %><%= text("Port", "port", new Integer(sap.getPort())) %><%= check("Host", "host", sap.isHost()) %><%= select("Authentication", "authentication", option("true", "yes", String.valueOf(sap.isAuthentication())) + option("false", "no", String.valueOf(sap.isAuthentication()))) %><%= text("Context", "context", sap.getContext()) %><%= text("Domain", "domain", sap.getDomain()) %><%= text("Other type", "otherTypeDescription", sap.getOtherTypeDescription()) %><%
     if (form.isNew()) {
 %><%= check("Through the device", "dcmInteraction", sap.isDcmInteraction()) %><%

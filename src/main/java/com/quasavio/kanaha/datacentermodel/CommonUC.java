@@ -1,6 +1,7 @@
 package com.quasavio.kanaha.datacentermodel;
 
 import java.util.Collection;
+import java.util.Date;
 
 /**
  * The finders of the data center model that every facade offers, and the
@@ -148,6 +149,11 @@ public interface CommonUC {
     void updateLicenseKey(LicenseKey licenseKey) throws DataCenterException;
 
     /**
+     * @return the license pool, or null
+     */
+    LicensePool findLicensePool(int id);
+
+    /**
      * @return the switches of the switch fabric
      */
     Collection findSwitchesByFabricId(int switchFabricId);
@@ -240,6 +246,57 @@ public interface CommonUC {
 
     void deleteRouter(int id) throws DataCenterException;
 
+    // --- device models, blade admin servers, interface cards and their ports
+
+    /**
+     * @return the id of the new device model
+     */
+    int createDeviceModel(DeviceModel deviceModel) throws DataCenterException;
+
+    void updateDeviceModel(DeviceModel deviceModel) throws DataCenterException;
+
+    void deleteDeviceModel(int id) throws DataCenterException;
+
+    /**
+     * @return the objects of the device model
+     */
+    Collection findDcmObjectByDeviceModelId(int deviceModelId);
+
+    /**
+     * @return the id of the new blade admin server
+     */
+    int createBladeAdminServer(BladeAdminServer bladeAdminServer) throws DataCenterException;
+
+    void updateBladeAdminServer(BladeAdminServer bladeAdminServer) throws DataCenterException;
+
+    void deleteBladeAdminServer(int id) throws DataCenterException;
+
+    /**
+     * @return the servers in the slots of the blade admin server's chassis
+     */
+    Collection findServersByBladeAdminServerId(int bladeAdminServerId);
+
+    /**
+     * @return the device's interface cards
+     */
+    Collection findInterfaceCardsBySystemId(int systemId);
+
+    Collection findPortsByCardIdAndPortType(int interfaceCardId, int portTypeId);
+
+    /**
+     * @return the port connected to that port, or null
+     */
+    InterfaceCardPort findPortByConnectedPort(int portId);
+
+    ProtocolEndPoint findProtocolEndPointByInterfaceCardPort(int portId);
+
+    void updateProtocolEndPoint(ProtocolEndPoint protocolEndPoint) throws DataCenterException;
+
+    /**
+     * @return the SAP's credentials (as UserCredentials)
+     */
+    Collection findUserCredentialsByProtocolEndPointId(int protocolEndPointId);
+
     // --- network interfaces with their routes and ACL, edited by the console
 
     NetworkInterface findNetworkInterface(int id);
@@ -278,11 +335,7 @@ public interface CommonUC {
      */
     Collection findAclMappingsByAclId(int aclId);
 
-    // --- service access points, their defaults and credentials, edited by the console
-
-    void updateProtocolEndPoint(ProtocolEndPoint protocolEndPoint) throws DataCenterException;
-
-    ApplicationProtocol findApplicationProtocol(int id);
+    // --- the defaults and credentials of service access points, edited by the console
 
     /**
      * @return the device's default SAP for the operation type, or null
@@ -307,18 +360,6 @@ public interface CommonUC {
     RsaCredentials findRsaCredential(int id);
 
     SNMPCredentials findSNMPCredential(int id);
-
-    /**
-     * @return the SAP's credentials (as UserCredentials)
-     */
-    Collection findUserCredentialsByProtocolEndPointId(int protocolEndPointId);
-
-    // --- the devices of load balancers and access points
-
-    /**
-     * @return the device's interface cards
-     */
-    Collection findInterfaceCardsBySystemId(int systemId);
 
     // --- software products and patches, their parameters and the systems they are on
 
@@ -422,4 +463,48 @@ public interface CommonUC {
      * Removes the property of the object for the component, if it has it.
      */
     void deleteProperty(int dcmObjectId, int componentId, String key) throws DataCenterException;
+
+    // --- recommendations made in a period (of a status, or all), in the data center or for an object: a server (its
+    // own), a cluster, a resource pool or an application (those of its clusters)
+
+    Collection findInProgressRecommendationsByPeriod(Date start, Date end);
+    Collection findPendingRecommendationsByPeriod(Date start, Date end);
+    Collection findCancelledRecommendationsByPeriod(Date start, Date end);
+    Collection findDeployedRecommendationsByPeriod(Date start, Date end);
+    Collection findDeployedWithFailureRecommendationsByPeriod(Date start, Date end);
+    Collection findObsoleteRecommendationsByPeriod(Date start, Date end);
+    Collection findAllRecommendationsByPeriod(Date start, Date end);
+    Collection findInProgressRecommendationsByServerAndPeriod(int id, Date start, Date end);
+    Collection findPendingRecommendationsByServerAndPeriod(int id, Date start, Date end);
+    Collection findCanceledRecommendationsByServerAndPeriod(int id, Date start, Date end);
+    Collection findDeployedRecommendationsByServerAndPeriod(int id, Date start, Date end);
+    Collection findDeployedWithFailureRecommendationsByServerAndPeriod(int id, Date start, Date end);
+    Collection findObsoleteRecommendationsByServerAndPeriod(int id, Date start, Date end);
+    Collection findAllRecommendationsByServerAndPeriod(int id, Date start, Date end);
+    Collection findInProgressRecommendationsByClusterAndPeriod(int id, Date start, Date end);
+    Collection findPendingRecommendationsByClusterAndPeriod(int id, Date start, Date end);
+    Collection findCanceledRecommendationsByClusterAndPeriod(int id, Date start, Date end);
+    Collection findDeployedRecommendationsByClusterAndPeriod(int id, Date start, Date end);
+    Collection findDeployedWithFailureRecommendationsByClusterAndPeriod(int id, Date start, Date end);
+    Collection findObsoleteRecommendationsByClusterAndPeriod(int id, Date start, Date end);
+    Collection findAllRecommendationsByClusterAndPeriod(int id, Date start, Date end);
+    Collection findInProgressRecommendationsByPoolAndPeriod(int id, Date start, Date end);
+    Collection findPendingRecommendationsByPoolAndPeriod(int id, Date start, Date end);
+    Collection findCanceledRecommendationsByPoolAndPeriod(int id, Date start, Date end);
+    Collection findDeployedRecommendationsByPoolAndPeriod(int id, Date start, Date end);
+    Collection findDeployedWithFailureRecommendationsByPoolAndPeriod(int id, Date start, Date end);
+    Collection findObsoleteRecommendationsByPoolAndPeriod(int id, Date start, Date end);
+    Collection findAllRecommendationsByPoolAndPeriod(int id, Date start, Date end);
+    Collection findInProgressRecommendationsByApplicationAndPeriod(int id, Date start, Date end);
+    Collection findPendingRecommendationsByApplicationAndPeriod(int id, Date start, Date end);
+    Collection findCanceledRecommendationsByApplicationAndPeriod(int id, Date start, Date end);
+    Collection findDeployedRecommendationsByApplicationAndPeriod(int id, Date start, Date end);
+    Collection findDeployedWithFailureRecommendationsByApplicationAndPeriod(int id, Date start, Date end);
+    Collection findObsoleteRecommendationsByApplicationAndPeriod(int id, Date start, Date end);
+    Collection findAllRecommendationsByApplicationAndPeriod(int id, Date start, Date end);
+
+    /**
+     * @return the application protocol, or null
+     */
+    ApplicationProtocol findApplicationProtocol(int id);
 }

@@ -36,12 +36,6 @@ public interface DeploymentEngineUC extends CommonUC {
 
     InterfaceCard findInterfaceCard(int id);
 
-    Collection findPortsByCardIdAndPortType(int interfaceCardId, int portTypeId);
-
-    /**
-     * @return the port connected to that port, or null
-     */
-    InterfaceCardPort findPortByConnectedPort(int portId);
 
     /**
      * Removes the workflows associated with the object.
@@ -109,7 +103,6 @@ public interface DeploymentEngineUC extends CommonUC {
     ProtocolEndPoint findProtocolEndPointBySystemProtocolPortContext(int systemId, int protocolTypeId, int port,
         String context);
 
-    ProtocolEndPoint findProtocolEndPointByInterfaceCardPort(int portId);
 
     /**
      * @return the defaults that name the SAP
@@ -159,11 +152,6 @@ public interface DeploymentEngineUC extends CommonUC {
      * @return the network interfaces on the subnetwork
      */
     Collection findNetworkInterfacesBySubnetworkId(int subnetworkId);
-
-    /**
-     * @return the license pool, or null
-     */
-    LicensePool findLicensePool(int id);
 
     /**
      * @return the keys of the license pool that are not in use

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -86,6 +87,10 @@ import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
 import com.quasavio.kanaha.datacentermodel.VirtualIp;
 import com.quasavio.kanaha.datacentermodel.Vlan;
 import com.quasavio.kanaha.datacentermodel.VlanLink;
+import com.quasavio.kanaha.datacentermodel.BladeAdminServer;
+import com.quasavio.kanaha.datacentermodel.BootServer;
+import com.quasavio.kanaha.datacentermodel.DeviceModelCategory;
+import com.quasavio.kanaha.datacentermodel.PortConnection;
 import com.quasavio.kanaha.datacentermodel.dao.PropertiesDAO;
 import com.quasavio.kanaha.datacentermodel.dao.RowMapper;
 import com.quasavio.kanaha.util.exception.ErrorCode;
@@ -754,6 +759,22 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return (ApplicationProtocol) find(ApplicationProtocol.class, id);
     }
 
+    public Collection findApplicationProtocolsByTypeId(int typeId) {
+        return findAll(ApplicationProtocol.class, "typeId", new Integer(typeId));
+    }
+
+    public void createApplicationProtocol(ApplicationProtocol applicationProtocol) throws DataCenterException {
+        insert(applicationProtocol);
+    }
+
+    public void updateApplicationProtocol(ApplicationProtocol applicationProtocol) throws DataCenterException {
+        update(applicationProtocol);
+    }
+
+    public void deleteApplicationProtocol(int id) throws DataCenterException {
+        delete(ApplicationProtocol.class, id);
+    }
+
     public ApplicationProtocol findApplicationProtocolByName(String name) {
         return (ApplicationProtocol) findFirst(ApplicationProtocol.class, "name", name);
     }
@@ -1197,6 +1218,46 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
         return (LicensePool) find(LicensePool.class, id);
     }
 
+    public Collection findAllLicensePools() {
+        return findAll(LicensePool.class, new String[0], new Object[0]);
+    }
+
+    public int createLicensePool(LicensePool licensePool) throws DataCenterException {
+        return insert(licensePool);
+    }
+
+    public void updateLicensePool(LicensePool licensePool) throws DataCenterException {
+        update(licensePool);
+    }
+
+    public void deleteLicensePool(final int id) throws DataCenterException {
+        change(new Change() {
+            Object run(Connection c) throws SQLException, DataCenterException {
+                RowMapper.delete(c, LicenseKey.class, new String[] {"licensePoolId"}, new Object[] {new Integer(id)});
+                if (!RowMapper.delete(c, LicensePool.class, id)) {
+                    throw notFound(new Integer(id));
+                }
+                return null;
+            }
+        });
+    }
+
+    public LicenseKey findLicenseKey(int id) {
+        return (LicenseKey) find(LicenseKey.class, id);
+    }
+
+    public Collection findLicenseKeysByLicensePoolId(int licensePoolId) {
+        return findAll(LicenseKey.class, "licensePoolId", new Integer(licensePoolId));
+    }
+
+    public int createLicenseKey(LicenseKey licenseKey) throws DataCenterException {
+        return insert(licenseKey);
+    }
+
+    public void deleteLicenseKey(int id) throws DataCenterException {
+        delete(LicenseKey.class, id);
+    }
+
     public Collection findFreeLicenseKeysByLicensePoolId(int licensePoolId) {
         return findAll(LicenseKey.class, new String[] {"licensePoolId", "managedSystemId"},
             new Object[] {new Integer(licensePoolId), null});
@@ -1219,6 +1280,175 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
     public Collection findRecommendationsByServerIdAndType(int serverId, int recommendationTypeId) {
         return findAll(Recommendation.class, new String[] {"serverId", "recommendationTypeId"},
             new Object[] {new Integer(serverId), new Integer(recommendationTypeId)});
+    }
+
+    public Collection findInProgressRecommendationsByPeriod(Date start, Date end) {
+        return findRecommendations(Recommendation.IN_PROGRESS, false, null, start, end);
+    }
+
+    public Collection findPendingRecommendationsByPeriod(Date start, Date end) {
+        return findRecommendations(Recommendation.PENDING, false, null, start, end);
+    }
+
+    public Collection findCancelledRecommendationsByPeriod(Date start, Date end) {
+        return findRecommendations(Recommendation.CANCELLED, false, null, start, end);
+    }
+
+    public Collection findDeployedRecommendationsByPeriod(Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED, false, null, start, end);
+    }
+
+    public Collection findDeployedWithFailureRecommendationsByPeriod(Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED_WITH_FAILURE, false, null, start, end);
+    }
+
+    public Collection findObsoleteRecommendationsByPeriod(Date start, Date end) {
+        return findRecommendations(Recommendation.OBSOLETE, false, null, start, end);
+    }
+
+    public Collection findAllRecommendationsByPeriod(Date start, Date end) {
+        return findRecommendations(0, false, null, start, end);
+    }
+
+    public Collection findInProgressRecommendationsByServerAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.IN_PROGRESS, true, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findPendingRecommendationsByServerAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.PENDING, true, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findCanceledRecommendationsByServerAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.CANCELLED, true, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findDeployedRecommendationsByServerAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED, true, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findDeployedWithFailureRecommendationsByServerAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED_WITH_FAILURE, true, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findObsoleteRecommendationsByServerAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.OBSOLETE, true, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findAllRecommendationsByServerAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(0, true, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findInProgressRecommendationsByClusterAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.IN_PROGRESS, false, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findPendingRecommendationsByClusterAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.PENDING, false, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findCanceledRecommendationsByClusterAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.CANCELLED, false, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findDeployedRecommendationsByClusterAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED, false, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findDeployedWithFailureRecommendationsByClusterAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED_WITH_FAILURE, false, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findObsoleteRecommendationsByClusterAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.OBSOLETE, false, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findAllRecommendationsByClusterAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(0, false, Collections.singleton(new Integer(id)), start, end);
+    }
+
+    public Collection findInProgressRecommendationsByPoolAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.IN_PROGRESS, false, clusterIds(findAll(Cluster.class, "poolId", new Integer(id))), start, end);
+    }
+
+    public Collection findPendingRecommendationsByPoolAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.PENDING, false, clusterIds(findAll(Cluster.class, "poolId", new Integer(id))), start, end);
+    }
+
+    public Collection findCanceledRecommendationsByPoolAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.CANCELLED, false, clusterIds(findAll(Cluster.class, "poolId", new Integer(id))), start, end);
+    }
+
+    public Collection findDeployedRecommendationsByPoolAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED, false, clusterIds(findAll(Cluster.class, "poolId", new Integer(id))), start, end);
+    }
+
+    public Collection findDeployedWithFailureRecommendationsByPoolAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED_WITH_FAILURE, false, clusterIds(findAll(Cluster.class, "poolId", new Integer(id))), start, end);
+    }
+
+    public Collection findObsoleteRecommendationsByPoolAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.OBSOLETE, false, clusterIds(findAll(Cluster.class, "poolId", new Integer(id))), start, end);
+    }
+
+    public Collection findAllRecommendationsByPoolAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(0, false, clusterIds(findAll(Cluster.class, "poolId", new Integer(id))), start, end);
+    }
+
+    public Collection findInProgressRecommendationsByApplicationAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.IN_PROGRESS, false, clusterIds(findClustersByApplicationId(id)), start, end);
+    }
+
+    public Collection findPendingRecommendationsByApplicationAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.PENDING, false, clusterIds(findClustersByApplicationId(id)), start, end);
+    }
+
+    public Collection findCanceledRecommendationsByApplicationAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.CANCELLED, false, clusterIds(findClustersByApplicationId(id)), start, end);
+    }
+
+    public Collection findDeployedRecommendationsByApplicationAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED, false, clusterIds(findClustersByApplicationId(id)), start, end);
+    }
+
+    public Collection findDeployedWithFailureRecommendationsByApplicationAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.DEPLOYED_WITH_FAILURE, false, clusterIds(findClustersByApplicationId(id)), start, end);
+    }
+
+    public Collection findObsoleteRecommendationsByApplicationAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(Recommendation.OBSOLETE, false, clusterIds(findClustersByApplicationId(id)), start, end);
+    }
+
+    public Collection findAllRecommendationsByApplicationAndPeriod(int id, Date start, Date end) {
+        return findRecommendations(0, false, clusterIds(findClustersByApplicationId(id)), start, end);
+    }
+
+    /**
+     * @param statusId the status of the recommendations, 0 for all
+     * @param byServer whether the ids are those of the recommendations' servers (else of their clusters)
+     * @param ids the ids of their servers or clusters, null for all
+     * @return the recommendations made in the period
+     */
+    private static Collection findRecommendations(int statusId, boolean byServer, Collection ids, Date start, Date end) {
+        ArrayList found = new ArrayList();
+        Iterator it = (statusId == 0 ? findAll(Recommendation.class, new String[0], new Object[0])
+            : findAll(Recommendation.class, "statusId", new Integer(statusId))).iterator();
+        while (it.hasNext()) {
+            Recommendation recommendation = (Recommendation) it.next();
+            Object id = byServer ? recommendation.getServerId() : new Integer(recommendation.getClusterId());
+            Timestamp created = recommendation.getCreationTime();
+            if ((ids == null || ids.contains(id)) && created != null && !created.before(start) && !created.after(end)) {
+                found.add(recommendation);
+            }
+        }
+        return found;
+    }
+
+    private static Collection clusterIds(Collection clusters) {
+        Set ids = new HashSet();
+        for (Iterator it = clusters.iterator(); it.hasNext();) {
+            ids.add(((Cluster) it.next()).getIntegerId());
+        }
+        return ids;
     }
 
     public int createRecommendation(Recommendation recommendation) throws DataCenterException {
@@ -1699,10 +1929,6 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
             new Object[] {new Integer(protocolTypeId), systemId});
     }
 
-    public Collection findAllApplicationProtocols() {
-        return findAll(ApplicationProtocol.class, new String[0], new Object[0]);
-    }
-
     public void updateDefaultProtocolEndPoint(DefaultProtocolEndPoint defaultProtocolEndPoint)
         throws DataCenterException {
         createDefaultProtocolEndPoint(defaultProtocolEndPoint);
@@ -1711,6 +1937,274 @@ public class DataCenterUCImpl implements DeploymentEngineUC, UserInterfaceUC, Fa
     public void deleteDefaultProtocolEndPoint(int deviceId, int operationTypeId) throws DataCenterException {
         delete(DefaultProtocolEndPoint.class, new String[] {"managedSystemId", "operationTypeId"},
             new Object[] {new Integer(deviceId), new Integer(operationTypeId)});
+    }
+
+    // --- the console's device forms: device models and their categories, blade admin servers, boot and terminal
+    // servers, power units and their outlets, interface cards and their ports
+
+    public int createDeviceModel(DeviceModel deviceModel) throws DataCenterException {
+        return insert(deviceModel);
+    }
+
+    public void updateDeviceModel(DeviceModel deviceModel) throws DataCenterException {
+        update(deviceModel);
+    }
+
+    public void deleteDeviceModel(int id) throws DataCenterException {
+        delete(DeviceModel.class, id);
+    }
+
+    public Collection findDcmObjectByDeviceModelId(final int deviceModelId) {
+        Collection ids = (Collection) read(new Query() {
+            Object run(Connection c) throws SQLException {
+                ArrayList objectIds = new ArrayList();
+                PreparedStatement statement = c.prepareStatement("SELECT id FROM dcm_object WHERE device_model_id = ?");
+                try {
+                    statement.setInt(1, deviceModelId);
+                    ResultSet rs = statement.executeQuery();
+                    while (rs.next()) {
+                        objectIds.add(new Integer(rs.getInt(1)));
+                    }
+                } finally {
+                    statement.close();
+                }
+                return objectIds;
+            }
+        });
+        ArrayList objects = new ArrayList();
+        for (Iterator it = ids.iterator(); it.hasNext();) {
+            objects.add(findDcmObject(((Integer) it.next()).intValue()));
+        }
+        return objects;
+    }
+
+    public Collection findAllDeviceModelCategories() {
+        return findAll(DeviceModelCategory.class, new String[0], new Object[0]);
+    }
+
+    public DeviceModelCategory findDeviceModelCategory(int id) {
+        return (DeviceModelCategory) find(DeviceModelCategory.class, id);
+    }
+
+    public Collection findDeviceModelCategoriesByParentId(int parentId) {
+        return findAll(DeviceModelCategory.class, "parentCategoryId", new Integer(parentId));
+    }
+
+    public Collection findDeviceModelsByCategoryId(int categoryId) {
+        return findAll(DeviceModel.class, "categoryId", new Integer(categoryId));
+    }
+
+    public void createDeviceModelCategory(DeviceModelCategory category) throws DataCenterException {
+        insert(category);
+    }
+
+    public void updateDeviceModelCategory(DeviceModelCategory category) throws DataCenterException {
+        update(category);
+    }
+
+    public void deleteDeviceModelCategory(int id) throws DataCenterException {
+        delete(DeviceModelCategory.class, id);
+    }
+
+    public Collection findAllBladeAdminServers() {
+        return findAll(BladeAdminServer.class, new String[0], new Object[0]);
+    }
+
+    public BladeAdminServer findBladeAdminServer(int id) {
+        return (BladeAdminServer) find(BladeAdminServer.class, id);
+    }
+
+    public int createBladeAdminServer(BladeAdminServer bladeAdminServer) throws DataCenterException {
+        return insert(bladeAdminServer);
+    }
+
+    public void updateBladeAdminServer(BladeAdminServer bladeAdminServer) throws DataCenterException {
+        update(bladeAdminServer);
+    }
+
+    public void deleteBladeAdminServer(int id) throws DataCenterException {
+        delete(BladeAdminServer.class, id);
+    }
+
+    public Collection findServersByBladeAdminServerId(int bladeAdminServerId) {
+        return findAll(Server.class, "bladeAdminServerId", new Integer(bladeAdminServerId));
+    }
+
+    public Collection findAllBootServers() {
+        return findAll(BootServer.class, new String[0], new Object[0]);
+    }
+
+    public BootServer findBootServer(int id) {
+        return (BootServer) find(BootServer.class, id);
+    }
+
+    public int createBootServer(BootServer bootServer) throws DataCenterException {
+        return insert(bootServer);
+    }
+
+    public void updateBootServer(BootServer bootServer) throws DataCenterException {
+        update(bootServer);
+    }
+
+    public void deleteBootServer(int id) throws DataCenterException {
+        delete(BootServer.class, id);
+    }
+
+    public Collection findAllTerminalServers() {
+        return findAll(TerminalServer.class, new String[0], new Object[0]);
+    }
+
+    public int createTerminalServer(TerminalServer terminalServer) throws DataCenterException {
+        return insert(terminalServer);
+    }
+
+    public void updateTerminalServer(TerminalServer terminalServer) throws DataCenterException {
+        update(terminalServer);
+    }
+
+    public void deleteTerminalServer(int id) throws DataCenterException {
+        delete(TerminalServer.class, id);
+    }
+
+    public Collection findAllPowerUnits() {
+        return findAll(PowerUnit.class, new String[0], new Object[0]);
+    }
+
+    public int createPowerUnit(PowerUnit powerUnit) throws DataCenterException {
+        return insert(powerUnit);
+    }
+
+    public void updatePowerUnit(PowerUnit powerUnit) throws DataCenterException {
+        update(powerUnit);
+    }
+
+    public void deletePowerUnit(int id) throws DataCenterException {
+        delete(PowerUnit.class, id);
+    }
+
+    public Collection findPowerOutletsByPowerUnitId(int powerUnitId) {
+        return findAll(PowerOutlet.class, "powerUnitId", new Integer(powerUnitId));
+    }
+
+    public PowerOutlet findPowerOutlet(int powerUnitId, String outletNumber) {
+        return (PowerOutlet) first(findAll(PowerOutlet.class, new String[] {"powerUnitId", "outletNumber"},
+            new Object[] {new Integer(powerUnitId), outletNumber}));
+    }
+
+    public void createPowerOutlet(PowerOutlet powerOutlet) throws DataCenterException {
+        insert(powerOutlet);
+    }
+
+    public void updatePowerOutlet(PowerOutlet powerOutlet) throws DataCenterException {
+        PowerOutlet stored = findPowerOutlet(powerOutlet.getPowerUnitId(), powerOutlet.getOutletNumber());
+        if (stored == null) {
+            throw notFound(powerOutlet.getOutletNumber());
+        }
+        powerOutlet.setId(stored.getId());
+        update(powerOutlet);
+    }
+
+    public void deletePowerOutlet(int powerUnitId, String outletNumber) throws DataCenterException {
+        delete(PowerOutlet.class, new String[] {"powerUnitId", "outletNumber"},
+            new Object[] {new Integer(powerUnitId), outletNumber});
+    }
+
+    /**
+     * A card without name (one added for a serial connection) is named after
+     * its system.
+     */
+    public int createInterfaceCard(InterfaceCard interfaceCard) throws DataCenterException {
+        if (interfaceCard.getName() == null) {
+            interfaceCard.setName("card of " + interfaceCard.getSystemId());
+        }
+        return insert(interfaceCard);
+    }
+
+    public void updateInterfaceCard(InterfaceCard interfaceCard) throws DataCenterException {
+        update(interfaceCard);
+    }
+
+    public void deleteInterfaceCard(int id) throws DataCenterException {
+        delete(InterfaceCard.class, id);
+    }
+
+    public DcmObject findSystemByCardId(int interfaceCardId) {
+        InterfaceCard card = findInterfaceCard(interfaceCardId);
+        return card == null ? null : findDcmObject(card.getSystemId());
+    }
+
+    public Collection findInterfaceCardPortsByCardId(int interfaceCardId) {
+        return findAll(InterfaceCardPort.class, "interfaceCardId", new Integer(interfaceCardId));
+    }
+
+    public InterfaceCardPort findInterfaceCardPortByPortId(int portId) {
+        return (InterfaceCardPort) find(InterfaceCardPort.class, portId);
+    }
+
+    public InterfaceCardPort findByCardIdAndPortTypeAndPortNumber(int interfaceCardId, int portTypeId, int portNumber) {
+        return (InterfaceCardPort) first(findAll(InterfaceCardPort.class,
+            new String[] {"interfaceCardId", "portTypeId", "portNumber"},
+            new Object[] {new Integer(interfaceCardId), new Integer(portTypeId), new Integer(portNumber)}));
+    }
+
+    public int createInterfaceCardPort(InterfaceCardPort port) throws DataCenterException {
+        return insert(port);
+    }
+
+    public void updateInterfaceCardPort(InterfaceCardPort port) throws DataCenterException {
+        update(port);
+    }
+
+    public void deleteInterfaceCardPort(int portId) throws DataCenterException {
+        delete(InterfaceCardPort.class, portId);
+    }
+
+    /**
+     * A connection is kept on one of its two ports: its first.
+     */
+    public PortConnection findPortConnectionByPortId(int portId) {
+        InterfaceCardPort port = findInterfaceCardPortByPortId(portId);
+        if (port != null && port.getConnectedPortId() != null) {
+            return new PortConnection(portId, port.getConnectedPortId().intValue());
+        }
+        InterfaceCardPort other = (InterfaceCardPort) findFirst(InterfaceCardPort.class, "connectedPortId",
+            new Integer(portId));
+        return other == null ? null : new PortConnection(other.getPortId(), portId);
+    }
+
+    public void createPortConnection(PortConnection connection) throws DataCenterException {
+        InterfaceCardPort port = (InterfaceCardPort) findExisting(InterfaceCardPort.class, connection.getPortId1());
+        port.setConnectedPortId(new Integer(connection.getPortId2()));
+        update(port);
+    }
+
+    public void deletePortConnection(int connectionId) throws DataCenterException {
+        InterfaceCardPort port = (InterfaceCardPort) findExisting(InterfaceCardPort.class, connectionId);
+        port.setConnectedPortId(null);
+        update(port);
+    }
+
+    // --- the console's pages of any object: its variables, its software stack
+
+    public Collection findDcmObjectProperties(int dcmObjectId) {
+        return findAll(DcmObjectProperty.class, "dcmObjectId", new Integer(dcmObjectId));
+    }
+
+    public void setNullableProperty(DcmObjectId objectId, int componentId, String key, String value)
+        throws DataCenterException {
+        setProperty(objectId, componentId, key, value);
+    }
+
+    public void deleteNullableProperty(DcmObjectId objectId, int componentId, String key) throws DataCenterException {
+        deleteProperty(objectId.getId(), componentId, key);
+    }
+
+    public void updateDcmObjectSoftwareStack(DcmObjectSoftwareStack dcmObjectSoftwareStack) throws DataCenterException {
+        update(dcmObjectSoftwareStack);
+    }
+
+    public void deleteDcmObjectSoftwareStack(int id) throws DataCenterException {
+        delete(DcmObjectSoftwareStack.class, id);
     }
 
     // --- helpers: one connection per call
