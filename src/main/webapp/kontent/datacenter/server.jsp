@@ -39,6 +39,7 @@
 %></TABLE>
 <P><tc:button action="add" type="networkInterface">Add network interface</tc:button></P>
 <%@ include file="/kontent/datacenter/interfaceCards.jspf" %>
+<%@ include file="/kontent/datacenter/accessPoints.jspf" %>
 <%@ include file="/kontent/de/defaultDevice.jspf" %>
 <P CLASS="buttons"><tc:button action="choose-software-stack">Software stack</tc:button> <tc:button action="device-workflows">Workflows</tc:button> <tc:button action="edit-credentials">Credentials</tc:button> <tc:button action="edit-routing">Routing information</tc:button> <tc:button action="move-port" params='<%= "serverId=" + server.getId() %>'>Move port to VLAN</tc:button></P>
 <%@ include file="/kontent/datacenter/ipSystem.jspf" %>

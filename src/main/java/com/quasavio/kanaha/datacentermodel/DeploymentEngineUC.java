@@ -105,16 +105,9 @@ public interface DeploymentEngineUC extends CommonUC {
 
 
     /**
-     * @return the device's default SAP for the operation type, or null
-     */
-    DefaultProtocolEndPoint findDefaultProtocolEndPoint(int deviceId, int operationTypeId);
-
-    /**
      * @return the defaults that name the SAP
      */
     Collection findDefaultProtocolEndPoint(int protocolEndPointId);
-
-    void createDefaultProtocolEndPoint(DefaultProtocolEndPoint defaultProtocolEndPoint) throws DataCenterException;
 
     ApplicationProtocol findApplicationProtocolByName(String name);
 
@@ -124,12 +117,6 @@ public interface DeploymentEngineUC extends CommonUC {
     Collection findCompatibleAppProtocolByHostProtocol(int hostAppProtocolId);
 
     UserCredentials findUserCredential(int id);
-
-    PasswordCredentials findPasswordCredential(int id);
-
-    RsaCredentials findRsaCredential(int id);
-
-    SNMPCredentials findSNMPCredential(int id);
 
     Collection findAllRsaCredentialsBySearchKey(String searchKey);
 
