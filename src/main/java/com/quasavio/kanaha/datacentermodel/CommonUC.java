@@ -30,6 +30,11 @@ public interface CommonUC {
 
     Server findServer(int id);
 
+    /**
+     * @return the server of that name, or null
+     */
+    Server findServer(String name);
+
     Collection findServersByClusterId(int clusterId);
 
     /**
@@ -307,6 +312,11 @@ public interface CommonUC {
 
     NetworkInterface findNetworkInterface(int id);
 
+    /**
+     * @return the id of the new network interface
+     */
+    int createNetworkInterface(NetworkInterface networkInterface) throws DataCenterException;
+
     void deleteNetworkInterface(int id) throws DataCenterException;
 
     /**
@@ -340,6 +350,8 @@ public interface CommonUC {
      * @return the mappings of the ACL to the network interfaces it is enabled on
      */
     Collection findAclMappingsByAclId(int aclId);
+
+    Acl findAcl(int id);
 
     // --- the defaults and credentials of service access points, edited by the console
 

@@ -11,11 +11,6 @@ import java.util.Collection;
 public interface DeploymentEngineUC extends CommonUC {
 
     /**
-     * @return the server with that name, or null
-     */
-    Server findServer(String name);
-
-    /**
      * Sets the owner of the server (the spare pool or cluster it serves).
      */
     void setServerOwner(int serverId, Integer ownerId) throws DataCenterException;
@@ -54,11 +49,6 @@ public interface DeploymentEngineUC extends CommonUC {
 
     NetworkInterface findNetworkInterfaceByIPAddress(String ipaddress);
 
-    /**
-     * @return the id of the new network interface
-     */
-    int createNetworkInterface(NetworkInterface networkInterface) throws DataCenterException;
-
     void setNetworkInterfaceIPAddress(int networkInterfaceId, int subnetworkId, String ipaddress)
         throws DataCenterException;
 
@@ -73,8 +63,6 @@ public interface DeploymentEngineUC extends CommonUC {
      * @return the default route of the group of servers, or null
      */
     RoutingInfo findDefaultRoutingInfo(int groupId);
-
-    Acl findAcl(int id);
 
     /**
      * @return the rules of the access control list, by position
@@ -92,8 +80,6 @@ public interface DeploymentEngineUC extends CommonUC {
     AclNetworkInterface findAclByNetworkInterface(int networkInterfaceId);
 
     void deleteAclInterface(int aclId, int networkInterfaceId) throws DataCenterException;
-
-    Collection findProtocolEndPointsByDevice(int deviceId);
 
     Collection findProtocolEndPointBySystemAppProtocolContext(int systemId, int appProtocolId, String context);
 

@@ -122,11 +122,6 @@ public interface UserInterfaceUC extends CommonUC {
      */
     int createServer(Server server) throws DataCenterException;
 
-    /**
-     * @return the server of that name, or null
-     */
-    Server findServer(String name);
-
     void deleteServer(int id) throws DataCenterException;
 
     // --- the console's device forms: device model categories, boot and terminal servers, power units, interface cards
@@ -343,11 +338,6 @@ public interface UserInterfaceUC extends CommonUC {
 
     void deleteNic(int id) throws DataCenterException;
 
-    /**
-     * @return the id of the new network interface
-     */
-    int createNetworkInterface(NetworkInterface networkInterface) throws DataCenterException;
-
     void updateNetworkInterface(NetworkInterface networkInterface) throws DataCenterException;
 
     void updateRoute(Route route) throws DataCenterException;
@@ -384,8 +374,6 @@ public interface UserInterfaceUC extends CommonUC {
     // --- access control lists
 
     Collection findAllAcls();
-
-    Acl findAcl(int id);
 
     void updateAcl(Acl acl) throws DataCenterException;
 
