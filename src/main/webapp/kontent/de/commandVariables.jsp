@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.de.command.*,com.quasavio.kanaha.de.workflow.*,com.quasavio.kanaha.webui.de.struts.CommandVariablesForm,java.util.ArrayList,java.util.Hashtable" %><%@ include file="/kontent/form.jspf" %><%@ include file="/kontent/de/de.jspf" %><%--
+<%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.de.command.*,com.quasavio.kanaha.de.workflow.*,com.quasavio.kanaha.webui.de.struts.CommandVariablesForm,java.util.Hashtable" %><%@ include file="/kontent/form.jspf" %><%@ include file="/kontent/de/de.jspf" %><%--
   Variables of a command (/de/commandVariables.do, CommandVariablesAction): of a workflow, a simple command or a
   logical operation, or of the command that a workflow transition runs, where each variable may be mapped from a
   variable of the workflow. The form adds a variable, or changes the one whose Edit filled it.

@@ -29,7 +29,6 @@ import com.quasavio.kanaha.util.XmlSetting;
 import com.quasavio.kanaha.util.exception.ErrorCode;
 import com.quasavio.tools.PasswordChanger;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
-import com.unboundid.ldap.sdk.LDAPConnection;
 import com.unboundid.ldap.sdk.LDAPException;
 
 import hosts.LdapServer;
