@@ -1,5 +1,6 @@
 package com.quasavio.kanaha.webui;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -54,6 +55,13 @@ public class ConsoleActions {
      */
     public String error() {
         return (String) browser.session.getAttribute(Location.ERROR_MESSAGE);
+    }
+
+    /**
+     * @return the value URL-encoded, for a query
+     */
+    public static String encode(String value) throws Exception {
+        return URLEncoder.encode(value, "UTF-8");
     }
 
     /**

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.net.URLEncoder;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,9 +15,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.servlet.Servlet;
-
-import org.apache.struts.action.ActionServlet;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -44,6 +40,7 @@ import com.quasavio.kanaha.datacentermodel.SoftwareState;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
 import com.quasavio.kanaha.de.PluginWorkflows;
+import com.quasavio.kanaha.webui.ConsoleActions;
 import com.quasavio.kanaha.webui.Location;
 import com.quasavio.kanaha.webui.WebDoubles;
 
@@ -58,9 +55,7 @@ public class SoftwareActionsTest {
     private static final String SERVER_SOFTWARE = "/datacenter/softwareAssociation.do?pageId=server-software"
         + "&nodeId=server_900005_";
 
-    private WebDoubles.Browser browser;
-    private List forwards = new ArrayList();
-    private Servlet actionServlet;
+    private ConsoleActions console;
     private UserInterfaceUC dcm = UCFactory.newUserInterfaceUC();
     private String unique = String.valueOf(System.currentTimeMillis());
 
@@ -70,8 +65,7 @@ public class SoftwareActionsTest {
         for (Iterator i = dcm.findSoftwareAssocByManagedSystemId(900005).iterator(); i.hasNext();) {
             UCFactory.newDeploymentEngineUC().deleteSoftwareAssociation(((SoftwareAssociation) i.next()).getProductId(), 900005);
         }
-        browser = new WebDoubles.Browser(WebDoubles.logInFilter()).logIn();
-        actionServlet = WebDoubles.servlet(new ActionServlet(), forwards);
+        console = new ConsoleActions();
     }
 
     /**
@@ -79,14 +73,8 @@ public class SoftwareActionsTest {
      * @return the response to the request, coming from the page referer
      */
     private WebDoubles.Response action(String referer, String path) throws Exception {
-        WebDoubles.Chain chain = new WebDoubles.Chain();
-        chain.servlet = actionServlet;
-        browser.referer = referer == null ? null : "http://localhost/tcWebUI" + referer;
-        return browser.get(path, chain);
-    }
-
-    private static String encode(String s) throws Exception {
-        return URLEncoder.encode(s, "UTF-8");
+        console.browser.referer = referer == null ? null : "http://localhost/tcWebUI" + referer;
+        return console.run(path);
     }
 
     /**
@@ -97,10 +85,6 @@ public class SoftwareActionsTest {
             .matcher(response.redirect);
         assertTrue(response.redirect, m.matches());
         return Integer.parseInt(m.group(1));
-    }
-
-    private String errorMessage() {
-        return (String) browser.session.getAttribute(Location.ERROR_MESSAGE);
     }
 
     /**
@@ -125,9 +109,9 @@ public class SoftwareActionsTest {
             + category.getId() + "_"), "softwareProduct");
         String edit = "/datacenter/softwareProduct.do?actionId=edit&nodeId=softwareProduct_" + id + "_";
         action(categoryView, edit);
-        assertEquals("/k/datacenter/softwareProduct-form", forwards.get(forwards.size() - 1));
+        assertEquals("/k/datacenter/softwareProduct-form", console.forwards.get(console.forwards.size() - 1));
         WebDoubles.Response saved = action(edit, "/datacenter/softwareProduct.do?id=" + id + "&nodeId=softwareProduct_" + id
-            + "_&forward=" + encode("/tcWebUI" + categoryView) + "&name=Apache&version=2.4&packagePath=httpd.tgz"
+            + "_&forward=" + ConsoleActions.encode("/tcWebUI" + categoryView) + "&name=Apache&version=2.4&packagePath=httpd.tgz"
             + "&service=true&categoryId=" + category.getId() + "&softwareTypeId=-1&imageHost=repo1&save=Save");
         assertEquals("/tcWebUI" + categoryView, saved.redirect);
 
@@ -143,7 +127,7 @@ public class SoftwareActionsTest {
         action(categoryView, "/datacenter/softwareProductCategory.do?actionId=delete&nodeId=softwareProductCategory_"
             + category.getId() + "_");
         assertNotNull(dcm.findSoftwareProductCategory(category.getId()));
-        assertTrue(errorMessage(), errorMessage().indexOf("Middleware" + unique) > 0);
+        assertTrue(console.error(), console.error().indexOf("Middleware" + unique) > 0);
     }
 
     /**
@@ -155,7 +139,7 @@ public class SoftwareActionsTest {
         int id = newId(action(SERVER_SOFTWARE, "/datacenter/softwarePatch.do?actionId=add&parentNodeId=server_900005_"),
             "softwarePatch");
         action(SERVER_SOFTWARE, "/datacenter/softwarePatch.do?id=" + id + "&nodeId=softwarePatch_" + id + "_&forward="
-            + encode("/tcWebUI" + SERVER_SOFTWARE) + "&name=fix" + unique + "&packagePath=fix.tgz&approved=true"
+            + ConsoleActions.encode("/tcWebUI" + SERVER_SOFTWARE) + "&name=fix" + unique + "&packagePath=fix.tgz&approved=true"
             + "&patchTypeId=900009&save=Save");
         SoftwarePatch patch = (SoftwarePatch) dcm.findDcmObject(id);
         assertEquals("fix" + unique, patch.getName());
@@ -167,13 +151,13 @@ public class SoftwareActionsTest {
             .getSoftwareState());
 
         action(null, "/datacenter/softwarePatchQuery.do?patchID=" + id + "&query=Query");
-        assertEquals("/k/datacenter/softwarePatchQuery", forwards.get(forwards.size() - 1));
-        Collection servers = (Collection) browser.session.getAttribute("softwarePatchQuery");
+        assertEquals("/k/datacenter/softwarePatchQuery", console.forwards.get(console.forwards.size() - 1));
+        Collection servers = (Collection) console.browser.session.getAttribute("softwarePatchQuery");
         assertEquals(1, servers.size());
         assertEquals(900005, ((Server) servers.iterator().next()).getId());
 
         action(null, "/datacenter/softwarePatchQuery.do?patchID=900401&clusterID=900003&query=Query");
-        assertTrue(((Collection) browser.session.getAttribute("softwarePatchQuery")).isEmpty());
+        assertTrue(((Collection) console.browser.session.getAttribute("softwarePatchQuery")).isEmpty());
     }
 
     /**
@@ -186,8 +170,8 @@ public class SoftwareActionsTest {
         PluginWorkflows.setUpNaming();
         action(SERVER_SOFTWARE, SERVER_SOFTWARE + "&install=software&softwareId=900401&installSoftware=true"
             + "&install_software=Install");
-        assertNull(errorMessage());
-        assertEquals("Software installation is in progress.", browser.session.getAttribute(Location.MESSAGE));
+        assertNull(console.error());
+        assertEquals("Software installation is in progress.", console.browser.session.getAttribute(Location.MESSAGE));
         SoftwareAssociation association;
         while ((association = dcm.findSoftwareAssocByProductAndManagedSystemId(900401, 900005)) == null) {
             Thread.sleep(100);
@@ -212,7 +196,7 @@ public class SoftwareActionsTest {
         assertEquals("80", parameter.getValue());
 
         action(page, page + "&name=port" + unique + "&value=81&save=Add");
-        assertTrue(errorMessage(), errorMessage().indexOf("Parameter already exists.") > 0);
+        assertTrue(console.error(), console.error().indexOf("Parameter already exists.") > 0);
         action(page, page + "&id=" + parameter.getId() + "&name=port" + unique + "&value=8080&save=Save");
         assertEquals("8080", dcm.findSoftwareEntityParameterByProductIdAndName(900401, "port" + unique).getValue());
         action(page, page + "&id=" + parameter.getId() + "&delete=Delete");
@@ -299,7 +283,7 @@ public class SoftwareActionsTest {
 
         action(page, page + "&stackId=" + own.getStackId() + "&softwareProductId=" + declaredId + "&save=Add");
         assertEquals(1, entries(own.getStackId()).size());
-        assertTrue(errorMessage(), errorMessage().indexOf("This Stack has already been added.") > 0);
+        assertTrue(console.error(), console.error().indexOf("This Stack has already been added.") > 0);
     }
 
     /**
@@ -346,9 +330,9 @@ public class SoftwareActionsTest {
      */
     private List search(String page, String query) throws Exception {
         action(page, page + "&" + query);
-        assertEquals("/k/datacenter/advanceSearch", forwards.get(forwards.size() - 1));
+        assertEquals("/k/datacenter/advanceSearch", console.forwards.get(console.forwards.size() - 1));
         List ids = new ArrayList();
-        for (Iterator i = ((Collection) browser.session.getAttribute("recommendationSearchResult")).iterator(); i.hasNext();) {
+        for (Iterator i = ((Collection) console.browser.session.getAttribute("recommendationSearchResult")).iterator(); i.hasNext();) {
             ids.add(new Integer(((Recommendation) i.next()).getId()));
         }
         return ids;
@@ -405,7 +389,7 @@ public class SoftwareActionsTest {
         String list = "/k/datacenter/applicationProtocols?pageId=server-protocols&nodeId=server_900005_";
         String add = "/datacenter/applicationProtocol.do?actionId=addApplicationProtocol&parentId=" + ProtocolType.IPV4.getId();
         action(list, add);
-        assertEquals("/k/datacenter/applicationProtocol-form", forwards.get(forwards.size() - 1));
+        assertEquals("/k/datacenter/applicationProtocol-form", console.forwards.get(console.forwards.size() - 1));
         assertEquals("http://localhost/tcWebUI" + add, action(add, "/datacenter/applicationProtocol.do?actionId=insert"
             + "&parentId=" + ProtocolType.IPV4.getId() + "&name=HTTPS" + unique + "&defaultHostPort=443").redirect);
         ApplicationProtocol protocol = null;

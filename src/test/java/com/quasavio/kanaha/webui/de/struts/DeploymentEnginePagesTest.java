@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import javax.servlet.Servlet;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.apache.struts.action.ActionServlet;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -37,6 +32,7 @@ import com.quasavio.kanaha.de.workflow.RequestDomain;
 import com.quasavio.kanaha.de.workflow.VariableMap;
 import com.quasavio.kanaha.de.workflow.Workflow;
 import com.quasavio.kanaha.de.workflow.WorkflowExecution;
+import com.quasavio.kanaha.webui.ConsoleActions;
 import com.quasavio.kanaha.webui.WebDoubles;
 import com.quasavio.kanaha.webui.de.DefaultDeviceServlet;
 import com.quasavio.kanaha.webui.de.WorkflowSaveServlet;
@@ -48,31 +44,13 @@ import com.quasavio.kanaha.webui.de.WorkflowSaveServlet;
  */
 public class DeploymentEnginePagesTest {
 
+    private ConsoleActions console;
     private WebDoubles.Browser browser;
-    private List forwards = new ArrayList();
-    private Servlet struts;
 
     @Before
     public void logIn() throws Exception {
-        browser = new WebDoubles.Browser(WebDoubles.logInFilter()).logIn();
-        struts = WebDoubles.servlet(new ActionServlet(), forwards);
-    }
-
-    private WebDoubles.Response get(String path) throws Exception {
-        WebDoubles.Chain chain = new WebDoubles.Chain();
-        chain.servlet = struts;
-        return browser.get(path, chain);
-    }
-
-    private static String encode(String value) throws Exception {
-        return URLEncoder.encode(value, "UTF-8");
-    }
-
-    /** @return the id of the object of the node named in the URL */
-    private static String nodeId(String url, String type) {
-        Matcher m = Pattern.compile("nodeId=" + type + "_(\\d+)_").matcher(url);
-        assertTrue(url, m.find());
-        return m.group(1);
+        console = new ConsoleActions();
+        browser = console.browser;
     }
 
     /**
@@ -81,22 +59,22 @@ public class DeploymentEnginePagesTest {
      */
     @Test
     public void aWorkflowWithTwoTransitionsIsExportedAndImportedBack() throws Exception {
-        String edit = get("/de/workflow.do?actionId=add").redirect;
-        String id = nodeId(edit, "workflow");
+        String edit = console.run("/de/workflow.do?actionId=add").redirect;
+        String id = String.valueOf(ConsoleActions.nodeId(edit));
         Workflow workflow = Workflow.retrieve(id);
         String first = workflow.getInitialWorkflowTransition().getId();
-        get("/de/workflow.do?nodeId=workflow_" + id + "_&transitionId=" + first + "&add_after=1");
-        get("/de/workflow.do?stringId=" + id + "&nodeId=workflow_" + id + "_&name=" + encode("Two steps " + id) + "&save=1");
+        console.run("/de/workflow.do?nodeId=workflow_" + id + "_&transitionId=" + first + "&add_after=1");
+        console.run("/de/workflow.do?stringId=" + id + "&nodeId=workflow_" + id + "_&name=" + ConsoleActions.encode("Two steps " + id) + "&save=1");
         assertEquals(2, Workflow.retrieve(id).findAllWorkflowTransitions().size());
 
-        get("/de/workflow.do?nodeId=workflow_" + id + "_&export=1&destinationType=screen");
-        assertEquals("/kontent/de/xml-display.jsp", forwards.get(forwards.size() - 1));
+        console.run("/de/workflow.do?nodeId=workflow_" + id + "_&export=1&destinationType=screen");
+        assertEquals("/kontent/de/xml-display.jsp", console.forwards.get(console.forwards.size() - 1));
         String xml = (String) browser.request.getAttribute("xmlContent");
         browser.referer = "/tcWebUI/k/de/workflow?nodeId=workflow_" + id + "_";
-        get("/de/workflow.do?actionId=delete&nodeId=workflow_" + id + "_");
+        console.run("/de/workflow.do?actionId=delete&nodeId=workflow_" + id + "_");
         assertNull(Workflow.retrieve(id));
 
-        get("/de/workflow.do?import=1&sourceType=screen&xmlContent=" + encode(xml));
+        console.run("/de/workflow.do?import=1&sourceType=screen&xmlContent=" + ConsoleActions.encode(xml));
         workflow = Workflow.retrieve(id);
         assertEquals("Two steps " + id, workflow.getName());
         assertEquals(2, workflow.findAllWorkflowTransitions().size());
@@ -123,11 +101,11 @@ public class DeploymentEnginePagesTest {
     @Test(timeout = 60000)
     public void aWorkflowRunsFromItsPageAndItsExecutionIsInTheHistory() throws Exception {
         SimpleCommand concatenate = PluginWorkflows.command(Concatenate.class.getName(), new String[] {"String 1", "String 2", "Result"});
-        String id = nodeId(get("/de/workflow.do?actionId=add").redirect, "workflow");
+        String id = String.valueOf(ConsoleActions.nodeId(console.run("/de/workflow.do?actionId=add").redirect));
         String node = "nodeId=workflow_" + id + "_";
-        get("/de/commandVariables.do?" + node + "&name=First&required=true&save=1");
-        get("/de/commandVariables.do?" + node + "&name=Second&required=true&save=1");
-        get("/de/commandVariables.do?" + node + "&name=Joined&published=true&save=1");
+        console.run("/de/commandVariables.do?" + node + "&name=First&required=true&save=1");
+        console.run("/de/commandVariables.do?" + node + "&name=Second&required=true&save=1");
+        console.run("/de/commandVariables.do?" + node + "&name=Joined&published=true&save=1");
         Workflow workflow = Workflow.retrieve(id);
         CommandVariableDescriptor first = workflow.getCommandVariableDescriptor("First");
         CommandVariableDescriptor second = workflow.getCommandVariableDescriptor("Second");
@@ -144,24 +122,23 @@ public class DeploymentEnginePagesTest {
                 new WorkflowSaveServlet().doPost(request, response);
             }
         };
-        browser.get("/de/workflow-save?" + node + "&compile=true&data=" + encode(data), editor);
+        browser.get("/de/workflow-save?" + node + "&compile=true&data=" + ConsoleActions.encode(data), editor);
         workflow = Workflow.retrieve(id);
         assertEquals(concatenate.getId(), workflow.getInitialWorkflowTransition().getCommandId());
         assertNull(workflow.getDesignError());
 
-        PluginWorkflows.setUpNaming();
         DeploymentResultWaiter waiter = new DeploymentResultWaiter();
         waiter.start();
         browser.referer = "/tcWebUI/de/commandExecute.do?" + node;
-        get("/de/commandExecute.do?" + node + "&execute=Run&variableValue-" + first.getId() + "=Hello&variableValue-" + second.getId() + "=World");
+        console.run("/de/commandExecute.do?" + node + "&execute=Run&variableValue-" + first.getId() + "=Hello&variableValue-" + second.getId() + "=World");
         Integer request = Integer.valueOf((String) browser.session.getAttribute("requestId"));
         waiter.waitForRequestResult(request);
         WorkflowExecution execution = WorkflowExecution.retrieveByRequestId(request);
 
-        String days = "&startYear=2000&startMonth=0&startDay=1&endYear=2999&endMonth=0&endDay=1&workflowExecutionName=" + encode(workflow.getName());
-        get("/de/execution.do?action=filter&status=success" + days);
+        String days = "&startYear=2000&startMonth=0&startDay=1&endYear=2999&endMonth=0&endDay=1&workflowExecutionName=" + ConsoleActions.encode(workflow.getName());
+        console.run("/de/execution.do?action=filter&status=success" + days);
         assertTrue(ids(browser.request).contains(execution.getId()));
-        get("/de/execution.do?action=filter&status=failed" + days);
+        console.run("/de/execution.do?action=filter&status=failed" + days);
         assertTrue(ids(browser.request).isEmpty());
     }
 
@@ -180,7 +157,7 @@ public class DeploymentEnginePagesTest {
             query += "&variableValue-" + input.getId() + "=" + (i == 1 ? "Hello" : "World");
         }
         browser.referer = "/tcWebUI/de/commandExecute.do";
-        get("/de/commandExecute.do?nodeId=simplecommand_" + concatenate.getId() + "_&test=Test" + query);
+        console.run("/de/commandExecute.do?nodeId=simplecommand_" + concatenate.getId() + "_&test=Test" + query);
         ParameterStack outputs = (ParameterStack) browser.session.getAttribute(CommandExecuteForm.COMMAND_TEST_VARIABLES);
         assertEquals("HelloWorld", outputs.getVariableNewValue("Result"));
     }
@@ -197,9 +174,9 @@ public class DeploymentEnginePagesTest {
         ping.setTriggeredByRequestDomain(RequestDomain.retrieveByName("Device.Ping"));
         ping.saveAll();
         String page = "/de/objectWorkflows.do?nodeId=deviceModel_" + model.getId() + "_&save=Save";
-        get(page + "&requestDomain" + ping.getTriggeredByRequestDomainId() + "=" + ping.getId());
+        console.run(page + "&requestDomain" + ping.getTriggeredByRequestDomainId() + "=" + ping.getId());
         assertEquals(ping.getId(), ((DcmObjectWorkflow) DcmObjectWorkflow.retrieveByDcmObject(model.getId()).iterator().next()).getWorkflowId());
-        get(page);
+        console.run(page);
         assertTrue(DcmObjectWorkflow.retrieveByDcmObject(model.getId()).isEmpty());
 
         Switch device = (Switch) PluginWorkflows.insert(new Switch());
@@ -221,9 +198,9 @@ public class DeploymentEnginePagesTest {
         add.setTriggeredByRequestDomain(RequestDomain.retrieve("10001"));
         add.saveAll();
         String page = "/de/clusterWorkflows.do?id=1&nodeId=cluster_" + cluster.getId() + "_&save=Save&addServerWorkflowId=";
-        get(page + add.getId());
+        console.run(page + add.getId());
         assertEquals(add.getId(), ((DcmObjectWorkflow) DcmObjectWorkflow.retrieveByDcmObject(cluster.getId()).iterator().next()).getWorkflowId());
-        get(page);
+        console.run(page);
         assertTrue(DcmObjectWorkflow.retrieveByDcmObject(cluster.getId()).isEmpty());
     }
 
