@@ -3,6 +3,7 @@ package com.quasavio.kanaha.de;
 import java.sql.Connection;
 import java.util.Iterator;
 import java.util.Properties;
+import java.util.Vector;
 
 import com.quasavio.kanaha.datacentermodel.DcmObject;
 import com.quasavio.kanaha.datacentermodel.dao.RowMapper;
@@ -11,6 +12,7 @@ import com.quasavio.kanaha.de.command.Command;
 import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
 import com.quasavio.kanaha.de.command.DriverType;
 import com.quasavio.kanaha.de.command.SimpleCommand;
+import com.quasavio.kanaha.de.javaplugin.NoOperation;
 import com.quasavio.kanaha.de.messagetranslator.MessageTranslatorProxy;
 import com.quasavio.kanaha.de.workflow.DcmObjectWorkflow;
 import com.quasavio.kanaha.de.workflow.Request;
@@ -110,6 +112,22 @@ public final class PluginWorkflows {
         link.setWorkflow(workflow);
         link.save();
         return workflow;
+    }
+
+    /**
+     * @return a workflow of one command that takes the logical device
+     *         operation's arguments and does nothing, implementing the
+     *         operation for the DCM object
+     */
+    public static Workflow implement(String operation, int dcmObjectId) throws Exception {
+        RequestDomain domain = RequestDomain.retrieveByName(operation);
+        Vector arguments = domain.getCommandVariableDescriptors("ARGUMENT_POSITION");
+        String[] names = new String[arguments.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = ((CommandVariableDescriptor) arguments.get(i)).getName();
+        }
+        return implement(workflow(operation, new Command[] {command(NoOperation.class.getName(), names)}), domain,
+            dcmObjectId);
     }
 
     /**

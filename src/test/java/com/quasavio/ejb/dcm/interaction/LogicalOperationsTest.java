@@ -24,7 +24,6 @@ import com.quasavio.kanaha.de.DeploymentResultWaiter;
 import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.de.command.Command;
 import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
-import com.quasavio.kanaha.de.javaplugin.NoOperation;
 import com.quasavio.kanaha.de.javaplugin.Reboot;
 import com.quasavio.kanaha.de.workflow.Request;
 import com.quasavio.kanaha.de.workflow.RequestDomain;
@@ -61,7 +60,7 @@ public class LogicalOperationsTest {
         DataCenterUCImplTest dcm = new DataCenterUCImplTest();
         Nic nic = dcm.nic(dcm.insert(dcm.named(new Server(), "server")).getId(), true);
         dcm.cable(nic, device.getId(), 7);
-        implement("Switch.TurnPortOn");
+        PluginWorkflows.implement("Switch.TurnPortOn", model.getId());
         waiter.start();
         Integer requestId = new SwitchComponentProxy().turnPortOn(device.getId(), "2", 7);
         assertRanWith(requestId, new String[] {"Switch ID", String.valueOf(device.getId()), "Port Module", "2",
@@ -76,7 +75,7 @@ public class LogicalOperationsTest {
     @Test(timeout = 30000)
     public void aDeviceIsRebootedByTheWorkflowOfItsHardwareReboot() throws Exception {
         Server server = (Server) device(new Server());
-        Workflow hardwareReboot = implement("Device.HardwareReboot");
+        Workflow hardwareReboot = PluginWorkflows.implement("Device.HardwareReboot", model.getId());
         waiter.start();
         assertRanWith(new DeviceComponentProxy().hardwareReboot(server.getId()),
             new String[] {"Device ID", String.valueOf(server.getId())});
@@ -147,22 +146,6 @@ public class LogicalOperationsTest {
         device.setName("Test device");
         device.setDeviceModelId(model.getIntegerId());
         return (DcmObject) PluginWorkflows.insert(device);
-    }
-
-    /**
-     * @return a workflow of one command that takes the operation's arguments,
-     *         implementing the operation for the devices of the model
-     */
-    private Workflow implement(String operation) throws Exception {
-        RequestDomain domain = RequestDomain.retrieveByName(operation);
-        Vector arguments = domain.getCommandVariableDescriptors("ARGUMENT_POSITION");
-        String[] names = new String[arguments.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = ((CommandVariableDescriptor) arguments.get(i)).getName();
-        }
-        Workflow workflow = PluginWorkflows.workflow(operation, new Command[] {PluginWorkflows.command(
-            NoOperation.class.getName(), names)});
-        return PluginWorkflows.implement(workflow, domain, model.getId());
     }
 
     /**

@@ -11,7 +11,6 @@ import java.util.Base64;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Random;
-import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,8 +44,6 @@ import com.quasavio.kanaha.datacentermodel.Vlan;
 import com.quasavio.kanaha.datacentermodel.VirtualIp;
 import com.quasavio.kanaha.de.DeploymentResultWaiter;
 import com.quasavio.kanaha.de.command.Command;
-import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
-import com.quasavio.kanaha.de.javaplugin.NoOperation;
 import com.quasavio.kanaha.de.workflow.Request;
 import com.quasavio.kanaha.de.workflow.RequestDomain;
 import com.quasavio.kanaha.de.PluginWorkflows;
@@ -109,7 +106,7 @@ public class NetworkFormsTest {
         String switchNode = "switch_" + created.getId() + "_";
         assertEquals("/tcWebUI" + view, post(view, "/datacenter/switch.do?save=Save&id=" + created.getId()
             + "&nodeId=" + switchNode + "&name=switch" + unique + "&numberOfPorts=24&switchFabricId=" + fabric.getId()
-            + "&forward=" + java.net.URLEncoder.encode(view, "UTF-8")).redirect);
+            + "&forward=" + ConsoleActions.encode(view)).redirect);
         Switch saved = dcm.findSwitch(created.getId());
         assertEquals("switch" + unique, saved.getName());
         assertEquals(24, saved.getNumberOfPorts());
@@ -266,15 +263,7 @@ public class NetworkFormsTest {
         VirtualIp vip = (VirtualIp) dcm.findVirtualIpsByLoadBalancerId(lb.getId()).iterator().next();
         assertEquals("10.8.0.100", vip.getVirtualIpAddress());
 
-        RequestDomain addServer = RequestDomain.retrieveByName("LoadBalancer.AddServer");
-        Vector arguments = addServer.getCommandVariableDescriptors("ARGUMENT_POSITION");
-        String[] names = new String[arguments.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = ((CommandVariableDescriptor) arguments.get(i)).getName();
-        }
-        PluginWorkflows.setUpNaming();
-        PluginWorkflows.implement(PluginWorkflows.workflow("Add server" + unique, new Command[] {
-            PluginWorkflows.command(NoOperation.class.getName(), names)}), addServer, lb.getId());
+        PluginWorkflows.implement("LoadBalancer.AddServer", lb.getId());
         DeploymentResultWaiter waiter = new DeploymentResultWaiter();
         waiter.start();
         int serverId = insertNamed(new Server());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collection;
-import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,9 +28,6 @@ import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
 import com.quasavio.kanaha.de.DeploymentResultWaiter;
 import com.quasavio.kanaha.de.PluginWorkflows;
-import com.quasavio.kanaha.de.command.Command;
-import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
-import com.quasavio.kanaha.de.javaplugin.NoOperation;
 import com.quasavio.kanaha.de.workflow.DcmObjectWorkflow;
 import com.quasavio.kanaha.de.workflow.Request;
 import com.quasavio.kanaha.de.workflow.RequestDomain;
@@ -59,21 +55,6 @@ public class ObjectPagesTest {
         console = new ConsoleActions();
         server = (Server) PluginWorkflows.insert(new Server());
         node = "nodeId=server_" + server.getId() + "_";
-    }
-
-    /**
-     * @return a workflow that implements the logical operation for the object
-     *         and does nothing
-     */
-    private Workflow implement(String operation, int dcmObjectId) throws Exception {
-        RequestDomain domain = RequestDomain.retrieveByName(operation);
-        Vector arguments = domain.getCommandVariableDescriptors("ARGUMENT_POSITION");
-        String[] names = new String[arguments.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = ((CommandVariableDescriptor) arguments.get(i)).getName();
-        }
-        return PluginWorkflows.implement(PluginWorkflows.workflow(operation, new Command[] {
-            PluginWorkflows.command(NoOperation.class.getName(), names)}), domain, dcmObjectId);
     }
 
     @Test
@@ -115,7 +96,7 @@ public class ObjectPagesTest {
      */
     @Test
     public void aWorkflowIsLinkedToADeviceAndUnlinked() throws Exception {
-        Workflow workflow = implement("Device.HardwareReboot", 0);
+        Workflow workflow = PluginWorkflows.implement("Device.HardwareReboot", 0);
         RequestDomain domain = workflow.getTriggeredByRequestDomain();
         String workflows = "/datacenter/addWorkflowToDevice.do?" + node;
         console.run(workflows + "&requestTypeId=" + domain.getId() + "&add=-1");
@@ -173,7 +154,7 @@ public class ObjectPagesTest {
      */
     @Test(timeout = 60000)
     public void anIpAddressAddedToAServerIsRecordedOnceItsOperationIsDone() throws Exception {
-        implement("IPSystem.AddIPAddress", server.getId());
+        PluginWorkflows.implement("IPSystem.AddIPAddress", server.getId());
         DeploymentResultWaiter waiter = new DeploymentResultWaiter();
         waiter.start();
         console.run("/datacenter/ipSystem.do?" + node + "&action=addIPAddress&dcmObjectId=" + server.getId()
@@ -195,7 +176,7 @@ public class ObjectPagesTest {
     @Test(timeout = 60000)
     public void aPatchAppliedToAServerIsInstalledByItsWorkflow() throws Exception {
         SoftwarePatch patch = (SoftwarePatch) PluginWorkflows.insert(new SoftwarePatch());
-        implement("Software.Install", patch.getId());
+        PluginWorkflows.implement("Software.Install", patch.getId());
         String redirect = console.run("/datacenter/applyPatch.do?pageId=server-patch&" + node + "&patchID=" + patch.getId()
             + "&selectedServer=" + server.getId() + "&apply=Apply").redirect;
         assertEquals("/tcWebUI/k/datacenter/server?pageId=server-patch&" + node, redirect);
