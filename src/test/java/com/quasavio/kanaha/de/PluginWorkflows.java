@@ -6,6 +6,10 @@ import java.util.Properties;
 import java.util.Vector;
 
 import com.quasavio.kanaha.datacentermodel.DcmObject;
+import com.quasavio.kanaha.datacentermodel.NetworkInterface;
+import com.quasavio.kanaha.datacentermodel.ProtocolEndPoint;
+import com.quasavio.kanaha.datacentermodel.UCFactory;
+import com.quasavio.kanaha.datacentermodel.UserCredentials;
 import com.quasavio.kanaha.datacentermodel.dao.RowMapper;
 import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 import com.quasavio.kanaha.de.command.Command;
@@ -161,6 +165,41 @@ public final class PluginWorkflows {
             parameters.setProperty(namesAndValues[i], namesAndValues[i + 1]);
         }
         return parameters;
+    }
+
+    /**
+     * Gives the system its managed network interface at 127.0.0.1, where the
+     * stand-ins listen.
+     */
+    public static void manageAtLocalHost(DcmObject system) throws Exception {
+        NetworkInterface management = new NetworkInterface();
+        management.setName("mgmt");
+        management.setSystemId(system.getId());
+        management.setIpaddress("127.0.0.1");
+        management.setManaged(true);
+        insert(management);
+    }
+
+    /**
+     * @return the id of a new service access point of the system on the port
+     *         (host or client, of the context or none) that needs
+     *         authentication by the credentials, which get the key "default"
+     */
+    public static int sap(DcmObject system, int appProtocolId, String context, boolean isHost, int port,
+        UserCredentials credentials) throws Exception {
+        ProtocolEndPoint sap = new ProtocolEndPoint();
+        sap.setName("SAP");
+        sap.setManagedSystemId(system.getIntegerId());
+        sap.setAppProtocolId(appProtocolId);
+        sap.setContext(context);
+        sap.setHost(isHost);
+        sap.setAuthentication(true);
+        sap.setPort(port);
+        insert(sap);
+        credentials.setProtocolEndPointId(sap.getId());
+        credentials.setSearchKey("default");
+        UCFactory.newDeploymentEngineUC().createUserCredentials(credentials);
+        return sap.getId();
     }
 
     /**

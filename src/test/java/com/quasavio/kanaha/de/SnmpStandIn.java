@@ -5,11 +5,7 @@ import java.io.File;
 import hosts.SnmpAgent;
 
 import com.quasavio.kanaha.datacentermodel.DcmObject;
-import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
-import com.quasavio.kanaha.datacentermodel.NetworkInterface;
-import com.quasavio.kanaha.datacentermodel.ProtocolEndPoint;
 import com.quasavio.kanaha.datacentermodel.SNMPCredentials;
-import com.quasavio.kanaha.datacentermodel.UCFactory;
 
 /**
  * The stand-in SNMP agent (stubs/hosts/SnmpAgent) for the tests, with the
@@ -45,13 +41,7 @@ public final class SnmpStandIn {
      * @return the id of the credentials of the read-write community
      */
     public static int reachAt(DcmObject device, int port) throws Exception {
-        DeploymentEngineUC dcm = UCFactory.newDeploymentEngineUC();
-        NetworkInterface management = new NetworkInterface();
-        management.setName("mgmt");
-        management.setSystemId(device.getId());
-        management.setIpaddress("127.0.0.1");
-        management.setManaged(true);
-        dcm.createNetworkInterface(management);
+        PluginWorkflows.manageAtLocalHost(device);
         sap(device, port, "read", READ);
         return sap(device, port, "write", WRITE);
     }
@@ -60,17 +50,9 @@ public final class SnmpStandIn {
      * @return the id of the credentials of the new service access point
      */
     private static int sap(DcmObject device, int port, String context, String community) throws Exception {
-        ProtocolEndPoint sap = new ProtocolEndPoint();
-        sap.setName("SNMP " + context);
-        sap.setManagedSystemId(device.getIntegerId());
-        sap.setAppProtocolId(SNMP);
-        sap.setContext(context);
-        sap.setPort(port);
-        PluginWorkflows.insert(sap);
         SNMPCredentials credentials = new SNMPCredentials();
-        credentials.setProtocolEndPointId(sap.getId());
-        credentials.setSearchKey("default");
         credentials.setCommunity(community);
-        return UCFactory.newDeploymentEngineUC().createUserCredentials(credentials);
+        PluginWorkflows.sap(device, SNMP, context, false, port, credentials);
+        return credentials.getId();
     }
 }

@@ -9,8 +9,6 @@ import com.quasavio.kanaha.datacentermodel.DefaultProtocolEndPoint;
 import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
 import com.quasavio.kanaha.datacentermodel.DeviceOperationType;
 import com.quasavio.kanaha.datacentermodel.KanahaComponent;
-import com.quasavio.kanaha.datacentermodel.NetworkInterface;
-import com.quasavio.kanaha.datacentermodel.ProtocolEndPoint;
 import com.quasavio.kanaha.datacentermodel.RsaCredentials;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
@@ -79,12 +77,7 @@ public final class SshStandIn {
         Server server = new Server();
         server.setName(name);
         PluginWorkflows.insert(server);
-        NetworkInterface management = new NetworkInterface();
-        management.setName("eth0");
-        management.setSystemId(server.getId());
-        management.setIpaddress("127.0.0.1");
-        management.setManaged(true);
-        dcm.createNetworkInterface(management);
+        PluginWorkflows.manageAtLocalHost(server);
         int sapId = sap(server, true);
         dcm.createDefaultProtocolEndPoint(new DefaultProtocolEndPoint(server.getId(),
             DeviceOperationType.EXECUTE_COMMAND.getId(), sapId));
@@ -140,19 +133,8 @@ public final class SshStandIn {
      * @return the id of a new SSH service access point of the server on the stand-in's port
      */
     private static int sap(Server server, boolean isHost) throws Exception {
-        ProtocolEndPoint sap = new ProtocolEndPoint();
-        sap.setName("SSH " + (isHost ? "host" : "client"));
-        sap.setManagedSystemId(server.getIntegerId());
-        sap.setAppProtocolId(SSH);
-        sap.setHost(isHost);
-        sap.setAuthentication(true);
-        sap.setPort(start().getPort());
-        PluginWorkflows.insert(sap);
         RsaCredentials credentials = new RsaCredentials();
-        credentials.setProtocolEndPointId(sap.getId());
-        credentials.setSearchKey("default");
         credentials.setUsername(USER);
-        UCFactory.newDeploymentEngineUC().createUserCredentials(credentials);
-        return sap.getId();
+        return PluginWorkflows.sap(server, SSH, null, isHost, start().getPort(), credentials);
     }
 }

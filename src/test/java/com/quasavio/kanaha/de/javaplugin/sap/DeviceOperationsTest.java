@@ -222,21 +222,10 @@ public class DeviceOperationsTest {
      *         of the stand-in device's user
      */
     private static int telnetSap(Server system, boolean isHost, int port) throws Exception {
-        ProtocolEndPoint sap = new ProtocolEndPoint();
-        sap.setName("Telnet " + (isHost ? "host" : "client"));
-        sap.setManagedSystemId(system.getIntegerId());
-        sap.setAppProtocolId(5);
-        sap.setHost(isHost);
-        sap.setAuthentication(true);
-        sap.setPort(port);
-        PluginWorkflows.insert(sap);
         PasswordCredentials credentials = new PasswordCredentials();
-        credentials.setProtocolEndPointId(sap.getId());
-        credentials.setSearchKey("default");
         credentials.setUsername("admin");
         credentials.setPassword("secret");
-        UCFactory.newDeploymentEngineUC().createUserCredentials(credentials);
-        return sap.getId();
+        return PluginWorkflows.sap(system, 5, null, isHost, port, credentials);
     }
 
     /**

@@ -21,7 +21,6 @@ import com.quasavio.kanaha.datacentermodel.DcmObjectId;
 import com.quasavio.kanaha.datacentermodel.DcmObjectType;
 import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
 import com.quasavio.kanaha.datacentermodel.KanahaComponent;
-import com.quasavio.kanaha.datacentermodel.NetworkInterface;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.de.PluginWorkflows;
@@ -45,11 +44,7 @@ public class WebLogicClusterTest {
         Server server = new Server();
         server.setName("managed");
         PluginWorkflows.insert(server);
-        NetworkInterface management = new NetworkInterface();
-        management.setSystemId(server.getId());
-        management.setIpaddress("127.0.0.1");
-        management.setManaged(true);
-        PluginWorkflows.insert(management);
+        PluginWorkflows.manageAtLocalHost(server);
         File domain = new File("target/weblogic-test/domain-" + cluster.getId() + ".properties");
         domain.getParentFile().mkdirs();
         Properties data = PluginWorkflows.parameters(new String[] {"domain", "testdomain", "user", "system",
