@@ -1,6 +1,8 @@
 package com.quasavio.kanaha.de;
 
 import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Iterator;
 import java.util.Properties;
 import java.util.Vector;
@@ -213,6 +215,22 @@ public final class PluginWorkflows {
         try {
             RowMapper.insert(c, row);
             return row;
+        } finally {
+            ConnectionManager.closeConnection(c);
+        }
+    }
+
+    /**
+     * Runs the SQL statements on the database (RUNSCRIPT FROM runs a script file).
+     */
+    public static void execute(String[] statements) throws SQLException {
+        Connection c = ConnectionManager.getConnection(true);
+        try {
+            Statement statement = c.createStatement();
+            for (int i = 0; i < statements.length; i++) {
+                statement.execute(statements[i]);
+            }
+            statement.close();
         } finally {
             ConnectionManager.closeConnection(c);
         }

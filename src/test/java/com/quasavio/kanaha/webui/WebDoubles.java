@@ -12,9 +12,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
-import java.sql.Connection;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -40,7 +38,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
-import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
+import com.quasavio.kanaha.de.PluginWorkflows;
 
 /**
  * Doubles of the servlet API, for calling the console's filter and servlets
@@ -57,14 +55,7 @@ public class WebDoubles {
 
     /** Loads the sample data center of the README (console/sample-data-center.sql) into the database. */
     public static void loadSampleDataCenter() throws SQLException {
-        Connection c = ConnectionManager.getConnection(true);
-        try {
-            Statement statement = c.createStatement();
-            statement.execute("RUNSCRIPT FROM 'src/test/resources/console/sample-data-center.sql'");
-            statement.close();
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
+        PluginWorkflows.execute(new String[] {"RUNSCRIPT FROM 'src/test/resources/console/sample-data-center.sql'"});
     }
 
     /** The console's log-in filter, initialized with the webapp folder. */

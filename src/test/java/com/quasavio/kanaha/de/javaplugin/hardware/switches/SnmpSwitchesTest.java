@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.Statement;
-
 import hosts.SnmpAgent;
 
 import org.junit.After;
@@ -18,7 +15,6 @@ import com.quasavio.kanaha.datacentermodel.DeviceModel;
 import com.quasavio.kanaha.datacentermodel.Switch;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.datacentermodel.Vlan;
-import com.quasavio.kanaha.datacentermodel.inprocess.ConnectionManager;
 import com.quasavio.kanaha.datacentermodel.inprocess.DataCenterUCImplTest;
 import com.quasavio.kanaha.de.DeploymentResultWaiter;
 import com.quasavio.kanaha.de.PluginWorkflows;
@@ -154,15 +150,8 @@ public class SnmpSwitchesTest {
      * Loads the switch of the README's trial, its access points on the port of the agent.
      */
     private void loadCiscoSwitch() throws Exception {
-        Connection c = ConnectionManager.getConnection(true);
-        try {
-            Statement statement = c.createStatement();
-            statement.execute("RUNSCRIPT FROM 'stubs/hosts/snmp-switch.sql'");
-            statement.execute("UPDATE protocol_end_point SET port = " + port + " WHERE managed_system_id = " + CISCO);
-            statement.close();
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
+        PluginWorkflows.execute(new String[] {"RUNSCRIPT FROM 'stubs/hosts/snmp-switch.sql'",
+            "UPDATE protocol_end_point SET port = " + port + " WHERE managed_system_id = " + CISCO});
     }
 
     /**
