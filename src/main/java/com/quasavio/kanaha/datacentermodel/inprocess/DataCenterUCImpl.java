@@ -931,16 +931,8 @@ public class DataCenterUCImpl implements CommonUC {
         update(softwareStack);
     }
 
-    public void deleteSoftwareStack(final int id) throws DataCenterException {
-        change(new Change() {
-            Object run(Connection c) throws SQLException, DataCenterException {
-                RowMapper.delete(c, SoftwareStackEntry.class, new String[] {"parentStackId"}, new Object[] {new Integer(id)});
-                if (!RowMapper.delete(c, SoftwareStack.class, id)) {
-                    throw notFound(new Integer(id));
-                }
-                return null;
-            }
-        });
+    public void deleteSoftwareStack(int id) throws DataCenterException {
+        delete(SoftwareStack.class, id, "parentStackId", new Class[] {SoftwareStackEntry.class});
     }
 
     public int cloneSoftwareStack(final int stackId, final String newName) throws DataCenterException {
@@ -1228,16 +1220,8 @@ public class DataCenterUCImpl implements CommonUC {
         update(licensePool);
     }
 
-    public void deleteLicensePool(final int id) throws DataCenterException {
-        change(new Change() {
-            Object run(Connection c) throws SQLException, DataCenterException {
-                RowMapper.delete(c, LicenseKey.class, new String[] {"licensePoolId"}, new Object[] {new Integer(id)});
-                if (!RowMapper.delete(c, LicensePool.class, id)) {
-                    throw notFound(new Integer(id));
-                }
-                return null;
-            }
-        });
+    public void deleteLicensePool(int id) throws DataCenterException {
+        delete(LicensePool.class, id, "licensePoolId", new Class[] {LicenseKey.class});
     }
 
     public LicenseKey findLicenseKey(int id) {
@@ -1487,16 +1471,8 @@ public class DataCenterUCImpl implements CommonUC {
         return insert(virtualIp);
     }
 
-    public void deleteVirtualIp(final int id) throws DataCenterException {
-        change(new Change() {
-            Object run(Connection c) throws SQLException, DataCenterException {
-                RowMapper.delete(c, RealIp.class, new String[] {"vipId"}, new Object[] {new Integer(id)});
-                if (!RowMapper.delete(c, VirtualIp.class, id)) {
-                    throw notFound(new Integer(id));
-                }
-                return null;
-            }
-        });
+    public void deleteVirtualIp(int id) throws DataCenterException {
+        delete(VirtualIp.class, id, "vipId", new Class[] {RealIp.class});
     }
 
     public int createRealIp(RealIp realIp) throws DataCenterException {
@@ -1550,17 +1526,8 @@ public class DataCenterUCImpl implements CommonUC {
         update(application);
     }
 
-    public void deleteApplication(final int id) throws DataCenterException {
-        change(new Change() {
-            Object run(Connection c) throws SQLException, DataCenterException {
-                RowMapper.delete(c, ServiceLevelObjective.class, new String[] {"applicationId"},
-                    new Object[] {new Integer(id)});
-                if (!RowMapper.delete(c, Application.class, id)) {
-                    throw notFound(new Integer(id));
-                }
-                return null;
-            }
-        });
+    public void deleteApplication(int id) throws DataCenterException {
+        delete(Application.class, id, "applicationId", new Class[] {ServiceLevelObjective.class});
     }
 
     public Collection findExternalSLOsByApplicationId(int applicationId) {
@@ -1781,16 +1748,8 @@ public class DataCenterUCImpl implements CommonUC {
         update(subnetwork);
     }
 
-    public void deleteSubnetwork(final int id) throws DataCenterException {
-        change(new Change() {
-            Object run(Connection c) throws SQLException, DataCenterException {
-                RowMapper.delete(c, IpaddressRange.class, new String[] {"subnetworkId"}, new Object[] {new Integer(id)});
-                if (!RowMapper.delete(c, Subnetwork.class, id)) {
-                    throw notFound(new Integer(id));
-                }
-                return null;
-            }
-        });
+    public void deleteSubnetwork(int id) throws DataCenterException {
+        delete(Subnetwork.class, id, "subnetworkId", new Class[] {IpaddressRange.class});
     }
 
     public IpaddressRange findIpaddressRange(int id) {
@@ -1930,17 +1889,8 @@ public class DataCenterUCImpl implements CommonUC {
         update(acl);
     }
 
-    public void deleteAcl(final int id) throws DataCenterException {
-        change(new Change() {
-            Object run(Connection c) throws SQLException, DataCenterException {
-                RowMapper.delete(c, AccessRule.class, new String[] {"aclId"}, new Object[] {new Integer(id)});
-                RowMapper.delete(c, AclNetworkInterface.class, new String[] {"aclId"}, new Object[] {new Integer(id)});
-                if (!RowMapper.delete(c, Acl.class, id)) {
-                    throw notFound(new Integer(id));
-                }
-                return null;
-            }
-        });
+    public void deleteAcl(int id) throws DataCenterException {
+        delete(Acl.class, id, "aclId", new Class[] {AccessRule.class, AclNetworkInterface.class});
     }
 
     public AccessRule findAccessRule(int id) {
@@ -2385,9 +2335,23 @@ public class DataCenterUCImpl implements CommonUC {
     /**
      * @throws DataCenterException if there is no such object
      */
-    private static void delete(final Class type, final int id) throws DataCenterException {
+    private static void delete(Class type, int id) throws DataCenterException {
+        delete(type, id, null, new Class[0]);
+    }
+
+    /**
+     * Deletes the object with the rows of the child classes whose property
+     * holds its id.
+     *
+     * @throws DataCenterException if there is no such object
+     */
+    private static void delete(final Class type, final int id, final String property, final Class[] children)
+        throws DataCenterException {
         change(new Change() {
             Object run(Connection c) throws SQLException, DataCenterException {
+                for (int i = 0; i < children.length; i++) {
+                    RowMapper.delete(c, children[i], new String[] {property}, new Object[] {new Integer(id)});
+                }
                 if (!RowMapper.delete(c, type, id)) {
                     throw notFound(new Integer(id));
                 }
