@@ -239,24 +239,9 @@ public class DataCenterUCImpl implements CommonUC {
         return sql.toString();
     }
 
-    public Collection findServersUsingSQL(final String sql) {
-        Collection ids = (Collection) read(new Query() {
-            Object run(Connection c) throws SQLException {
-                Set result = new LinkedHashSet();
-                PreparedStatement statement = c.prepareStatement(sql);
-                try {
-                    ResultSet rs = statement.executeQuery();
-                    while (rs.next()) {
-                        result.add(new Integer(rs.getInt(1)));
-                    }
-                } finally {
-                    statement.close();
-                }
-                return result;
-            }
-        });
+    public Collection findServersUsingSQL(String sql) {
         ArrayList servers = new ArrayList();
-        for (Iterator it = ids.iterator(); it.hasNext();) {
+        for (Iterator it = ids(sql, null).iterator(); it.hasNext();) {
             Server server = findServer(((Integer) it.next()).intValue());
             if (server != null) {
                 servers.add(server);
@@ -1816,24 +1801,9 @@ public class DataCenterUCImpl implements CommonUC {
         delete(RoutingInfo.class, id);
     }
 
-    public DcmObject findSubnetworkByIPAddress(final String ipAddressSpace, String ipaddress) {
-        Collection ids = (Collection) read(new Query() {
-            Object run(Connection c) throws SQLException {
-                Collection result = new ArrayList();
-                PreparedStatement statement = c.prepareStatement("SELECT s.subnet_id FROM subnetwork s, address_space a"
-                    + " WHERE s.address_space_id = a.address_space_id AND a.name = ?");
-                try {
-                    statement.setString(1, ipAddressSpace);
-                    ResultSet rs = statement.executeQuery();
-                    while (rs.next()) {
-                        result.add(new Integer(rs.getInt(1)));
-                    }
-                } finally {
-                    statement.close();
-                }
-                return result;
-            }
-        });
+    public DcmObject findSubnetworkByIPAddress(String ipAddressSpace, String ipaddress) {
+        Collection ids = ids("SELECT s.subnet_id FROM subnetwork s, address_space a"
+            + " WHERE s.address_space_id = a.address_space_id AND a.name = ?", ipAddressSpace);
         for (Iterator it = ids.iterator(); it.hasNext();) {
             Subnetwork subnetwork = findSubnetwork(((Integer) it.next()).intValue());
             if (subnetwork != null && subnetwork.getIpaddress() != null && subnetwork.getNetmask() != null
@@ -1945,24 +1915,9 @@ public class DataCenterUCImpl implements CommonUC {
         delete(DeviceModel.class, id);
     }
 
-    public Collection findDcmObjectByDeviceModelId(final int deviceModelId) {
-        Collection ids = (Collection) read(new Query() {
-            Object run(Connection c) throws SQLException {
-                ArrayList objectIds = new ArrayList();
-                PreparedStatement statement = c.prepareStatement("SELECT id FROM dcm_object WHERE device_model_id = ?");
-                try {
-                    statement.setInt(1, deviceModelId);
-                    ResultSet rs = statement.executeQuery();
-                    while (rs.next()) {
-                        objectIds.add(new Integer(rs.getInt(1)));
-                    }
-                } finally {
-                    statement.close();
-                }
-                return objectIds;
-            }
-        });
+    public Collection findDcmObjectByDeviceModelId(int deviceModelId) {
         ArrayList objects = new ArrayList();
+        Collection ids = ids("SELECT id FROM dcm_object WHERE device_model_id = ?", new Integer(deviceModelId));
         for (Iterator it = ids.iterator(); it.hasNext();) {
             objects.add(findDcmObject(((Integer) it.next()).intValue()));
         }
@@ -2212,6 +2167,31 @@ public class DataCenterUCImpl implements CommonUC {
      */
     private abstract static class Change {
         abstract Object run(Connection c) throws SQLException, DataCenterException;
+    }
+
+    /**
+     * @param parameter the query's parameter, or null if it has none
+     * @return the values of the first column of the rows the query answers, each once, as Integers
+     */
+    private static Collection ids(final String sql, final Object parameter) {
+        return (Collection) read(new Query() {
+            Object run(Connection c) throws SQLException {
+                Set result = new LinkedHashSet();
+                PreparedStatement statement = c.prepareStatement(sql);
+                try {
+                    if (parameter != null) {
+                        statement.setObject(1, parameter);
+                    }
+                    ResultSet rs = statement.executeQuery();
+                    while (rs.next()) {
+                        result.add(new Integer(rs.getInt(1)));
+                    }
+                } finally {
+                    statement.close();
+                }
+                return result;
+            }
+        });
     }
 
     /**
