@@ -251,7 +251,8 @@ public abstract class Command extends JDBPersistentObject {
                 for (Iterator it = Workflow.retrieveAll().iterator(); it.hasNext();) {
                     Workflow workflow = (Workflow) it.next();
                     Vector transitions = new Vector(workflow.findAllWorkflowTransitions());
-                    WorkflowTransition recovery = workflow.getInitialWorkflowTransition().getRecoverWorkflowTransition();
+                    WorkflowTransition initial = workflow.getInitialWorkflowTransition();
+                    WorkflowTransition recovery = initial == null ? null : initial.getRecoverWorkflowTransition();
                     for (; recovery != null; recovery = recovery.getNextWorkflowTransition()) {
                         transitions.add(recovery);
                     }
