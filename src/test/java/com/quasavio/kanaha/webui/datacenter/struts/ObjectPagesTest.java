@@ -124,9 +124,8 @@ public class ObjectPagesTest {
     }
 
     /**
-     * A route of the server to the sample subnetwork is added, edited and
-     * deleted as the deployment engine reads it; one to an address in no
-     * subnetwork is refused.
+     * A route of the server to the sample subnetwork's address (other tests make subnetworks of it too) is
+     * added, edited and deleted as the deployment engine reads it; one to an address in no subnetwork is refused.
      */
     @Test
     public void aRouteOfAServerIsAddedEditedAndDeletedButNotToAnAddressInNoSubnetwork() throws Exception {
@@ -135,7 +134,7 @@ public class ObjectPagesTest {
         String redirect = console.run(routing + "&ipaddress=10.1.1.0&gateway=10.1.1.1&save=Save").redirect;
         assertTrue(redirect, redirect.startsWith("/tcWebUI/datacenter/routingInfo.do?actionId=edit-routing&"));
         RoutingInfo route = (RoutingInfo) engine.findRoutingInfo(server.getId()).iterator().next();
-        assertEquals(new Integer(900010), route.getSubnetworkId());
+        assertEquals("10.1.1.0", dcm.findSubnetwork(route.getSubnetworkId().intValue()).getIpaddress());
         console.run(routing + "&id=" + route.getId());
         assertEquals("10.1.1.1", ((RoutingInfoForm) console.form("RoutingInfoForm")).getGateway());
         console.run(routing + "&id=" + route.getId() + "&ipaddress=10.1.1.0&gateway=10.1.1.254&default=true&save=Save");
