@@ -239,24 +239,9 @@ public class DataCenterUCImpl implements CommonUC {
         return sql.toString();
     }
 
-    public Collection findServersUsingSQL(final String sql) {
-        Collection ids = (Collection) read(new Query() {
-            Object run(Connection c) throws SQLException {
-                Set result = new LinkedHashSet();
-                PreparedStatement statement = c.prepareStatement(sql);
-                try {
-                    ResultSet rs = statement.executeQuery();
-                    while (rs.next()) {
-                        result.add(new Integer(rs.getInt(1)));
-                    }
-                } finally {
-                    statement.close();
-                }
-                return result;
-            }
-        });
+    public Collection findServersUsingSQL(String sql) {
         ArrayList servers = new ArrayList();
-        for (Iterator it = ids.iterator(); it.hasNext();) {
+        for (Iterator it = ids(sql, null).iterator(); it.hasNext();) {
             Server server = findServer(((Integer) it.next()).intValue());
             if (server != null) {
                 servers.add(server);
@@ -931,16 +916,8 @@ public class DataCenterUCImpl implements CommonUC {
         update(softwareStack);
     }
 
-    public void deleteSoftwareStack(final int id) throws DataCenterException {
-        change(new Change() {
-            Object run(Connection c) throws SQLException, DataCenterException {
-                RowMapper.delete(c, SoftwareStackEntry.class, new String[] {"parentStackId"}, new Object[] {new Integer(id)});
-                if (!RowMapper.delete(c, SoftwareStack.class, id)) {
-                    throw notFound(new Integer(id));
-                }
-                return null;
-            }
-        });
+    public void deleteSoftwareStack(int id) throws DataCenterException {
+        delete(SoftwareStack.class, id, "parentStackId", new Class[] {SoftwareStackEntry.class});
     }
 
     public int cloneSoftwareStack(final int stackId, final String newName) throws DataCenterException {
@@ -1228,16 +1205,8 @@ public class DataCenterUCImpl implements CommonUC {
         update(licensePool);
     }
 
-    public void deleteLicensePool(final int id) throws DataCenterException {
-        change(new Change() {
-            Object run(Connection c) throws SQLException, DataCenterException {
-                RowMapper.delete(c, LicenseKey.class, new String[] {"licensePoolId"}, new Object[] {new Integer(id)});
-                if (!RowMapper.delete(c, LicensePool.class, id)) {
-                    throw notFound(new Integer(id));
-                }
-                return null;
-            }
-        });
+    public void deleteLicensePool(int id) throws DataCenterException {
+        delete(LicensePool.class, id, "licensePoolId", new Class[] {LicenseKey.class});
     }
 
     public LicenseKey findLicenseKey(int id) {
@@ -1487,16 +1456,8 @@ public class DataCenterUCImpl implements CommonUC {
         return insert(virtualIp);
     }
 
-    public void deleteVirtualIp(final int id) throws DataCenterException {
-        change(new Change() {
-            Object run(Connection c) throws SQLException, DataCenterException {
-                RowMapper.delete(c, RealIp.class, new String[] {"vipId"}, new Object[] {new Integer(id)});
-                if (!RowMapper.delete(c, VirtualIp.class, id)) {
-                    throw notFound(new Integer(id));
-                }
-                return null;
-            }
-        });
+    public void deleteVirtualIp(int id) throws DataCenterException {
+        delete(VirtualIp.class, id, "vipId", new Class[] {RealIp.class});
     }
 
     public int createRealIp(RealIp realIp) throws DataCenterException {
@@ -1550,17 +1511,8 @@ public class DataCenterUCImpl implements CommonUC {
         update(application);
     }
 
-    public void deleteApplication(final int id) throws DataCenterException {
-        change(new Change() {
-            Object run(Connection c) throws SQLException, DataCenterException {
-                RowMapper.delete(c, ServiceLevelObjective.class, new String[] {"applicationId"},
-                    new Object[] {new Integer(id)});
-                if (!RowMapper.delete(c, Application.class, id)) {
-                    throw notFound(new Integer(id));
-                }
-                return null;
-            }
-        });
+    public void deleteApplication(int id) throws DataCenterException {
+        delete(Application.class, id, "applicationId", new Class[] {ServiceLevelObjective.class});
     }
 
     public Collection findExternalSLOsByApplicationId(int applicationId) {
@@ -1781,16 +1733,8 @@ public class DataCenterUCImpl implements CommonUC {
         update(subnetwork);
     }
 
-    public void deleteSubnetwork(final int id) throws DataCenterException {
-        change(new Change() {
-            Object run(Connection c) throws SQLException, DataCenterException {
-                RowMapper.delete(c, IpaddressRange.class, new String[] {"subnetworkId"}, new Object[] {new Integer(id)});
-                if (!RowMapper.delete(c, Subnetwork.class, id)) {
-                    throw notFound(new Integer(id));
-                }
-                return null;
-            }
-        });
+    public void deleteSubnetwork(int id) throws DataCenterException {
+        delete(Subnetwork.class, id, "subnetworkId", new Class[] {IpaddressRange.class});
     }
 
     public IpaddressRange findIpaddressRange(int id) {
@@ -1857,24 +1801,9 @@ public class DataCenterUCImpl implements CommonUC {
         delete(RoutingInfo.class, id);
     }
 
-    public DcmObject findSubnetworkByIPAddress(final String ipAddressSpace, String ipaddress) {
-        Collection ids = (Collection) read(new Query() {
-            Object run(Connection c) throws SQLException {
-                Collection result = new ArrayList();
-                PreparedStatement statement = c.prepareStatement("SELECT s.subnet_id FROM subnetwork s, address_space a"
-                    + " WHERE s.address_space_id = a.address_space_id AND a.name = ?");
-                try {
-                    statement.setString(1, ipAddressSpace);
-                    ResultSet rs = statement.executeQuery();
-                    while (rs.next()) {
-                        result.add(new Integer(rs.getInt(1)));
-                    }
-                } finally {
-                    statement.close();
-                }
-                return result;
-            }
-        });
+    public DcmObject findSubnetworkByIPAddress(String ipAddressSpace, String ipaddress) {
+        Collection ids = ids("SELECT s.subnet_id FROM subnetwork s, address_space a"
+            + " WHERE s.address_space_id = a.address_space_id AND a.name = ?", ipAddressSpace);
         for (Iterator it = ids.iterator(); it.hasNext();) {
             Subnetwork subnetwork = findSubnetwork(((Integer) it.next()).intValue());
             if (subnetwork != null && subnetwork.getIpaddress() != null && subnetwork.getNetmask() != null
@@ -1930,17 +1859,8 @@ public class DataCenterUCImpl implements CommonUC {
         update(acl);
     }
 
-    public void deleteAcl(final int id) throws DataCenterException {
-        change(new Change() {
-            Object run(Connection c) throws SQLException, DataCenterException {
-                RowMapper.delete(c, AccessRule.class, new String[] {"aclId"}, new Object[] {new Integer(id)});
-                RowMapper.delete(c, AclNetworkInterface.class, new String[] {"aclId"}, new Object[] {new Integer(id)});
-                if (!RowMapper.delete(c, Acl.class, id)) {
-                    throw notFound(new Integer(id));
-                }
-                return null;
-            }
-        });
+    public void deleteAcl(int id) throws DataCenterException {
+        delete(Acl.class, id, "aclId", new Class[] {AccessRule.class, AclNetworkInterface.class});
     }
 
     public AccessRule findAccessRule(int id) {
@@ -1995,24 +1915,9 @@ public class DataCenterUCImpl implements CommonUC {
         delete(DeviceModel.class, id);
     }
 
-    public Collection findDcmObjectByDeviceModelId(final int deviceModelId) {
-        Collection ids = (Collection) read(new Query() {
-            Object run(Connection c) throws SQLException {
-                ArrayList objectIds = new ArrayList();
-                PreparedStatement statement = c.prepareStatement("SELECT id FROM dcm_object WHERE device_model_id = ?");
-                try {
-                    statement.setInt(1, deviceModelId);
-                    ResultSet rs = statement.executeQuery();
-                    while (rs.next()) {
-                        objectIds.add(new Integer(rs.getInt(1)));
-                    }
-                } finally {
-                    statement.close();
-                }
-                return objectIds;
-            }
-        });
+    public Collection findDcmObjectByDeviceModelId(int deviceModelId) {
         ArrayList objects = new ArrayList();
+        Collection ids = ids("SELECT id FROM dcm_object WHERE device_model_id = ?", new Integer(deviceModelId));
         for (Iterator it = ids.iterator(); it.hasNext();) {
             objects.add(findDcmObject(((Integer) it.next()).intValue()));
         }
@@ -2265,6 +2170,31 @@ public class DataCenterUCImpl implements CommonUC {
     }
 
     /**
+     * @param parameter the query's parameter, or null if it has none
+     * @return the values of the first column of the rows the query answers, each once, as Integers
+     */
+    private static Collection ids(final String sql, final Object parameter) {
+        return (Collection) read(new Query() {
+            Object run(Connection c) throws SQLException {
+                Set result = new LinkedHashSet();
+                PreparedStatement statement = c.prepareStatement(sql);
+                try {
+                    if (parameter != null) {
+                        statement.setObject(1, parameter);
+                    }
+                    ResultSet rs = statement.executeQuery();
+                    while (rs.next()) {
+                        result.add(new Integer(rs.getInt(1)));
+                    }
+                } finally {
+                    statement.close();
+                }
+                return result;
+            }
+        });
+    }
+
+    /**
      * @throws DataCenterSystemException if the database fails
      */
     private static Object read(Query query) {
@@ -2385,9 +2315,23 @@ public class DataCenterUCImpl implements CommonUC {
     /**
      * @throws DataCenterException if there is no such object
      */
-    private static void delete(final Class type, final int id) throws DataCenterException {
+    private static void delete(Class type, int id) throws DataCenterException {
+        delete(type, id, null, new Class[0]);
+    }
+
+    /**
+     * Deletes the object with the rows of the child classes whose property
+     * holds its id.
+     *
+     * @throws DataCenterException if there is no such object
+     */
+    private static void delete(final Class type, final int id, final String property, final Class[] children)
+        throws DataCenterException {
         change(new Change() {
             Object run(Connection c) throws SQLException, DataCenterException {
+                for (int i = 0; i < children.length; i++) {
+                    RowMapper.delete(c, children[i], new String[] {property}, new Object[] {new Integer(id)});
+                }
                 if (!RowMapper.delete(c, type, id)) {
                     throw notFound(new Integer(id));
                 }
