@@ -124,9 +124,8 @@ public class ObjectPagesTest {
     }
 
     /**
-     * A route of the server to the sample subnetwork is added, edited and
-     * deleted as the deployment engine reads it; one to an address in no
-     * subnetwork is refused.
+     * A route of the server to the sample subnetwork's address (other tests make subnetworks of it too) is
+     * added, edited and deleted as the deployment engine reads it; one to an address in no subnetwork is refused.
      */
     @Test
     public void aRouteOfAServerIsAddedEditedAndDeletedButNotToAnAddressInNoSubnetwork() throws Exception {
