@@ -9,12 +9,14 @@ import com.quasavio.kanaha.datacentermodel.Cluster;
 import com.quasavio.kanaha.datacentermodel.MetricSnapshot;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.SparePool;
+import com.quasavio.kanaha.datacentermodel.SwitchFabric;
 import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.webui.WebDoubles;
 
 /**
  * The data center's dashboard feed: the spare pools with their free servers,
- * the applications with their clusters' servers and current metric.
+ * the applications with their clusters' servers and current metric, and the
+ * page of the switch fabrics when there are several.
  */
 public class AppletFeederServletTest {
 
@@ -40,6 +42,8 @@ public class AppletFeederServletTest {
         latest.setClusterId(cluster.getId());
         latest.setValue(0.75);
         PluginWorkflows.insert(latest);
+        PluginWorkflows.insert(new SwitchFabric());
+        PluginWorkflows.insert(new SwitchFabric());
 
         WebDoubles.Chain chain = new WebDoubles.Chain();
         chain.servlet = new AppletFeederServlet();
@@ -50,5 +54,7 @@ public class AppletFeederServletTest {
             >= 0);
         assertTrue(feed, feed.indexOf("cluster\t" + cluster.getId() + "\t" + cluster.getName() + "\t"
             + application.getId() + "\t" + pool.getId() + "\t1\t0.75\t") >= 0);
+        assertTrue(feed, feed.indexOf("switchFabric\tSwitch Fabrics\t/tcWebUI/k/datacenter/switchFabrics"
+            + "?actionId=switch-fabric-list") >= 0);
     }
 }
