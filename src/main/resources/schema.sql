@@ -24,8 +24,8 @@ CREATE TABLE IF NOT EXISTS dcm_property (
 
 -- devices and groups of servers
 CREATE TABLE IF NOT EXISTS server (
-  server_id INT PRIMARY KEY, cluster_id INT, owner_id INT, pool_id INT, dedicated_cluster_id INT,
-  owner_type_id INT, tcp_port INT, blade_slot VARCHAR(64), blade_admin_server_id INT
+  server_id INT PRIMARY KEY, cluster_id INT, owner_id INT, owner_type_id INT,
+  tcp_port INT, blade_slot VARCHAR(64), blade_admin_server_id INT
 );
 CREATE TABLE IF NOT EXISTS switch (switch_id INT PRIMARY KEY, switch_fabric_id INT);
 ALTER TABLE switch ADD COLUMN IF NOT EXISTS number_of_ports INT;

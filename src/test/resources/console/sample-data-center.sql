@@ -1,5 +1,5 @@
 -- A small data center for trying the console by hand (README, "The console's pages") and for its tests: a customer
--- with an application, a cluster and a server; a resource pool; a switch fabric with a switch and a VLAN on a
+-- with an application, a cluster and a server that a resource pool owns; a switch fabric with a switch and a VLAN on a
 -- subnetwork; the server's NIC cabled to port Fa0/1 of the switch; the switch's device model with a workflow that
 -- implements the logical operation Switch.TurnPortOn (request domain 11505); the software product "Sample Web
 -- Server" (900401) with a workflow that implements Software.Install (11202); a pending recommendation (900402), made
@@ -22,7 +22,7 @@ MERGE INTO application (application_id, customer_id) KEY (application_id) VALUES
 MERGE INTO cluster_of_servers (cluster_id, application_id, tier, pool_id, vlan_id, min_servers, max_servers, managed)
   KEY (cluster_id) VALUES (900003, 900002, 1, 900004, 900008, 1, 4, 'Y');
 MERGE INTO spare_pool (spare_pool_id, vlan_id) KEY (spare_pool_id) VALUES (900004, 900008);
-MERGE INTO server (server_id, cluster_id, pool_id) KEY (server_id) VALUES (900005, 900003, 900004);
+MERGE INTO server (server_id, cluster_id, owner_id, owner_type_id) KEY (server_id) VALUES (900005, 900003, 900004, 4);
 MERGE INTO switch_fabric (switch_fabric_id) KEY (switch_fabric_id) VALUES (900006);
 MERGE INTO switch (switch_id, switch_fabric_id) KEY (switch_id) VALUES (900007, 900006);
 MERGE INTO vlan (vlan_id, vlan_number, subnet_id, switch_fabric_id) KEY (vlan_id) VALUES (900008, 10, 900010, 900006);

@@ -2,14 +2,13 @@ package com.quasavio.kanaha.datacentermodel;
 
 /**
  * A server: in a cluster, or idle in a spare pool (its owner), or in a slot
- * of a blade chassis that its blade admin server manages.
+ * of a blade chassis that its blade admin server manages. Its owner, a spare
+ * pool or the cluster it is dedicated to, is its pool or dedicated cluster.
  */
 public class Server extends ManagedSystem {
 
     private Integer clusterId;
     private Integer ownerId;
-    private Integer poolId;
-    private Integer dedicatedClusterId;
     private Integer ownerTypeId;
     private int tcpPort;
     private String bladeSlot;
@@ -25,7 +24,7 @@ public class Server extends ManagedSystem {
         setInMaintenance(inMaintenance);
         this.tcpPort = tcpPort;
         this.clusterId = clusterId;
-        this.poolId = poolId;
+        setPoolId(poolId);
         this.bladeSlot = bladeSlot;
     }
 
@@ -46,11 +45,11 @@ public class Server extends ManagedSystem {
     }
 
     public Integer getPoolId() {
-        return poolId;
+        return getOwner(DcmObjectType.SPARE_POOL);
     }
 
     public void setPoolId(Integer poolId) {
-        this.poolId = poolId;
+        setOwner(DcmObjectType.SPARE_POOL, poolId);
     }
 
     /**
@@ -58,11 +57,11 @@ public class Server extends ManagedSystem {
      *         pool, or null
      */
     public Integer getDedicatedClusterId() {
-        return dedicatedClusterId;
+        return getOwner(DcmObjectType.CLUSTER);
     }
 
     public void setDedicatedClusterId(Integer dedicatedClusterId) {
-        this.dedicatedClusterId = dedicatedClusterId;
+        setOwner(DcmObjectType.CLUSTER, dedicatedClusterId);
     }
 
     /**
@@ -84,6 +83,20 @@ public class Server extends ManagedSystem {
     public void setOwner(Integer ownerId, Integer ownerTypeId) {
         this.ownerId = ownerId;
         this.ownerTypeId = ownerTypeId;
+    }
+
+    private Integer getOwner(DcmObjectType type) {
+        return ownerTypeId != null && ownerTypeId.intValue() == type.getId() ? ownerId : null;
+    }
+
+    /**
+     * Makes the object of the type the owner, or with null takes the server
+     * from the owner of that type that it has.
+     */
+    private void setOwner(DcmObjectType type, Integer id) {
+        if (id != null || getOwner(type) != null) {
+            setOwner(id, id == null ? null : new Integer(type.getId()));
+        }
     }
 
     public int getTcpPort() {
@@ -114,6 +127,6 @@ public class Server extends ManagedSystem {
      * @return true when the server is dedicated to a cluster
      */
     public boolean isDedicated() {
-        return dedicatedClusterId != null;
+        return getDedicatedClusterId() != null;
     }
 }

@@ -95,7 +95,7 @@ final class DcmTables {
 
     static {
         map(Server.class, DcmObjectType.SERVER, MANAGED_SYSTEM, new Table("server", "server_id",
-            "clusterId ownerId poolId dedicatedClusterId ownerTypeId tcpPort bladeSlot bladeAdminServerId"));
+            "clusterId ownerId ownerTypeId tcpPort bladeSlot bladeAdminServerId"));
         map(Switch.class, DcmObjectType.SWITCH, MANAGED_SYSTEM, new Table("switch", "switch_id", "switchFabricId numberOfPorts"));
         map(Router.class, DcmObjectType.ROUTER, MANAGED_SYSTEM, new Table("router", "router_id", ""));
         map(LoadBalancer.class, DcmObjectType.LOAD_BALANCER, MANAGED_SYSTEM, new Table("load_balancer", "lbalancer_id", "loadBalancerTypeId"));

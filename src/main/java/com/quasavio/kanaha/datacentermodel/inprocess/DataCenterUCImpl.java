@@ -256,7 +256,8 @@ public class DataCenterUCImpl implements CommonUC {
 
     public void setServerOwner(int serverId, Integer ownerId) throws DataCenterException {
         Server server = (Server) findExisting(Server.class, serverId);
-        server.setOwnerId(ownerId);
+        DcmObject owner = ownerId == null ? null : findDcmObject(ownerId.intValue());
+        server.setOwner(ownerId, owner == null ? null : new Integer(owner.getObjectTypeId()));
         update(server);
     }
 
@@ -1130,7 +1131,8 @@ public class DataCenterUCImpl implements CommonUC {
     }
 
     public Collection findServersByPoolId(int poolId) {
-        return findAll(Server.class, "poolId", new Integer(poolId));
+        return findAll(Server.class, new String[] {"ownerId", "ownerTypeId"},
+            new Object[] {new Integer(poolId), new Integer(DcmObjectType.SPARE_POOL.getId())});
     }
 
     public Collection findNetworkInterfacesBySubnetworkId(int subnetworkId) {

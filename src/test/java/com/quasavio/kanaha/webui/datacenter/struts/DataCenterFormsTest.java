@@ -1,6 +1,7 @@
 package com.quasavio.kanaha.webui.datacenter.struts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -126,6 +127,25 @@ public class DataCenterFormsTest {
         console.run("/datacenter/server.do?nodeId=server_" + server + "_&actionId=delete");
         assertNotNull(console.error());
         assertNotNull(dcm.findServer(server));
+    }
+
+    /**
+     * A server added from a resource pool's page is the pool's; given another
+     * pool as its owner on its form, it moves to that pool.
+     */
+    @Test
+    public void aServerMovesToThePoolThatItsFormMakesItsOwner() throws Exception {
+        int pool = add("sparePool", null);
+        save("sparePool", pool, "name=Spare&vlanId=900008");
+        int server = add("server", "sparePool_900004_");
+        assertTrue(dcm.findServersByPoolId(900004).contains(dcm.findServer(server)));
+        save("server", server, "name=spare-" + server + "&tcpPort=0&ownerId=p" + pool + "&bladeSlot=");
+
+        console.run("/datacenter/serverInventory.do?clusterID=-1&poolID=" + pool + "&save=Filter");
+        assertEquals(dcm.findServersByPoolId(pool),
+            ((ServerInventoryHandlerForm) console.form("ServerInventoryHandlerForm")).getServers());
+        assertEquals(server, ((Server) dcm.findServersByPoolId(pool).iterator().next()).getId());
+        assertFalse(dcm.findServersByPoolId(900004).contains(dcm.findServer(server)));
     }
 
     @Test
