@@ -51,7 +51,7 @@ public class LdapUserFactoriesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = LdapServer.start(0, LDIF);
+        server = LdapServer.start(0, 0, LDIF);
         shippedConfig = System.getProperty("kanaha.config");
         CONFIG.mkdirs();
         copy(new File(shippedConfig, "user-interface.xml"), new File(CONFIG, "user-interface.xml"));
@@ -76,10 +76,11 @@ public class LdapUserFactoriesTest {
         configure("tioldap");
     }
 
-    /** Writes the shipped user-factory.xml with the server's port and the given principal. */
+    /** Writes the shipped user-factory.xml with the server's ports and the given principal. */
     private static void configure(String principal) throws IOException {
         String xml = read(new File(shippedConfig, "user-factory.xml"));
         xml = xml.replaceAll("10389", String.valueOf(server.getListenPort()))
+            .replaceAll("10636", String.valueOf(server.getListenPort("ldaps")))
             .replaceAll("<principal>tioldap</principal>", "<principal>" + principal + "</principal>");
         FileOutputStream out = new FileOutputStream(new File(CONFIG, "user-factory.xml"));
         out.write(xml.getBytes("UTF-8"));
@@ -173,6 +174,28 @@ public class LdapUserFactoriesTest {
         factory.createUser(user);
         assertTrue(members("operator").contains("cn=jdoe," + ROOT));
         assertEquals("true", factory.findUser("jdoe").getFirstLogin());
+    }
+
+    @Test
+    public void theActiveDirectoryFactorySetsThePasswordAndTheRoleGroupsOverLdaps() throws Exception {
+        UserFactory factory = factory(ADLdapUserFactory.class);
+        User user = new User("jdoe");
+        user.setPassword("jdoe01");
+        user.getRoles().add(UserFactory.ROLE_OPERATOR);
+        user.getRoles().add(UserFactory.ROLE_USER_ADMIN);
+        factory.createUser(user);
+        byte[] password = server.getEntry("cn=jdoe," + ROOT).getAttributeValueBytes("unicodePwd");
+        assertEquals("\"jdoe01\"", new String(password, "UTF-16LE"));
+        assertTrue(members("operator").contains("cn=jdoe," + ROOT));
+        assertTrue(members("user-admin").contains("cn=jdoe," + ROOT));
+
+        user = factory.findUser("jdoe");
+        user.getRoles().remove(UserFactory.ROLE_OPERATOR);
+        user.getRoles().add(UserFactory.ROLE_VARIABLES);
+        factory.updateUser(user);
+        assertFalse(members("operator").contains("cn=jdoe," + ROOT));
+        assertTrue(members("variables").contains("cn=jdoe," + ROOT));
+        assertTrue(members("user-admin").contains("cn=jdoe," + ROOT));
     }
 
     private static Set members(String group) throws LDAPException {
