@@ -390,7 +390,8 @@ MERGE INTO driver_variable_descriptor (driver_variable_descriptor_id, driver_typ
 -- its EJB interaction proxy (com.quasavio.ejb.dcm.interaction.<LogicalDevice>ComponentProxy), with its arguments as
 -- variables in argument position order: the first names the DCM object whose workflow (its own, else its device
 -- model's) implements the operation, and each argument is the input variable of that workflow of the same name.
--- Argument types: I integer, S string, B boolean, D double; required N for an argument that may be null.
+-- Argument types: I integer, S string, B boolean, D double. Every argument is required: an operation's Test passes
+-- its required variables as the method's arguments (an empty one as null).
 -- Ids: a block of 100 per logical device. Cluster 10000: 10001 AddServer, 10002 RemoveServer, 10003
 -- RemoveFailedServer and 10004 AddRepairedServer (the ids the console's cluster workflow page names), then 10005 and
 -- 10006. The others in alphabetical order: Application 10100, BootServer 10200, Device 10300, FileRepository 10400,
@@ -527,14 +528,14 @@ MERGE INTO request_domain (request_domain_id, ejb_interaction_proxy, ejb_interac
   (11505, 'com.quasavio.ejb.dcm.interaction.SwitchComponentProxy', 'turnPortOn');
 MERGE INTO command_variable_descriptor (command_variable_descriptor_id, command_id, variable_name, required_b, published_b,
   encrypted_b, argument_type, argument_position) KEY (command_variable_descriptor_id) VALUES
-  (1000101, 10001, 'Cluster ID', 'Y', 'N', 'N', 'I', 1), (1000102, 10001, 'Server ID', 'N', 'N', 'N', 'I', 2),
-  (1000201, 10002, 'Cluster ID', 'Y', 'N', 'N', 'I', 1), (1000202, 10002, 'Server ID', 'N', 'N', 'N', 'I', 2),
+  (1000101, 10001, 'Cluster ID', 'Y', 'N', 'N', 'I', 1), (1000102, 10001, 'Server ID', 'Y', 'N', 'N', 'I', 2),
+  (1000201, 10002, 'Cluster ID', 'Y', 'N', 'N', 'I', 1), (1000202, 10002, 'Server ID', 'Y', 'N', 'N', 'I', 2),
   (1000301, 10003, 'Cluster ID', 'Y', 'N', 'N', 'I', 1), (1000302, 10003, 'Server ID', 'Y', 'N', 'N', 'I', 2),
   (1000401, 10004, 'Cluster ID', 'Y', 'N', 'N', 'I', 1), (1000402, 10004, 'Server ID', 'Y', 'N', 'N', 'I', 2),
-  (1000501, 10005, 'Cluster ID', 'Y', 'N', 'N', 'I', 1), (1000502, 10005, 'Patch ID', 'N', 'N', 'N', 'I', 2),
-  (1000601, 10006, 'Cluster ID', 'Y', 'N', 'N', 'I', 1), (1000602, 10006, 'Patch ID', 'N', 'N', 'N', 'I', 2),
-  (1010101, 10101, 'Application ID', 'Y', 'N', 'N', 'I', 1), (1010102, 10101, 'Patch ID', 'N', 'N', 'N', 'I', 2),
-  (1010201, 10102, 'Application ID', 'Y', 'N', 'N', 'I', 1), (1010202, 10102, 'Patch ID', 'N', 'N', 'N', 'I', 2),
+  (1000501, 10005, 'Cluster ID', 'Y', 'N', 'N', 'I', 1), (1000502, 10005, 'Patch ID', 'Y', 'N', 'N', 'I', 2),
+  (1000601, 10006, 'Cluster ID', 'Y', 'N', 'N', 'I', 1), (1000602, 10006, 'Patch ID', 'Y', 'N', 'N', 'I', 2),
+  (1010101, 10101, 'Application ID', 'Y', 'N', 'N', 'I', 1), (1010102, 10101, 'Patch ID', 'Y', 'N', 'N', 'I', 2),
+  (1010201, 10102, 'Application ID', 'Y', 'N', 'N', 'I', 1), (1010202, 10102, 'Patch ID', 'Y', 'N', 'N', 'I', 2),
   (1020101, 10201, 'Boot Server ID', 'Y', 'N', 'N', 'I', 1), (1020102, 10201, 'Image ID', 'Y', 'N', 'N', 'I', 2),
     (1020103, 10201, 'Device ID', 'Y', 'N', 'N', 'I', 3),
   (1020201, 10202, 'Boot Server ID', 'Y', 'N', 'N', 'I', 1), (1020202, 10202, 'Image ID', 'Y', 'N', 'N', 'I', 2),
@@ -553,7 +554,7 @@ MERGE INTO command_variable_descriptor (command_variable_descriptor_id, command_
     (1030206, 10302, 'Port Number', 'Y', 'N', 'N', 'I', 6), (1030207, 10302, 'Domain', 'Y', 'N', 'N', 'S', 7),
     (1030208, 10302, 'Context', 'Y', 'N', 'N', 'S', 8),
     (1030209, 10302, 'Other Type Description', 'Y', 'N', 'N', 'S', 9),
-    (1030210, 10302, 'Default Credentials ID', 'N', 'N', 'N', 'I', 10),
+    (1030210, 10302, 'Default Credentials ID', 'Y', 'N', 'N', 'I', 10),
     (1030211, 10302, 'Is Host', 'Y', 'N', 'N', 'B', 11),
   (1030301, 10303, 'Device ID', 'Y', 'N', 'N', 'I', 1), (1030302, 10303, 'Execute Command', 'Y', 'N', 'N', 'S', 2),
     (1030303, 10303, 'Working Directory', 'Y', 'N', 'N', 'S', 3),
@@ -598,18 +599,18 @@ MERGE INTO command_variable_descriptor (command_variable_descriptor_id, command_
     (1050303, 10503, 'ACL ID', 'Y', 'N', 'N', 'I', 3), (1050304, 10503, 'ACL Type', 'Y', 'N', 'N', 'I', 4),
   (1050401, 10504, 'Firewall ID', 'Y', 'N', 'N', 'I', 1), (1050402, 10504, 'ACL ID', 'Y', 'N', 'N', 'I', 2),
   (1060101, 10601, 'Device ID', 'Y', 'N', 'N', 'I', 1),
-    (1060102, 10601, 'Operating System ID', 'N', 'N', 'N', 'I', 2),
-    (1060103, 10601, 'NIC ID', 'N', 'N', 'N', 'I', 3), (1060104, 10601, 'Subnetwork ID', 'Y', 'N', 'N', 'I', 4),
+    (1060102, 10601, 'Operating System ID', 'Y', 'N', 'N', 'I', 2),
+    (1060103, 10601, 'NIC ID', 'Y', 'N', 'N', 'I', 3), (1060104, 10601, 'Subnetwork ID', 'Y', 'N', 'N', 'I', 4),
     (1060105, 10601, 'Network Interface Name', 'Y', 'N', 'N', 'S', 5),
     (1060106, 10601, 'IP Address', 'Y', 'N', 'N', 'S', 6),
     (1060107, 10601, 'Default Gateway', 'Y', 'N', 'N', 'S', 7), (1060108, 10601, 'Managed', 'Y', 'N', 'N', 'B', 8),
   (1060201, 10602, 'Device ID', 'Y', 'N', 'N', 'I', 1),
-    (1060202, 10602, 'Operating System ID', 'N', 'N', 'N', 'I', 2),
+    (1060202, 10602, 'Operating System ID', 'Y', 'N', 'N', 'I', 2),
     (1060203, 10602, 'Routing Table ID', 'Y', 'N', 'N', 'I', 3),
     (1060204, 10602, 'Network Interface ID', 'Y', 'N', 'N', 'I', 4),
     (1060205, 10602, 'Remove Existing Routes', 'Y', 'N', 'N', 'B', 5),
   (1060301, 10603, 'Device ID', 'Y', 'N', 'N', 'I', 1),
-    (1060302, 10603, 'Operating System ID', 'N', 'N', 'N', 'I', 2),
+    (1060302, 10603, 'Operating System ID', 'Y', 'N', 'N', 'I', 2),
     (1060303, 10603, 'Subnetwork ID', 'Y', 'N', 'N', 'I', 3), (1060304, 10603, 'IP Address', 'Y', 'N', 'N', 'S', 4),
   (1070101, 10701, 'Load Balancer ID', 'Y', 'N', 'N', 'I', 1),
     (1070102, 10701, 'Network Interface ID', 'Y', 'N', 'N', 'I', 2), (1070103, 10701, 'Port', 'Y', 'N', 'N', 'I', 3),
@@ -620,7 +621,7 @@ MERGE INTO command_variable_descriptor (command_variable_descriptor_id, command_
     (1070203, 10702, 'Virtual IP ID', 'Y', 'N', 'N', 'I', 3), (1070204, 10702, 'Port', 'Y', 'N', 'N', 'I', 4),
     (1070205, 10702, 'Protocol', 'Y', 'N', 'N', 'S', 5), (1070206, 10702, 'Weight', 'Y', 'N', 'N', 'D', 6),
     (1070207, 10702, 'Max Connections', 'Y', 'N', 'N', 'I', 7),
-  (1070301, 10703, 'Load Balancer ID', 'Y', 'N', 'N', 'I', 1), (1070302, 10703, 'Cluster ID', 'N', 'N', 'N', 'I', 2),
+  (1070301, 10703, 'Load Balancer ID', 'Y', 'N', 'N', 'I', 1), (1070302, 10703, 'Cluster ID', 'Y', 'N', 'N', 'I', 2),
     (1070303, 10703, 'Virtual IP Name', 'Y', 'N', 'N', 'S', 3),
     (1070304, 10703, 'Virtual IP Address', 'Y', 'N', 'N', 'S', 4),
     (1070305, 10703, 'First Input Port', 'Y', 'N', 'N', 'I', 5),

@@ -18,6 +18,7 @@ import org.junit.Test;
 
 import com.quasavio.kanaha.datacentermodel.Cluster;
 import com.quasavio.kanaha.datacentermodel.DeviceModel;
+import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.Switch;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.de.DeploymentResultWaiter;
@@ -28,6 +29,7 @@ import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
 import com.quasavio.kanaha.de.command.SimpleCommand;
 import com.quasavio.kanaha.de.javaplugin.stringoperations.Concatenate;
 import com.quasavio.kanaha.de.workflow.DcmObjectWorkflow;
+import com.quasavio.kanaha.de.workflow.Request;
 import com.quasavio.kanaha.de.workflow.RequestDomain;
 import com.quasavio.kanaha.de.workflow.VariableMap;
 import com.quasavio.kanaha.de.workflow.Workflow;
@@ -160,6 +162,23 @@ public class DeploymentEnginePagesTest {
         console.run("/de/commandExecute.do?nodeId=simplecommand_" + concatenate.getId() + "_&test=Test" + query);
         ParameterStack outputs = (ParameterStack) browser.session.getAttribute(CommandExecuteForm.COMMAND_TEST_VARIABLES);
         assertEquals("HelloWorld", outputs.getVariableNewValue("Result"));
+    }
+
+    /**
+     * A logical operation's Test calls its EJB method with all of its
+     * arguments: Cluster.AddServer with a cluster and a server starts its
+     * request for that server.
+     */
+    @Test
+    public void aLogicalOperationIsTestedWithAllOfItsArguments() throws Exception {
+        Cluster cluster = (Cluster) PluginWorkflows.insert(new Cluster());
+        Server server = (Server) PluginWorkflows.insert(new Server());
+        PluginWorkflows.implement("Cluster.AddServer", cluster.getId());
+        browser.referer = "/tcWebUI/de/commandExecute.do";
+        console.run("/de/commandExecute.do?nodeId=requestType_10001_&test=Test&variableValue-1000101=" + cluster.getId()
+            + "&variableValue-1000102=" + server.getId());
+        Request request = Request.retrieve(Integer.valueOf((String) browser.session.getAttribute("requestId")));
+        assertEquals(String.valueOf(server.getId()), request.getStringRequestOutputVariableValue("Server ID"));
     }
 
     /**
