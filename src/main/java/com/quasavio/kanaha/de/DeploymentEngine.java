@@ -212,7 +212,8 @@ public final class DeploymentEngine {
     /**
      * Has the EJB of the request's logical device operation record the
      * outcome in the data center model: calls the post method of the
-     * operation's EJB interaction method (postTurnPortOn for turnPortOn), if
+     * operation's EJB interaction method (postTurnPortOn for turnPortOn; the
+     * one postRemoveCredentials for the three removals of credentials), if
      * its remote interface has one, with the request id, and the success flag
      * when it takes one. A failure is logged.
      */
@@ -226,6 +227,7 @@ public final class DeploymentEngine {
             String ejbName = proxy.substring(0, proxy.length() - "Proxy".length());
             String method = operation.getEjbInteractionMethod();
             String name = "post" + Character.toUpperCase(method.charAt(0)) + method.substring(1);
+            name = name.replaceFirst("^postRemove(Password|RSA|SNMP)Credentials$", "postRemoveCredentials");
             Method[] methods = Class.forName(ejbName).getMethods();
             for (int i = 0; i < methods.length; i++) {
                 Class[] types = methods[i].getParameterTypes();

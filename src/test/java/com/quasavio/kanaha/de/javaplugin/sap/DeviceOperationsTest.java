@@ -2,6 +2,7 @@ package com.quasavio.kanaha.de.javaplugin.sap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import com.arrowpoint.TelnetDevice;
 import hosts.SshHost;
 
+import com.quasavio.ejb.dcm.interaction.ServiceAccessPointComponentProxy;
 import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
 import com.quasavio.kanaha.datacentermodel.PasswordCredentials;
 import com.quasavio.kanaha.datacentermodel.ProtocolEndPoint;
@@ -22,11 +24,13 @@ import com.quasavio.kanaha.datacentermodel.RsaCredentials;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.datacentermodel.UserCredentials;
+import com.quasavio.kanaha.de.DeploymentResultWaiter;
 import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.de.SshStandIn;
 import com.quasavio.kanaha.de.command.Command;
 import com.quasavio.kanaha.de.javaplugin.software.Linux.ApplyRoutingTableWithCredentials;
 import com.quasavio.kanaha.de.workflow.Request;
+import com.quasavio.kanaha.de.workflow.RequestDomain;
 import com.quasavio.kanaha.util.exception.ErrorCode;
 import com.quasavio.util.crypt3.Crypt3Util;
 
@@ -95,8 +99,9 @@ public class DeviceOperationsTest {
     /**
      * The public keys of the RSA credentials of a search key are authorized
      * for a user on the system, the deployment engine logged in there by
-     * password; replaced, they are another user's, logged in by key; removed,
-     * that user has none. A wrong password is refused.
+     * password; replaced, they are another user's, logged in by key; removed
+     * through ServiceAccessPoint.RemoveRSACredentials, that user has none and
+     * the access point no longer has them. A wrong password is refused.
      */
     @Test(timeout = 120000)
     public void rsaCredentialsAreCreatedReplacedAndRemovedOnTheSystem() throws Exception {
@@ -131,10 +136,19 @@ public class DeviceOperationsTest {
         assertFalse(operatorKeys.exists());
         assertEquals(key + "\n", new String(Files.readAllBytes(webadminKeys.toPath())));
 
-        Request removed = run(RemoveRSACredentials.class, new String[] {"SAPID", String.valueOf(sapId),
-            "CredentialsID", String.valueOf(rsaCredentials(sapId, searchKey, "webadmin").getId())});
+        PluginWorkflows.implement(PluginWorkflows.workflow("Test remove RSA", new Command[] {
+            PluginWorkflows.command(RemoveRSACredentials.class.getName(), new String[] {"SAPID", "CredentialsID"})},
+            new String[] {"SAPID", "SAP ID", "CredentialsID", "Credentials ID"}),
+            RequestDomain.retrieveByName("ServiceAccessPoint.RemoveRSACredentials"), sapId);
+        int removedId = rsaCredentials(sapId, searchKey, "webadmin").getId();
+        DeploymentResultWaiter waiter = new DeploymentResultWaiter();
+        waiter.start();
+        Integer requestId = new ServiceAccessPointComponentProxy().removeRSACredentials(sapId, removedId);
+        waiter.waitForRequestResult(requestId);
+        Request removed = Request.retrieve(requestId);
         assertTrue(removed.getErrorMessage(), removed.isSuccessful());
         assertFalse(webadminKeys.exists());
+        assertNull(dcm.findUserCredential(removedId));
 
         login.setPassword("wrong");
         dcm.updateUserCredentials(login);
