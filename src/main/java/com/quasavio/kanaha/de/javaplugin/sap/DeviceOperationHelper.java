@@ -263,9 +263,10 @@ public final class DeviceOperationHelper {
 
     /**
      * @return the value in double quotes for the shell: the command that runs
-     *         it on the device may stand in single quotes itself
+     *         it on the device may stand in single quotes itself (as
+     *         SSHExecuteCommandRsa puts it), also FileCopySapDriver's
      */
-    private static String quote(String value) {
+    static String quote(String value) {
         StringBuffer quoted = new StringBuffer("\"");
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);

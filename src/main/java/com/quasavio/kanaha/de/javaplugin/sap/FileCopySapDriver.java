@@ -259,16 +259,7 @@ public abstract class FileCopySapDriver extends CommandDriver {
    * @param parameters The runtime parameters for this job step.
 	 */
 	private static String quoteShellArgument(String value) {
-		StringBuffer quoted = new StringBuffer("'");
-		for (int i = 0; i < value.length(); i++) {
-			char c = value.charAt(i);
-			if (c == '\'') {
-				quoted.append("'\\''");
-			} else {
-				quoted.append(c);
-			}
-		}
-		return quoted.append('\'').toString();
+		return DeviceOperationHelper.quote(value);
 	}
 
 	protected void copyFile(ParameterStack parameters) 

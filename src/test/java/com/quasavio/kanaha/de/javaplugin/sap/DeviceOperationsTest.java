@@ -15,6 +15,7 @@ import org.junit.Test;
 import com.arrowpoint.TelnetDevice;
 import hosts.SshHost;
 
+import com.quasavio.ejb.dcm.interaction.DeviceComponentProxy;
 import com.quasavio.ejb.dcm.interaction.ServiceAccessPointComponentProxy;
 import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
 import com.quasavio.kanaha.datacentermodel.PasswordCredentials;
@@ -48,6 +49,7 @@ public class DeviceOperationsTest {
 
     @Before
     public void createDevice() throws Exception {
+        PluginWorkflows.setUpNaming();
         host = SshStandIn.start();
         SshStandIn.localServer();
         device = SshStandIn.managedSystem("Managed server");
@@ -209,6 +211,24 @@ public class DeviceOperationsTest {
         assertTrue(request.getErrorMessage(), request.isSuccessful());
         assertEquals("any net 10.1.0.0 netmask 255.255.0.0 gw 10.0.0.1\nany net 10.2.0.0 netmask 255.255.0.0 gw 10.0.0.2\n",
             new String(Files.readAllBytes(routes.toPath())));
+    }
+
+    /**
+     * A file of the system is copied to the deployment engine's server through
+     * Device.CopyFile, which checks over SSH from the system that it is there.
+     */
+    @Test(timeout = 60000)
+    public void aFileIsCopiedFromTheSystemToTheEnginesServer() throws Exception {
+        File source = new File("target/copied-" + device.getId() + ".txt").getAbsoluteFile();
+        Files.write(source.toPath(), "copied".getBytes());
+        DeploymentResultWaiter waiter = new DeploymentResultWaiter();
+        waiter.start();
+        Integer requestId = new DeviceComponentProxy().copyFile(device.getId(), source.getParent(), source.getName(),
+            SshStandIn.localServer().getId(), source.getParent(), source.getName() + ".copy", "default", "default", 60);
+        waiter.waitForRequestResult(requestId);
+        Request request = Request.retrieve(requestId);
+        assertTrue(request.getErrorMessage(), request.isSuccessful());
+        assertEquals("copied", new String(Files.readAllBytes(new File(source.getPath() + ".copy").toPath())));
     }
 
     /**
