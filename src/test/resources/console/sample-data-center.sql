@@ -4,9 +4,12 @@
 -- implements the logical operation Switch.TurnPortOn (request domain 11505); the software product "Sample Web
 -- Server" (900401) with a workflow that implements Software.Install (11202); a pending recommendation (900402), made
 -- when the script runs, to add a server to the cluster; sample-server-1 as a firewall, with workflows that implement
--- Firewall.AddACL, EnableACL and RemoveACL (10501, 10503, 10504). Ids from 900001 on, the workflows' 990100, 990401
--- and 990501-990504 above the keys that the deployment engine gives; the MERGEs make the script repeatable. It
--- applies the schema first, so it also runs on a new database.
+-- Firewall.AddACL, EnableACL and RemoveACL (10501, 10503, 10504); the cluster's workflows of Cluster.AddServer and
+-- RemoveFailedServer (10001, 10003); the license pool "Sample License Pool" (900403) with one key, whose broker
+-- licenses the web server in the own stack of sample-server-1. Ids from 900001 on, the workflows' 990100, 990401,
+-- 990501-990504 and 990301-990303 above the keys that the deployment engine gives; the MERGEs make the script
+-- repeatable (and make the recommendation pending and the key free again). It applies the schema first, so it also
+-- runs on a new database.
 RUNSCRIPT FROM 'classpath:/schema.sql';
 
 MERGE INTO dcm_object (id, name, type_id, device_model_id) KEY (id) VALUES
@@ -49,9 +52,9 @@ MERGE INTO workflow (workflow_id, triggered_by_request_domain_id) KEY (workflow_
 MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES (900401, 990401);
 
 MERGE INTO recommendation (recommendation_id, status_id, recommendation_type_id, cluster_id, number_of_servers,
-  description, creation_time) KEY (recommendation_id) VALUES (900402, 2, 10001, 900003, 1,
+  description, approved_by, creation_time) KEY (recommendation_id) VALUES (900402, 2, 10001, 900003, 1,
   '<r><cluster cpuUtilization="0.85" numServers="1"/><spare-pool numServers="0"/><sla-breach-probability-estimate before="0.4" after="0.1"/></r>',
-  CURRENT_TIMESTAMP);
+  NULL, CURRENT_TIMESTAMP);
 
 MERGE INTO command (command_id, command_type_id, name, description, approved_b, undoable_b, single_use_b)
   KEY (command_id) VALUES (990501, 2, 'Sample Add ACL', 'Implements Firewall.AddACL for the sample server', 'Y', 'N', 'N'),
@@ -61,3 +64,25 @@ MERGE INTO workflow (workflow_id, triggered_by_request_domain_id) KEY (workflow_
   (990501, 10501), (990503, 10503), (990504, 10504);
 MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES
   (900005, 990501), (900005, 990503), (900005, 990504);
+
+MERGE INTO command (command_id, command_type_id, name, description, approved_b, undoable_b, single_use_b)
+  KEY (command_id) VALUES (990301, 2, 'Sample Add Server', 'Implements Cluster.AddServer for the sample cluster', 'Y',
+  'N', 'N'), (990303, 2, 'Sample Remove Failed Server', 'Implements Cluster.RemoveFailedServer for the sample cluster',
+  'Y', 'N', 'N');
+MERGE INTO workflow (workflow_id, triggered_by_request_domain_id) KEY (workflow_id) VALUES (990301, 10001), (990303, 10003);
+MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES
+  (900003, 990301), (900003, 990303);
+
+MERGE INTO dcm_object (id, name, type_id) KEY (id) VALUES
+  (900403, 'Sample License Pool', 29), (900404, 'SAMPLE-KEY-1', 30), (900406, 'Stack900005', 28);
+MERGE INTO license_pool (license_pool_id, owner, unlimited, license_type, software_product_id, license_at_install)
+  KEY (license_pool_id) VALUES (900403, 'Sample Customer', 'Y', 2, 900401, 'Y');
+MERGE INTO license_key (license_key_id, license_pool_id, software_product_id, managed_system_id) KEY (license_key_id)
+  VALUES (900404, 900403, NULL, NULL);
+MERGE INTO license_broker (license_broker_id, broker_proxy_class_name, license_pool_id) KEY (license_broker_id)
+  VALUES (900405, 'com.quasavio.ejb.licensemanagement.DedicatedPoolLicenseBrokerProxy', 900403);
+MERGE INTO software_stack (software_stack_id, stack_type, image_stack) KEY (software_stack_id) VALUES (900406, 2, 'N');
+MERGE INTO software_stack_entry (software_stack_entry_id, parent_stack_id, position, product_id, broker_id)
+  KEY (software_stack_entry_id) VALUES (900407, 900406, 1, 900401, 900405);
+MERGE INTO dcm_object_software_stack (dcm_object_software_stack_id, stack_id, dcm_object_id)
+  KEY (dcm_object_software_stack_id) VALUES (900408, 900406, 900005);
