@@ -18,7 +18,8 @@
  *                              ssh settings point at bin/, and
  *                              bin/ comes first on the commands' PATH, so a managed system reaches others alike.
  * Next on the PATH comes stubs/hosts/bin (of the directory the stand-in runs in, the project's): stand-ins of the
- * programs of managed systems that this machine lacks (Solaris's route, an IIS server's cscript, iislgdir.exe, zip.exe).
+ * programs of managed systems that this machine lacks (Solaris's route, an IIS server's cscript, iislgdir.exe, zip.exe,
+ * HP OpenView's loadhosts).
  *
  * Run: mvn -q exec:java@ssh-server -Dexec.args="[port [directory [user[:password] ...]]]"
  * (by default 2222, target/ssh-server and thinkcontrol:thinkcontrol).
