@@ -10,7 +10,8 @@
  * The directory holds:
  *   host-key                   the server's key
  *   home/<user>/               each user's home, with .ssh/authorized_keys
- *   etc/                       what the commands changed in /etc, and passwd
+ *   etc/                       what the commands changed in /etc, passwd, and the Red Hat folders that the Linux
+ *                              network plug-ins write into, sysconfig/ and sysconfig/network-scripts/
  *   id_rsa, id_rsa.pub         a client key, authorized for every user it is given
  *   ssh_config, bin/ssh, bin/scp
  *                              ssh and scp set to reach this server at any host name (127.0.0.1, its port, the
@@ -100,7 +101,7 @@ public class SshHost {
      * Starts the server, 0 for a free port, and writes the client settings that reach it.
      */
     public void start(int port) throws Exception {
-        new File(directory, "etc").mkdirs();
+        new File(directory, "etc/sysconfig/network-scripts").mkdirs();
         new File(directory, "bin").mkdirs();
         writeClientKey();
         StringBuffer users = new StringBuffer();

@@ -1,12 +1,13 @@
--- A managed server reached through the SSH stand-in, for trying the IIS and Solaris plug-ins by hand (README,
+-- Managed servers reached through the SSH stand-in, for trying the IIS, Solaris and Linux plug-ins by hand (README,
 -- "Managed systems over SSH"): server sample-remote-1 (910001) with its management address 127.0.0.1 and two routes
 -- (its routing table 910001), the software product "Sample IIS Application" (910003), and the workflows of their
 -- logical operations: Device.ExecuteCommand of the server runs the command over SSH at its management address
 -- (FindServerManagementIpAddress, SSHExecuteCommand), IPSystem.ApplyRoutingTable writes and runs its Solaris routing
 -- script (CreateRoutingScript), Software.Install and Software.Uninstall of the product install it into and uninstall
--- it from the site folder /tmp/iis-sample of a server (InstallApplication, UninstallApplication). Ids from 910001 on,
--- the deployment engine's objects' from 991001, above the keys that the deployment engine gives; the MERGEs make the
--- script repeatable. It applies the schema first, so it also runs on a new database.
+-- it from the site folder /tmp/iis-sample of a server (InstallApplication, UninstallApplication); sample-linux-1
+-- (below) for the Linux plug-ins. Ids from 910001 on, the deployment engine's objects' from 991001, above the keys
+-- that the deployment engine gives; the MERGEs make the script repeatable. It applies the schema first, so it also
+-- runs on a new database.
 RUNSCRIPT FROM 'classpath:/schema.sql';
 
 MERGE INTO dcm_object (id, name, type_id) KEY (id) VALUES (910001, 'sample-remote-1', 5),
@@ -97,3 +98,147 @@ MERGE INTO variable_map (variable_map_id, transition_id, stack_variable_descript
   (994041, 993031, 992131, 992041, 5), (994042, 993031, 992133, 992042, 5), (994043, 993031, 992135, 992043, 5);
 MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES
   (910001, 991101), (910001, 991104), (910003, 991102), (910003, 991103);
+
+-- sample-linux-1 (910004), a Red Hat server, for the Linux plug-ins: management address 127.0.0.1, an SSH host
+-- access point (910006, its default one to execute commands and transfer files) and an SSH client one (910007), each
+-- with the RSA credentials "default" of thinkcontrol, a route in its routing table 910004 and the subnetwork 910008 of
+-- a new interface. It is also the deployment engine's server (the property LocalServer): the copies start from it.
+MERGE INTO dcm_object (id, name, type_id) KEY (id) VALUES (910004, 'sample-linux-1', 5),
+  (910005, 'sample-linux-1 management', 7), (910006, 'SSH host', 23), (910007, 'SSH client', 23),
+  (910008, 'Sample Linux Subnetwork', 8);
+MERGE INTO maintainable (id, in_maintenance) KEY (id) VALUES (910004, 'N');
+MERGE INTO failable (id, failed) KEY (id) VALUES (910004, 'N'), (910005, 'N');
+MERGE INTO server (server_id) KEY (server_id) VALUES (910004);
+MERGE INTO network_interface (network_interface_id, system_id, ipaddress, managed) KEY (network_interface_id)
+  VALUES (910005, 910004, '127.0.0.1', 'Y');
+MERGE INTO subnetwork (subnet_id, ipaddress, netmask) KEY (subnet_id) VALUES (910008, '10.4.0.0', '255.255.255.0');
+MERGE INTO protocol_end_point (protocol_end_point_id, managed_system_id, app_protocol_id, port, host, authentication)
+  KEY (protocol_end_point_id) VALUES (910006, 910004, 2, 2222, 'Y', 'Y'), (910007, 910004, 2, 2222, 'N', 'Y');
+DELETE FROM default_protocol_end_point WHERE managed_system_id = 910004;
+INSERT INTO default_protocol_end_point VALUES (910004, 1, 910006), (910004, 2, 910006);
+DELETE FROM rsa_credentials WHERE rsa_credentials_id IN
+  (SELECT user_credentials_id FROM user_credentials WHERE protocol_end_point_id IN (910006, 910007));
+DELETE FROM user_credentials WHERE protocol_end_point_id IN (910006, 910007);
+INSERT INTO user_credentials (protocol_end_point_id, credentials_type_id, search_key) VALUES (910006, 2, 'default'),
+  (910007, 2, 'default');
+INSERT INTO rsa_credentials (rsa_credentials_id, username) SELECT user_credentials_id, 'thinkcontrol'
+  FROM user_credentials WHERE protocol_end_point_id IN (910006, 910007);
+DELETE FROM routing_info WHERE group_id = 910004;
+INSERT INTO routing_info (group_id, ipaddress, netmask, gateway, is_default) VALUES
+  (910004, '10.5.0.0', '255.255.0.0', '10.4.0.1', 'N');
+MERGE INTO dcm_property (dcm_object_id, component_id, property_key, property_value)
+  KEY (dcm_object_id, component_id, property_key) VALUES (0, 1, 'LocalServer', 'sample-linux-1');
+
+-- its workflows: Device.ExecuteCommand and Device.CopyFile over its access points (FindServerManagementIpAddress,
+-- FindDefaultSAP, GetSapCredentials, SSHExecuteCommandRsa; MatchFileTransferSaps, SCPSap), IPSystem.ApplyRoutingTable
+-- and IPSystem.AddIPAddress by the Linux plug-ins (ApplyRoutingTableWithCredentials,
+-- AddNetworkInterfaceWithCredentials) with the credentials "default"
+MERGE INTO driver_type_de (driver_type_de_id, name, undoable_b, driver_java_class_name) KEY (driver_type_de_id) VALUES
+  ('sample.FindDefaultSAP', 'sample.FindDefaultSAP', 'N',
+    'com.quasavio.kanaha.de.javaplugin.datacentermodel.FindDefaultSAP'),
+  ('sample.GetSapCredentials', 'sample.GetSapCredentials', 'N', 'com.quasavio.kanaha.de.javaplugin.sap.GetSapCredentials'),
+  ('sample.SSHExecuteCommandRsa', 'sample.SSHExecuteCommandRsa', 'N',
+    'com.quasavio.kanaha.de.javaplugin.SSH.SSHExecuteCommandRsa'),
+  ('sample.MatchFileTransferSaps', 'sample.MatchFileTransferSaps', 'N',
+    'com.quasavio.kanaha.de.javaplugin.sap.MatchFileTransferSaps'),
+  ('sample.SCPSap', 'sample.SCPSap', 'N', 'com.quasavio.kanaha.de.javaplugin.sap.SCPSap'),
+  ('sample.ApplyRoutingTableWithCredentials', 'sample.ApplyRoutingTableWithCredentials', 'N',
+    'com.quasavio.kanaha.de.javaplugin.software.Linux.ApplyRoutingTableWithCredentials'),
+  ('sample.AddNetworkInterfaceWithCredentials', 'sample.AddNetworkInterfaceWithCredentials', 'N',
+    'com.quasavio.kanaha.de.javaplugin.software.Linux.AddNetworkInterfaceWithCredentials');
+MERGE INTO command (command_id, command_type_id, name, approved_b, undoable_b, single_use_b) KEY (command_id) VALUES
+  (991006, 1, 'Sample Match File Transfer SAPs', 'Y', 'N', 'N'), (991007, 1, 'Sample SCP', 'Y', 'N', 'N'),
+  (991008, 1, 'Sample Linux Routing Table', 'Y', 'N', 'N'), (991009, 1, 'Sample Linux Interface', 'Y', 'N', 'N'),
+  (991010, 1, 'Sample Find Default SAP', 'Y', 'N', 'N'), (991011, 1, 'Sample SAP Credentials', 'Y', 'N', 'N'),
+  (991012, 1, 'Sample SSH Command With Credentials', 'Y', 'N', 'N'), (991108, 2, 'Sample SAP Command', 'Y', 'N', 'N'),
+  (991105, 2, 'Sample Copy File', 'Y', 'N', 'N'), (991106, 2, 'Sample Linux Routes', 'Y', 'N', 'N'),
+  (991107, 2, 'Sample Linux Add IP Address', 'Y', 'N', 'N');
+MERGE INTO simple_command (simple_command_id, driver_type_de_id) KEY (simple_command_id) VALUES
+  (991006, 'sample.MatchFileTransferSaps'), (991007, 'sample.SCPSap'),
+  (991008, 'sample.ApplyRoutingTableWithCredentials'), (991009, 'sample.AddNetworkInterfaceWithCredentials'),
+  (991010, 'sample.FindDefaultSAP'), (991011, 'sample.GetSapCredentials'), (991012, 'sample.SSHExecuteCommandRsa');
+MERGE INTO workflow (workflow_id, triggered_by_request_domain_id, initial_transition_id) KEY (workflow_id) VALUES
+  (991108, 10303, 993071), (991105, 10301, 993041), (991106, 10602, 993051), (991107, 10601, 993061);
+MERGE INTO command_variable_descriptor (command_variable_descriptor_id, command_id, variable_name, required_b,
+  published_b, default_value, encrypted_b) KEY (command_variable_descriptor_id) VALUES
+  (992091, 991010, 'Device ID', 'N', 'N', NULL, 'N'), (992092, 991010, 'Operation Type', 'N', 'N', NULL, 'N'),
+  (992093, 991010, 'SAP ID', 'N', 'Y', NULL, 'N'), (992094, 991011, 'SAP ID', 'N', 'N', NULL, 'N'),
+  (992095, 991011, 'Credentials Key', 'N', 'N', NULL, 'N'), (992096, 991011, 'Credentials ID', 'N', 'Y', NULL, 'N'),
+  (992181, 991012, 'HostName', 'N', 'N', NULL, 'N'), (992182, 991012, 'StartDirectory', 'N', 'N', NULL, 'N'),
+  (992183, 991012, 'CommandString', 'N', 'N', NULL, 'N'), (992184, 991012, 'RsaCredentialsID', 'N', 'N', NULL, 'N'),
+  (992185, 991012, 'Timeout', 'N', 'N', NULL, 'N'), (992186, 991012, 'Treat Timeout As', 'N', 'N', NULL, 'N'),
+  (992187, 991012, 'ReturnResult', 'N', 'Y', NULL, 'N'), (992188, 991012, 'ReturnErrorString', 'N', 'Y', NULL, 'N'),
+  (992189, 991012, 'ReturnCode', 'N', 'Y', NULL, 'N'),
+  (992191, 991108, 'Device ID', 'Y', 'N', NULL, 'N'), (992192, 991108, 'Execute Command', 'Y', 'N', NULL, 'N'),
+  (992193, 991108, 'Working Directory', 'N', 'N', NULL, 'N'), (992194, 991108, 'Credentials Key', 'N', 'N', NULL, 'N'),
+  (992195, 991108, 'Timeout', 'N', 'N', NULL, 'N'), (992196, 991108, 'Treat Timeout As', 'N', 'N', NULL, 'N'),
+  (992197, 991108, 'Server IP Address', 'N', 'N', NULL, 'N'),
+  (992198, 991108, 'Operation Type', 'N', 'N', 'execute-command', 'N'), (992199, 991108, 'SAP ID', 'N', 'N', NULL, 'N'),
+  (992200, 991108, 'Credentials ID', 'N', 'N', NULL, 'N'), (992201, 991108, 'ReturnResult', 'N', 'Y', NULL, 'N'),
+  (992202, 991108, 'ReturnErrorString', 'N', 'Y', NULL, 'N'), (992203, 991108, 'ReturnCode', 'N', 'Y', NULL, 'N'),
+  (992051, 991006, 'Source Device ID', 'N', 'N', NULL, 'N'), (992052, 991006, 'Destination Device ID', 'N', 'N', NULL, 'N'),
+  (992053, 991006, 'Copy Host Credentials key', 'N', 'N', NULL, 'N'),
+  (992054, 991006, 'Execute Host Credentials key', 'N', 'N', NULL, 'N'),
+  (992055, 991006, 'Copy Host SAP ID', 'N', 'Y', NULL, 'N'),
+  (992056, 991006, 'Final Copy Credentials key', 'N', 'Y', NULL, 'N'),
+  (992057, 991006, 'Execute Host SAP ID', 'N', 'Y', NULL, 'N'), (992058, 991006, 'Client Is Source', 'N', 'Y', NULL, 'N'),
+  (992061, 991007, 'ExecuteHostSAPID', 'N', 'N', NULL, 'N'), (992062, 991007, 'CopyHostSAPID', 'N', 'N', NULL, 'N'),
+  (992063, 991007, 'CopyCredentialsKey', 'N', 'N', NULL, 'N'), (992064, 991007, 'SourcePath', 'N', 'N', NULL, 'N'),
+  (992065, 991007, 'SourceName', 'N', 'N', NULL, 'N'), (992066, 991007, 'DestinationPath', 'N', 'N', NULL, 'N'),
+  (992067, 991007, 'DestinationName', 'N', 'N', NULL, 'N'), (992068, 991007, 'ClientIsSource', 'N', 'N', NULL, 'N'),
+  (992069, 991007, 'Timeout', 'N', 'N', NULL, 'N'),
+  (992071, 991008, 'DeviceID', 'N', 'N', NULL, 'N'), (992072, 991008, 'RoutingTableId', 'N', 'N', NULL, 'N'),
+  (992073, 991008, 'RemoveExistingRoutes', 'N', 'N', NULL, 'N'),
+  (992074, 991008, 'ClientCredentialsKey', 'N', 'N', NULL, 'N'),
+  (992075, 991008, 'HostCredentialsKey', 'N', 'N', NULL, 'N'),
+  (992076, 991008, 'DestinationCredentialsKey', 'N', 'N', NULL, 'N'),
+  (992081, 991009, 'DeviceID', 'N', 'N', NULL, 'N'), (992082, 991009, 'DestinationSubnetworkID', 'N', 'N', NULL, 'N'),
+  (992083, 991009, 'NetworkInterfaceName', 'N', 'N', NULL, 'N'), (992084, 991009, 'IPAddress', 'N', 'N', NULL, 'N'),
+  (992085, 991009, 'DefaultGateway', 'N', 'N', NULL, 'N'),
+  (992086, 991009, 'ClientCredentialsKey', 'N', 'N', NULL, 'N'),
+  (992087, 991009, 'HostCredentialsKey', 'N', 'N', NULL, 'N'),
+  (992088, 991009, 'DestinationCredentialsKey', 'N', 'N', NULL, 'N'),
+  (992141, 991105, 'Source Device ID', 'Y', 'N', NULL, 'N'), (992142, 991105, 'Source Path', 'Y', 'N', NULL, 'N'),
+  (992143, 991105, 'Source File', 'Y', 'N', NULL, 'N'), (992144, 991105, 'Destination Device ID', 'Y', 'N', NULL, 'N'),
+  (992145, 991105, 'Destination Path', 'Y', 'N', NULL, 'N'), (992146, 991105, 'Destination File', 'Y', 'N', NULL, 'N'),
+  (992147, 991105, 'Client Credentials Key', 'N', 'N', NULL, 'N'),
+  (992148, 991105, 'Host Credentials Key', 'N', 'N', NULL, 'N'), (992149, 991105, 'Timeout', 'N', 'N', NULL, 'N'),
+  (992150, 991105, 'Copy Host SAP ID', 'N', 'N', NULL, 'N'),
+  (992151, 991105, 'Final Copy Credentials key', 'N', 'N', NULL, 'N'),
+  (992152, 991105, 'Execute Host SAP ID', 'N', 'N', NULL, 'N'), (992153, 991105, 'Client Is Source', 'N', 'N', NULL, 'N'),
+  (992161, 991106, 'Device ID', 'Y', 'N', NULL, 'N'), (992162, 991106, 'Operating System ID', 'N', 'N', NULL, 'N'),
+  (992163, 991106, 'Routing Table ID', 'Y', 'N', NULL, 'N'),
+  (992164, 991106, 'Network Interface ID', 'N', 'N', NULL, 'N'),
+  (992165, 991106, 'Remove Existing Routes', 'N', 'N', 'false', 'N'),
+  (992166, 991106, 'Credentials Key', 'N', 'N', 'default', 'N'),
+  (992171, 991107, 'Device ID', 'Y', 'N', NULL, 'N'), (992172, 991107, 'Operating System ID', 'N', 'N', NULL, 'N'),
+  (992173, 991107, 'NIC ID', 'N', 'N', NULL, 'N'), (992174, 991107, 'Subnetwork ID', 'Y', 'N', NULL, 'N'),
+  (992175, 991107, 'Network Interface Name', 'Y', 'N', NULL, 'N'), (992176, 991107, 'IP Address', 'Y', 'N', NULL, 'N'),
+  (992177, 991107, 'Default Gateway', 'N', 'N', NULL, 'N'), (992178, 991107, 'Managed', 'N', 'N', NULL, 'N'),
+  (992179, 991107, 'Credentials Key', 'N', 'N', 'default', 'N');
+MERGE INTO workflow_transition (transition_id, name, command_id, next_transition_id) KEY (transition_id) VALUES
+  (993071, 'Find the address', 991001, 993072), (993072, 'Find the access point', 991010, 993073),
+  (993073, 'Find the credentials', 991011, 993074), (993074, 'Run the command', 991012, NULL),
+  (993041, 'Match the access points', 991006, 993042), (993042, 'Copy the file', 991007, NULL),
+  (993051, 'Write the static routes', 991008, NULL), (993061, 'Write the interface configuration', 991009, NULL);
+MERGE INTO variable_map (variable_map_id, transition_id, stack_variable_descriptor_id, mapped_variable_descriptor_id,
+  variable_map_type_id) KEY (variable_map_id) VALUES
+  (994091, 993071, 992191, 992001, 5), (994092, 993071, 992197, 992002, 5),
+  (994093, 993072, 992191, 992091, 5), (994094, 993072, 992198, 992092, 5), (994095, 993072, 992199, 992093, 5),
+  (994096, 993073, 992199, 992094, 5), (994097, 993073, 992194, 992095, 5), (994098, 993073, 992200, 992096, 5),
+  (994099, 993074, 992197, 992181, 5), (994100, 993074, 992193, 992182, 5), (994101, 993074, 992192, 992183, 5),
+  (994102, 993074, 992200, 992184, 5), (994103, 993074, 992195, 992185, 5), (994104, 993074, 992196, 992186, 5),
+  (994105, 993074, 992201, 992187, 5), (994106, 993074, 992202, 992188, 5), (994107, 993074, 992203, 992189, 5),
+  (994051, 993041, 992141, 992051, 5), (994052, 993041, 992144, 992052, 5), (994053, 993041, 992148, 992053, 5),
+  (994054, 993041, 992147, 992054, 5), (994055, 993041, 992150, 992055, 5), (994056, 993041, 992151, 992056, 5),
+  (994057, 993041, 992152, 992057, 5), (994058, 993041, 992153, 992058, 5),
+  (994061, 993042, 992152, 992061, 5), (994062, 993042, 992150, 992062, 5), (994063, 993042, 992151, 992063, 5),
+  (994064, 993042, 992142, 992064, 5), (994065, 993042, 992143, 992065, 5), (994066, 993042, 992145, 992066, 5),
+  (994067, 993042, 992146, 992067, 5), (994068, 993042, 992153, 992068, 5), (994069, 993042, 992149, 992069, 5),
+  (994071, 993051, 992161, 992071, 5), (994072, 993051, 992163, 992072, 5), (994073, 993051, 992165, 992073, 5),
+  (994074, 993051, 992166, 992074, 5), (994075, 993051, 992166, 992075, 5), (994076, 993051, 992166, 992076, 5),
+  (994081, 993061, 992171, 992081, 5), (994082, 993061, 992174, 992082, 5), (994083, 993061, 992175, 992083, 5),
+  (994084, 993061, 992176, 992084, 5), (994085, 993061, 992177, 992085, 5), (994086, 993061, 992179, 992086, 5),
+  (994087, 993061, 992179, 992087, 5), (994088, 993061, 992179, 992088, 5);
+MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES
+  (910004, 991108), (910004, 991105), (910004, 991106), (910004, 991107);
