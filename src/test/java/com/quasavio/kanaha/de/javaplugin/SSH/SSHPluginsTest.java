@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Properties;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.de.SshStandIn;
 import com.quasavio.kanaha.de.command.Command;
 import com.quasavio.kanaha.de.workflow.Request;
+import com.quasavio.kanaha.de.workflow.Workflow;
 import com.quasavio.kanaha.util.exception.ErrorCode;
 
 /**
@@ -72,7 +74,7 @@ public class SSHPluginsTest {
      * Where the deployment engine's client credentials of the key are
      * password credentials of another user than the engine's, the ssh command
      * runs as that user through su_command.exp (root, as the tests run, asks
-     * no password).
+     * no password); su to a user that does not exist fails the request.
      */
     @Test(timeout = 60000)
     public void aCommandRunsAsTheUserOfTheClientCredentials() throws Exception {
@@ -94,16 +96,23 @@ public class SSHPluginsTest {
         dcm.setProperty(DcmObjectId.KANAHA, KanahaComponent.DEPLOYMENT_ENGINE.getId(),
             SSHExecuteCommandRsa.DE_CURRENT_USER, SshStandIn.USER);
         home.mkdirs();
-        Request request = PluginWorkflows.run(PluginWorkflows.workflow("Test ssh execute su", new Command[] {
+        Workflow workflow = PluginWorkflows.workflow("Test ssh execute su", new Command[] {
             PluginWorkflows.command(SSHExecuteCommandRsa.class.getName(), new String[] {"HostName", "StartDirectory",
-                "CommandString", "RsaCredentialsID", "ReturnResult", "ReturnCode"})}),
-            PluginWorkflows.parameters(new String[] {"HostName", "127.0.0.1", "StartDirectory", home.getPath(),
-                "CommandString", "echo hello > out.txt; cat out.txt", "RsaCredentialsID",
-                String.valueOf(target.getId())}));
+                "CommandString", "RsaCredentialsID", "ReturnResult", "ReturnErrorString", "ReturnCode"})});
+        Properties parameters = PluginWorkflows.parameters(new String[] {"HostName", "127.0.0.1", "StartDirectory",
+            home.getPath(), "CommandString", "echo hello > out.txt; cat out.txt", "RsaCredentialsID",
+            String.valueOf(target.getId())});
+        Request request = PluginWorkflows.run(workflow, parameters);
         assertTrue(request.getErrorMessage(), request.isSuccessful());
         assertEquals("hello\n", request.getStringRequestOutputVariableValue("ReturnResult"));
         assertEquals("0", request.getStringRequestOutputVariableValue("ReturnCode"));
         assertEquals("hello\n", new String(Files.readAllBytes(new File(home, "out.txt").toPath())));
+
+        client.setUsername("nosuchuser");
+        dcm.updateUserCredentials(client);
+        Request refused = PluginWorkflows.run(workflow, parameters);
+        assertFalse(refused.isSuccessful());
+        assertTrue(refused.getStringRequestOutputVariableValue("ReturnErrorString").indexOf("nosuchuser") >= 0);
     }
 
     /**
