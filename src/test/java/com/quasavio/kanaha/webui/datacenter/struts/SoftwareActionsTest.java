@@ -40,6 +40,7 @@ import com.quasavio.kanaha.datacentermodel.SoftwareState;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
 import com.quasavio.kanaha.de.PluginWorkflows;
+import com.quasavio.kanaha.util.exception.ErrorCode;
 import com.quasavio.kanaha.webui.ConsoleActions;
 import com.quasavio.kanaha.webui.Location;
 import com.quasavio.kanaha.webui.WebDoubles;
@@ -179,6 +180,7 @@ public class SoftwareActionsTest {
         assertEquals(SoftwareState.INSTALLED.getId(), association.getSoftwareState());
 
         action(SERVER_SOFTWARE, "/datacenter/softwareProduct.do?actionId=delete&nodeId=softwareProduct_900401_");
+        assertTrue(console.error(), console.error().indexOf(ErrorCode.uiSoftwareProductInstalled.toString()) > 0);
         assertNotNull(dcm.findSoftwareProduct(900401));
     }
 
