@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collection;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -46,6 +47,8 @@ import com.quasavio.kanaha.de.DeploymentResultWaiter;
 import com.quasavio.kanaha.de.command.Command;
 import com.quasavio.kanaha.de.workflow.Request;
 import com.quasavio.kanaha.de.workflow.RequestDomain;
+import com.quasavio.kanaha.de.workflow.Workflow;
+import com.quasavio.kanaha.de.workflow.WorkflowExecution;
 import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.webui.ConsoleActions;
 import com.quasavio.kanaha.webui.Location;
@@ -294,8 +297,9 @@ public class NetworkFormsTest {
         int serverId = insertNamed(new Server());
         int subnetId = insertNamed(new Subnetwork());
         String[] operations = {"Firewall.RemoveACL", "Firewall.AddACL", "Firewall.EnableACL"};
+        Workflow[] workflows = new Workflow[operations.length];
         for (int i = 0; i < operations.length; i++) {
-            PluginWorkflows.implement(PluginWorkflows.workflow(operations[i], new Command[0]),
+            workflows[i] = PluginWorkflows.implement(PluginWorkflows.workflow(operations[i], new Command[0]),
                 RequestDomain.retrieveByName(operations[i]), serverId);
         }
         int aclId = ConsoleActions.nodeId(post("/", "/datacenter/acl.do?actionId=add&parentNodeId=node_0_1_null").redirect);
@@ -318,6 +322,11 @@ public class NetworkFormsTest {
         AccessRule rule = (AccessRule) dcm.findAccessRulesByAclId(aclId).iterator().next();
         assertEquals(1, rule.getPosition());
         assertEquals(new Integer(80), rule.getDestinationFirstPort());
+        for (int i = 0; i < 2; i++) {
+            Hashtable runs = new Hashtable();
+            runs.put("workflowName", workflows[i].getName());
+            assertEquals(operations[i] + " on the rename and on the rule", 2, WorkflowExecution.retrieveAll(runs).size());
+        }
         while (dcm.findAclMappingByInterfaceId(niId) == null) {
             Thread.sleep(50);
         }
