@@ -38,4 +38,14 @@ public class ExecuteLocalCommandTest {
         assertEquals("3", parameters.getVariableNewValue(ExecuteLocalCommand.RETURN_CODE));
         assertEquals("failing", parameters.getVariableNewValue(ExecuteLocalCommand.RETURN_ERROR_STRING));
     }
+
+    @Test
+    public void aCommandPastItsTimeLimitIsStoppedAndItsTimeOutIgnoredWhenAsked() throws Exception {
+        ParameterStack parameters = new ParameterStack();
+        parameters.setVariableNewValue(ExecuteLocalCommand.COMMAND_STRING, "echo started; sleep 5; echo late");
+        parameters.setVariableNewValue(ExecuteLocalCommand.TIME_OUT, "500");
+        parameters.setVariableNewValue(ExecuteLocalCommand.TREAT_TIMEOUT_AS, "ignore");
+        new ExecuteLocalCommand().doIt(parameters);
+        assertEquals("started", parameters.getVariableNewValue(ExecuteLocalCommand.RETURN_RESULT).trim());
+    }
 }

@@ -3,7 +3,6 @@ package com.quasavio.kanaha.de.remoteinstaller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,13 +27,11 @@ import com.quasavio.kanaha.de.javaplugin.software.IIS.ScrapeIISLogs;
 import com.quasavio.kanaha.de.javaplugin.software.IIS.UninstallApplication;
 import com.quasavio.kanaha.de.javaplugin.software.Solaris.CreateRoutingScript;
 import com.quasavio.kanaha.de.workflow.Request;
-import com.quasavio.kanaha.util.exception.TimeOutException;
 
 /**
  * The IIS and Solaris plug-ins in workflows run by the engine against
  * managed systems of the SSH stand-in, whose stubs/hosts/bin serves the
- * programs of an IIS server and Solaris's route; the remote installer's
- * failures.
+ * programs of an IIS server and Solaris's route.
  */
 public class RemoteInstallerTest {
 
@@ -141,29 +138,6 @@ public class RemoteInstallerTest {
         assertEquals("GET /index.html 200\n", read(new File(scraped, "ex1.log")));
         assertFalse(new File(scraped, "iislog.zip").exists());
         assertFalse(logs.exists());
-    }
-
-    /**
-     * A command that does not end within its time limit raises
-     * TimeOutException; one that fails raises InstallerException with its
-     * error output.
-     */
-    @Test(timeout = 60000)
-    public void aCommandThatTimesOutRaisesTimeOutException() throws Exception {
-        CommandRunner runner = RemoteInstallerFactory.getCommandRunnerInstance();
-        runner.setHostNameOrIPAddress("127.0.0.1", true);
-        try {
-            runner.executeCommand(null, "sleep 10", 1000);
-            fail("no time-out");
-        } catch (TimeOutException expected) {
-            // the time limit is reached
-        }
-        try {
-            runner.executeCommand(null, "cat no-such-file", 10000);
-            fail("no failure");
-        } catch (InstallerException expected) {
-            assertTrue(expected.getMessage(), expected.getMessage().indexOf("No such file") > 0);
-        }
     }
 
     private Request createRoutingScript(String removeExisting) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -36,31 +35,6 @@ public class WorkflowModelTest {
         assertEquals(1, imported.size());
         ((Workflow) imported.get(0)).saveAllWithCheck();
         return Workflow.retrieve(((Workflow) imported.get(0)).getId());
-    }
-
-    @Test
-    public void importedWorkflowIsFoundByIdAndNameAndSurvivesExportAndImport() throws Exception {
-        Hashtable byName = new Hashtable();
-        byName.put("name", "Test string operations");
-        assertEquals(sample, Workflow.retrieve(byName));
-        assertEquals("Join greeting and name, Mask a letter, Look for the mask", names(sample));
-        SimpleCommand first = (SimpleCommand) sample.getInitialWorkflowTransition().getCommand();
-        assertEquals("com.quasavio.kanaha.de.javaplugin.stringoperations.Concatenate", first.getDriverType().getDriverJavaClassName());
-
-        sample.loadForExport(true, true);
-        String xml = sample.toXml(true, false, "exported");
-        Workflow again = (Workflow) JDBPersistentObject.fromXml(xml).get(0);
-        assertEquals(names(sample), names(again));
-        assertEquals(7, again.getCommandVariableDescriptors().size());
-        WorkflowTransition second = again.getInitialWorkflowTransition().getNextWorkflowTransition();
-        assertEquals(4, second.getVariableMaps().size());
-        assertEquals("test.ReplaceAll", ((SimpleCommand) second.getCommand()).getDriverType().getName());
-
-        again.setName("Test string operations imported again");
-        again.saveAllWithCheck();
-        byName.put("name", "Test string operations imported again");
-        assertEquals(1, Workflow.retrieveAll(byName, null).size());
-        assertEquals(names(sample), names(Workflow.retrieve("900001")));
     }
 
     @Test

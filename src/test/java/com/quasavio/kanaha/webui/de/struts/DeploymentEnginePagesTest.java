@@ -26,6 +26,7 @@ import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.de.command.Command;
 import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
 import com.quasavio.kanaha.de.command.SimpleCommand;
+import com.quasavio.kanaha.de.javaplugin.NoOperation;
 import com.quasavio.kanaha.de.javaplugin.stringoperations.Concatenate;
 import com.quasavio.kanaha.de.workflow.DcmObjectWorkflow;
 import com.quasavio.kanaha.de.workflow.RequestDomain;
@@ -55,7 +56,8 @@ public class DeploymentEnginePagesTest {
 
     /**
      * A new workflow gets a second transition after its first; exported to
-     * the screen, deleted and imported back, it has both again.
+     * the screen with its commands and their Java plug-ins, deleted and
+     * imported back, it has both again.
      */
     @Test
     public void aWorkflowWithTwoTransitionsIsExportedAndImportedBack() throws Exception {
@@ -67,9 +69,11 @@ public class DeploymentEnginePagesTest {
         console.run("/de/workflow.do?stringId=" + id + "&nodeId=workflow_" + id + "_&name=" + ConsoleActions.encode("Two steps " + id) + "&save=1");
         assertEquals(2, Workflow.retrieve(id).findAllWorkflowTransitions().size());
 
-        console.run("/de/workflow.do?nodeId=workflow_" + id + "_&export=1&destinationType=screen");
+        console.run("/de/workflow.do?nodeId=workflow_" + id + "_&export=1&destinationType=screen"
+            + "&includeCommandData=1&includeDriverData=1");
         assertEquals("/kontent/de/xml-display.jsp", console.forwards.get(console.forwards.size() - 1));
         String xml = (String) browser.request.getAttribute("xmlContent");
+        assertTrue(xml, xml.indexOf("driverJavaClassName=\"" + NoOperation.class.getName() + "\"") > 0);
         browser.referer = "/tcWebUI/k/de/workflow?nodeId=workflow_" + id + "_";
         console.run("/de/workflow.do?actionId=delete&nodeId=workflow_" + id + "_");
         assertNull(Workflow.retrieve(id));
