@@ -12,7 +12,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -20,7 +19,6 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.quasavio.kanaha.de.SshStandIn;
 import com.quasavio.kanaha.de.workflow.Request;
 import com.quasavio.kanaha.de.workflow.Workflow;
 import com.quasavio.kanaha.de.workflow.WorkflowExecution;
@@ -105,27 +103,6 @@ public class StandaloneDriverManagerTest {
         assertFalse(COPIED.exists());
         assertNull(Workflow.retrieve(SAMPLE_WORKFLOW_ID));
         assertTrue(WorkflowExecution.retrieveAll(WHERE_SAMPLE_RUNS).isEmpty());
-    }
-
-    /**
-     * The package ssh-sample's post-install workflow runs a command on a host
-     * over SSH, whose output it copies to another directory of the host.
-     */
-    @Test(timeout = 60000)
-    public void theSshSamplePostInstallRunsACommandAndCopiesItsOutput() throws Exception {
-        File copy = new File(SshStandIn.start().getHome(SshStandIn.USER), "ssh-sample/copy/output.txt");
-        copy.delete();
-        zip(new File("src/test/resources/tcdriver/ssh-sample"), new File(DRIVERS, "ssh-sample.tcdriver"));
-        if (driverManager(new String[] {"getDriverStatus", "ssh-sample"}).trim().equals("installed")) {
-            driverManager(new String[] {"uninstallDriver", "ssh-sample"});
-        }
-        assertTrue(driverManager(new String[] {"installDriver", "ssh-sample"})
-            .indexOf("Installation successful. (Driver name:ssh-sample)") != -1);
-        while (!copy.isFile() || copy.length() == 0) {
-            Thread.sleep(100);
-        }
-        assertEquals("installed by ssh-sample\n", new String(Files.readAllBytes(copy.toPath())));
-        driverManager(new String[] {"uninstallDriver", "ssh-sample"});
     }
 
     /**

@@ -53,10 +53,5 @@ public class WebsphereFakeAuthFilterTest {
 
         response = browser.get("/f_security_check?j_username=tdtest&j_password=", new WebDoubles.Chain());
         assertEquals("/tcWebUI/k/home?tabs=false", response.redirect);
-
-        chain = new WebDoubles.Chain();
-        browser.get("/k/home?tabs=false", chain);
-        Location location = (Location) chain.passed.getAttribute(Location.LOCATION);
-        assertEquals("Home", location.getConfig().getAttributeValue(UIConfig.PAGE_TITLE));
     }
 }

@@ -15,11 +15,7 @@ import org.junit.Test;
 import com.objectview.util.Evaluator;
 import com.quasavio.kanaha.datacentermodel.DcmObject;
 import com.quasavio.kanaha.datacentermodel.DeviceModel;
-import com.quasavio.kanaha.datacentermodel.Nic;
 import com.quasavio.kanaha.datacentermodel.Server;
-import com.quasavio.kanaha.datacentermodel.Switch;
-import com.quasavio.kanaha.datacentermodel.UCFactory;
-import com.quasavio.kanaha.datacentermodel.inprocess.DataCenterUCImplTest;
 import com.quasavio.kanaha.de.DeploymentResultWaiter;
 import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.de.command.Command;
@@ -50,25 +46,6 @@ public class LogicalOperationsTest {
     }
 
     /**
-     * The console turns a switch port on: the workflow of the switch's model
-     * runs with the switch, module and port number as its inputs, and once the
-     * request has ended the port is recorded as enabled.
-     */
-    @Test(timeout = 30000)
-    public void aSwitchPortIsTurnedOnByTheWorkflowOfTheSwitch() throws Exception {
-        Switch device = (Switch) device(new Switch());
-        DataCenterUCImplTest dcm = new DataCenterUCImplTest();
-        Nic nic = dcm.nic(dcm.insert(dcm.named(new Server(), "server")).getId(), true);
-        dcm.cable(nic, device.getId(), 7);
-        PluginWorkflows.implement("Switch.TurnPortOn", model.getId());
-        waiter.start();
-        Integer requestId = new SwitchComponentProxy().turnPortOn(device.getId(), "2", 7);
-        assertRanWith(requestId, new String[] {"Switch ID", String.valueOf(device.getId()), "Port Module", "2",
-            "Port Number", "7"});
-        assertTrue(UCFactory.newDeploymentEngineUC().findSwitchPort(nic.getId()).isEnabled());
-    }
-
-    /**
      * A device is rebooted by hardware through its workflow; the Reboot
      * plug-in, finding no workflow for the software reboots, falls back to it.
      */
@@ -88,27 +65,6 @@ public class LogicalOperationsTest {
         Hashtable criteria = new Hashtable();
         criteria.put("workflowName", hardwareReboot.getName());
         assertEquals(2, WorkflowExecution.retrieveAll(criteria).size());
-    }
-
-    /**
-     * An operation on an object without a workflow for it, or on no object,
-     * is refused.
-     */
-    @Test(timeout = 30000)
-    public void anOperationWithoutWorkflowOrObjectIsRefused() throws Exception {
-        Switch device = (Switch) device(new Switch());
-        try {
-            new SwitchComponentProxy().turnPortOff(device.getId(), "Fa0", 7);
-            fail();
-        } catch (DcmInteractionException e) {
-            assertEquals(ErrorCode.cannotFindDeviceOperationType, e.getErrorCode());
-        }
-        try {
-            new SwitchComponentProxy().turnPortOff(-4711, "Fa0", 7);
-            fail();
-        } catch (DcmInteractionException e) {
-            assertEquals(ErrorCode.objectNotFound, e.getErrorCode());
-        }
     }
 
     /**

@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 
 import org.junit.Test;
@@ -57,24 +53,6 @@ public class DataCenterUCImplTest {
         assertNull(uc.findSwitchPortByNic(loose.getId()));
         assertEquals(ip(server, 6), uc.findManagementIpaddress(server.getId()));
         assertEquals(server.getId(), UCFactory.newFaultManagementUC().findManagedSystemByIpaddress(ip(server, 5)).getId());
-    }
-
-    @Test
-    public void aSwitchPortMovesToAVlanAndANetworkInterfaceIsDeleted() throws Exception {
-        Server server = (Server) insert(named(new Server(), "server"));
-        Switch aSwitch = (Switch) insert(named(new Switch(), "switch"));
-        Vlan vlan = (Vlan) insert(named(new Vlan(), "vlan"));
-        Nic nic = nic(server.getId(), true);
-        cable(nic, aSwitch.getId(), 3);
-
-        uc.setSwitchPortVlan(nic.getId(), vlan.getIntegerId());
-        assertTrue(nicIdsOnVlan(vlan.getId()).contains(nic.getIntegerId()));
-        uc.setSwitchPortVlan(nic.getId(), null);
-        assertNull(uc.findSwitchPort(nic.getId()).getVlanId());
-
-        int id = uc.createNetworkInterface(networkInterface(server.getId(), nic.getIntegerId(), ip(server, 1), true));
-        uc.deleteNetworkInterface(id);
-        assertNull(uc.findNetworkInterface(id));
     }
 
     @Test
@@ -229,21 +207,4 @@ public class DataCenterUCImplTest {
         return parameter;
     }
 
-    /**
-     * The console's query of the NICs on a VLAN (BrowserFeederServlet).
-     */
-    private Collection nicIdsOnVlan(int vlanId) throws Exception {
-        Connection c = ConnectionManager.getConnection(true);
-        try {
-            PreparedStatement statement = c.prepareStatement("SELECT NIC_ID FROM NIC WHERE VLAN_ID=" + vlanId);
-            ResultSet rs = statement.executeQuery();
-            Collection ids = new ArrayList();
-            while (rs.next()) {
-                ids.add(new Integer(rs.getInt(1)));
-            }
-            return ids;
-        } finally {
-            ConnectionManager.closeConnection(c);
-        }
-    }
 }

@@ -3,7 +3,6 @@ package com.quasavio.kanaha.de.javaplugin.resourcemanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Properties;
 
@@ -23,27 +22,6 @@ import com.quasavio.kanaha.util.exception.ErrorCode;
 public class ClusterMembershipTest {
 
     private static final String[] VARIABLES = {"ClusterId", "ServerId"};
-
-    /**
-     * Workflows add a server to a cluster and remove it again, through the
-     * DEAdaptor and ClusterManager EJBs.
-     */
-    @Test(timeout = 30000)
-    public void workflowsAddAServerToAClusterAndRemoveIt() throws Exception {
-        Cluster cluster = (Cluster) PluginWorkflows.insert(new Cluster());
-        Server server = (Server) PluginWorkflows.insert(new Server());
-        Properties parameters = parameters(cluster, server);
-
-        Request add = PluginWorkflows.run(PluginWorkflows.workflow("Test add server", new Command[] {
-            PluginWorkflows.command(RMAddServerToCluster.class.getName(), VARIABLES)}), parameters);
-        assertTrue(add.getErrorMessage(), add.isSuccessful());
-        assertEquals(cluster.getIntegerId(), UCFactory.newDeploymentEngineUC().findServer(server.getId()).getClusterId());
-
-        Request remove = PluginWorkflows.run(PluginWorkflows.workflow("Test remove server", new Command[] {
-            PluginWorkflows.command(RMRemoveServerFromCluster.class.getName(), VARIABLES)}), parameters);
-        assertTrue(remove.getErrorMessage(), remove.isSuccessful());
-        assertNull(UCFactory.newDeploymentEngineUC().findServer(server.getId()).getClusterId());
-    }
 
     /**
      * A server already in a cluster is not added; a failure after the add

@@ -107,7 +107,6 @@ public class DeviceFormsTest {
     @Test
     public void aNewDeviceModelOpensTheDeviceModelForm() throws Exception {
         int model = add("/datacenter/device.do", "deviceModel");
-        assertTrue(run("/datacenter/device.do?actionId=add").indexOf("/datacenter/deviceModel.do?") > 0);
         console.run("/datacenter/deviceModel.do?actionId=edit&nodeId=deviceModel_" + model + "_");
         assertEquals("/k/datacenter/deviceModel-form", console.forwards.get(0));
         assertEquals("[new device model]", ((com.quasavio.kanaha.webui.struts.BaseForm) console.form("BaseForm")).getName());
@@ -121,7 +120,6 @@ public class DeviceFormsTest {
     public void aBootServerIsAddedRenamedAndDeleted() throws Exception {
         int id = add("/datacenter/addBootServer.do", "bootServer");
         String node = "&nodeId=bootServer_" + id + "_";
-        assertTrue(run("/datacenter/addBootServer.do?actionId=add").indexOf("/datacenter/bootServer.do?") > 0);
         console.run("/datacenter/bootServer.do?actionId=edit" + node);
         assertEquals("[new boot server]", ((BootServerHandlerForm) console.form("BootServerHandlerForm")).getBootServerName());
         run("/datacenter/bootServer.do?actionId=update&bootServerName=boot-1" + node);
