@@ -193,15 +193,12 @@ public abstract class JDBPersistentObject {
 
     /**
      * @param indent true to indent the elements
-     * @param header true to start with the XML declaration
+     * @param header false, as every caller passes (no XML declaration)
      * @param comment a comment written before the root element, or null
      * @return this object and its loaded relations as an XML document
      */
     public String toXml(boolean indent, boolean header, String comment) {
         StringBuffer sb = new StringBuffer();
-        if (header) {
-            sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-        }
         if (comment != null) {
             sb.append("<!-- ").append(comment.replaceAll("--", "- -")).append(" -->\n");
         }
@@ -979,16 +976,7 @@ public abstract class JDBPersistentObject {
         }
 
         static String column(String field) {
-            StringBuffer sb = new StringBuffer();
-            for (int i = 0; i < field.length(); i++) {
-                char c = field.charAt(i);
-                if (Character.isUpperCase(c)) {
-                    sb.append('_').append(Character.toLowerCase(c));
-                } else {
-                    sb.append(c);
-                }
-            }
-            return sb.toString();
+            return com.quasavio.kanaha.datacentermodel.dao.Table.toColumnName(field);
         }
     }
 

@@ -6,7 +6,7 @@ package com.quasavio.kanaha.datacentermodel.dao;
  * column is named after its property (<code>ownerId</code> in
  * <code>owner_id</code>) unless the description says otherwise.
  */
-class Table {
+public class Table {
 
     final String name;
     final String idProperty;
@@ -59,7 +59,7 @@ class Table {
     /**
      * @return <code>ownerId</code> as <code>owner_id</code>
      */
-    private static String toColumnName(String property) {
+    public static String toColumnName(String property) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < property.length(); i++) {
             char c = property.charAt(i);

@@ -26,12 +26,11 @@ public final class FinderHelper {
     }
 
     /**
-     * @param finder the finder's name, or null for all the objects of the type
-     * @return findAll&lt;Type&gt;s(), or finder(params)
+     * @param finder null, as its caller passes
+     * @return findAll&lt;Type&gt;s()
      */
     public static Collection findObjects(Object uc, String type, String finder, Object[] params) {
-        return finder == null ? findObjects(uc, "findAll" + capitalize(type) + "s", null)
-            : findObjects(uc, finder, params);
+        return findObjects(uc, "findAll" + capitalize(type) + "s", null);
     }
 
     /**

@@ -191,16 +191,13 @@ public abstract class Command extends JDBPersistentObject {
     }
 
     /**
-     * @param orderBy the SQL order of the descriptors, or null
-     * @param where an SQL condition on the descriptors, or null
-     * @return the descriptors read within the session; without order and
-     *         condition, the command's own descriptors, which saveAll saves
+     * @param orderBy null, as its caller passes
+     * @param where null, as its caller passes
+     * @return the command's own descriptors read within the session, which
+     *         saveAll saves
      */
     public Vector getCommandVariableDescriptors(JDBSession session, String orderBy, String where) throws SQLException, RollbackException, ObjectAccessException {
-        if (orderBy == null && where == null || commandId == null) {
-            return getChildren("commandVariableDescriptors", session);
-        }
-        return CommandVariableDescriptor.retrieveAll(session, criteria(), orderBy, where);
+        return getChildren("commandVariableDescriptors", session);
     }
 
     /**

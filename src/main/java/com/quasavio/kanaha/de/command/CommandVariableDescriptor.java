@@ -4,7 +4,6 @@ import java.sql.SQLException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import com.objectview.jdb.JDBSession;
 import com.objectview.jdb.RollbackException;
 import com.objectview.util.ObjectAccessException;
 import com.objectview.util.ObjectPoolException;
@@ -54,10 +53,6 @@ public class CommandVariableDescriptor extends VariableDescriptor {
      */
     public static Vector retrieveAll(Hashtable criteria, String orderBy, String where) throws SQLException, RollbackException, ObjectAccessException, ObjectPoolException {
         return retrieveAll(CommandVariableDescriptor.class, criteria, orderBy, where);
-    }
-
-    static Vector retrieveAll(JDBSession session, Hashtable criteria, String orderBy, String where) throws SQLException, RollbackException, ObjectAccessException {
-        return retrieveAll(CommandVariableDescriptor.class, session, criteria, orderBy, where);
     }
 
     public String getId() {
