@@ -136,22 +136,11 @@ public class SshHost {
         return server.getPort();
     }
 
-    public File getDirectory() {
-        return directory;
-    }
-
     /**
      * @return the user's home directory
      */
     public File getHome(String user) {
         return new File(directory, "home/" + user);
-    }
-
-    /**
-     * @return the file as the commands see it: under the stand-in's etc/ if it is a file of /etc
-     */
-    public File getFile(String path) {
-        return path.startsWith("/etc/") ? new File(directory, path.substring(1)) : new File(path);
     }
 
     public void stop() throws IOException {

@@ -36,6 +36,10 @@ public final class SshStandIn {
     /** the user of the deployment engine's ssh settings, also its password */
     public static final String USER = "thinkcontrol";
 
+    /** the stand-in's directory: bin/ of the ssh settings, etc/ of what its commands change in /etc */
+    public static final File DIRECTORY = new File(XmlSetting.getDeploymentEngineConfig().getChild("ssh")
+        .getChildTextTrim("utilities-path")).getParentFile();
+
     /** the application protocol SSH */
     private static final int SSH = 2;
 
@@ -55,9 +59,8 @@ public final class SshStandIn {
      */
     public static synchronized SshHost start() throws Exception {
         if (host == null) {
-            String bin = XmlSetting.getDeploymentEngineConfig().getChild("ssh").getChildTextTrim("utilities-path");
             // operator and webadmin log in by key only: the RSA credentials tests change their keys
-            host = new SshHost(new File(bin).getParentFile(), new String[] {USER + ":" + USER, "operator", "webadmin"});
+            host = new SshHost(DIRECTORY, new String[] {USER + ":" + USER, "operator", "webadmin"});
             host.start(0);
         }
         return host;

@@ -93,7 +93,7 @@ public class RemoteInstallerTest {
     public void theRoutingScriptOfASolarisServerAddsItsRoutes() throws Exception {
         route("10.2.0.0", "255.255.0.0", "10.0.0.2");
         route("10.3.0.0", "255.255.255.0", "10.0.0.3");
-        File script = host.getFile("/etc/rc2.d/S79routes_thinkcontrol");
+        File script = new File(SshStandIn.DIRECTORY, "etc/rc2.d/S79routes_thinkcontrol");
         script.getParentFile().mkdirs();
         write(script, "route -n add -net 10.1.0.0 -netmask 255.255.0.0 10.0.0.1");
         File table = write(new File(home, "route-table"), "");

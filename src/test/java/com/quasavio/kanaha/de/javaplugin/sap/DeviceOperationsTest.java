@@ -177,7 +177,7 @@ public class DeviceOperationsTest {
      */
     @Test(timeout = 60000)
     public void aRoutingTableIsAppliedToALinuxSystem() throws Exception {
-        File routes = host.getFile("/etc/sysconfig/static-routes");
+        File routes = new File(SshStandIn.DIRECTORY, "etc/sysconfig/static-routes");
         routes.getParentFile().mkdirs();
         Files.write(routes.toPath(), "any net 10.1.0.0 netmask 255.255.0.0 gw 10.0.0.1".getBytes());
         RoutingInfo route = new RoutingInfo();
@@ -244,7 +244,7 @@ public class DeviceOperationsTest {
      * @return the file the device's script of that name is to write
      */
     private File script(String name, String line) throws Exception {
-        File script = new File(host.getDirectory(), "bin/" + name);
+        File script = new File(SshStandIn.DIRECTORY, "bin/" + name);
         Files.write(script.toPath(), ("#!/bin/sh\n" + line + "\n").getBytes());
         script.setExecutable(true, false);
         File written = new File(host.getHome(SshStandIn.USER), name.replaceAll("sh$", "args"));
