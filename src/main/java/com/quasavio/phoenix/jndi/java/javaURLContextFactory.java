@@ -4,6 +4,8 @@ import java.util.Hashtable;
 
 import javax.naming.Context;
 import javax.naming.Name;
+import javax.naming.NamingException;
+import javax.naming.spi.NamingManager;
 import javax.naming.spi.ObjectFactory;
 
 import org.apache.avalon.framework.context.ContextException;
@@ -23,6 +25,8 @@ public class javaURLContextFactory
 
 	private static final Logger log = Logger.getLogger(javaURLContextFactory.class);
 
+	private static final String PACKAGE = "com.quasavio.phoenix.jndi";
+
 	public Object getObjectInstance(
 	                                Object obj,
 	                                Name name,
@@ -40,8 +44,23 @@ public class javaURLContextFactory
 				log.debug(e.getMessage(), e);
 			}
 		}
+		if (result == null) {
+			result = getNextContext(environment);
+		}
 
 		return result;
+	}
+
+	// before the name space is built (a web container starting): the java: context of the next package of
+	// java.naming.factory.url.pkgs, such as the container's own, if any
+	private Context getNextContext(Hashtable environment) throws NamingException {
+		String pkgs = environment == null ? null : (String) environment.get(Context.URL_PKG_PREFIXES);
+		if (pkgs == null || !pkgs.startsWith(PACKAGE + ":")) {
+			return null;
+		}
+		Hashtable next = (Hashtable) environment.clone();
+		next.put(Context.URL_PKG_PREFIXES, pkgs.substring(PACKAGE.length() + 1));
+		return NamingManager.getURLContext("java", next);
 	}
 
 	// the context set for the current thread, if any
