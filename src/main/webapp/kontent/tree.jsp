@@ -34,9 +34,13 @@ function load(nodeId, branch) {
 }
 
 // called when the feeder frame has loaded: adds its nodes; a node of level n belongs to the last node of level n-1
+// (a failed feed, as of an object deleted meanwhile, adds none)
 function fed() {
   var data = frames['feeder'].data;
-  if (loading == null || data == null) return;
+  if (loading == null || data == null) {
+    loading = null;
+    return;
+  }
   var branches = [loading];
   for (var i = 0; i < data.length; i++) {
     var n = data[i];

@@ -1,7 +1,8 @@
 <%@ page contentType="text/html; charset=UTF-8" import="com.quasavio.kanaha.webui.ContentWrapperServlet,com.quasavio.kanaha.webui.Location,com.quasavio.kanaha.webui.UIConfig,com.quasavio.kanaha.webui.URL,java.util.Iterator,org.jdom.Element" %><%--
   Wrapper of the content pages /k/<area>/<page> (ContentWrapperServlet): title, tabs of the page's group, the
   messages posted into the session, then the view /kontent/<area>/<page>.jsp (unless the page's object is gone, as
-  after its deletion). Parameter tabs=false hides the tabs.
+  after its deletion). Parameter tabs=false hides the tabs. After an action changed the tree (TCContext's tree
+  updated flag), the tree frame reloads.
 --%><%
     String ctx = request.getContextPath();
     Location location = (Location) request.getAttribute(Location.LOCATION);
@@ -15,6 +16,11 @@
 </HEAD>
 <BODY CLASS="<%= request.getAttribute(ContentWrapperServlet.PAGE_CLASS) %>">
 <%
+    if (location != null && location.getContext().isTreeUpdated()) {
+        location.getContext().setTreeUpdated(false);
+%><SCRIPT LANGUAGE="JavaScript">if (parent.frames['treeFrame']) parent.frames['treeFrame'].location.reload();</SCRIPT>
+<%
+    }
     if (pageConfig == null || view == null || application.getResource(view) == null) {
 %><P>This page is not part of the console.</P><%
     } else {
