@@ -24,6 +24,8 @@ import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
 import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.webui.ConsoleActions;
+import com.quasavio.kanaha.webui.Location;
+import com.quasavio.kanaha.webui.UIConfig;
 import com.quasavio.kanaha.webui.WebDoubles;
 
 /**
@@ -114,6 +116,16 @@ public class DeviceFormsTest {
     }
 
     /**
+     * @return the id of a new service access point of the system
+     */
+    private int accessPoint(int systemId) throws Exception {
+        ProtocolEndPoint sap = new ProtocolEndPoint();
+        sap.setName("ssh");
+        sap.setManagedSystemId(new Integer(systemId));
+        return dcm.createProtocolEndPoint(sap);
+    }
+
+    /**
      * A boot server is added with a default name, renamed on its form, and
      * not deleted while it has a service access point.
      */
@@ -127,10 +139,7 @@ public class DeviceFormsTest {
         run("/datacenter/bootServer.do?actionId=update&bootServerName=boot-1" + node);
         assertEquals("boot-1", ((BootServer) dcm.findDcmObject(id)).getName());
 
-        ProtocolEndPoint sap = new ProtocolEndPoint();
-        sap.setName("ssh");
-        sap.setManagedSystemId(new Integer(id));
-        int sapId = dcm.createProtocolEndPoint(sap);
+        int sapId = accessPoint(id);
         run("/datacenter/bootServer.do?actionId=delete" + node);
         assertNotNull(dcm.findDcmObject(id));
         dcm.deleteProtocolEndPoint(sapId);
@@ -160,9 +169,11 @@ public class DeviceFormsTest {
 
     /**
      * A terminal server's form validates its name: an empty one is refused.
+     * Its page's Delete (the only one: its group has no delete page) keeps it
+     * while it has a service access point.
      */
     @Test
-    public void aTerminalServerIsRenamedButNotToAnEmptyName() throws Exception {
+    public void aTerminalServerIsRenamedAndNotDeletedWithAnAccessPoint() throws Exception {
         int id = add("/datacenter/terminalServer.do", "terminalServer");
         String node = "&id=" + id + "&nodeId=terminalServer_" + id + "_";
         run("/datacenter/terminalServer.do?name=ts-1&save=Save" + node);
@@ -171,6 +182,15 @@ public class DeviceFormsTest {
         assertNotNull(console.error());
         assertEquals("/k/datacenter/terminalServer-form", console.forwards.get(0));
         assertEquals("ts-1", devices.findTerminalServer(id).getName());
+
+        Location location = (Location) console.browser.request.getAttribute(Location.LOCATION);
+        assertNull(location.getContext().getConfig().getActionPage("terminalServer", UIConfig.ACTION_DELETE));
+        int sapId = accessPoint(id);
+        run("/datacenter/terminalServer.do?delete=Delete" + node);
+        assertNotNull(devices.findTerminalServer(id));
+        assertEquals("There are Service Access Points/Credentials associated with this device. Please resolve conflict.",
+            console.browser.session.getAttribute(Location.MESSAGE));
+        dcm.deleteProtocolEndPoint(sapId);
         run("/datacenter/terminalServer.do?delete=Delete" + node);
         assertNull(devices.findTerminalServer(id));
     }
