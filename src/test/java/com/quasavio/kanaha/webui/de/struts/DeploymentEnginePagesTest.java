@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -32,6 +34,7 @@ import com.quasavio.kanaha.de.workflow.RequestDomain;
 import com.quasavio.kanaha.de.workflow.VariableMap;
 import com.quasavio.kanaha.de.workflow.Workflow;
 import com.quasavio.kanaha.de.workflow.WorkflowExecution;
+import com.quasavio.kanaha.util.XmlSetting;
 import com.quasavio.kanaha.webui.ConsoleActions;
 import com.quasavio.kanaha.webui.WebDoubles;
 import com.quasavio.kanaha.webui.de.DefaultDeviceServlet;
@@ -55,7 +58,8 @@ public class DeploymentEnginePagesTest {
 
     /**
      * A new workflow gets a second transition after its first; exported to
-     * the screen, deleted and imported back, it has both again.
+     * the screen (and the same to a file of the export directory), deleted
+     * and imported back, it has both again.
      */
     @Test
     public void aWorkflowWithTwoTransitionsIsExportedAndImportedBack() throws Exception {
@@ -70,6 +74,9 @@ public class DeploymentEnginePagesTest {
         console.run("/de/workflow.do?nodeId=workflow_" + id + "_&export=1&destinationType=screen");
         assertEquals("/kontent/de/xml-display.jsp", console.forwards.get(console.forwards.size() - 1));
         String xml = (String) browser.request.getAttribute("xmlContent");
+        console.run("/de/workflow.do?nodeId=workflow_" + id + "_&export=1&destinationType=file&fileName=workflow-" + id);
+        File file = new File(XmlSetting.getUserInterfaceConfig().getChildText("export-directory"), "workflow-" + id + ".xml");
+        assertEquals(xml, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         browser.referer = "/tcWebUI/k/de/workflow?nodeId=workflow_" + id + "_";
         console.run("/de/workflow.do?actionId=delete&nodeId=workflow_" + id + "_");
         assertNull(Workflow.retrieve(id));
