@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -35,6 +37,7 @@ import com.quasavio.kanaha.de.workflow.RequestDomain;
 import com.quasavio.kanaha.de.workflow.VariableMap;
 import com.quasavio.kanaha.de.workflow.Workflow;
 import com.quasavio.kanaha.de.workflow.WorkflowExecution;
+import com.quasavio.kanaha.util.XmlSetting;
 import com.quasavio.kanaha.webui.ConsoleActions;
 import com.quasavio.kanaha.webui.WebDoubles;
 import com.quasavio.kanaha.webui.de.DefaultDeviceServlet;
@@ -58,8 +61,9 @@ public class DeploymentEnginePagesTest {
 
     /**
      * A new workflow gets a second transition after its first; exported to
-     * the screen with its commands and their Java plug-ins, deleted and
-     * imported back, it has both again.
+     * the screen with its commands and their Java plug-ins (and the same to
+     * a file of the export directory), deleted and imported back, it has both
+     * again.
      */
     @Test
     public void aWorkflowWithTwoTransitionsIsExportedAndImportedBack() throws Exception {
@@ -76,6 +80,10 @@ public class DeploymentEnginePagesTest {
         assertEquals("/kontent/de/xml-display.jsp", console.forwards.get(console.forwards.size() - 1));
         String xml = (String) browser.request.getAttribute("xmlContent");
         assertTrue(xml, xml.indexOf("driverJavaClassName=\"" + NoOperation.class.getName() + "\"") > 0);
+        console.run("/de/workflow.do?nodeId=workflow_" + id + "_&export=1&destinationType=file&fileName=workflow-" + id
+            + "&includeCommandData=1&includeDriverData=1");
+        File file = new File(XmlSetting.getUserInterfaceConfig().getChildText("export-directory"), "workflow-" + id + ".xml");
+        assertEquals(xml, new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         browser.referer = "/tcWebUI/k/de/workflow?nodeId=workflow_" + id + "_";
         console.run("/de/workflow.do?actionId=delete&nodeId=workflow_" + id + "_");
         assertNull(Workflow.retrieve(id));
