@@ -103,26 +103,31 @@ MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, 
 -- access point (910006, its default one to execute commands and transfer files) and an SSH client one (910007), each
 -- with the RSA credentials "default" of thinkcontrol, a route in its routing table 910004 and the subnetwork 910008 of
 -- a new interface. It is also the deployment engine's server (the property LocalServer): the copies start from it.
+-- sample-linux-2 (910009) is reached alike (management interface 910010, access points 910011 and 910012), to copy
+-- a file from it to the engine's server.
 MERGE INTO dcm_object (id, name, type_id) KEY (id) VALUES (910004, 'sample-linux-1', 5),
   (910005, 'sample-linux-1 management', 7), (910006, 'SSH host', 23), (910007, 'SSH client', 23),
-  (910008, 'Sample Linux Subnetwork', 8);
-MERGE INTO maintainable (id, in_maintenance) KEY (id) VALUES (910004, 'N');
-MERGE INTO failable (id, failed) KEY (id) VALUES (910004, 'N'), (910005, 'N');
-MERGE INTO server (server_id) KEY (server_id) VALUES (910004);
+  (910008, 'Sample Linux Subnetwork', 8), (910009, 'sample-linux-2', 5), (910010, 'sample-linux-2 management', 7),
+  (910011, 'SSH host', 23), (910012, 'SSH client', 23);
+MERGE INTO maintainable (id, in_maintenance) KEY (id) VALUES (910004, 'N'), (910009, 'N');
+MERGE INTO failable (id, failed) KEY (id) VALUES (910004, 'N'), (910005, 'N'), (910009, 'N'), (910010, 'N');
+MERGE INTO server (server_id) KEY (server_id) VALUES (910004), (910009);
 MERGE INTO network_interface (network_interface_id, system_id, ipaddress, managed) KEY (network_interface_id)
-  VALUES (910005, 910004, '127.0.0.1', 'Y');
+  VALUES (910005, 910004, '127.0.0.1', 'Y'), (910010, 910009, '127.0.0.1', 'Y');
 MERGE INTO subnetwork (subnet_id, ipaddress, netmask) KEY (subnet_id) VALUES (910008, '10.4.0.0', '255.255.255.0');
 MERGE INTO protocol_end_point (protocol_end_point_id, managed_system_id, app_protocol_id, port, host, authentication)
-  KEY (protocol_end_point_id) VALUES (910006, 910004, 2, 2222, 'Y', 'Y'), (910007, 910004, 2, 2222, 'N', 'Y');
-DELETE FROM default_protocol_end_point WHERE managed_system_id = 910004;
-INSERT INTO default_protocol_end_point VALUES (910004, 1, 910006), (910004, 2, 910006);
+  KEY (protocol_end_point_id) VALUES (910006, 910004, 2, 2222, 'Y', 'Y'), (910007, 910004, 2, 2222, 'N', 'Y'),
+  (910011, 910009, 2, 2222, 'Y', 'Y'), (910012, 910009, 2, 2222, 'N', 'Y');
+DELETE FROM default_protocol_end_point WHERE managed_system_id IN (910004, 910009);
+INSERT INTO default_protocol_end_point VALUES (910004, 1, 910006), (910004, 2, 910006), (910009, 1, 910011),
+  (910009, 2, 910011);
 DELETE FROM rsa_credentials WHERE rsa_credentials_id IN
-  (SELECT user_credentials_id FROM user_credentials WHERE protocol_end_point_id IN (910006, 910007));
-DELETE FROM user_credentials WHERE protocol_end_point_id IN (910006, 910007);
+  (SELECT user_credentials_id FROM user_credentials WHERE protocol_end_point_id IN (910006, 910007, 910011, 910012));
+DELETE FROM user_credentials WHERE protocol_end_point_id IN (910006, 910007, 910011, 910012);
 INSERT INTO user_credentials (protocol_end_point_id, credentials_type_id, search_key) VALUES (910006, 2, 'default'),
-  (910007, 2, 'default');
+  (910007, 2, 'default'), (910011, 2, 'default'), (910012, 2, 'default');
 INSERT INTO rsa_credentials (rsa_credentials_id, username) SELECT user_credentials_id, 'thinkcontrol'
-  FROM user_credentials WHERE protocol_end_point_id IN (910006, 910007);
+  FROM user_credentials WHERE protocol_end_point_id IN (910006, 910007, 910011, 910012);
 DELETE FROM routing_info WHERE group_id = 910004;
 INSERT INTO routing_info (group_id, ipaddress, netmask, gateway, is_default) VALUES
   (910004, '10.5.0.0', '255.255.0.0', '10.4.0.1', 'N');
@@ -130,9 +135,10 @@ MERGE INTO dcm_property (dcm_object_id, component_id, property_key, property_val
   KEY (dcm_object_id, component_id, property_key) VALUES (0, 1, 'LocalServer', 'sample-linux-1');
 
 -- its workflows: Device.ExecuteCommand and Device.CopyFile over its access points (FindServerManagementIpAddress,
--- FindDefaultSAP, GetSapCredentials, SSHExecuteCommandRsa; MatchFileTransferSaps, SCPSap), IPSystem.ApplyRoutingTable
--- and IPSystem.AddIPAddress by the Linux plug-ins (ApplyRoutingTableWithCredentials,
--- AddNetworkInterfaceWithCredentials) with the credentials "default"
+-- FindDefaultSAP, GetSapCredentials, SSHExecuteCommandRsa; MatchFileTransferSaps, SCPSap), also sample-linux-2's,
+-- IPSystem.ApplyRoutingTable and IPSystem.AddIPAddress by the Linux plug-ins (ApplyRoutingTableWithCredentials,
+-- AddNetworkInterfaceWithCredentials) with the credentials "default", and ServiceAccessPoint.RemoveRSACredentials of
+-- its SSH host access point (RemoveRSACredentials)
 MERGE INTO driver_type_de (driver_type_de_id, name, undoable_b, driver_java_class_name) KEY (driver_type_de_id) VALUES
   ('sample.FindDefaultSAP', 'sample.FindDefaultSAP', 'N',
     'com.quasavio.kanaha.de.javaplugin.datacentermodel.FindDefaultSAP'),
@@ -145,20 +151,25 @@ MERGE INTO driver_type_de (driver_type_de_id, name, undoable_b, driver_java_clas
   ('sample.ApplyRoutingTableWithCredentials', 'sample.ApplyRoutingTableWithCredentials', 'N',
     'com.quasavio.kanaha.de.javaplugin.software.Linux.ApplyRoutingTableWithCredentials'),
   ('sample.AddNetworkInterfaceWithCredentials', 'sample.AddNetworkInterfaceWithCredentials', 'N',
-    'com.quasavio.kanaha.de.javaplugin.software.Linux.AddNetworkInterfaceWithCredentials');
+    'com.quasavio.kanaha.de.javaplugin.software.Linux.AddNetworkInterfaceWithCredentials'),
+  ('sample.RemoveRSACredentials', 'sample.RemoveRSACredentials', 'N',
+    'com.quasavio.kanaha.de.javaplugin.sap.RemoveRSACredentials');
 MERGE INTO command (command_id, command_type_id, name, approved_b, undoable_b, single_use_b) KEY (command_id) VALUES
   (991006, 1, 'Sample Match File Transfer SAPs', 'Y', 'N', 'N'), (991007, 1, 'Sample SCP', 'Y', 'N', 'N'),
   (991008, 1, 'Sample Linux Routing Table', 'Y', 'N', 'N'), (991009, 1, 'Sample Linux Interface', 'Y', 'N', 'N'),
   (991010, 1, 'Sample Find Default SAP', 'Y', 'N', 'N'), (991011, 1, 'Sample SAP Credentials', 'Y', 'N', 'N'),
   (991012, 1, 'Sample SSH Command With Credentials', 'Y', 'N', 'N'), (991108, 2, 'Sample SAP Command', 'Y', 'N', 'N'),
   (991105, 2, 'Sample Copy File', 'Y', 'N', 'N'), (991106, 2, 'Sample Linux Routes', 'Y', 'N', 'N'),
-  (991107, 2, 'Sample Linux Add IP Address', 'Y', 'N', 'N');
+  (991107, 2, 'Sample Linux Add IP Address', 'Y', 'N', 'N'), (991013, 1, 'Sample Remove RSA Keys', 'Y', 'N', 'N'),
+  (991109, 2, 'Sample Remove RSA Credentials', 'Y', 'N', 'N');
 MERGE INTO simple_command (simple_command_id, driver_type_de_id) KEY (simple_command_id) VALUES
   (991006, 'sample.MatchFileTransferSaps'), (991007, 'sample.SCPSap'),
   (991008, 'sample.ApplyRoutingTableWithCredentials'), (991009, 'sample.AddNetworkInterfaceWithCredentials'),
-  (991010, 'sample.FindDefaultSAP'), (991011, 'sample.GetSapCredentials'), (991012, 'sample.SSHExecuteCommandRsa');
+  (991010, 'sample.FindDefaultSAP'), (991011, 'sample.GetSapCredentials'), (991012, 'sample.SSHExecuteCommandRsa'),
+  (991013, 'sample.RemoveRSACredentials');
 MERGE INTO workflow (workflow_id, triggered_by_request_domain_id, initial_transition_id) KEY (workflow_id) VALUES
-  (991108, 10303, 993071), (991105, 10301, 993041), (991106, 10602, 993051), (991107, 10601, 993061);
+  (991108, 10303, 993071), (991105, 10301, 993041), (991106, 10602, 993051), (991107, 10601, 993061),
+  (991109, 11109, 993081);
 MERGE INTO command_variable_descriptor (command_variable_descriptor_id, command_id, variable_name, required_b,
   published_b, default_value, encrypted_b) KEY (command_variable_descriptor_id) VALUES
   (992091, 991010, 'Device ID', 'N', 'N', NULL, 'N'), (992092, 991010, 'Operation Type', 'N', 'N', NULL, 'N'),
@@ -215,12 +226,15 @@ MERGE INTO command_variable_descriptor (command_variable_descriptor_id, command_
   (992173, 991107, 'NIC ID', 'N', 'N', NULL, 'N'), (992174, 991107, 'Subnetwork ID', 'Y', 'N', NULL, 'N'),
   (992175, 991107, 'Network Interface Name', 'Y', 'N', NULL, 'N'), (992176, 991107, 'IP Address', 'Y', 'N', NULL, 'N'),
   (992177, 991107, 'Default Gateway', 'N', 'N', NULL, 'N'), (992178, 991107, 'Managed', 'N', 'N', NULL, 'N'),
-  (992179, 991107, 'Credentials Key', 'N', 'N', 'default', 'N');
+  (992179, 991107, 'Credentials Key', 'N', 'N', 'default', 'N'),
+  (992211, 991013, 'SAPID', 'N', 'N', NULL, 'N'), (992212, 991013, 'CredentialsID', 'N', 'N', NULL, 'N'),
+  (992213, 991109, 'SAP ID', 'Y', 'N', NULL, 'N'), (992214, 991109, 'Credentials ID', 'Y', 'N', NULL, 'N');
 MERGE INTO workflow_transition (transition_id, name, command_id, next_transition_id) KEY (transition_id) VALUES
   (993071, 'Find the address', 991001, 993072), (993072, 'Find the access point', 991010, 993073),
   (993073, 'Find the credentials', 991011, 993074), (993074, 'Run the command', 991012, NULL),
   (993041, 'Match the access points', 991006, 993042), (993042, 'Copy the file', 991007, NULL),
-  (993051, 'Write the static routes', 991008, NULL), (993061, 'Write the interface configuration', 991009, NULL);
+  (993051, 'Write the static routes', 991008, NULL), (993061, 'Write the interface configuration', 991009, NULL),
+  (993081, 'Remove the keys', 991013, NULL);
 MERGE INTO variable_map (variable_map_id, transition_id, stack_variable_descriptor_id, mapped_variable_descriptor_id,
   variable_map_type_id) KEY (variable_map_id) VALUES
   (994091, 993071, 992191, 992001, 5), (994092, 993071, 992197, 992002, 5),
@@ -239,6 +253,8 @@ MERGE INTO variable_map (variable_map_id, transition_id, stack_variable_descript
   (994074, 993051, 992166, 992074, 5), (994075, 993051, 992166, 992075, 5), (994076, 993051, 992166, 992076, 5),
   (994081, 993061, 992171, 992081, 5), (994082, 993061, 992174, 992082, 5), (994083, 993061, 992175, 992083, 5),
   (994084, 993061, 992176, 992084, 5), (994085, 993061, 992177, 992085, 5), (994086, 993061, 992179, 992086, 5),
-  (994087, 993061, 992179, 992087, 5), (994088, 993061, 992179, 992088, 5);
+  (994087, 993061, 992179, 992087, 5), (994088, 993061, 992179, 992088, 5),
+  (994111, 993081, 992213, 992211, 5), (994112, 993081, 992214, 992212, 5);
 MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES
-  (910004, 991108), (910004, 991105), (910004, 991106), (910004, 991107);
+  (910004, 991108), (910004, 991105), (910004, 991106), (910004, 991107), (910009, 991108), (910009, 991105),
+  (910006, 991109);
