@@ -6,10 +6,12 @@
 -- when the script runs, to add a server to the cluster; sample-server-1 as a firewall, with workflows that implement
 -- Firewall.AddACL, EnableACL and RemoveACL (10501, 10503, 10504); the cluster's workflows of Cluster.AddServer and
 -- RemoveFailedServer (10001, 10003); the license pool "Sample License Pool" (900403) with one key, whose broker
--- licenses the web server in the own stack of sample-server-1. Ids from 900001 on, the workflows' 990100, 990401,
--- 990501-990504 and 990301-990303 above the keys that the deployment engine gives; the MERGEs make the script
--- repeatable (and make the recommendation pending and the key free again). It applies the schema first, so it also
--- runs on a new database.
+-- licenses the web server in the own stack of sample-server-1; a free server of the pool, sample-server-2 (900409), and
+-- a telnet access point of sample-server-1 (900410) for the EJBs' calls from outside. Ids from 900001 on, the
+-- workflows' 990100, 990401, 990501-990504 and 990301-990303 above the keys that the deployment engine gives; the
+-- MERGEs and DELETEs make the script repeatable (and make the recommendation pending, the key free, sample-server-2
+-- unlocked and the access point without credentials again). It applies the schema first, so it also runs on a new
+-- database.
 RUNSCRIPT FROM 'classpath:/schema.sql';
 
 MERGE INTO dcm_object (id, name, type_id, device_model_id) KEY (id) VALUES
@@ -86,3 +88,14 @@ MERGE INTO software_stack_entry (software_stack_entry_id, parent_stack_id, posit
   KEY (software_stack_entry_id) VALUES (900407, 900406, 1, 900401, 900405);
 MERGE INTO dcm_object_software_stack (dcm_object_software_stack_id, stack_id, dcm_object_id)
   KEY (dcm_object_software_stack_id) VALUES (900408, 900406, 900005);
+
+MERGE INTO dcm_object (id, name, type_id, locked_until, lock_key) KEY (id) VALUES
+  (900409, 'sample-server-2', 5, NULL, NULL), (900410, 'Telnet', 23, NULL, NULL);
+MERGE INTO failable (id, failed) KEY (id) VALUES (900409, 'N');
+MERGE INTO maintainable (id, in_maintenance) KEY (id) VALUES (900409, 'N');
+MERGE INTO server (server_id, cluster_id, owner_id, owner_type_id) KEY (server_id) VALUES (900409, NULL, 900004, 4);
+MERGE INTO protocol_end_point (protocol_end_point_id, managed_system_id, app_protocol_id, port, host, authentication)
+  KEY (protocol_end_point_id) VALUES (900410, 900005, 5, 23, 'Y', 'Y');
+DELETE FROM password_credentials WHERE password_credentials_id IN
+  (SELECT user_credentials_id FROM user_credentials WHERE protocol_end_point_id = 900410);
+DELETE FROM user_credentials WHERE protocol_end_point_id = 900410;
