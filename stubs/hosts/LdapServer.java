@@ -4,7 +4,8 @@
  * file whose first entry is the root. No schema is checked, so the product's object class thinkControlUser and
  * the directory-specific attributes (ibm-allGroups, sAMAccountName, ...) are taken as they come. Passwords
  * (userPassword) are kept as {SHA} digests, as a directory server hashes a clear password it is given; a bind
- * checks the password against them. A deleted user leaves the groups' member values, as Active Directory does.
+ * checks the password against them. A deleted user is removed from the groups' member values, and a renamed one
+ * renamed there (referential integrity on member), as Active Directory does.
  * LDAPS (the Active Directory factory's secure context) is served with a self-signed certificate for 127.0.0.1,
  * made on the first start into the JKS key store named by the system property javax.net.ssl.trustStore (the pom's
  * target/ldap-server/truststore.jks) and kept there; the console and the tests, which name it as their trust
