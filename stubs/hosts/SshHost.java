@@ -7,6 +7,12 @@
  * namespace of its own: run it as root), so the jobs that write /etc/sysconfig leave this machine's /etc alone.
  * Its /etc/passwd lists the stand-in's users with their homes, so that ~user finds them.
  *
+ * On a port of its own it also takes a telnet log-in, only what the deployment engine's telnet scripts
+ * (bin/telnet_*.exp) need: the prompts "login: " and "Password: ", checked against the users' passwords (again at a
+ * wrong one, after "Login incorrect"), then each line the client sends runs as a command of a session does, alone,
+ * and is answered with its output (standard and error) and the prompt "$ "; "exit" ends the session. No option
+ * negotiation, no echo.
+ *
  * The directory holds:
  *   host-key                   the server's key
  *   home/<user>/               each user's home, with .ssh/authorized_keys
@@ -22,8 +28,8 @@
  * programs of managed systems that this machine lacks (Solaris's route, an IIS server's cscript, iislgdir.exe, zip.exe,
  * HP OpenView's loadhosts).
  *
- * Run: mvn -q exec:java@ssh-server -Dexec.args="[port [directory [user[:password] ...]]]"
- * (by default 2222, target/ssh-server and thinkcontrol:thinkcontrol).
+ * Run: mvn -q exec:java@ssh-server -Dexec.args="[port[,telnet port] [directory [user[:password] ...]]]"
+ * (by default 2222,2223, target/ssh-server and thinkcontrol:thinkcontrol).
  */
 package hosts;
 
@@ -33,6 +39,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -41,6 +50,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import com.arrowpoint.TelnetDevice;
 
 import org.apache.sshd.common.config.keys.AuthorizedKeyEntry;
 import org.apache.sshd.common.config.keys.KeyUtils;
@@ -69,6 +80,7 @@ public class SshHost {
     private final File directory;
     private final Map passwords = new HashMap();
     private final SshServer server = SshServer.setUpDefaultServer();
+    private ServerSocket telnet;
     private int sessions;
 
     /**
@@ -83,7 +95,7 @@ public class SshHost {
     }
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 2222;
+        String[] ports = (args.length > 0 ? args[0] : "2222").split(",");
         File directory = new File(args.length > 1 ? args[1] : "target/ssh-server");
         String[] users = new String[] {"thinkcontrol:thinkcontrol"};
         if (args.length > 2) {
@@ -91,16 +103,16 @@ public class SshHost {
             System.arraycopy(args, 2, users, 0, users.length);
         }
         SshHost host = new SshHost(directory, users);
-        host.start(port);
-        System.out.println("SSH stand-in on 127.0.0.1:" + host.getPort() + ", directory " + host.directory
-            + ", users " + host.passwords.keySet());
+        host.start(Integer.parseInt(ports[0]), Integer.parseInt(ports.length > 1 ? ports[1] : "2223"));
+        System.out.println("SSH stand-in on 127.0.0.1:" + host.getPort() + ", telnet " + host.getTelnetPort()
+            + ", directory " + host.directory + ", users " + host.passwords.keySet());
         Thread.sleep(Long.MAX_VALUE);
     }
 
     /**
-     * Starts the server, 0 for a free port, and writes the client settings that reach it.
+     * Starts the server and the telnet log-in, 0 for a free port, and writes the client settings that reach it.
      */
-    public void start(int port) throws Exception {
+    public void start(int port, int telnetPort) throws Exception {
         new File(directory, "etc/sysconfig/network-scripts").mkdirs();
         new File(directory, "bin").mkdirs();
         writeClientKey();
@@ -132,10 +144,28 @@ public class SshHost {
         });
         server.start();
         writeClientSettings();
+        telnet = new ServerSocket(telnetPort, 5, InetAddress.getByName("127.0.0.1"));
+        Thread acceptor = new Thread("telnet stand-in") {
+            public void run() {
+                try {
+                    while (true) {
+                        new TelnetSession(telnet.accept()).start();
+                    }
+                } catch (IOException e) {
+                    // stopped
+                }
+            }
+        };
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     public int getPort() {
         return server.getPort();
+    }
+
+    public int getTelnetPort() {
+        return telnet.getLocalPort();
     }
 
     /**
@@ -147,6 +177,7 @@ public class SshHost {
 
     public void stop() throws IOException {
         server.stop(true);
+        telnet.close();
     }
 
     /**
@@ -222,6 +253,30 @@ public class SshHost {
         script.setExecutable(true, false);
     }
 
+    /**
+     * @return a new work directory of the overlay of /etc
+     */
+    private synchronized File newWork() {
+        return new File(directory, "work/" + (++sessions));
+    }
+
+    /**
+     * @return the local shell that runs the command as the user, in its home, with the overlay of /etc in the
+     *         work directory
+     */
+    private ProcessBuilder shell(String user, String command, File work) {
+        work.mkdirs();
+        getHome(user).mkdirs();
+        ProcessBuilder builder = new ProcessBuilder(new String[] {"unshare", "-m", "/bin/sh", "-c", SHELL, "sh",
+            new File(directory, "etc").getPath(), work.getPath(), command});
+        builder.environment().put("HOME", getHome(user).getPath());
+        builder.environment().put("USER", user);
+        builder.environment().put("LOGNAME", user);
+        builder.environment().put("PATH", new File(directory, "bin") + ":" + PROGRAMS + ":"
+            + builder.environment().get("PATH"));
+        return builder;
+    }
+
     private static void write(File file, String text) throws IOException {
         PrintWriter out = new PrintWriter(new FileOutputStream(file));
         out.print(text);
@@ -234,6 +289,58 @@ public class SshHost {
             delete(children[i]);
         }
         file.delete();
+    }
+
+    /**
+     * A telnet session: the log-in, then each line run by the local shell.
+     */
+    private class TelnetSession extends Thread {
+        private final Socket socket;
+
+        TelnetSession(Socket socket) {
+            super("telnet stand-in session");
+            setDaemon(true);
+            this.socket = socket;
+        }
+
+        public void run() {
+            try {
+                InputStream in = socket.getInputStream();
+                OutputStream out = socket.getOutputStream();
+                String user = logIn(in, out);
+                for (String line = user == null ? null : TelnetDevice.readLine(in); line != null
+                    && !"exit".equals(line.trim()); line = TelnetDevice.readLine(in)) {
+                    File work = newWork();
+                    Process process = shell(user, line, work).redirectErrorStream(true).start();
+                    process.getOutputStream().close();
+                    out.write(process.getInputStream().readAllBytes());
+                    process.waitFor();
+                    delete(work);
+                    out.write("$ ".getBytes());
+                }
+                socket.close();
+            } catch (Exception e) {
+                // the session has ended
+            }
+        }
+
+        /**
+         * @return the user that has logged in, null if the session ended before
+         */
+        private String logIn(InputStream in, OutputStream out) throws IOException {
+            for (String prompt = "login: "; true; prompt = "\r\nLogin incorrect\r\nlogin: ") {
+                out.write(prompt.getBytes());
+                String user = TelnetDevice.readLine(in);
+                out.write("Password: ".getBytes());
+                String password = TelnetDevice.readLine(in);
+                if (password == null) {
+                    return null;
+                } else if (password.equals(passwords.get(user))) {
+                    out.write("\r\n$ ".getBytes());
+                    return user;
+                }
+            }
+        }
     }
 
     /**
@@ -268,21 +375,8 @@ public class SshHost {
         }
 
         public void start(ChannelSession channel, Environment environment) throws IOException {
-            String user = channel.getSession().getUsername();
-            final File work;
-            synchronized (SshHost.this) {
-                work = new File(directory, "work/" + (++sessions));
-            }
-            work.mkdirs();
-            getHome(user).mkdirs();
-            ProcessBuilder builder = new ProcessBuilder(new String[] {"unshare", "-m", "/bin/sh", "-c", SHELL, "sh",
-                new File(directory, "etc").getPath(), work.getPath(), command});
-            builder.environment().put("HOME", getHome(user).getPath());
-            builder.environment().put("USER", user);
-            builder.environment().put("LOGNAME", user);
-            builder.environment().put("PATH", new File(directory, "bin") + ":" + PROGRAMS + ":"
-                + builder.environment().get("PATH"));
-            process = builder.start();
+            final File work = newWork();
+            process = shell(channel.getSession().getUsername(), command, work).start();
             final Thread output = pump(process.getInputStream(), out, false);
             final Thread error = pump(process.getErrorStream(), err, false);
             pump(in, process.getOutputStream(), true);

@@ -386,7 +386,7 @@ public class TelnetDevice {
      *
      * @return the line, or null at the end of the session
      */
-    private static String readLine(InputStream in) throws IOException {
+    public static String readLine(InputStream in) throws IOException {
         StringBuffer line = new StringBuffer();
         for (int c = in.read(); c >= 0; c = in.read()) {
             if (c == 255) {

@@ -61,7 +61,7 @@ public final class SshStandIn {
         if (host == null) {
             // operator and webadmin log in by key only: the RSA credentials tests change their keys
             host = new SshHost(DIRECTORY, new String[] {USER + ":" + USER, "operator", "webadmin"});
-            host.start(0);
+            host.start(0, 0);
         }
         return host;
     }

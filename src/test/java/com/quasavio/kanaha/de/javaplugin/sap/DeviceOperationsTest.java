@@ -17,7 +17,9 @@ import hosts.SshHost;
 
 import com.quasavio.ejb.dcm.interaction.DeviceComponentProxy;
 import com.quasavio.ejb.dcm.interaction.ServiceAccessPointComponentProxy;
+import com.quasavio.kanaha.datacentermodel.DefaultProtocolEndPoint;
 import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
+import com.quasavio.kanaha.datacentermodel.DeviceOperationType;
 import com.quasavio.kanaha.datacentermodel.PasswordCredentials;
 import com.quasavio.kanaha.datacentermodel.ProtocolEndPoint;
 import com.quasavio.kanaha.datacentermodel.RoutingInfo;
@@ -159,6 +161,53 @@ public class DeviceOperationsTest {
         assertFalse(refused.isSuccessful());
         assertEquals(String.valueOf(ErrorCode.deUnexpectedShellError.getCode()), refused.getErrorCode());
         assertFalse(operatorKeys.exists());
+    }
+
+    /**
+     * On a system whose default access point to execute commands is a telnet
+     * one, the public keys of the RSA credentials of a search key are
+     * authorized for a user, the deployment engine logged in there by telnet
+     * with the password credentials; removed, that user has none. A wrong
+     * password is refused.
+     */
+    @Test(timeout = 120000)
+    public void rsaCredentialsAreCreatedAndRemovedOverTelnet() throws Exception {
+        DeploymentEngineUC dcm = UCFactory.newDeploymentEngineUC();
+        Server system = new Server();
+        system.setName("Telnet server");
+        PluginWorkflows.insert(system);
+        PluginWorkflows.manageAtLocalHost(system);
+        PasswordCredentials login = new PasswordCredentials();
+        login.setUsername(SshStandIn.USER);
+        login.setPassword(SshStandIn.USER);
+        int telnetSapId = PluginWorkflows.sap(system, 5, null, true, host.getTelnetPort(), login);
+        dcm.createDefaultProtocolEndPoint(new DefaultProtocolEndPoint(system.getId(),
+            DeviceOperationType.EXECUTE_COMMAND.getId(), telnetSapId));
+        telnetSap(SshStandIn.localServer(), false, 0);
+        String searchKey = "telnet-keys-" + system.getId();
+        String key = "ssh-rsa AAAAB3NzaC1yc2EAAAADAQABAAAAgQD" + system.getId() + " webadmin@console";
+        RsaCredentials clientKey = rsaCredentials(sap(device, false), searchKey, "webadmin");
+        clientKey.setPublicKey(Base64.getEncoder().encodeToString(key.getBytes()));
+        dcm.updateUserCredentials(clientKey);
+        File webadminKeys = new File(host.getHome("webadmin"), ".ssh/authorized_keys");
+
+        Request created = run(CreateRSACredentials.class, new String[] {"SAPID", String.valueOf(telnetSapId),
+            "UserName", "webadmin", "SearchKey", searchKey});
+        assertTrue(created.getErrorMessage(), created.isSuccessful());
+        assertTrue(new String(Files.readAllBytes(webadminKeys.toPath())).endsWith(key + "\n"));
+
+        Request removed = run(RemoveRSACredentials.class, new String[] {"SAPID", String.valueOf(telnetSapId),
+            "CredentialsID", String.valueOf(rsaCredentials(telnetSapId, searchKey, "webadmin").getId())});
+        assertTrue(removed.getErrorMessage(), removed.isSuccessful());
+        assertFalse(webadminKeys.exists());
+
+        login.setPassword("wrong");
+        dcm.updateUserCredentials(login);
+        Request refused = run(CreateRSACredentials.class, new String[] {"SAPID", String.valueOf(telnetSapId),
+            "UserName", "webadmin", "SearchKey", searchKey});
+        assertFalse(refused.isSuccessful());
+        assertEquals(String.valueOf(ErrorCode.deUnexpectedShellError.getCode()), refused.getErrorCode());
+        assertFalse(webadminKeys.exists());
     }
 
     /**
