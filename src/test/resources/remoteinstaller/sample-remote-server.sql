@@ -258,3 +258,62 @@ MERGE INTO variable_map (variable_map_id, transition_id, stack_variable_descript
 MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES
   (910004, 991108), (910004, 991105), (910004, 991106), (910004, 991107), (910009, 991108), (910009, 991105),
   (910006, 991109);
+
+-- sample-telnet-1 (910013), reached by telnet for the RSA credential plug-ins' telnet scripts: management address
+-- 127.0.0.1 (interface 910014), a Telnet host access point 910015 on the SSH stand-in's telnet port 2223, its default
+-- one to execute commands, with the password credentials "default" of thinkcontrol; the engine's server
+-- sample-linux-1 gets a Telnet client access point 910016 with password credentials "default". The access point 910015
+-- has workflows of ServiceAccessPoint.CreateRSACredentials, ReplaceRSACredentials (CreateRSACredentials,
+-- ReplaceRSACredentials) and RemoveRSACredentials (sample-linux-1's, above).
+MERGE INTO dcm_object (id, name, type_id) KEY (id) VALUES (910013, 'sample-telnet-1', 5),
+  (910014, 'sample-telnet-1 management', 7), (910015, 'Telnet host', 23), (910016, 'Telnet client', 23);
+MERGE INTO maintainable (id, in_maintenance) KEY (id) VALUES (910013, 'N');
+MERGE INTO failable (id, failed) KEY (id) VALUES (910013, 'N'), (910014, 'N');
+MERGE INTO server (server_id) KEY (server_id) VALUES (910013);
+MERGE INTO network_interface (network_interface_id, system_id, ipaddress, managed) KEY (network_interface_id)
+  VALUES (910014, 910013, '127.0.0.1', 'Y');
+MERGE INTO protocol_end_point (protocol_end_point_id, managed_system_id, app_protocol_id, port, host, authentication)
+  KEY (protocol_end_point_id) VALUES (910015, 910013, 5, 2223, 'Y', 'Y'), (910016, 910004, 5, 2223, 'N', 'Y');
+DELETE FROM default_protocol_end_point WHERE managed_system_id = 910013;
+INSERT INTO default_protocol_end_point VALUES (910013, 1, 910015);
+DELETE FROM password_credentials WHERE password_credentials_id IN
+  (SELECT user_credentials_id FROM user_credentials WHERE protocol_end_point_id IN (910015, 910016));
+DELETE FROM rsa_credentials WHERE rsa_credentials_id IN
+  (SELECT user_credentials_id FROM user_credentials WHERE protocol_end_point_id IN (910015, 910016));
+DELETE FROM user_credentials WHERE protocol_end_point_id IN (910015, 910016);
+INSERT INTO user_credentials (protocol_end_point_id, credentials_type_id, search_key) VALUES (910015, 1, 'default'),
+  (910016, 1, 'default');
+INSERT INTO password_credentials (password_credentials_id, username, password) SELECT user_credentials_id,
+  'thinkcontrol', 'thinkcontrol' FROM user_credentials WHERE protocol_end_point_id IN (910015, 910016);
+MERGE INTO driver_type_de (driver_type_de_id, name, undoable_b, driver_java_class_name) KEY (driver_type_de_id) VALUES
+  ('sample.CreateRSACredentials', 'sample.CreateRSACredentials', 'N',
+    'com.quasavio.kanaha.de.javaplugin.sap.CreateRSACredentials'),
+  ('sample.ReplaceRSACredentials', 'sample.ReplaceRSACredentials', 'N',
+    'com.quasavio.kanaha.de.javaplugin.sap.ReplaceRSACredentials');
+MERGE INTO command (command_id, command_type_id, name, approved_b, undoable_b, single_use_b) KEY (command_id) VALUES
+  (991014, 1, 'Sample Add RSA Keys', 'Y', 'N', 'N'), (991015, 1, 'Sample Replace RSA Keys', 'Y', 'N', 'N'),
+  (991110, 2, 'Sample Create RSA Credentials', 'Y', 'N', 'N'),
+  (991111, 2, 'Sample Replace RSA Credentials', 'Y', 'N', 'N');
+MERGE INTO simple_command (simple_command_id, driver_type_de_id) KEY (simple_command_id) VALUES
+  (991014, 'sample.CreateRSACredentials'), (991015, 'sample.ReplaceRSACredentials');
+MERGE INTO workflow (workflow_id, triggered_by_request_domain_id, initial_transition_id) KEY (workflow_id) VALUES
+  (991110, 11103, 993091), (991111, 11112, 993101);
+MERGE INTO command_variable_descriptor (command_variable_descriptor_id, command_id, variable_name, required_b,
+  published_b, default_value, encrypted_b) KEY (command_variable_descriptor_id) VALUES
+  (992221, 991014, 'SAPID', 'N', 'N', NULL, 'N'), (992222, 991014, 'UserName', 'N', 'N', NULL, 'N'),
+  (992223, 991014, 'SearchKey', 'N', 'N', NULL, 'N'),
+  (992231, 991015, 'SAPID', 'N', 'N', NULL, 'N'), (992232, 991015, 'CredentialsID', 'N', 'N', NULL, 'N'),
+  (992233, 991015, 'UserName', 'N', 'N', NULL, 'N'), (992234, 991015, 'SearchKey', 'N', 'N', NULL, 'N'),
+  (992241, 991110, 'SAP ID', 'Y', 'N', NULL, 'N'), (992242, 991110, 'User Name', 'Y', 'N', NULL, 'N'),
+  (992243, 991110, 'Search Key', 'Y', 'N', NULL, 'N'),
+  (992251, 991111, 'SAP ID', 'Y', 'N', NULL, 'N'), (992252, 991111, 'Credentials ID', 'Y', 'N', NULL, 'N'),
+  (992253, 991111, 'User Name', 'Y', 'N', NULL, 'N'), (992254, 991111, 'Search Key', 'Y', 'N', NULL, 'N');
+MERGE INTO workflow_transition (transition_id, name, command_id, next_transition_id) KEY (transition_id) VALUES
+  (993091, 'Add the keys', 991014, NULL), (993101, 'Replace the keys', 991015, NULL);
+MERGE INTO variable_map (variable_map_id, transition_id, stack_variable_descriptor_id, mapped_variable_descriptor_id,
+  variable_map_type_id) KEY (variable_map_id) VALUES
+  (994121, 993091, 992241, 992221, 5), (994122, 993091, 992242, 992222, 5), (994123, 993091, 992243, 992223, 5),
+  (994131, 993101, 992251, 992231, 5), (994132, 993101, 992252, 992232, 5), (994133, 993101, 992253, 992233, 5),
+  (994134, 993101, 992254, 992234, 5);
+MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES
+  (910015, 991110), (910015, 991111), (910015, 991109);

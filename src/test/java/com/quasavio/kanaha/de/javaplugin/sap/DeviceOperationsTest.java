@@ -154,13 +154,7 @@ public class DeviceOperationsTest {
         assertFalse(webadminKeys.exists());
         assertNull(dcm.findUserCredential(removedId));
 
-        login.setPassword("wrong");
-        dcm.updateUserCredentials(login);
-        Request refused = run(CreateRSACredentials.class, new String[] {"SAPID", String.valueOf(passwordSapId),
-            "UserName", "operator", "SearchKey", searchKey});
-        assertFalse(refused.isSuccessful());
-        assertEquals(String.valueOf(ErrorCode.deUnexpectedShellError.getCode()), refused.getErrorCode());
-        assertFalse(operatorKeys.exists());
+        assertWrongPasswordRefused(login, passwordSapId, "operator", searchKey, operatorKeys);
     }
 
     /**
@@ -201,13 +195,7 @@ public class DeviceOperationsTest {
         assertTrue(removed.getErrorMessage(), removed.isSuccessful());
         assertFalse(webadminKeys.exists());
 
-        login.setPassword("wrong");
-        dcm.updateUserCredentials(login);
-        Request refused = run(CreateRSACredentials.class, new String[] {"SAPID", String.valueOf(telnetSapId),
-            "UserName", "webadmin", "SearchKey", searchKey});
-        assertFalse(refused.isSuccessful());
-        assertEquals(String.valueOf(ErrorCode.deUnexpectedShellError.getCode()), refused.getErrorCode());
-        assertFalse(webadminKeys.exists());
+        assertWrongPasswordRefused(login, telnetSapId, "webadmin", searchKey, webadminKeys);
     }
 
     /**
@@ -278,6 +266,22 @@ public class DeviceOperationsTest {
         Request request = Request.retrieve(requestId);
         assertTrue(request.getErrorMessage(), request.isSuccessful());
         assertEquals("copied", new String(Files.readAllBytes(new File(source.getPath() + ".copy").toPath())));
+    }
+
+    /**
+     * Asserts that CreateRSACredentials fails for the user on the system of
+     * the access point once the password of its log-in is wrong, the user's
+     * keys left as they were (none).
+     */
+    private static void assertWrongPasswordRefused(PasswordCredentials login, int sapId, String user,
+        String searchKey, File keys) throws Exception {
+        login.setPassword("wrong");
+        UCFactory.newDeploymentEngineUC().updateUserCredentials(login);
+        Request refused = run(CreateRSACredentials.class, new String[] {"SAPID", String.valueOf(sapId), "UserName",
+            user, "SearchKey", searchKey});
+        assertFalse(refused.isSuccessful());
+        assertEquals(String.valueOf(ErrorCode.deUnexpectedShellError.getCode()), refused.getErrorCode());
+        assertFalse(keys.exists());
     }
 
     /**
