@@ -22,6 +22,7 @@ import com.quasavio.kanaha.datacentermodel.PasswordCredentials;
 import com.quasavio.kanaha.datacentermodel.ProtocolEndPoint;
 import com.quasavio.kanaha.datacentermodel.RoutingInfo;
 import com.quasavio.kanaha.datacentermodel.RsaCredentials;
+import com.quasavio.kanaha.datacentermodel.SNMPCredentials;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.datacentermodel.UserCredentials;
@@ -57,45 +58,48 @@ public class DeviceOperationsTest {
     }
 
     /**
-     * Password credentials are created on the system by its script, which gets
-     * the password also crypted; replaced ones name the user they replace. A
-     * failing script fails the request.
+     * Password credentials are created on the system by its program, which
+     * gets the password crypted: a new user gets an account; replaced, the
+     * old user's account is the new user's, with the new password; removed,
+     * its password is locked. The removal of an unknown user fails the
+     * request. The SNMP community of the access point's context is replaced.
      */
     @Test(timeout = 60000)
-    public void passwordCredentialsAreCreatedAndReplacedOnTheSystem() throws Exception {
-        File arguments = script("create_pwd_cred.sh", "printf '%s\\n' \"$@\" > \"$HOME/create_pwd_cred.args\"");
-        Request created = PluginWorkflows.run(PluginWorkflows.workflow("Test create password", new Command[] {
-            PluginWorkflows.command(PasswordCredentialsCreate.class.getName(), new String[] {"ServiceAccessPointID",
-                "UserName", "Password"})}), PluginWorkflows.parameters(new String[] {"ServiceAccessPointID",
-            String.valueOf(sapId), "UserName", "operator", "Password", "se cret"}));
+    public void passwordAndSNMPCredentialsAreChangedOnTheSystem() throws Exception {
+        String user = "pwd" + device.getId();
+        Request created = run(PasswordCredentialsCreate.class, new String[] {"ServiceAccessPointID",
+            String.valueOf(sapId), "UserName", user, "Password", "se cret"});
         assertTrue(created.getErrorMessage(), created.isSuccessful());
-        String[] words = new String(Files.readAllBytes(arguments.toPath())).split("\n");
-        assertEquals("-U,operator,-P,se cret,-EP", words[0] + "," + words[1] + "," + words[2] + "," + words[3] + ","
-            + words[4]);
-        assertEquals(words[5], Crypt3Util.crypt(words[5].substring(0, 2), "se cret"));
+        String password = account(user)[1];
+        assertEquals(password, Crypt3Util.crypt(password.substring(0, 2), "se cret"));
 
-        PasswordCredentials old = new PasswordCredentials();
-        old.setProtocolEndPointId(sapId);
-        old.setSearchKey("operator");
-        old.setUsername("operator");
-        UCFactory.newDeploymentEngineUC().createUserCredentials(old);
-        arguments = script("modify_pwd_cred.sh", "printf '%s ' \"$@\" > \"$HOME/modify_pwd_cred.args\"; exit $FAIL");
-        Request replaced = PluginWorkflows.run(PluginWorkflows.workflow("Test replace password", new Command[] {
-            PluginWorkflows.command(PasswordCredentialsReplace.class.getName(), new String[] {"ServiceAccessPointID",
-                "CredentialsID", "UserName", "Password"})}), PluginWorkflows.parameters(new String[] {
-            "ServiceAccessPointID", String.valueOf(sapId), "CredentialsID", String.valueOf(old.getId()), "UserName",
-            "admin", "Password", "new"}));
+        Request replaced = run(PasswordCredentialsReplace.class, new String[] {"ServiceAccessPointID",
+            String.valueOf(sapId), "CredentialsID", passwordCredentials(user), "UserName", "new" + user, "Password",
+            "new"});
         assertTrue(replaced.getErrorMessage(), replaced.isSuccessful());
-        assertTrue(new String(Files.readAllBytes(arguments.toPath())).startsWith("-O operator -U admin -P new -EP "));
+        assertNull(account(user));
+        password = account("new" + user)[1];
+        assertEquals(password, Crypt3Util.crypt(password.substring(0, 2), "new"));
 
-        script("modify_pwd_cred.sh", "echo refused >&2; exit 3");
-        Request failed = PluginWorkflows.run(PluginWorkflows.workflow("Test replace password", new Command[] {
-            PluginWorkflows.command(PasswordCredentialsReplace.class.getName(), new String[] {"ServiceAccessPointID",
-                "CredentialsID", "UserName", "Password"})}), PluginWorkflows.parameters(new String[] {
-            "ServiceAccessPointID", String.valueOf(sapId), "CredentialsID", String.valueOf(old.getId()), "UserName",
-            "admin", "Password", "new"}));
+        Request removed = run(PasswordCredentialsRemove.class, new String[] {"ServiceAccessPointID",
+            String.valueOf(sapId), "CredentialsID", passwordCredentials("new" + user)});
+        assertTrue(removed.getErrorMessage(), removed.isSuccessful());
+        assertEquals("!", account("new" + user)[1]);
+
+        Request failed = run(PasswordCredentialsRemove.class, new String[] {"ServiceAccessPointID",
+            String.valueOf(sapId), "CredentialsID", passwordCredentials("unknown" + user)});
         assertFalse(failed.isSuccessful());
         assertEquals(String.valueOf(ErrorCode.deErrorInEmbeddedWorkflowExecution.getCode()), failed.getErrorCode());
+
+        File snmpd = new File(SshStandIn.DIRECTORY, "etc/snmp/snmpd.conf");
+        snmpd.getParentFile().mkdirs();
+        Files.write(snmpd.toPath(), "rwcommunity private\nrocommunity public\n".getBytes());
+        SNMPCredentials community = new SNMPCredentials();
+        community.setCommunity("private");
+        Request snmp = run(SNMPCredentialsReplace.class, new String[] {"ServiceAccessPointID",
+            String.valueOf(PluginWorkflows.sap(device, 6, "Write", true, 161, community)), "Community", "secret"});
+        assertTrue(snmp.getErrorMessage(), snmp.isSuccessful());
+        assertEquals("rwcommunity secret\nrocommunity public\n", new String(Files.readAllBytes(snmpd.toPath())));
     }
 
     /**
@@ -275,14 +279,28 @@ public class DeviceOperationsTest {
     }
 
     /**
-     * @return the file the device's script of that name is to write
+     * @return the fields of the user's account in the stand-in's /etc/passwd, or null
      */
-    private File script(String name, String line) throws Exception {
-        File script = new File(SshStandIn.DIRECTORY, "bin/" + name);
-        Files.write(script.toPath(), ("#!/bin/sh\n" + line + "\n").getBytes());
-        script.setExecutable(true, false);
-        File written = new File(host.getHome(SshStandIn.USER), name.replaceAll("sh$", "args"));
-        written.delete();
-        return written;
+    private static String[] account(String user) throws Exception {
+        String[] accounts = new String(Files.readAllBytes(new File(SshStandIn.DIRECTORY, "etc/passwd").toPath()))
+            .split("\n");
+        for (int i = 0; i < accounts.length; i++) {
+            if (accounts[i].startsWith(user + ":")) {
+                return accounts[i].split(":");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the id of new password credentials of the user on the device's access point
+     */
+    private String passwordCredentials(String user) throws Exception {
+        PasswordCredentials credentials = new PasswordCredentials();
+        credentials.setProtocolEndPointId(sapId);
+        credentials.setSearchKey(user);
+        credentials.setUsername(user);
+        UCFactory.newDeploymentEngineUC().createUserCredentials(credentials);
+        return String.valueOf(credentials.getId());
     }
 }
