@@ -123,6 +123,8 @@ INSERT INTO default_protocol_end_point VALUES (910004, 1, 910006), (910004, 2, 9
   (910009, 2, 910011);
 DELETE FROM rsa_credentials WHERE rsa_credentials_id IN
   (SELECT user_credentials_id FROM user_credentials WHERE protocol_end_point_id IN (910006, 910007, 910011, 910012));
+DELETE FROM password_credentials WHERE password_credentials_id IN
+  (SELECT user_credentials_id FROM user_credentials WHERE protocol_end_point_id = 910006);
 DELETE FROM user_credentials WHERE protocol_end_point_id IN (910006, 910007, 910011, 910012);
 INSERT INTO user_credentials (protocol_end_point_id, credentials_type_id, search_key) VALUES (910006, 2, 'default'),
   (910007, 2, 'default'), (910011, 2, 'default'), (910012, 2, 'default');
@@ -258,3 +260,71 @@ MERGE INTO variable_map (variable_map_id, transition_id, stack_variable_descript
 MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES
   (910004, 991108), (910004, 991105), (910004, 991106), (910004, 991107), (910009, 991108), (910009, 991105),
   (910006, 991109);
+
+-- the credential operations of sample-linux-1's access points, by the programs the plug-ins run through its
+-- Device.ExecuteCommand (on the SSH stand-in those of stubs/hosts/bin): ServiceAccessPoint.CreatePasswordCredentials,
+-- ReplacePasswordCredentials and RemovePasswordCredentials of its SSH host access point 910006
+-- (PasswordCredentialsCreate, PasswordCredentialsReplace, PasswordCredentialsRemove), and its SNMP agent's access
+-- point 910013 (context Read, the SNMP credentials "default" of the community public) with
+-- ServiceAccessPoint.ReplaceSNMPCredentials (SNMPCredentialsReplace)
+MERGE INTO dcm_object (id, name, type_id) KEY (id) VALUES (910013, 'SNMP agent', 23);
+MERGE INTO protocol_end_point (protocol_end_point_id, managed_system_id, app_protocol_id, port, context, host,
+  authentication) KEY (protocol_end_point_id) VALUES (910013, 910004, 6, 161, 'Read', 'Y', 'Y');
+DELETE FROM snmp_credentials WHERE snmp_credentials_id IN
+  (SELECT user_credentials_id FROM user_credentials WHERE protocol_end_point_id = 910013);
+DELETE FROM user_credentials WHERE protocol_end_point_id = 910013;
+INSERT INTO user_credentials (protocol_end_point_id, credentials_type_id, search_key) VALUES (910013, 3, 'default');
+INSERT INTO snmp_credentials (snmp_credentials_id, community) SELECT user_credentials_id, 'public'
+  FROM user_credentials WHERE protocol_end_point_id = 910013;
+MERGE INTO driver_type_de (driver_type_de_id, name, undoable_b, driver_java_class_name) KEY (driver_type_de_id) VALUES
+  ('sample.PasswordCredentialsCreate', 'sample.PasswordCredentialsCreate', 'N',
+    'com.quasavio.kanaha.de.javaplugin.sap.PasswordCredentialsCreate'),
+  ('sample.PasswordCredentialsReplace', 'sample.PasswordCredentialsReplace', 'N',
+    'com.quasavio.kanaha.de.javaplugin.sap.PasswordCredentialsReplace'),
+  ('sample.PasswordCredentialsRemove', 'sample.PasswordCredentialsRemove', 'N',
+    'com.quasavio.kanaha.de.javaplugin.sap.PasswordCredentialsRemove'),
+  ('sample.SNMPCredentialsReplace', 'sample.SNMPCredentialsReplace', 'N',
+    'com.quasavio.kanaha.de.javaplugin.sap.SNMPCredentialsReplace');
+MERGE INTO command (command_id, command_type_id, name, approved_b, undoable_b, single_use_b) KEY (command_id) VALUES
+  (991014, 1, 'Sample Create Account', 'Y', 'N', 'N'), (991015, 1, 'Sample Replace Account', 'Y', 'N', 'N'),
+  (991016, 1, 'Sample Lock Account', 'Y', 'N', 'N'), (991017, 1, 'Sample Replace Community', 'Y', 'N', 'N'),
+  (991110, 2, 'Sample Create Password Credentials', 'Y', 'N', 'N'),
+  (991111, 2, 'Sample Replace Password Credentials', 'Y', 'N', 'N'),
+  (991112, 2, 'Sample Remove Password Credentials', 'Y', 'N', 'N'),
+  (991113, 2, 'Sample Replace SNMP Credentials', 'Y', 'N', 'N');
+MERGE INTO simple_command (simple_command_id, driver_type_de_id) KEY (simple_command_id) VALUES
+  (991014, 'sample.PasswordCredentialsCreate'), (991015, 'sample.PasswordCredentialsReplace'),
+  (991016, 'sample.PasswordCredentialsRemove'), (991017, 'sample.SNMPCredentialsReplace');
+MERGE INTO workflow (workflow_id, triggered_by_request_domain_id, initial_transition_id) KEY (workflow_id) VALUES
+  (991110, 11102, 993091), (991111, 11111, 993092), (991112, 11108, 993093), (991113, 11113, 993094);
+MERGE INTO command_variable_descriptor (command_variable_descriptor_id, command_id, variable_name, required_b,
+  published_b, default_value, encrypted_b) KEY (command_variable_descriptor_id) VALUES
+  (992221, 991014, 'ServiceAccessPointID', 'N', 'N', NULL, 'N'), (992222, 991014, 'UserName', 'N', 'N', NULL, 'N'),
+  (992223, 991014, 'Password', 'N', 'N', NULL, 'N'), (992224, 991014, 'EnablePassword', 'N', 'N', NULL, 'N'),
+  (992225, 991014, 'KeyFingerPrint', 'N', 'N', NULL, 'N'),
+  (992231, 991015, 'ServiceAccessPointID', 'N', 'N', NULL, 'N'), (992232, 991015, 'CredentialsID', 'N', 'N', NULL, 'N'),
+  (992233, 991015, 'UserName', 'N', 'N', NULL, 'N'), (992234, 991015, 'Password', 'N', 'N', NULL, 'N'),
+  (992235, 991015, 'EnablePassword', 'N', 'N', NULL, 'N'), (992236, 991015, 'KeyFingerPrint', 'N', 'N', NULL, 'N'),
+  (992241, 991016, 'ServiceAccessPointID', 'N', 'N', NULL, 'N'), (992242, 991016, 'CredentialsID', 'N', 'N', NULL, 'N'),
+  (992251, 991017, 'ServiceAccessPointID', 'N', 'N', NULL, 'N'), (992252, 991017, 'Community', 'N', 'N', NULL, 'N'),
+  (992261, 991110, 'SAP ID', 'Y', 'N', NULL, 'N'), (992262, 991110, 'User Name', 'Y', 'N', NULL, 'N'),
+  (992263, 991110, 'Password', 'Y', 'N', NULL, 'N'), (992264, 991110, 'Enable Password', 'N', 'N', NULL, 'N'),
+  (992265, 991110, 'Key Fingerprint', 'N', 'N', NULL, 'N'),
+  (992271, 991111, 'SAP ID', 'Y', 'N', NULL, 'N'), (992272, 991111, 'Credentials ID', 'Y', 'N', NULL, 'N'),
+  (992273, 991111, 'User Name', 'Y', 'N', NULL, 'N'), (992274, 991111, 'Password', 'Y', 'N', NULL, 'N'),
+  (992275, 991111, 'Enable Password', 'N', 'N', NULL, 'N'), (992276, 991111, 'Key Fingerprint', 'N', 'N', NULL, 'N'),
+  (992281, 991112, 'SAP ID', 'Y', 'N', NULL, 'N'), (992282, 991112, 'Credentials ID', 'Y', 'N', NULL, 'N'),
+  (992291, 991113, 'SAP ID', 'Y', 'N', NULL, 'N'), (992292, 991113, 'Community', 'Y', 'N', NULL, 'N');
+MERGE INTO workflow_transition (transition_id, name, command_id, next_transition_id) KEY (transition_id) VALUES
+  (993091, 'Create the account', 991014, NULL), (993092, 'Replace the account', 991015, NULL),
+  (993093, 'Lock the account', 991016, NULL), (993094, 'Replace the community', 991017, NULL);
+MERGE INTO variable_map (variable_map_id, transition_id, stack_variable_descriptor_id, mapped_variable_descriptor_id,
+  variable_map_type_id) KEY (variable_map_id) VALUES
+  (994121, 993091, 992261, 992221, 5), (994122, 993091, 992262, 992222, 5), (994123, 993091, 992263, 992223, 5),
+  (994124, 993091, 992264, 992224, 5), (994125, 993091, 992265, 992225, 5),
+  (994131, 993092, 992271, 992231, 5), (994132, 993092, 992272, 992232, 5), (994133, 993092, 992273, 992233, 5),
+  (994134, 993092, 992274, 992234, 5), (994135, 993092, 992275, 992235, 5), (994136, 993092, 992276, 992236, 5),
+  (994141, 993093, 992281, 992241, 5), (994142, 993093, 992282, 992242, 5),
+  (994151, 993094, 992291, 992251, 5), (994152, 993094, 992292, 992252, 5);
+MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES
+  (910006, 991110), (910006, 991111), (910006, 991112), (910013, 991113);
