@@ -123,6 +123,8 @@ INSERT INTO default_protocol_end_point VALUES (910004, 1, 910006), (910004, 2, 9
   (910009, 2, 910011);
 DELETE FROM rsa_credentials WHERE rsa_credentials_id IN
   (SELECT user_credentials_id FROM user_credentials WHERE protocol_end_point_id IN (910006, 910007, 910011, 910012));
+DELETE FROM password_credentials WHERE password_credentials_id IN
+  (SELECT user_credentials_id FROM user_credentials WHERE protocol_end_point_id = 910006);
 DELETE FROM user_credentials WHERE protocol_end_point_id IN (910006, 910007, 910011, 910012);
 INSERT INTO user_credentials (protocol_end_point_id, credentials_type_id, search_key) VALUES (910006, 2, 'default'),
   (910007, 2, 'default'), (910011, 2, 'default'), (910012, 2, 'default');
@@ -317,3 +319,71 @@ MERGE INTO variable_map (variable_map_id, transition_id, stack_variable_descript
   (994134, 993101, 992254, 992234, 5);
 MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES
   (910015, 991110), (910015, 991111), (910015, 991109);
+
+-- the credential operations of sample-linux-1's access points, by the programs the plug-ins run through its
+-- Device.ExecuteCommand (on the SSH stand-in those of stubs/hosts/bin): ServiceAccessPoint.CreatePasswordCredentials,
+-- ReplacePasswordCredentials and RemovePasswordCredentials of its SSH host access point 910006
+-- (PasswordCredentialsCreate, PasswordCredentialsReplace, PasswordCredentialsRemove), and its SNMP agent's access
+-- point 910017 (context Read, the SNMP credentials "default" of the community public) with
+-- ServiceAccessPoint.ReplaceSNMPCredentials (SNMPCredentialsReplace)
+MERGE INTO dcm_object (id, name, type_id) KEY (id) VALUES (910017, 'SNMP agent', 23);
+MERGE INTO protocol_end_point (protocol_end_point_id, managed_system_id, app_protocol_id, port, context, host,
+  authentication) KEY (protocol_end_point_id) VALUES (910017, 910004, 6, 161, 'Read', 'Y', 'Y');
+DELETE FROM snmp_credentials WHERE snmp_credentials_id IN
+  (SELECT user_credentials_id FROM user_credentials WHERE protocol_end_point_id = 910017);
+DELETE FROM user_credentials WHERE protocol_end_point_id = 910017;
+INSERT INTO user_credentials (protocol_end_point_id, credentials_type_id, search_key) VALUES (910017, 3, 'default');
+INSERT INTO snmp_credentials (snmp_credentials_id, community) SELECT user_credentials_id, 'public'
+  FROM user_credentials WHERE protocol_end_point_id = 910017;
+MERGE INTO driver_type_de (driver_type_de_id, name, undoable_b, driver_java_class_name) KEY (driver_type_de_id) VALUES
+  ('sample.PasswordCredentialsCreate', 'sample.PasswordCredentialsCreate', 'N',
+    'com.quasavio.kanaha.de.javaplugin.sap.PasswordCredentialsCreate'),
+  ('sample.PasswordCredentialsReplace', 'sample.PasswordCredentialsReplace', 'N',
+    'com.quasavio.kanaha.de.javaplugin.sap.PasswordCredentialsReplace'),
+  ('sample.PasswordCredentialsRemove', 'sample.PasswordCredentialsRemove', 'N',
+    'com.quasavio.kanaha.de.javaplugin.sap.PasswordCredentialsRemove'),
+  ('sample.SNMPCredentialsReplace', 'sample.SNMPCredentialsReplace', 'N',
+    'com.quasavio.kanaha.de.javaplugin.sap.SNMPCredentialsReplace');
+MERGE INTO command (command_id, command_type_id, name, approved_b, undoable_b, single_use_b) KEY (command_id) VALUES
+  (991016, 1, 'Sample Create Account', 'Y', 'N', 'N'), (991017, 1, 'Sample Replace Account', 'Y', 'N', 'N'),
+  (991018, 1, 'Sample Lock Account', 'Y', 'N', 'N'), (991019, 1, 'Sample Replace Community', 'Y', 'N', 'N'),
+  (991112, 2, 'Sample Create Password Credentials', 'Y', 'N', 'N'),
+  (991113, 2, 'Sample Replace Password Credentials', 'Y', 'N', 'N'),
+  (991114, 2, 'Sample Remove Password Credentials', 'Y', 'N', 'N'),
+  (991115, 2, 'Sample Replace SNMP Credentials', 'Y', 'N', 'N');
+MERGE INTO simple_command (simple_command_id, driver_type_de_id) KEY (simple_command_id) VALUES
+  (991016, 'sample.PasswordCredentialsCreate'), (991017, 'sample.PasswordCredentialsReplace'),
+  (991018, 'sample.PasswordCredentialsRemove'), (991019, 'sample.SNMPCredentialsReplace');
+MERGE INTO workflow (workflow_id, triggered_by_request_domain_id, initial_transition_id) KEY (workflow_id) VALUES
+  (991112, 11102, 993111), (991113, 11111, 993112), (991114, 11108, 993113), (991115, 11113, 993114);
+MERGE INTO command_variable_descriptor (command_variable_descriptor_id, command_id, variable_name, required_b,
+  published_b, default_value, encrypted_b) KEY (command_variable_descriptor_id) VALUES
+  (992321, 991016, 'ServiceAccessPointID', 'N', 'N', NULL, 'N'), (992322, 991016, 'UserName', 'N', 'N', NULL, 'N'),
+  (992323, 991016, 'Password', 'N', 'N', NULL, 'N'), (992324, 991016, 'EnablePassword', 'N', 'N', NULL, 'N'),
+  (992325, 991016, 'KeyFingerPrint', 'N', 'N', NULL, 'N'),
+  (992331, 991017, 'ServiceAccessPointID', 'N', 'N', NULL, 'N'), (992332, 991017, 'CredentialsID', 'N', 'N', NULL, 'N'),
+  (992333, 991017, 'UserName', 'N', 'N', NULL, 'N'), (992334, 991017, 'Password', 'N', 'N', NULL, 'N'),
+  (992335, 991017, 'EnablePassword', 'N', 'N', NULL, 'N'), (992336, 991017, 'KeyFingerPrint', 'N', 'N', NULL, 'N'),
+  (992341, 991018, 'ServiceAccessPointID', 'N', 'N', NULL, 'N'), (992342, 991018, 'CredentialsID', 'N', 'N', NULL, 'N'),
+  (992351, 991019, 'ServiceAccessPointID', 'N', 'N', NULL, 'N'), (992352, 991019, 'Community', 'N', 'N', NULL, 'N'),
+  (992361, 991112, 'SAP ID', 'Y', 'N', NULL, 'N'), (992362, 991112, 'User Name', 'Y', 'N', NULL, 'N'),
+  (992363, 991112, 'Password', 'Y', 'N', NULL, 'N'), (992364, 991112, 'Enable Password', 'N', 'N', NULL, 'N'),
+  (992365, 991112, 'Key Fingerprint', 'N', 'N', NULL, 'N'),
+  (992371, 991113, 'SAP ID', 'Y', 'N', NULL, 'N'), (992372, 991113, 'Credentials ID', 'Y', 'N', NULL, 'N'),
+  (992373, 991113, 'User Name', 'Y', 'N', NULL, 'N'), (992374, 991113, 'Password', 'Y', 'N', NULL, 'N'),
+  (992375, 991113, 'Enable Password', 'N', 'N', NULL, 'N'), (992376, 991113, 'Key Fingerprint', 'N', 'N', NULL, 'N'),
+  (992381, 991114, 'SAP ID', 'Y', 'N', NULL, 'N'), (992382, 991114, 'Credentials ID', 'Y', 'N', NULL, 'N'),
+  (992391, 991115, 'SAP ID', 'Y', 'N', NULL, 'N'), (992392, 991115, 'Community', 'Y', 'N', NULL, 'N');
+MERGE INTO workflow_transition (transition_id, name, command_id, next_transition_id) KEY (transition_id) VALUES
+  (993111, 'Create the account', 991016, NULL), (993112, 'Replace the account', 991017, NULL),
+  (993113, 'Lock the account', 991018, NULL), (993114, 'Replace the community', 991019, NULL);
+MERGE INTO variable_map (variable_map_id, transition_id, stack_variable_descriptor_id, mapped_variable_descriptor_id,
+  variable_map_type_id) KEY (variable_map_id) VALUES
+  (994221, 993111, 992361, 992321, 5), (994222, 993111, 992362, 992322, 5), (994223, 993111, 992363, 992323, 5),
+  (994224, 993111, 992364, 992324, 5), (994225, 993111, 992365, 992325, 5),
+  (994231, 993112, 992371, 992331, 5), (994232, 993112, 992372, 992332, 5), (994233, 993112, 992373, 992333, 5),
+  (994234, 993112, 992374, 992334, 5), (994235, 993112, 992375, 992335, 5), (994236, 993112, 992376, 992336, 5),
+  (994241, 993113, 992381, 992341, 5), (994242, 993113, 992382, 992342, 5),
+  (994251, 993114, 992391, 992351, 5), (994252, 993114, 992392, 992352, 5);
+MERGE INTO dcm_object_workflow (dcm_object_id, workflow_id) KEY (dcm_object_id, workflow_id) VALUES
+  (910006, 991112), (910006, 991113), (910006, 991114), (910017, 991115);
