@@ -26,7 +26,8 @@
  *                              bin/ comes first on the commands' PATH, so a managed system reaches others alike.
  * Next on the PATH comes stubs/hosts/bin (of the directory the stand-in runs in, the project's): stand-ins of the
  * programs of managed systems that this machine lacks (Solaris's route, an IIS server's cscript, iislgdir.exe, zip.exe,
- * HP OpenView's loadhosts).
+ * HP OpenView's loadhosts, the credential programs create_pwd_cred.sh, modify_pwd_cred.sh, remove_pwd_cred.sh and
+ * modify_snmp_cred.sh).
  *
  * Run: mvn -q exec:java@ssh-server -Dexec.args="[port[,telnet port] [directory [user[:password] ...]]]"
  * (by default 2222,2223, target/ssh-server and thinkcontrol:thinkcontrol).
