@@ -21,11 +21,11 @@ for {set i 0} {$i < [llength $argv]} {incr i} {
     }
 }
 
-# the public keys of the standard input, each quoted for the remote shell
+# the public keys of the standard input, each quoted for the remote shell (a ' of a key as '\'')
 set keys ""
 foreach line [split [read stdin] "\n"] {
     if {[string trim $line] ne ""} {
-        append keys " '[string trim $line]'"
+        append keys " '[string map {' '\\''} [string trim $line]]'"
     }
 }
 
@@ -70,13 +70,16 @@ proc rsa_cred_ssh {command} {
     return [lindex [wait] 3]
 }
 
-# the command's exit code comes after its output, as the shell's echo writes it
+# the command's exit code comes after its output, as the shell's echo writes it; when the prompt comes back without
+# it (the shell refused the command line), the shell's answer goes to the standard error and the exit code is 1
 proc rsa_cred_telnet {command} {
-    global option spawn_id
+    global option spawn_id prompt
     telnet_login $option(-H) $option(-D) $option(-U) $option(-P)
     send -- "$command; echo rsa_cred.tcl: exit code \$?\r"
-    expect -re "rsa_cred.tcl: exit code (\[0-9]+)"
-    set status $expect_out(1,string)
+    expect {
+        -re "rsa_cred.tcl: exit code (\[0-9]+)" { set status $expect_out(1,string) }
+        -re $prompt { puts stderr [string trim [regsub $prompt $expect_out(buffer) ""]]; set status 1 }
+    }
     send "exit\r"
     expect eof
     return $status

@@ -10,8 +10,9 @@
  * On a port of its own it also takes a telnet log-in, only what the deployment engine's telnet scripts
  * (bin/telnet_*.exp) need: the prompts "login: " and "Password: ", checked against the users' passwords (again at a
  * wrong one, after "Login incorrect"), then each line the client sends runs as a command of a session does, alone,
- * and is answered with its output (standard and error) and the prompt "$ "; "exit" ends the session. No option
- * negotiation, no echo.
+ * and is answered with its output (standard and error) and the prompt "$ "; "exit" ends the session. It offers to
+ * echo and to suppress go-ahead, which puts the client in character mode, so that a line of any length arrives
+ * whole, but echoes nothing.
  *
  * The directory holds:
  *   host-key                   the server's key
@@ -329,6 +330,7 @@ public class SshHost {
          * @return the user that has logged in, null if the session ended before
          */
         private String logIn(InputStream in, OutputStream out) throws IOException {
+            out.write(new byte[] {(byte) 255, (byte) 251, 1, (byte) 255, (byte) 251, 3}); // IAC WILL ECHO, IAC WILL SGA
             for (String prompt = "login: "; true; prompt = "\r\nLogin incorrect\r\nlogin: ") {
                 out.write(prompt.getBytes());
                 String user = TelnetDevice.readLine(in);

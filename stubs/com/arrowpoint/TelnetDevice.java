@@ -381,8 +381,8 @@ public class TelnetDevice {
     }
 
     /**
-     * Reads a line of the telnet session, without its end and without the
-     * telnet commands (IAC sequences) of the client.
+     * Reads a line of the telnet session, without its end (LF, CR LF or CR
+     * NUL) and without the telnet commands (IAC sequences) of the client.
      *
      * @return the line, or null at the end of the session
      */
@@ -399,7 +399,10 @@ public class TelnetDevice {
                 }
             } else if (c == '\n') {
                 return line.toString();
-            } else if (c != '\r' && c != 0) {
+            } else if (c == '\r') {
+                in.read(); // the LF or NUL that follows a CR in telnet
+                return line.toString();
+            } else if (c != 0) {
                 line.append((char) c);
             }
         }

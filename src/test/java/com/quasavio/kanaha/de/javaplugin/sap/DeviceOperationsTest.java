@@ -163,8 +163,8 @@ public class DeviceOperationsTest {
 
     /**
      * On a system whose default access point to execute commands is a telnet
-     * one, the public keys of the RSA credentials of a search key are
-     * authorized for a user, the deployment engine logged in there by telnet
+     * one, the public keys of the RSA credentials of a search key (more than
+     * 4 KB together, a ' in a comment) are authorized for a user, the deployment engine logged in there by telnet
      * with the password credentials; removed, that user has none. A wrong
      * password is refused.
      */
@@ -183,16 +183,21 @@ public class DeviceOperationsTest {
             DeviceOperationType.EXECUTE_COMMAND.getId(), telnetSapId));
         telnetSap(SshStandIn.localServer(), false, 0);
         String searchKey = "telnet-keys-" + system.getId();
-        String key = "ssh-rsa AAAAB3NzaC1yc2EAAAADAQABAAAAgQD" + system.getId() + " webadmin@console";
-        RsaCredentials clientKey = rsaCredentials(sap(device, false), searchKey, "webadmin");
-        clientKey.setPublicKey(Base64.getEncoder().encodeToString(key.getBytes()));
-        dcm.updateUserCredentials(clientKey);
+        String[] keys = new String[] {"ssh-rsa AAAAB3NzaC1yc2EAAAADAQABAAAAgQD" + "A".repeat(2100) + system.getId()
+            + " webadmin@console", "ssh-rsa AAAAB3NzaC1yc2EAAAADAQABAAAAgQE" + "B".repeat(2100) + " o'brien@lab7"};
+        for (int i = 0; i < keys.length; i++) {
+            RsaCredentials clientKey = rsaCredentials(sap(device, false), searchKey, "webadmin");
+            clientKey.setPublicKey(Base64.getEncoder().encodeToString(keys[i].getBytes()));
+            dcm.updateUserCredentials(clientKey);
+        }
         File webadminKeys = new File(host.getHome("webadmin"), ".ssh/authorized_keys");
 
         Request created = run(CreateRSACredentials.class, new String[] {"SAPID", String.valueOf(telnetSapId),
             "UserName", "webadmin", "SearchKey", searchKey});
         assertTrue(created.getErrorMessage(), created.isSuccessful());
-        assertTrue(new String(Files.readAllBytes(webadminKeys.toPath())).endsWith(key + "\n"));
+        for (int i = 0; i < keys.length; i++) {
+            assertTrue(new String(Files.readAllBytes(webadminKeys.toPath())).contains(keys[i] + "\n"));
+        }
 
         Request removed = run(RemoveRSACredentials.class, new String[] {"SAPID", String.valueOf(telnetSapId),
             "CredentialsID", String.valueOf(rsaCredentials(telnetSapId, searchKey, "webadmin").getId())});
