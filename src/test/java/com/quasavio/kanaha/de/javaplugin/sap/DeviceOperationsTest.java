@@ -164,9 +164,9 @@ public class DeviceOperationsTest {
     /**
      * On a system whose default access point to execute commands is a telnet
      * one, the public keys of the RSA credentials of a search key (more than
-     * 4 KB together, a ' in a comment) are authorized for a user, the deployment engine logged in there by telnet
-     * with the password credentials; removed, that user has none. A wrong
-     * password is refused.
+     * 4 KB together, a ' in a comment) are authorized for a user, the
+     * deployment engine logged in there by telnet with the password
+     * credentials; removed, that user has none. A wrong password is refused.
      */
     @Test(timeout = 120000)
     public void rsaCredentialsAreCreatedAndRemovedOverTelnet() throws Exception {
