@@ -204,8 +204,8 @@ public class GetSubnetByIPAddress extends CommandDriver {
 	       stmtAddrSpaceName = connection.createStatement();
 	       stmtAddrSpaceId = connection.createStatement();
 
-	       String sqlAddrSpaceName = "SELECT NAME FROM ADDRESS_SPACE";
-	       String sqlAddrSpaceId = "SELECT ADDRESS_SPACE_ID FROM ADDRESS_SPACE";
+	       String sqlAddrSpaceName = "SELECT NAME FROM ADDRESS_SPACE ORDER BY ADDRESS_SPACE_ID";
+	       String sqlAddrSpaceId = "SELECT ADDRESS_SPACE_ID FROM ADDRESS_SPACE ORDER BY ADDRESS_SPACE_ID";
 	       rsAddrSpaceName = stmtAddrSpaceName.executeQuery(sqlAddrSpaceName);        
 	       rsAddrSpaceId = stmtAddrSpaceId.executeQuery(sqlAddrSpaceId);     
 	       boolean done = false;
@@ -228,10 +228,10 @@ public class GetSubnetByIPAddress extends CommandDriver {
 	       stmtMask = connection.createStatement();
 	       stmtSubnetId = connection.createStatement();
 
-	       String sqlAddrSpaceIdSubnet = "SELECT ADDRESS_SPACE_ID FROM SUBNETWORK";
-	       String sqlSubnetIP = "SELECT IPADDRESS FROM SUBNETWORK";
-	       String sqlMask =     "SELECT NETMASK   FROM SUBNETWORK";
-	       String sqlSubnetId = "SELECT SUBNET_ID FROM SUBNETWORK";
+	       String sqlAddrSpaceIdSubnet = "SELECT ADDRESS_SPACE_ID FROM SUBNETWORK ORDER BY SUBNET_ID";
+	       String sqlSubnetIP = "SELECT IPADDRESS FROM SUBNETWORK ORDER BY SUBNET_ID";
+	       String sqlMask =     "SELECT NETMASK   FROM SUBNETWORK ORDER BY SUBNET_ID";
+	       String sqlSubnetId = "SELECT SUBNET_ID FROM SUBNETWORK ORDER BY SUBNET_ID";
 
 	       rsAddrSpaceId = stmtAddrSpaceId.executeQuery(sqlAddrSpaceIdSubnet);        
 	       rsSubnetIP = stmtSubnetIP.executeQuery(sqlSubnetIP);     
