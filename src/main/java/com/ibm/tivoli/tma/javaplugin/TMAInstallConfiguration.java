@@ -314,7 +314,8 @@ public class TMAInstallConfiguration extends CommandDriver {
 				  ec = ErrorCode.notEnoughData;
 			   }
 		}
-		language = prepareParam(runtimeParameters.getVariableNewValue(LANGUAGE));
+		String languageParam = prepareParam(runtimeParameters.getVariableNewValue(LANGUAGE));
+		if (languageParam.length() > 0) language = languageParam;
 		localIPInterface = prepareParam(runtimeParameters.getVariableNewValue(LOCAL_IP_INTERFACE));
 		policyRegion = prepareParam(runtimeParameters.getVariableNewValue(POLICY_REGION));
 		broadcastDisable = prepareParam(runtimeParameters.getVariableNewValue(BROADCAST_DISABLE));
@@ -342,7 +343,8 @@ public class TMAInstallConfiguration extends CommandDriver {
 			   }
 		}
 		
-		version = prepareParam(runtimeParameters.getVariableNewValue(VERSION));
+		String versionParam = prepareParam(runtimeParameters.getVariableNewValue(VERSION));
+		if (versionParam.length() > 0) version = versionParam;
 		
 		hostname = runtimeParameters.getVariableNewValue(HOSTNAME);
 		if (!platform.equals(WINDOWS) && hostname == null) {
