@@ -1013,6 +1013,7 @@ public class DataCenterUCImpl implements CommonUC {
             if (recursive) {
                 addChildStacks(childId.intValue(), true, stacks, visited);
             }
+            visited.remove(childId);
         }
     }
 
