@@ -68,6 +68,7 @@ public class PostVirtualServerSoftwareStackInstall extends CommandDriver {
           newParameter.setValue(realDeviceId);
         else
           newParameter.setValue(currentParameter.getValue());
+        newRequest.getRequestContextVariables().add(newParameter);
       }
       ((JDBPersistentObject) newRequest).saveAll();
       JMSMessageSender.publishPrivateDeployResult(newRequest.getId(), null,
