@@ -69,6 +69,7 @@ public class SSHCheckDirectory extends SSHBaseDriver {
 				throw new DeploymentException(ErrorCode.deUnexpectedShellError, command, ex);
 			if (shellCommand.getExitValue() == 1)
 				return false;
+			throw new DeploymentException(ErrorCode.deUnexpectedShellError, command, ex);
 		} catch (TimeOutException ex) {
 			throw new DeploymentException(ErrorCode.deUnexpectedShellError, command, ex);
 		}
