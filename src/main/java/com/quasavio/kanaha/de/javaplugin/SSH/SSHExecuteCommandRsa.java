@@ -112,6 +112,9 @@ public class SSHExecuteCommandRsa extends ExecuteSapDriver
             }
 		}
 		
+		// without server credentials log in as the configured ssh user
+		if (userName == null)
+			userName = SSHHelper.getUser();
 		command = runtimeParameters.getVariableNewValue(COMMAND_STRING);
 		timeout = runtimeParameters.getVariableNewValue(TIMEOUT);
 		
