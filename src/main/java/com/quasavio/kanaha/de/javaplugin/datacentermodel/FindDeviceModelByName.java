@@ -5,6 +5,7 @@ import com.quasavio.kanaha.datacentermodel.DeviceModel;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.de.DeploymentException;
 import com.quasavio.kanaha.de.ParameterStack;
+import com.quasavio.kanaha.util.exception.ErrorCode;
 
 public class FindDeviceModelByName extends BaseDcmDriver {
     public static final String IBM_COPYRIGHT = 
@@ -30,6 +31,8 @@ public class FindDeviceModelByName extends BaseDcmDriver {
 		DeploymentEngineUC dcm = UCFactory.newDeploymentEngineUC();
 		DeviceModel model =
 			dcm.findDeviceModelByName((String)runtimeParameters.getVariableNewValue(MODEL_NAME_PROPNAME));
+		if (model == null)
+			throw new DeploymentException(ErrorCode.objectNotFound, runtimeParameters.getVariableNewValue(MODEL_NAME_PROPNAME));
 		
 		runtimeParameters.setVariableNewValue(DEVICE_ID_PROPNAME, 
 			Integer.toString(model.getId()));
