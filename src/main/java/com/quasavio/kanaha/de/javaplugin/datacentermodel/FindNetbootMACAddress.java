@@ -51,11 +51,11 @@ public class FindNetbootMACAddress extends BaseDcmDriver
         
         SwitchPort port = dcm.findSwitchPortByNic(nic.getId());
         runtimeParameters.setVariableNewValue(NAME_PROPNAME, nic.getName());
-        runtimeParameters.setVariableNewValue(PORT_MODULE_PROPNAME, port.getModuleName());
-    	runtimeParameters.setVariableNewValue(PORT_NUMBER_PROPNAME, port.getPortNumber() + "");
-        runtimeParameters.setVariableNewValue(SWITCH_ID_PROPNAME, integerIdToStringId(port.getSystemId()));
+        if (port != null) runtimeParameters.setVariableNewValue(PORT_MODULE_PROPNAME, port.getModuleName());
+    	if (port != null) runtimeParameters.setVariableNewValue(PORT_NUMBER_PROPNAME, port.getPortNumber() + "");
+        if (port != null) runtimeParameters.setVariableNewValue(SWITCH_ID_PROPNAME, integerIdToStringId(port.getSystemId()));
     	runtimeParameters.setVariableNewValue(NIC_ID_PROPNAME, integerIdToStringId(nic.getId()));
-        runtimeParameters.setVariableNewValue(VLAN_ID_PROPNAME, integerIdToStringId(port.getVlanId()));
+        if (port != null) runtimeParameters.setVariableNewValue(VLAN_ID_PROPNAME, integerIdToStringId(port.getVlanId()));
         runtimeParameters.setVariableNewValue(IS_FAILED_PROPNAME, nic.isFailed() + "");
         runtimeParameters.setVariableNewValue(IS_MANAGED_PROPNAME, nic.isManaged() + "");
         runtimeParameters.setVariableNewValue(MAC_ADDRESS_PROPNAME, nic.getMacaddress());
