@@ -59,6 +59,9 @@ public class GetSapExecutionCredentials extends CommandDriver {
         String executeCredentialsKey = runtimeParameters.getVariableNewValue(CREDENTIALS_KEY_PARAM);
         
 		ProtocolEndPoint sap = ((CommonUC)deUC).findProtocolEndPoint(sapId);
+		if (sap == null) {
+			throw new DeploymentException(ErrorCode.cannotFindSAP, String.valueOf(sapId));
+		}
 		int localServerId = DeviceOperationHelper.getLocalServerId(deUC);
 		
 		// find SAPs to execute command. Note the sap paramater is on the  remote server.
