@@ -54,7 +54,7 @@ public class TermServerExecCommand extends GenericProtocolDriver {
         // Run the embedded workflow that executes the command, with the default OS type for the embedded workflow
 		DeploymentResultWaiter waiter = new DeploymentResultWaiter();
 		waiter.start();
-		Integer requestId = sapProxy.executeCommand(pep.getId(), command, workingDir, "default", timeout, "error");
+		Integer requestId = sapProxy.executeCommand(pep.getId(), command, workingDir, "default", timeout, treatTimeoutAs);
 		waiter.waitForRequestResult(requestId);
 		
 		// Check result, format and exception if this one fails.
