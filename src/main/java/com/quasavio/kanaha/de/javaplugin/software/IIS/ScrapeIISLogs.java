@@ -102,7 +102,7 @@ public class ScrapeIISLogs extends CommandDriver {
                                       iisSiteName + "/" + serverId;
       
       // create the directory structure where the logs will be saved
-      String createRepositoryLogDirCommand = "mkdir -p " + repositoryServerLogDir;
+      String createRepositoryLogDirCommand = "mkdir -p \"" + repositoryServerLogDir + "\"";
   
       // run the command
       cmdRunner.setHostNameOrIPAddress(repositoryHost, true);
@@ -127,9 +127,9 @@ public class ScrapeIISLogs extends CommandDriver {
       fileHandler.copyFile(logDirCygwinPathName + "/iislog.zip", repositoryLogFilePathName);
       
       // unzip the file and delete zip file
-      String unzipRepositoryLogCommand = "unzip -j -q -o " +
-                                          repositoryLogFilePathName + " -d " +
-                                          repositoryServerLogDir;
+      String unzipRepositoryLogCommand = "unzip -j -q -o \"" +
+                                          repositoryLogFilePathName + "\" -d \"" +
+                                          repositoryServerLogDir + "\"";
       cmdRunner.executeCommand(null, unzipRepositoryLogCommand,300000); 
         
       fileHandler.deleteFile(repositoryLogFilePathName);
