@@ -62,6 +62,8 @@ public class GetNewNetworkInterfaceName extends CommandDriver {
 
         // allocate the default netItfNumber
         int newNetItfNumber = 0;
+        // physical device prefix taken from the existing interface names
+        String netItfPrefix = "eth0";
 
         while ( iterNetItf.hasNext() ) {
             NetworkInterface netItf = (NetworkInterface)iterNetItf.next();
@@ -69,13 +71,15 @@ public class GetNewNetworkInterfaceName extends CommandDriver {
             if ( netItfName != null ) { // must have a name
                 int at = netItfName.indexOf(':');
                 if ( at > 0 ) { // there must be a ':'
+                    netItfPrefix = netItfName.substring(0, at);
                     String sNetItfNumber = netItfName.substring(at+1);
                     int netItfNumber = new Integer(sNetItfNumber).intValue();
                     if ( newNetItfNumber <= netItfNumber )
                         newNetItfNumber = netItfNumber + 1;
                 } else {
                     // we have the primary network interface name without a ':',
-                    // begin the name generation with eth0:1
+                    // begin the name generation with that name followed by :1
+                    netItfPrefix = netItfName;
                     if ( newNetItfNumber == 0 ) newNetItfNumber = 1;
                 }
             }
@@ -86,7 +90,7 @@ public class GetNewNetworkInterfaceName extends CommandDriver {
             runtimeParameters.setVariableNewValue(NEW_NAME_PROPNAME, "eth0");
         } else {
             // set the output parameter
-            runtimeParameters.setVariableNewValue(NEW_NAME_PROPNAME, "eth0:" + newNetItfNumber );
+            runtimeParameters.setVariableNewValue(NEW_NAME_PROPNAME, netItfPrefix + ":" + newNetItfNumber );
         }
 
     }
