@@ -9,8 +9,10 @@ import com.quasavio.kanaha.util.ShellCommandException;
 import com.quasavio.kanaha.util.ShellCommandHelper;
 import com.quasavio.kanaha.util.exception.TimeOutException;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.net.URLDecoder;
 
 import org.apache.log4j.Logger;
 
@@ -122,12 +124,22 @@ public class WL6ActionLauncher {
 				URL[] urls = ((URLClassLoader) loader).getURLs();
 				for (int i = 0; i < urls.length; i++) {
 					if ("file".equals(urls[i].getProtocol())) {
-						classPath.append(pathSeparator).append(urls[i].getPath());
+						classPath.append(pathSeparator).append(decodePath(urls[i].getPath()));
 					}
 				}
 			}
 		}
 		return classPath.toString();
+	}
+
+	private static String decodePath(String path) {
+		try {
+			return URLDecoder.decode(path.replaceAll("\\+", "%2B"), "UTF-8");
+		} catch (UnsupportedEncodingException ex) {
+			return path;
+		} catch (IllegalArgumentException ex) {
+			return path;
+		}
 	}
 
 	private static DeploymentEngineUC getDCM() {
