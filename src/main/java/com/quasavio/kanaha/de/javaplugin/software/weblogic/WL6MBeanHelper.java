@@ -131,7 +131,10 @@ public class WL6MBeanHelper {
             serverRuntimeMBean.shutdown();
         }
         // Wait for server to shutdown
-        waitForServerState(serverMBean, "", timeout);
+        if (!waitForServerState(serverMBean, "", timeout)) {
+            throw new DeploymentException(ErrorCode.unexpectedDeploymentError
+                    , "Cannot shutdown server "+serverMBean.getName());
+        }
     }
 
     private void removeDomainServer(String serverName, Date deadline) throws DeploymentException {
