@@ -58,11 +58,19 @@ class PingerSNMP implements Pinger
 						snmpCommunity = "public";
 					}
 					SNMPHelper.doStringGetNextRequest(destinationIP, snmpCommunity, OID, (int)timeOut);
-					timeMeasured = System.currentTimeMillis() - sendTime;
-					runPingThread = false;
+					synchronized (PingerSNMP.this) {
+						if (pingThread == Thread.currentThread()) {
+							timeMeasured = System.currentTimeMillis() - sendTime;
+							runPingThread = false;
+						}
+					}
 				} catch (SNMPException e) {
-					runPingThread = false;
-					receiveException = e;
+					synchronized (PingerSNMP.this) {
+						if (pingThread == Thread.currentThread()) {
+							runPingThread = false;
+							receiveException = e;
+						}
+					}
 				}
 			}
 		});
@@ -94,8 +102,10 @@ class PingerSNMP implements Pinger
 	}
 
 	private void cleanUp() {
-		runPingThread = false;
-		pingThread = null;
+		synchronized (this) {
+			runPingThread = false;
+			pingThread = null;
+		}
 	}
 
 	/**
