@@ -88,6 +88,8 @@ public class ReportGenerator
 						dir = dir.replace('\\', '/');
 					}
 					rPathName = getPathFromFileURI(dir);
+					if (!rPathName.endsWith(File.separator))
+						rPathName = rPathName + File.separator;
 				}
 				else
 				{
