@@ -12,8 +12,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Properties;
+import java.util.Set;
 
 import org.apache.avalon.framework.activity.Startable;
 import org.apache.avalon.framework.service.ServiceException;
@@ -44,6 +46,7 @@ public class TCDriverManagerImpl implements TCDriverManagerMBean, Startable, Ser
   private DriverInfoTable driverInfoTable = null;
   private Properties configProperties = null;
   private DependencyTree dependencyTree;
+  private Set installedInThisCall = new HashSet();
 
   public synchronized String[] listAll() throws TCDriverManagerException {
     updateDriverTable();
@@ -216,6 +219,7 @@ public class TCDriverManagerImpl implements TCDriverManagerMBean, Startable, Ser
     try {
 
       updateDriverTable();
+      installedInThisCall.clear();
 
       dependencyTree.setDriverInfoTable(driverInfoTable);
       dependencyTree.populateTree(driverName);
@@ -275,6 +279,7 @@ public class TCDriverManagerImpl implements TCDriverManagerMBean, Startable, Ser
       String status = driverInfoTable.getDriverStatus(dependency.getName());
       if (force) {
         installWithDependencies(dependency.getName(), dbHelper, force, installItems);
+        continue;
       }
 
       if (status.equals("installed") || status.equals("installed-permanent")) {
@@ -289,6 +294,7 @@ public class TCDriverManagerImpl implements TCDriverManagerMBean, Startable, Ser
 
     // then install myself.
     driverFile.install(dbHelper, force, installItems);
+    installedInThisCall.add(driverName);
     driverInfoTable.addDriverDCM(driverFile.getDriverAssembly().getDriverName(), driverFile.getDriverAssembly()
         .getVersion());
     return driverFile;
@@ -305,7 +311,9 @@ public class TCDriverManagerImpl implements TCDriverManagerMBean, Startable, Ser
       DriverInfo dependency = dependencies[i];
       String status = driverInfoTable.getDriverStatus(dependency.getName());
 
-      if (status.equals("installed") || status.equals("installed-permanent")) {
+      if (installedInThisCall.remove(dependency.getName())) {
+        postInstallWithDependencies(dependency.getName(), dbHelper);
+      } else if (status.equals("installed") || status.equals("installed-permanent")) {
         // nothing.
       } else if (status.equals("not-installed")) {
         postInstallWithDependencies(dependency.getName(), dbHelper);
