@@ -77,11 +77,11 @@ public class CapacityBar {
 			.append("/images/base/a.gif\" WIDTH=")
 			.append(Double.isNaN(v) ? 1 : (int)(v+1))
 			.append(" HEIGHT=1 ALT=\"\"></TD><TD>");
-		if (v < m)
+		if (v < PERCENTAGE)
 			sb.append("<IMG SRC=\"")
 				.append(contextPath)
 				.append("/images/base/bar_empty.gif\" WIDTH=")
-				.append((int)(m - v))
+				.append((int)(PERCENTAGE - v))
 				.append(" HEIGHT=12 ALT=\"\">");
 		else if (Double.isNaN(v))
 			sb.append("<IMG SRC=\"")
