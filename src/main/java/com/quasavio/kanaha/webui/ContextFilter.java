@@ -160,9 +160,11 @@ public class ContextFilter implements Filter {
         String password = request.getParameter(AUTH_FORM_PASSWORD);
         
         // create a cookie to save the username
-        Cookie cookie = new Cookie(LOGIN_NAME_COOKIE, username);
-        cookie.setMaxAge(DAYS_TO_EXPIRE * SECONDS_PER_DAY);
-        res.addCookie(cookie);
+        if (username != null) {
+            Cookie cookie = new Cookie(LOGIN_NAME_COOKIE, username);
+            cookie.setMaxAge(DAYS_TO_EXPIRE * SECONDS_PER_DAY);
+            res.addCookie(cookie);
+        }
         
         chain.doFilter(request, response);
         HttpSession session = req.getSession(false);
