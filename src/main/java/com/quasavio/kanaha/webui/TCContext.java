@@ -132,9 +132,9 @@ public class TCContext {
    * Initialize the datasource
    */
   protected void init() {
-    if (dataSources == null) {
-      dataSources = new ArrayList();
-      synchronized(dataSources) {
+    synchronized(TCContext.class) {
+      if (dataSources == null) {
+        dataSources = new ArrayList();
         for (Iterator i = config.getDataSources().iterator(); i.hasNext();) {
           String className = (String)i.next();
           try {
