@@ -285,13 +285,13 @@ public class TreeBuilder
 
     // Add node to the tree JavaScript structure
     data
-      .append("data[").append(n++).append("]=new Array( \"").append(nodeId)
+      .append("data[").append(n++).append("]=new Array( \"").append(escapeScript(nodeId))
       .append("\",\"").append(escapeScript(itemURL)).append("\",\"").append(escapeScript(title)).append("\",")
       .append(level).append(");\n");
 
     // Add node to the HTML view
     view
-      .append("<TR><TD NOWRAP ID=\"target_").append(nodeId).append("\">");
+      .append("<TR><TD NOWRAP ID=\"target_").append(escapeHtml(nodeId)).append("\">");
 
     for (int i = 0; i < level; i++) {
       view.append("&nbsp;&nbsp;");
@@ -300,7 +300,7 @@ public class TreeBuilder
     // Add the toggle only for nodes that contain children
     if (hasChildren) {
       view
-        .append("<A HREF=\"javascript:toggle('").append(nodeId).append("')\"><IMG NAME=\"toggle_").append(nodeId)
+        .append("<A HREF=\"javascript:toggle('").append(escapeHtml(escapeScript(nodeId))).append("')\"><IMG NAME=\"toggle_").append(escapeHtml(nodeId))
         .append("\" SRC=\"").append(contextPath).append("/images/base/tree_")
 		.append(expand ? "open" : "closed").append(".gif\" WIDTH=16 HEIGHT=16 BORDER=0 ALT=\"Click to ")
 		.append(expand ? "collapse" : "expand").append("\"></A>");
@@ -329,7 +329,7 @@ public class TreeBuilder
 	    .append("WIDTH=\"100%\" HEIGHT=1 ALT=\"\">");
         
     if (hasChildren) {
-      view.append("<DIV ID=\"branch_").append(nodeId).append('"');
+      view.append("<DIV ID=\"branch_").append(escapeHtml(nodeId)).append('"');
           if (!expand) view.append(" STYLE=\"display:none\"");
           view.append("><TABLE WIDTH=\"100%\" CELLPADDING=0 CELLSPACING=0 BORDER=0>\n");
     }
