@@ -502,7 +502,8 @@ public class UIConfig {
     protected boolean iterateLastModified(boolean failIfModified) {
         if (configUpdate > 0) {
             Iterator i;
-            configLastModified = 0;
+            if (!failIfModified)
+                configLastModified = 0;
             for (i = configs.keySet().iterator(); i.hasNext();) {
                 String name = (String)i.next();
                 try {
