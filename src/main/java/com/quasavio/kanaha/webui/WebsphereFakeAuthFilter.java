@@ -158,7 +158,7 @@ public class WebsphereFakeAuthFilter implements Filter {
         String contextPath = request.getContextPath();
         boolean alreadyAuthorized = session != null && session.getAttribute(TCContext.TCCONTEXT) != null;
         
-        boolean doFilter = alreadyAuthorized || servletPath.equals(loginPage) || requestURI.endsWith(errorPage);
+        boolean doFilter = alreadyAuthorized || servletPath.equals(loginPage) || requestURI.equals(contextPath + errorPage);
         if (!doFilter) {
             if (requestURI.endsWith(FAKED_AUTH_FORM_ACTION)) {
                 session = request.getSession();
