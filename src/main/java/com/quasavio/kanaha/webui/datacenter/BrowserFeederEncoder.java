@@ -38,11 +38,11 @@ public class BrowserFeederEncoder {  // NO_UCD
             } else if (array[i] == CONVERT_FROM) {
                 encodedStream.write(CONVERT_TO);
             } else {
-                String convertIntoHex = Byte.toString(new Byte(array[i]).byteValue());
-                Integer intValue = new Integer(convertIntoHex);
-                String convertIntoAscii = Integer.toHexString(intValue.intValue());
-                Byte byteValue = new Byte(convertIntoAscii);
-                encodedStream.write(byteValue.byteValue());
+                int intValue = array[i] & 0xFF;
+                String convertIntoAscii = Integer.toHexString(0x100 | intValue).substring(1).toUpperCase();
+                encodedStream.write('%');
+                encodedStream.write(convertIntoAscii.charAt(0));
+                encodedStream.write(convertIntoAscii.charAt(1));
             }
         }
 
