@@ -108,6 +108,7 @@ public class AccessRuleAction extends BaseChildAction {
 		} catch (UIException e) {
 			location.postException(log, e.getErrorCode(), e);
 		}
+		try {
 		if (opertation.equals(CREATE_RULE)){
 			dataCenter.createAccessRule(rule);
 		}else if (opertation.equals(UPDATE_RULE)){
@@ -115,7 +116,9 @@ public class AccessRuleAction extends BaseChildAction {
 		}else {	// delete case
 			dataCenter.deleteAccessRule(rule.getId());
 		}
+		} finally {
 		AclHandlerAction.reapplyAclToFirewalls(aclId, mappings, location);
+		}
 	}
 
 }
