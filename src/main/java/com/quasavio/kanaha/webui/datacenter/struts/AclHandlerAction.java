@@ -142,6 +142,12 @@ public class AclHandlerAction extends BaseAction {
 						waiter.start(); 
 						Integer addAclReqId = proxy.addACL(systemId, aclId);
 						waiter.waitForRequestResult(addAclReqId);
+						Request addRequest = Request.retrieve(addAclReqId);
+						if (!addRequest.isSuccessful()){
+							UIException err = new UIException(ErrorCode.unexpectedDeploymentError, addRequest.getErrorMessage());
+							location.postException(log, err.getErrorCode(), err);
+							continue;
+						}
 						addToFirewalls.add(systemId);
 					}
 					proxy.enableACL(systemId, ni.getId(), aclId, 1);
