@@ -102,6 +102,7 @@ public class ApplicationAction extends BaseAction {
 				} catch( NumberFormatException e ) {
 					UIException umex = new UIException( ErrorCode.uiUnexpectedUIError, "numberFormatException", e );
 					log.error( umex.getLogString() );
+					continue;
 				}
 				if (type.getDescription().indexOf("percentage") >= 0 && value >= 0. && value <= PERCENTAGE) {	
                                     value /= PERCENTAGE;
