@@ -64,8 +64,10 @@ public class ChooseSoftwareStackAction extends Action {
             	 * to the object being edited, replacing or removing any previous assignment.
             	 */
             	if(stack == null) {
-            		// This is the initial addition
-                	uiUC.createDcmObjectSoftwareStack(new DcmObjectSoftwareStack(-1, actionForm.getStackId(), obj.getId()));
+            		// This is the initial addition, unless the None option was selected
+            		if (actionForm.getStackId() != -1) {
+                	    uiUC.createDcmObjectSoftwareStack(new DcmObjectSoftwareStack(-1, actionForm.getStackId(), obj.getId()));
+            		}
             	} else {
             		// assume the stack assignment is being modified
             		
