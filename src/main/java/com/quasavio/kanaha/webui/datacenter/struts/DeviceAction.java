@@ -77,6 +77,10 @@ public class DeviceAction extends BaseAction {
 				new UIException(ErrorCode.uiUnexpectedUIError,
 						exc.getMessage(), exc);
 			log.error(uiExc.getLogString());				
+			if (exc instanceof DataCenterException) {
+				throw (DataCenterException) exc;
+			}
+			throw (RuntimeException) exc;
 		}
 	}
 
