@@ -76,7 +76,11 @@ public class SecurityProtocolsAction extends BaseDispatchAction {
     ProtocolEndPoint protocolEndPoint = (ProtocolEndPoint) location.getObject();
     
     int appProtocolId = protocolEndPoint.getAppProtocolId();
-    f.setProtocolTypeId("subtype"+appProtocolId);
+    if (appProtocolId == 0) {
+        f.setProtocolTypeId(String.valueOf(protocolEndPoint.getProtocolTypeId()));
+    } else {
+        f.setProtocolTypeId("subtype"+appProtocolId);
+    }
     f.setId(protocolEndPoint.getId());
     f.setName(protocolEndPoint.getName());
     f.setAuthentication(protocolEndPoint.isAuthentication());
