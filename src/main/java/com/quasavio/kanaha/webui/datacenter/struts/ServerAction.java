@@ -129,8 +129,10 @@ public class ServerAction extends BaseAction {
             }
         } catch (ObjectStateException ose) {
             log.error(ose.getLogString(), ose);
+            throw new DataCenterException(ErrorCode.uiUnexpectedUIError);
         } catch (ObjectNotFoundException onf) {
             log.error(onf.getLogString(), onf);
+            throw new DataCenterException(ErrorCode.uiUnexpectedUIError);
         }
     }
 
