@@ -160,7 +160,9 @@ public class SoftwarePatchQueryAction extends Action {
 				}
 
 				if (patchIds != null) {
-					if (!needWhereClause){
+					if (productIds != null){
+						whereClause.append(" OR ");
+					} else if (!needWhereClause){
 						whereClause.append(" AND ");
 					}
 
