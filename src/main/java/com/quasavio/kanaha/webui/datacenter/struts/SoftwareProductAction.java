@@ -195,14 +195,14 @@ public class SoftwareProductAction extends BaseAction {
 				final Collection deployedSoftware = dataCenter.findSoftwareAssocByProductId(id);
 				if (deployedSoftware != null && deployedSoftware.iterator().hasNext()) {
 					location.postErrorMessage(ErrorCode.uiSoftwareProductInstalled.toString());				
-					throw new DataCenterException(ErrorCode.uiSoftwareProductInstalled);
+					return;
 				}	
 
 				// check the product isn't used in any stacks
 				final Collection stackEntries = dataCenter.findStackEntriesByProductId(id);
 				if (stackEntries.size() > 0) {
 					location.postErrorMessage(ErrorCode.uiSoftwareProductInStack.toString());				
-					throw new DataCenterException(ErrorCode.uiSoftwareProductInStack);
+					return;
 				}	
 			}
 
@@ -211,6 +211,8 @@ public class SoftwareProductAction extends BaseAction {
 		} catch (Exception e) {
 			UIException uie = new UIException(ErrorCode.uiUnexpectedUIError, e.getMessage(), e);			
 			log.error(uie.getLogString());
+			if (e instanceof DataCenterException) throw (DataCenterException) e;
+			if (e instanceof RuntimeException) throw (RuntimeException) e;
 		}
 	}
 
