@@ -101,11 +101,11 @@ public class SoftwareStackEntryForm extends BaseForm
   }
   
   public void setChildStackId(int stackId) {
-    this.stackId = stackId;
+    this.childStackId = stackId;
     }
   
   public int getChildStackId() {
-    return stackId;
+    return childStackId;
   }
   
   public void setExpectedStateId(int expectedStateId) {
