@@ -144,8 +144,10 @@ public class SoftwareStackEntryListImpl implements SoftwareStackEntryList
 
       if (midPoint == lo.intValue())
       {
+          int loIndex = llist.indexOf(lo);
           this.reOrder();
-          return this.getNextPosition(lo);
+          return loIndex < 0 ? this.getFirstIndexPosition()
+              : this.getNextIndexPosition(loIndex);
 
       } else
       {
