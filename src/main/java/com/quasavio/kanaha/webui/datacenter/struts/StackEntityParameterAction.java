@@ -59,7 +59,8 @@ public class StackEntityParameterAction extends BaseChildAction {
             return;
         }
     }else{
-        if(uc.findSoftwareEntityParameterByEntryIdAndName(obj.getId(),name)==null)
+        if(uc.findSoftwareEntityParameterByEntryIdAndName(form.getEntryId()>0?
+                                            form.getEntryId():obj.getId(),name)==null)
             param = new SoftwareEntityParameter(-1, 
                                         new Integer(form.getEntryId()>0?
                                             form.getEntryId():obj.getId()),
@@ -112,7 +113,8 @@ public class StackEntityParameterAction extends BaseChildAction {
     }else{
         param = ((
                 CommonUC) location.getContext().getDataCenter())
-                .findSoftwareEntityParameterByEntryIdAndName(obj.getId(),form.getName());
+                .findSoftwareEntityParameterByEntryIdAndName(form.getEntryId()>0?
+                        form.getEntryId():obj.getId(),form.getName());
     }
     
     form.setName(param.getName());
