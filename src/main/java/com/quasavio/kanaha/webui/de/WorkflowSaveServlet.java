@@ -129,7 +129,9 @@ extends HttpServlet
                 }
 
                 // Connect all commands used in any recovery transitions
-                wt = existing.getInitialWorkflowTransition().getRecoverWorkflowTransition();
+                wt = existing.getInitialWorkflowTransition();
+                if (wt != null)
+                    wt = wt.getRecoverWorkflowTransition();
                 while (wt != null)
                 {
                     wt = updateTransition(wt, mitVarDescriptors, origCmdIds);
@@ -154,7 +156,7 @@ extends HttpServlet
                 existing.saveAll(mySession);
                 
                 // Remove any commands and transitions no longer used
-                WorkflowTransition curTransition = initialTransition.getRecoverWorkflowTransition(mySession);
+                WorkflowTransition curTransition = initialTransition == null ? null : initialTransition.getRecoverWorkflowTransition(mySession);
                 deleteTransitionChain(initialTransition, mySession, origCmdIds);
                 deleteTransitionChain(curTransition, mySession, origCmdIds);
             }
