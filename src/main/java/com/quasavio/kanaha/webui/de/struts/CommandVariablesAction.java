@@ -45,11 +45,13 @@ public class CommandVariablesAction extends BaseChildAction
 	    {
 		    UIException ex = new UIException(ErrorCode.uiUnexpectedUIError, e.getMessage(), e);
 		    log.error(ex.getLogString());
+		    return;
 	    }
 	    catch (ObjectViewApplicationException e)
 	    {
 		    UIException ex = new UIException(ErrorCode.uiUnexpectedUIError, e.getMessage(), e);
 		    log.error(ex.getLogString());
+		    return;
 	    }
 	    
 		CommandVariablesForm form = (CommandVariablesForm)baseForm;
