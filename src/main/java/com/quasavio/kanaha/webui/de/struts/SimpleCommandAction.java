@@ -16,6 +16,7 @@ import com.quasavio.kanaha.webui.UIException;
 import com.quasavio.kanaha.webui.struts.BaseAction;
 import com.quasavio.kanaha.webui.struts.BaseForm;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -257,6 +258,10 @@ public class SimpleCommandAction extends BaseAction  {
 					if (exportDirectory != null) {
 						exportDirectory = PathHelper.addEndSlash(exportDirectory);
 						fileName = exportDirectory + PathHelper.trimStartSlashes(fileName);
+						if (!isInDirectory(fileName, exportDirectory)) {
+							location.postMessage("Please specify a file name inside the export directory.");
+							return super.perform(mapping, form, request, response);
+						}
 					}
 				}
 				FileWriter fileWriter = null;
@@ -340,6 +345,12 @@ public class SimpleCommandAction extends BaseAction  {
 
 	protected String getType() {
 		return "simplecommand";
+	}
+
+	private static boolean isInDirectory(String path, String directory) throws IOException {
+		String dir = new File(directory).getCanonicalPath();
+		String prefix = dir.endsWith(File.separator) ? dir : dir + File.separator;
+		return new File(path).getCanonicalPath().startsWith(prefix);
 	}
     
 	protected String getDefaultName() {
