@@ -22,6 +22,7 @@ import com.quasavio.kanaha.webui.UISystemException;
 import com.quasavio.kanaha.webui.struts.BaseAction;
 import com.quasavio.kanaha.webui.struts.BaseForm;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -370,6 +371,7 @@ public class WorkflowAction extends BaseAction {
                                 "/kontent/de/xml-display.jsp");
                     }
                     String filename = request.getParameter("fileName");
+                    String exportDir = null;
                     if (null != filename) {
                         String ext = PathHelper.getExtensionFromPath(filename);
                         if (null == ext) {
@@ -381,6 +383,7 @@ public class WorkflowAction extends BaseAction {
                                         "export-directory");
                         if (null != defaultPath) {
                             defaultPath = PathHelper.addEndSlash(defaultPath);
+                            exportDir = defaultPath;
                             filename = new StringBuffer(defaultPath)
                                     .append(
                                             PathHelper
@@ -390,6 +393,15 @@ public class WorkflowAction extends BaseAction {
                     }
                     FileWriter writer = null;
                     try {
+                        if (null != exportDir) {
+                            String dir = new File(exportDir).getCanonicalPath();
+                            if (!dir.endsWith(File.separator)) {
+                                dir = dir + File.separator;
+                            }
+                            if (!new File(filename).getCanonicalPath().startsWith(dir)) {
+                                throw new IOException("The file name must be inside the export directory.");
+                            }
+                        }
                         writer = new FileWriter(filename);
                         writer.write(xml);
                     } catch (IOException e1) {
