@@ -24,6 +24,9 @@ public class BaseDispatchAction extends DispatchAction {
 
     protected ActionForward forwardBack(HttpServletRequest req) {
         String referer = localTarget(req.getHeader("referer"), req);
+        if (referer == null) {
+            referer = "/";
+        }
         return new ActionForward(referer, true);
     }
 
