@@ -52,6 +52,8 @@ public class UserAction
         UserForm userForm = (UserForm) actionForm;
         if (userForm.getForward()==null)
             userForm.setForward(request.getHeader("referer"));
+        if (userForm.getForward()==null)
+            userForm.setForward("/");
         user = (User) location.getObject();
         ActionForward forward = new ActionForward(userForm.getForward(),
                                                   true);
