@@ -95,7 +95,9 @@ public class PasswordChanger {
         String[] cmdLn = { wsadmin, "-user", "wasadmin", "-password", wasPwd, "-f", jaclFile, newPassword };
 
         try {
-            Process p = Runtime.getRuntime().exec( cmdLn );
+            ProcessBuilder pb = new ProcessBuilder( cmdLn );
+            pb.redirectErrorStream( true );
+            Process p = pb.start();
             InputStream is = p.getInputStream();
             byte[] b = new byte[1] ;
             StringBuffer sb = new StringBuffer();
@@ -103,8 +105,14 @@ public class PasswordChanger {
                 sb.append(new String(b));
             }
             System.out.println("output is=" + new String(sb));
+            int exitCode = p.waitFor();
+            if (exitCode != 0)
+                throw new IOException("wsadmin exited with status " + exitCode);
          }
         catch (IOException ex) {
+            throw new KanahaSystemException(ErrorCode.CLIServerSetFailure, "Can not update WAS setting ", ex);
+        }
+        catch (InterruptedException ex) {
             throw new KanahaSystemException(ErrorCode.CLIServerSetFailure, "Can not update WAS setting ", ex);
         }
     }
