@@ -323,6 +323,7 @@ public class ADLdapUserFactory extends UserFactory implements Initializable {
 				// we need to look up the real distinguished name 
 				DirContext searchContext = getContext(staticPrincipal, staticPassword, false);
 				if(searchContext != null) {
+					try {
 					Enumeration e = searchContext.search("","(&(objectClass=" +
 							this.userClass + ")(sAMAccountName={0}))", new Object[] { name }, constraints);
 					if(e.hasMoreElements()) {
@@ -338,6 +339,9 @@ public class ADLdapUserFactory extends UserFactory implements Initializable {
 					    log.warn("Could not find sAMAccountName=" + name + ". Login will fail");
 					    return null;
 					}
+					} finally {
+						searchContext.close();
+					}
 				} else {
 				    log.error("Could not bind to the directory as the search user and cannot go further. Login will fail");
 				    return null;
@@ -347,6 +351,7 @@ public class ADLdapUserFactory extends UserFactory implements Initializable {
 			// now, actually bind to the directory with the user's credentials
 			DirContext loginContext = getContext(escapeDnValue(login), password, useSslForBinding);
 			if(loginContext != null) {
+                try {
                 Enumeration e = loginContext.search("","(&(objectClass=" + this.userClass +
                         ")(" + super.nameAttribute + "={0}))", new Object[] { login }, constraints);
                 if(e.hasMoreElements()) {
@@ -355,6 +360,9 @@ public class ADLdapUserFactory extends UserFactory implements Initializable {
                 }
                 else
                     log.warn("Could not find " + super.nameAttribute + "=" + name + ". Login will fail");
+                } finally {
+                    loginContext.close();
+                }
             }
 		} catch(NamingException namingException) {
             if(namingException instanceof CommunicationException) {
@@ -369,7 +377,7 @@ public class ADLdapUserFactory extends UserFactory implements Initializable {
 	public User findUser(String name) {
 		try {
 			if(getContext() != null) {
-                return loadUser(getContext().getAttributes(super.nameAttribute + "=" + name));
+                return loadUser(getContext().getAttributes(super.nameAttribute + "=" + escapeDnValue(name)));
             }
         } catch(NamingException namingException) {
             if(namingException instanceof CommunicationException) {
@@ -426,18 +434,20 @@ public class ADLdapUserFactory extends UserFactory implements Initializable {
 				String userDn = super.nameAttribute + "=" +
 				((String) userAttributes.get(super.nameAttribute).get());
 				// Remove and save the password; it is set separately after the bind
-				String savedPwd = (String) userAttributes.get(
-						ADLdapUserFactory.AD_PASSWORD_ATTRIBUTE).get();
+				Attribute savedPwdAttr = userAttributes.get(ADLdapUserFactory.AD_PASSWORD_ATTRIBUTE);
+				String savedPwd = savedPwdAttr == null ? null : (String) savedPwdAttr.get();
 				userAttributes.remove(ADLdapUserFactory.AD_PASSWORD_ATTRIBUTE);
 				userAttributes.put(new BasicAttribute("sAMAccountName", userAttributes.get(super.nameAttribute).get()));
 				userAttributes.put(new BasicAttribute("userPrincipalName", userAttributes.get(super.nameAttribute).get()));
 				userAttributes.put(new BasicAttribute(ADLdapUserFactory.AD_USER_ACCOUNT_CONTROL_ATTRIBUTE, userAccountControl));
 				getContext().bind(userDn, null, userAttributes);
                 // ...now put the password back in and update the attributes right away.
-                BasicAttribute pwdAttr = new BasicAttribute("unicodePwd", encodePassword(savedPwd));
-                Attributes modAttrs = new BasicAttributes();
-                modAttrs.put(pwdAttr);
-                getSecureContext().modifyAttributes(userDn, DirContext.REPLACE_ATTRIBUTE, modAttrs);
+                if(savedPwd != null) {
+                    BasicAttribute pwdAttr = new BasicAttribute("unicodePwd", encodePassword(savedPwd));
+                    Attributes modAttrs = new BasicAttributes();
+                    modAttrs.put(pwdAttr);
+                    getSecureContext().modifyAttributes(userDn, DirContext.REPLACE_ATTRIBUTE, modAttrs);
+                }
                 // Add user to appropriate groups
                 updateGroupMembership(user);
 			} catch(NamingException namingException) {
@@ -491,7 +501,7 @@ public class ADLdapUserFactory extends UserFactory implements Initializable {
 	public void updatePassword(String name, String password) throws UserFactoryException {
 		if(getContext() != null) {
 			try {
-				String userDn = super.nameAttribute + "=" + name;
+				String userDn = super.nameAttribute + "=" + escapeDnValue(name);
                 BasicAttribute pwdAttr = new BasicAttribute("unicodePwd", encodePassword(password));
                 Attributes modAttrs = new BasicAttributes();
                 modAttrs.put(pwdAttr);
@@ -511,7 +521,7 @@ public class ADLdapUserFactory extends UserFactory implements Initializable {
 	public void deleteUser(String name) throws UserFactoryException {
 		if(getContext() != null) {
             try {
-                getContext().unbind(super.nameAttribute + "=" + name);
+                getContext().unbind(super.nameAttribute + "=" + escapeDnValue(name));
             } catch(NamingException namingException) {
                 if(namingException instanceof CommunicationException) {
                     initialContext = null;
