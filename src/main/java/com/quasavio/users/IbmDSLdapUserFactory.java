@@ -372,12 +372,16 @@ public class IbmDSLdapUserFactory extends UserFactory implements Initializable {
      * Given a user name and password, return the user object or null if it cannot be found.
      */
     public User findUser(String name, String password) {
+        if (password == null || password.length() == 0) {
+            return null;
+        }
+        DirContext loginContext = null;
         try {
             Attributes attributes = null;
             SearchControls constraints = new SearchControls();
             constraints.setSearchScope(SearchControls.SUBTREE_SCOPE);
 
-            DirContext loginContext = getContext(name, password, useSslForBinding, true);
+            loginContext = getContext(name, password, useSslForBinding, true);
 
             if (loginContext != null) {
 
@@ -402,6 +406,14 @@ public class IbmDSLdapUserFactory extends UserFactory implements Initializable {
             }
 
             log.error(new UserFactoryException(ErrorCode.uiUserGeneric, namingException).getLogString());
+        } finally {
+            if (loginContext != null) {
+                try {
+                    loginContext.close();
+                } catch (NamingException closeException) {
+                    log.warn("Could not close the login context");
+                }
+            }
         }
 
         return null;
