@@ -27,6 +27,7 @@ import javax.naming.directory.DirContext;
 import javax.naming.directory.InitialDirContext;
 import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
+import javax.naming.ldap.Rdn;
 
 import org.apache.avalon.framework.activity.Initializable;
 import org.apache.log4j.Logger;
@@ -354,7 +355,7 @@ public class LDAPUserFactory extends UserFactory implements Initializable
      */
     protected Attributes findUserAttributes(String name) throws NamingException
       {
-        return (getContext() == null) ? null : getContext().getAttributes(new StringBuffer().append(nameAttribute).append("=").append(name).toString());
+        return (getContext() == null) ? null : getContext().getAttributes(new StringBuffer().append(nameAttribute).append("=").append(name == null ? null : Rdn.escapeValue(name)).toString());
       }
 
     /**
@@ -474,7 +475,7 @@ public class LDAPUserFactory extends UserFactory implements Initializable
           {
             try
               {
-                getContext().unbind(new StringBuffer().append(nameAttribute).append("=").append(name).toString());
+                getContext().unbind(new StringBuffer().append(nameAttribute).append("=").append(Rdn.escapeValue(name)).toString());
               }
             catch (NamingException namingException)
               {
