@@ -68,11 +68,15 @@ public class AclHandlerAction extends BaseAction {
 		} catch (UIException e) {
 			location.postException(log, e.getErrorCode(), e);
 		}
+		try {
 		location.getContext().getDataCenter().updateAcl((Acl)object);
+		} finally {
 		reapplyAclToFirewalls(aclId, mappings, location);
+		}
 	}
 	
 	protected void deleteObject(Location location, int objectId) {
+		Collection mappings = ((CommonUC) location.getContext().getDataCenter()).findAclMappingsByAclId(objectId);
 		try {
 			deleteAclFromFirewalls(objectId, location);
 			location.getContext().getDataCenter().deleteAcl(objectId);
@@ -81,6 +85,7 @@ public class AclHandlerAction extends BaseAction {
 		} catch (DataCenterException e) {
 			UIException err = new UIException(ErrorCode.uiUnexpectedUIError, e.getMessage(), e);
 			location.postException(log, err.getErrorCode(), err);
+			reapplyAclToFirewalls(objectId, mappings, location);
 		}
 	}
 
