@@ -147,6 +147,8 @@ public class VirtualIpAction extends BaseAction {
         UIException uie = new UIException(
                 ErrorCode.uiUnexpectedUIError, e.getMessage(), e);
         log.error(uie.getLogString());
+        if (e instanceof DataCenterException) throw (DataCenterException) e;
+        if (e instanceof RuntimeException) throw (RuntimeException) e;
     }
   
   }
