@@ -80,6 +80,8 @@ public class ObjectPagesTest {
                 SoftwareStackType.DECLARED.getId(), false));
         }
         String choose = "/datacenter/chooseSoftwareStack.do?" + node;
+        console.run(choose + "&stackId=-1&save=Save");
+        assertNull(dcm.findDcmObjectStackByDcmObjectId(server.getId()));
         console.run(choose + "&stackId=" + stacks[0] + "&save=Save");
         assertEquals(stacks[0], dcm.findDcmObjectStackByDcmObjectId(server.getId()).getStackId());
         console.run(choose);
