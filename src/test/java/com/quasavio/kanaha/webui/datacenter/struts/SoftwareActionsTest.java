@@ -133,7 +133,8 @@ public class SoftwareActionsTest {
 
     /**
      * A patch defined from the Software tab and associated with the server;
-     * the patch query finds the server by the patch, and no server by another.
+     * the patch query finds the server by the patch, also with a product
+     * chosen, and no server by another.
      */
     @Test
     public void aPatchQueryFindsTheServersOfAPatch() throws Exception {
@@ -156,6 +157,8 @@ public class SoftwareActionsTest {
         Collection servers = (Collection) console.browser.session.getAttribute("softwarePatchQuery");
         assertEquals(1, servers.size());
         assertEquals(900005, ((Server) servers.iterator().next()).getId());
+        action(null, "/datacenter/softwarePatchQuery.do?productID=900401&patchID=" + id + "&query=Query");
+        assertEquals(1, ((Collection) console.browser.session.getAttribute("softwarePatchQuery")).size());
 
         action(null, "/datacenter/softwarePatchQuery.do?patchID=900401&clusterID=900003&query=Query");
         assertTrue(((Collection) console.browser.session.getAttribute("softwarePatchQuery")).isEmpty());
