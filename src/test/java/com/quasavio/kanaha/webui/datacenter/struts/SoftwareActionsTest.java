@@ -222,7 +222,7 @@ public class SoftwareActionsTest {
 
     /**
      * A stack made from the Software tab, named as an image stack, gets two
-     * entries, moved up and down; an entry's parameter is added; a clone has
+     * entries, moved up and down; an entry's parameter is added, not twice; a clone has
      * the same entries; a regular stack loses the image properties.
      */
     @Test
@@ -261,6 +261,8 @@ public class SoftwareActionsTest {
         assertTrue(action(parameters, parameters + "&name=port&value=8081&save=Add").redirect.endsWith("&entryId="
             + first.getEntryId()));
         assertEquals("8081", dcm.findSoftwareEntityParameterByEntryIdAndName(first.getEntryId(), "port").getValue());
+        action(parameters, parameters + "&name=port&value=8082&save=Add");
+        assertTrue(console.error(), console.error().indexOf("Parameter already exists.") > 0);
 
         int clone = newId(action(view, "/datacenter/softwareStack.do?clone=true&nodeId=" + node), "softwareStack");
         assertEquals("stack" + unique + " Clone", dcm.findSoftwareStack(clone).getName());
