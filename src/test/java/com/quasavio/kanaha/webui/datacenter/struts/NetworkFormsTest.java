@@ -362,7 +362,8 @@ public class NetworkFormsTest {
 
     /**
      * A service access point added to a server, and refused a second time on
-     * the same protocol and port, becomes the server's default to execute
+     * the same protocol and port (one of a protocol type only is opened in its
+     * form with that type), becomes the server's default to execute
      * commands; its password credentials are read back into their form and
      * keep their password when saved with an empty one; an RSA public key file
      * sent in the multipart form is stored Base64 encoded in lines of 76, its
@@ -381,6 +382,11 @@ public class NetworkFormsTest {
         ProtocolEndPoint ssh = (ProtocolEndPoint) saps.iterator().next();
         assertEquals(2, ssh.getAppProtocolId());
         assertEquals(ProtocolType.IPV4.getId(), ssh.getProtocolTypeId());
+        post("/", sap + "&actionId=insert&name=cli&protocolTypeId=" + ProtocolType.OTHER.getId() + "&port=23");
+        int cli = named(dcm.findProtocolEndPointsByDevice(serverId), "cli").getId();
+        post("/", sap + "&actionId=edit&nodeId=protocolEndPoint_" + cli + "_");
+        assertEquals(String.valueOf(ProtocolType.OTHER.getId()),
+            ((SecurityProtocolsForm) console.form("SecurityProtocolsForm")).getProtocolTypeId());
         String sapNode = "&nodeId=protocolEndPoint_" + ssh.getId() + "_";
         post("/", sap + "&actionId=setDefault&id=" + DeviceOperationType.EXECUTE_COMMAND.getId() + sapNode);
         assertEquals(ssh.getId(), dcm.findDefaultProtocolEndPoint(serverId, DeviceOperationType.EXECUTE_COMMAND.getId())
