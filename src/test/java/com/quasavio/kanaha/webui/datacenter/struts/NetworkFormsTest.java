@@ -289,7 +289,8 @@ public class NetworkFormsTest {
      * renamed on its form (AclHandlerAction), and again when a rule is added
      * on its page Access rules, it is removed from the server and applied
      * again through Firewall.RemoveACL, AddACL and EnableACL, whose requests
-     * run the server's workflows and record it enabled (inbound). Deleted, the
+     * run the server's workflows and record it enabled (inbound); a save that
+     * the data center refuses (no name) applies it again too. Deleted, the
      * ACL goes with its rule.
      */
     @Test(timeout = 30000)
@@ -327,6 +328,11 @@ public class NetworkFormsTest {
             runs.put("workflowName", workflows[i].getName());
             assertEquals(operations[i] + " on the rename and on the rule", 2, WorkflowExecution.retrieveAll(runs).size());
         }
+        while (dcm.findAclMappingByInterfaceId(niId) == null) {
+            Thread.sleep(50);
+        }
+        post("/", "/datacenter/acl.do?save=Save&id=" + aclId + node + "&name=%5Bnew+ACL%5D&forward=/k/home");
+        assertTrue(console.error() != null);
         while (dcm.findAclMappingByInterfaceId(niId) == null) {
             Thread.sleep(50);
         }
