@@ -39,7 +39,9 @@ import com.quasavio.kanaha.de.workflow.Workflow;
 import com.quasavio.kanaha.de.workflow.WorkflowExecution;
 import com.quasavio.kanaha.util.XmlSetting;
 import com.quasavio.kanaha.webui.ConsoleActions;
+import com.quasavio.kanaha.webui.UIDataSourceStub;
 import com.quasavio.kanaha.webui.WebDoubles;
+import com.quasavio.kanaha.webui.de.DataRetrieval;
 import com.quasavio.kanaha.webui.de.DefaultDeviceServlet;
 import com.quasavio.kanaha.webui.de.WorkflowSaveServlet;
 
@@ -216,6 +218,19 @@ public class DeploymentEnginePagesTest {
         browser.referer = "/tcWebUI/k/datacenter/switch";
         browser.get("/de/default-device?objectId=" + device.getId() + "&deviceId=" + model.getId(), chain);
         assertEquals(model.getIntegerId(), UCFactory.newUserInterfaceUC().findDcmObject(device.getId()).getDeviceModelId());
+    }
+
+    /**
+     * A workflow added on a device model's page, of no logical operation
+     * yet, is among the model's workflows.
+     */
+    @Test
+    public void aWorkflowAddedOnADeviceModelsPageIsAmongItsWorkflows() throws Exception {
+        DeviceModel model = (DeviceModel) PluginWorkflows.insert(new DeviceModel());
+        String edit = console.run("/de/workflow.do?actionId=add&parentNodeId=deviceModel_" + model.getId() + "_").redirect;
+        Collection workflows = DataRetrieval.retrieveObjects("workflow", DataRetrieval.RETRIEVE_BY_OBJECT_ID, model.getIntegerId());
+        assertEquals(1, workflows.size());
+        assertEquals(String.valueOf(ConsoleActions.nodeId(edit)), ((UIDataSourceStub) workflows.iterator().next()).getId());
     }
 
     /**
