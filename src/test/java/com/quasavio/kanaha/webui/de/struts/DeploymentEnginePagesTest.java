@@ -159,6 +159,24 @@ public class DeploymentEnginePagesTest {
     }
 
     /**
+     * The workflow editor saves a workflow of no transitions, which is then
+     * marked as not compiled.
+     */
+    @Test
+    public void aWorkflowOfNoTransitionsIsSavedInTheEditor() throws Exception {
+        Workflow workflow = PluginWorkflows.workflow("No steps", new Command[0]);
+        WebDoubles.Chain editor = new WebDoubles.Chain();
+        editor.servlet = new HttpServlet() {
+            protected void service(HttpServletRequest request, HttpServletResponse response) throws java.io.IOException, javax.servlet.ServletException {
+                new WorkflowSaveServlet().doPost(request, response);
+            }
+        };
+        String data = "<objects><object class=\"" + Workflow.class.getName() + "\" commandId=\"" + workflow.getId() + "\"/></objects>";
+        browser.get("/de/workflow-save?nodeId=workflow_" + workflow.getId() + "_&data=" + ConsoleActions.encode(data), editor);
+        assertEquals(WorkflowSaveServlet.WORKFLOW_NOT_COMPILED_WARNING, Workflow.retrieve(workflow.getId()).getDesignWarning());
+    }
+
+    /**
      * A simple command's Test runs its Java plug-in here with the values of
      * its inputs given on its run page; the page gets the outputs.
      */
