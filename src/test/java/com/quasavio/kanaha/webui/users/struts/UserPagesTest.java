@@ -59,6 +59,23 @@ public class UserPagesTest {
     }
 
     /**
+     * A user's change sent without a referer (as some browsers send it) is
+     * saved, and the console's start is shown.
+     */
+    @Test
+    public void aUserIsChangedFromARequestWithoutAReferer() throws Exception {
+        WebDoubles.Browser admin = new WebDoubles.Browser(WebDoubles.logInFilter()).logIn();
+        get(admin, "/users/user.do?actionId=add&name=norefuser&password=secret&lastName=Pages&role=operator&save=Save");
+        WebDoubles.Chain chain = new WebDoubles.Chain();
+        chain.servlet = struts;
+        admin.referer = null;
+        WebDoubles.Response response = admin.get("/users/user.do?id=1&nodeId=user_norefuser_&lastName=Pages&email=noref@example.com&role=operator&save=Save", chain);
+        assertEquals("noref@example.com", users.findUser("norefuser").getEmail());
+        assertEquals("/tcWebUI/", response.redirect);
+        get(admin, "/users/user.do?actionId=delete&nodeId=user_norefuser_");
+    }
+
+    /**
      * A user who is no user administrator changes its own data but not its
      * roles.
      */
