@@ -66,10 +66,10 @@ public abstract class BaseAction extends Action {
                     return forwardTo(location.getActionURL("edit", getType(), id).toString(), location);
                 } catch (DatabaseConstraintSystemException dce) {
                     location.postException(log, ErrorCode.dcmCannotAddNewSubnet, dce);
-                    return new ActionForward(referer, true);
+                    return new ActionForward(referer == null ? "/" : referer, true);
                 } catch (Exception e) {
                     location.postException(log, ErrorCode.uiDataCenterError, e);
-                    return new ActionForward(referer, true);
+                    return new ActionForward(referer == null ? "/" : referer, true);
                 }
             } else if (request.getParameter("clone") != null) {
                 try {
@@ -85,7 +85,7 @@ public abstract class BaseAction extends Action {
                     return new ActionForward(actionUrl, true);
                 } catch (Exception e) {
                     location.postException(log, ErrorCode.uiDataCenterError, e);
-                    return new ActionForward(referer, true);
+                    return new ActionForward(referer == null ? "/" : referer, true);
                 }
             } else {     
                 // Preset form fields with initial values.
