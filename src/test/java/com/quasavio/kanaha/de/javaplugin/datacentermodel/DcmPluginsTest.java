@@ -115,6 +115,8 @@ public class DcmPluginsTest {
         parameters.setVariableNewValue(FindDefaultSAP.DEVICE_ID_PROPNAME, String.valueOf(server.getId()));
         parameters.setVariableNewValue(FindDefaultSAP.OPERATION_TYPE_PROPNAME, "execute-command");
         assertFails(new FindDefaultSAP(), parameters, ErrorCode.cannotFindDefaultProtocolEndPoint);
+        parameters.setVariableNewValue(FindDeviceModelByName.MODEL_NAME_PROPNAME, "no such model");
+        assertFails(new FindDeviceModelByName(), parameters, ErrorCode.objectNotFound);
 
         // a device without a stack or a product: no stack id, the clean state
         parameters.setVariableNewValue(FindDeviceSoftwareStack.STACK_ID_PROPNAME, "stale");
