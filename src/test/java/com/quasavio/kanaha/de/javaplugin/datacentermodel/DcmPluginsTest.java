@@ -127,6 +127,20 @@ public class DcmPluginsTest {
         assertEquals("0", parameters.getVariableNewValue(FindSoftwareAssociations.PRODUCT_STATE_PROPNAME));
     }
 
+    @Test
+    public void aNetbootNicCabledToNoSwitchPortGivesItsMacAddress() throws Exception {
+        Nic netboot = (Nic) rows.named(new Nic(), "netboot");
+        netboot.setSystemId(server.getId());
+        netboot.setNetbootEnabled(true);
+        netboot.setMacaddress("00:11:22:33:44:55");
+        rows.insert(netboot);
+        ParameterStack parameters = new ParameterStack();
+        parameters.setVariableNewValue(FindNetbootMACAddress.SYSTEM_ID_PROPNAME, String.valueOf(server.getId()));
+        new FindNetbootMACAddress().doIt(parameters);
+        assertEquals("00:11:22:33:44:55", parameters.getVariableNewValue(FindNetbootMACAddress.MAC_ADDRESS_PROPNAME));
+        assertNull(parameters.getVariableNewValue(FindNetbootMACAddress.SWITCH_ID_PROPNAME));
+    }
+
     /**
      * Runs the DCM workflow for the server, to give its network interface the
      * second address of the server on the new subnetwork and the owner.
