@@ -135,6 +135,12 @@ public class DataCenterUCImplTest {
         assertEquals("8080", uc.findSoftwareEntityParameterByEntryIdAndName(productEntry.getEntryId(), "port")
             .getValue());
 
+        // a diamond, no cycle: outer holds inner also through other
+        SoftwareStack other = (SoftwareStack) insert(new SoftwareStack(-1, "other" + unique, 1, false));
+        insertRow(new SoftwareStackEntry(-1, outer.getId(), 300, null, null, other.getIntegerId()));
+        insertRow(new SoftwareStackEntry(-1, other.getId(), 100, null, null, inner.getIntegerId()));
+        assertTrue(uc.findChildStacksByParentStackId(outer.getId(), true).contains(other));
+
         uc.createSoftwareStackEntry(new SoftwareStackEntry(-1, inner.getId(), 200, null, null, outer.getIntegerId()));
         try {
             uc.findChildStacksByParentStackId(outer.getId(), true);
