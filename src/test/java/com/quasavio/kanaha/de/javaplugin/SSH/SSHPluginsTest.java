@@ -116,6 +116,20 @@ public class SSHPluginsTest {
     }
 
     /**
+     * Without RSA credentials SSHExecuteCommandRsa logs in as the deployment
+     * engine's ssh user.
+     */
+    @Test(timeout = 60000)
+    public void anRsaCommandWithoutCredentialsRunsAsTheSshUser() throws Exception {
+        Request request = PluginWorkflows.run(PluginWorkflows.workflow("Test ssh execute rsa", new Command[] {
+            PluginWorkflows.command(SSHExecuteCommandRsa.class.getName(), new String[] {"HostName", "CommandString",
+                "ReturnResult"})}), PluginWorkflows.parameters(new String[] {"HostName", "127.0.0.1",
+            "CommandString", "echo $USER"}));
+        assertTrue(request.getErrorMessage(), request.isSuccessful());
+        assertEquals(SshStandIn.USER, request.getStringRequestOutputVariableValue("ReturnResult").trim());
+    }
+
+    /**
      * A file is copied from one host to a directory of another that does not exist yet.
      */
     @Test(timeout = 60000)
