@@ -10,7 +10,9 @@ import java.util.Properties;
 
 import org.junit.Test;
 
+import com.quasavio.kanaha.de.command.Command;
 import com.quasavio.kanaha.de.command.CommandVariableDescriptor;
+import com.quasavio.kanaha.de.javaplugin.PostVirtualServerSoftwareStackInstall;
 import com.quasavio.kanaha.de.workflow.Request;
 import com.quasavio.kanaha.de.workflow.TransitionExecution;
 import com.quasavio.kanaha.de.workflow.Workflow;
@@ -108,6 +110,17 @@ public class DeploymentEngineTest {
         assertEquals("Hell0M00n", request.getStringRequestOutputVariableValue("Answer"));
         TransitionExecution step = (TransitionExecution) WorkflowExecution.retrieveByRequestId(request.getId()).getTransitionExecutions("position").get(0);
         assertEquals("D D D", modes(step.getEmbeddedWorkflowExecution()));
+    }
+
+    @Test(timeout = 30000)
+    public void aVirtualServerRequestIsClonedWithItsParametersForTheRealDevice() throws Exception {
+        Request request = PluginWorkflows.run(PluginWorkflows.workflow("Test clone request", new Command[] {
+            PluginWorkflows.command(PostVirtualServerSoftwareStackInstall.class.getName(), new String[] {"RealDeviceId"})}),
+            PluginWorkflows.parameters(new String[] {"DeviceID", "7", "RealDeviceId", "8", "Stack", "web"}));
+        assertTrue(request.getErrorMessage(), request.isSuccessful());
+        Request clone = Request.retrieve(new Integer(request.getId().intValue() + 1));
+        assertEquals("8", clone.getStringRequestOutputVariableValue("DeviceID"));
+        assertEquals("web", clone.getStringRequestOutputVariableValue("Stack"));
     }
 
     public static Request run(String workflowId, Properties parameters) throws Exception {
