@@ -72,6 +72,8 @@ public class TelnetSap extends ExecuteSapDriver {
         // get target host ip and port
         int sapId = stringToInt(parameters.getVariableNewValue(SAP_ID));
         ProtocolEndPoint sap = deUC.findProtocolEndPoint(sapId);
+        if (sap == null)
+            throw new DeploymentException(ErrorCode.cannotFindSAP, String.valueOf(sapId));
         int targetDeviceId = sap.getManagedSystemId();
         String targetIPAddress = deUC.findManagementIpaddress(targetDeviceId);
         int port = sap.getPort();
