@@ -95,6 +95,8 @@ public class TermServerExecCommand extends GenericProtocolDriver {
 		// Get the parameters
 		int sapId = stringToInt(parameters.getVariableNewValue(SAP_ID));
 		ProtocolEndPoint sap = dcm.findProtocolEndPoint(sapId);
+		if (sap == null)
+			throw new DeploymentException(ErrorCode.cannotFindSAP, String.valueOf(sapId));
 		String command = parameters.getVariableNewValue(COMMAND_STRING);
 		String startDir = parameters.getVariableNewValue(START_DIRECTORY);
 		String timeout = parameters.getVariableNewValue(TIMEOUT);
