@@ -6,6 +6,7 @@ import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.de.DeploymentException;
 import com.quasavio.kanaha.de.ParameterStack;
 import com.quasavio.kanaha.de.javaplugin.CommandDriver;
+import com.quasavio.kanaha.util.exception.ErrorCode;
 
 import org.apache.log4j.Logger;
 
@@ -56,6 +57,8 @@ public class SNMPCredentialsReplace extends CommandDriver {
     DeploymentEngineUC dcm = UCFactory.newDeploymentEngineUC();
     int separationSegement = stringToInt(getNonEmptyString(parameters, SAP_ID));
     ProtocolEndPoint sep = dcm.findProtocolEndPoint(separationSegement);
+    if (sep == null)
+      throw new DeploymentException(ErrorCode.cannotFindSAP, String.valueOf(separationSegement));
 
     // Retrieve the credentials to replace.
     String community = getNonEmptyString(parameters, COMMUNITY);
