@@ -6,6 +6,7 @@ import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.de.DeploymentException;
 import com.quasavio.kanaha.de.ParameterStack;
 import com.quasavio.kanaha.de.javaplugin.CommandDriver;
+import com.quasavio.kanaha.util.exception.ErrorCode;
 import com.quasavio.util.crypt3.Crypt3Util;
 
 import org.apache.log4j.Logger;
@@ -68,6 +69,8 @@ public class PasswordCredentialsCreate extends CommandDriver {
   ProtocolEndPoint executeSap =
    deUC.findProtocolEndPoint(
     stringToInt(getNonEmptyString(parameters, SAP_ID)));
+  if (executeSap == null)
+   throw new DeploymentException(ErrorCode.cannotFindSAP, parameters.getVariableNewValue(SAP_ID));
 
   String username = getNonEmptyString(parameters, USER_NAME);
   String password = getNonEmptyString(parameters, PASSWORD);
