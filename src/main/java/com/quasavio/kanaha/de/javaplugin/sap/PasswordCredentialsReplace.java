@@ -78,6 +78,8 @@ public class PasswordCredentialsReplace extends CommandDriver {
 		int separationSegment = stringToInt(getNonEmptyString(parameters,
 				SAP_ID));
 		ProtocolEndPoint sep = dcm.findProtocolEndPoint(separationSegment);
+		if (sep == null)
+			throw new DeploymentException(ErrorCode.cannotFindSAP, String.valueOf(separationSegment));
 
 		// Retrieve the credentials to replace.
 		String username = getNonEmptyString(parameters, USER_NAME);
