@@ -55,6 +55,8 @@ public class PasswordCredentialsRemove extends CommandDriver {
 
     int separationSegment = stringToInt(getNonEmptyString(parameters, SAP_ID));
     ProtocolEndPoint sep = dcm.findProtocolEndPoint(separationSegment);
+    if (sep == null)
+      throw new DeploymentException(ErrorCode.cannotFindSAP, String.valueOf(separationSegment));
 
     // Retrieve the credentials to remove.
     int credentialsId = stringToInt(getNonEmptyString(parameters, CREDENTIALS_ID));
