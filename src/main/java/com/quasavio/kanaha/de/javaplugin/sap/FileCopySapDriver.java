@@ -270,10 +270,14 @@ public abstract class FileCopySapDriver extends CommandDriver {
 		int executeHostSapId = stringToInt(
 				getNonEmptyString(parameters, EXECUTE_HOST_SAP_ID));
 		ProtocolEndPoint sap = dcm.findProtocolEndPoint(executeHostSapId);
+		if (sap == null)
+			throw new DeploymentException(ErrorCode.cannotFindSAP, String.valueOf(executeHostSapId));
 		int executeHostDeviceId = sap.getManagedSystemId();
 		int copyHostSapId = stringToInt(
 				getNonEmptyString(parameters, COPY_HOST_SAP_ID));
 		ProtocolEndPoint copyHostSap = dcm.findProtocolEndPoint(copyHostSapId);
+		if (copyHostSap == null)
+			throw new DeploymentException(ErrorCode.cannotFindSAP, String.valueOf(copyHostSapId));
 		int copyHostDeviceId = copyHostSap.getManagedSystemId();
 
 		// Resolve the copy host address and the full file names.
