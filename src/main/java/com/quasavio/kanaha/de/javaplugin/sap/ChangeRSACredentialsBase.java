@@ -89,6 +89,8 @@ abstract class ChangeRSACredentialsBase extends CommandDriver {
 
         // Find the protocol endpoint (SAP) that will be accepting the connection
         ProtocolEndPoint sap = dcm.findProtocolEndPoint(targetSapId);
+        if (sap == null)
+            throw new DeploymentException(ErrorCode.cannotFindSAP, String.valueOf(targetSapId));
 
         int deviceId = sap.getManagedSystemId();
         
