@@ -105,8 +105,12 @@ class PingerUDPEcho implements Pinger
 						}
 					}
 				} catch (IOException e) {
-					runListenThread = false;
-					receiveException = e;
+					synchronized (PingerUDPEcho.this) {
+						if (pingListenThread == Thread.currentThread()) {
+							runListenThread = false;
+							receiveException = e;
+						}
+					}
 				}
 			}
 		});
@@ -148,7 +152,7 @@ class PingerUDPEcho implements Pinger
 		return timeMeasured;
 	}
 
-	private void cleanUp() {
+	private synchronized void cleanUp() {
 		runListenThread = false;
 		try {
 			if (socket != null) {
