@@ -25,6 +25,7 @@ import com.quasavio.kanaha.de.DeploymentEngineTest;
 import com.quasavio.kanaha.de.DeploymentException;
 import com.quasavio.kanaha.de.ParameterStack;
 import com.quasavio.kanaha.de.javaplugin.CommandDriver;
+import com.quasavio.kanaha.de.javaplugin.software.Linux.GetNewNetworkInterfaceName;
 import com.quasavio.kanaha.de.workflow.Request;
 import com.quasavio.kanaha.de.workflow.TransitionExecution;
 import com.quasavio.kanaha.de.workflow.WorkflowExecution;
@@ -139,6 +140,23 @@ public class DcmPluginsTest {
         new FindNetbootMACAddress().doIt(parameters);
         assertEquals("00:11:22:33:44:55", parameters.getVariableNewValue(FindNetbootMACAddress.MAC_ADDRESS_PROPNAME));
         assertNull(parameters.getVariableNewValue(FindNetbootMACAddress.SWITCH_ID_PROPNAME));
+    }
+
+    /**
+     * A new alias of a second NIC, whose interfaces are eth1 and eth1:1, is eth1:2.
+     */
+    @Test
+    public void aNewInterfaceNameFollowsTheNamesOfItsNic() throws Exception {
+        Nic second = rows.nic(server.getId(), true);
+        String[] names = {"eth1", "eth1:1"};
+        for (int i = 0; i < names.length; i++) {
+            uc.createNetworkInterface(new NetworkInterface(-1, null, names[i], true, false,
+                DataCenterUCImplTest.ip(server, 3 + i), server.getId(), second.getIntegerId(), null));
+        }
+        ParameterStack parameters = new ParameterStack();
+        parameters.setVariableNewValue(GetNewNetworkInterfaceName.NIC_ID_PROPNAME, String.valueOf(second.getId()));
+        new GetNewNetworkInterfaceName().doIt(parameters);
+        assertEquals("eth1:2", parameters.getVariableNewValue(GetNewNetworkInterfaceName.NEW_NAME_PROPNAME));
     }
 
     /**
