@@ -106,6 +106,25 @@ public class StandaloneDriverManagerTest {
     }
 
     /**
+     * A package that depends on the sample package installs it and runs its
+     * post-install workflow.
+     */
+    @Test(timeout = 60000)
+    public void aDependencyIsInstalledAndPostInstalled() throws Exception {
+        dependingPackage(DRIVERS, "test-dependent", "test-sample");
+        try {
+            assertTrue(err, driverManager(new String[] {"installDriver", "test-dependent"})
+                .indexOf("Installation successful. (Driver name:test-dependent)") != -1);
+            assertEquals("installed", driverManager(new String[] {"getDriverStatus", "test-sample"}).trim());
+            Request postInstall = Request.retrieve(awaitSampleRun().getTriggeredByRequestId());
+            assertEquals("Hello installer", postInstall.getStringRequestOutputVariableValue("Message"));
+        } finally {
+            driverManager(new String[] {"uninstallDriver", "test-dependent"});
+            new File(DRIVERS, "test-dependent.tcdriver").delete();
+        }
+    }
+
+    /**
      * Two packages that depend on each other are refused, the cycle named.
      */
     @Test
