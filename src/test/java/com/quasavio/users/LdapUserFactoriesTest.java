@@ -224,6 +224,13 @@ public class LdapUserFactoriesTest {
         assertEquals("tioldap02", CryptoUtils.optionalDecrypt(credentials));
     }
 
+    /** tc.home's tools/ lacks wasadminPwdUpdate.jacl, so wsadmin fails and the directory keeps the password. */
+    @Test
+    public void passwordChangerStopsWhenWsadminFails() throws Exception {
+        PasswordChanger.main(new String[] {"wasadmin", "wasadmin02", "wasadmin01"});
+        assertTrue(binds("wasadmin", "wasadmin01"));
+    }
+
     private static String read(File file) throws IOException {
         byte[] bytes = new byte[(int) file.length()];
         FileInputStream in = new FileInputStream(file);
