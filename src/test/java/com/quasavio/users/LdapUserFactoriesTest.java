@@ -198,6 +198,16 @@ public class LdapUserFactoriesTest {
         assertTrue(members("user-admin").contains("cn=jdoe," + ROOT));
     }
 
+    @Test
+    public void theActiveDirectoryFactoryCreatesAUserWithoutPassword() throws Exception {
+        UserFactory factory = factory(ADLdapUserFactory.class);
+        User user = new User("jdoe");
+        user.getRoles().add(UserFactory.ROLE_OPERATOR);
+        factory.createUser(user);
+        assertEquals(Arrays.asList(new String[] {"operator"}), factory.findUser("jdoe").getRoles());
+        assertTrue(members("operator").contains("cn=jdoe," + ROOT));
+    }
+
     private static Set members(String group) throws LDAPException {
         return new HashSet(Arrays.asList(server.getEntry("cn=" + group + "," + ROOT).getAttributeValues("member")));
     }
