@@ -30,6 +30,7 @@ import javax.naming.directory.ModificationItem;
 import javax.naming.directory.NoSuchAttributeException;
 import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
+import javax.naming.ldap.Rdn;
 
 import org.apache.avalon.framework.activity.Initializable;
 import org.apache.log4j.Logger;
@@ -459,7 +460,7 @@ public class IbmDSLdapUserFactory extends UserFactory implements Initializable {
     public User findUser(String name) {
         try {
             if (getContext() != null) {
-                Attributes attrs = getContext().getAttributes(nameAttribute + "=" + name);
+                Attributes attrs = getContext().getAttributes(nameAttribute + "=" + (name == null ? null : Rdn.escapeValue(name)));
 
                 return loadUser(attrs);
             }
@@ -794,7 +795,7 @@ public class IbmDSLdapUserFactory extends UserFactory implements Initializable {
         if (getContext() != null) {
             try {
 
-                Attributes attrs = getContext().getAttributes(nameAttribute + "=" + name);
+                Attributes attrs = getContext().getAttributes(nameAttribute + "=" + Rdn.escapeValue(name));
                 User user = loadUser(attrs);
                 checkGroupsRemainingEmpty(user, true);
 
@@ -820,7 +821,7 @@ public class IbmDSLdapUserFactory extends UserFactory implements Initializable {
                         }
                     }
                 }
-                getContext().unbind(nameAttribute + "=" + name);
+                getContext().unbind(nameAttribute + "=" + Rdn.escapeValue(name));
             } catch (NamingException namingException) {
 
                 if (namingException instanceof CommunicationException) {
@@ -849,7 +850,7 @@ public class IbmDSLdapUserFactory extends UserFactory implements Initializable {
         uPwdAttrs[0] = new ModificationItem(DirContext.REPLACE_ATTRIBUTE, uPwdAttr);
         try {
             DirContext ctx = getContext();
-            ctx.modifyAttributes(nameAttribute + "=" + aUserName, uPwdAttrs);
+            ctx.modifyAttributes(nameAttribute + "=" + Rdn.escapeValue(aUserName), uPwdAttrs);
         } catch (NamingException e) {
             UserFactoryException uae =
                 new UserFactoryException(ErrorCode.uiLdapError, e.getMessage(), e);
