@@ -101,7 +101,7 @@ public class AdminServer {
                 server.setListenAddress(values[0]);
                 server.setListenPort(Integer.parseInt(values[1]));
                 if (values[2].length() > 0) {
-                    server.setCluster((ClusterMBean) JMX.newMXBeanProxy(mbeans,
+                    server.setCluster(JMX.newMXBeanProxy(mbeans,
                         new WebLogicObjectName(values[2], "Cluster", domain), ClusterMBean.class));
                 }
             }

@@ -17,7 +17,6 @@ import com.quasavio.kanaha.datacentermodel.DeviceModelCategory;
 import com.quasavio.kanaha.datacentermodel.InterfaceCard;
 import com.quasavio.kanaha.datacentermodel.InterfaceCardPort;
 import com.quasavio.kanaha.datacentermodel.PortType;
-import com.quasavio.kanaha.datacentermodel.PowerOutlet;
 import com.quasavio.kanaha.datacentermodel.ProtocolEndPoint;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
@@ -212,7 +211,7 @@ public class DeviceFormsTest {
         console.run(outlets + "&stringId=A2");
         assertEquals("A2", ((PowerOutletForm) console.form("PowerOutletForm")).getName());
         run(outlets + "&stringId=A2&id=1&deviceId=900005&save=Save");
-        assertEquals(new Integer(900005), ((PowerOutlet) dcm.findPowerOutlet(unit, "A2")).getDeviceId());
+        assertEquals(new Integer(900005), dcm.findPowerOutlet(unit, "A2").getDeviceId());
 
         run("/datacenter/powerUnit.do?actionId=delete&nodeId=powerUnit_" + unit + "_");
         assertNotNull(devices.findPowerUnit(unit));
