@@ -90,7 +90,7 @@ public class DependencyTree {
 		boolean cycleFound = false;
 
 		while (node != null) {
-			String nodeName = (String) node.getName();
+			String nodeName = node.getName();
 			cycleStack.push(nodeName);
 			if (nodeName.equals(keyName)) {
 				cycleFound = true;

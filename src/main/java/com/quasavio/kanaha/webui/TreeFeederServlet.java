@@ -158,7 +158,7 @@ public class TreeFeederServlet extends HttpServlet {
 				Object parentId = getId(parent);
 				
 				
-				Iterator collections = ((Element)treeConfig).getChildren("collection").iterator();
+				Iterator collections = treeConfig.getChildren("collection").iterator();
 				while (collections.hasNext()) {			
 					Element collection = (Element)collections.next();
 					boolean hasChildren = collection.hasChildren();

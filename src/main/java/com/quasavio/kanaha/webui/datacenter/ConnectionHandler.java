@@ -71,7 +71,7 @@ public class  ConnectionHandler {
        for (java.util.Iterator i=nics.iterator(); i.hasNext();) {
           NetworkInterface networkInterface = (NetworkInterface)i.next();
           if (networkInterface.getSubnetworkId() != null && networkInterface.getSubnetworkId().intValue() == subnetId) {
-             nic = (NetworkInterface)networkInterface;
+             nic = networkInterface;
              break;
           }
        }

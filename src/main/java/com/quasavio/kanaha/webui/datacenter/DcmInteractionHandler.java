@@ -564,13 +564,13 @@ public class DcmInteractionHandler {
 					if (commandCode.equals("toMaintenance")) {
 					
 					EffectiveModeProxy mp	=	new EffectiveModeProxy();
-					mp.setMaintenanceMode(new Integer(params[0]).intValue(),(boolean)true);
+					mp.setMaintenanceMode(new Integer(params[0]).intValue(),true);
 						
 					message = "Your request for moving the device in  maintenance has been processed";
 					
 				} else if (commandCode.equals("outFromMaintenance")) {
 					EffectiveModeProxy mp	=	new EffectiveModeProxy();
-					mp.setMaintenanceMode(new Integer(params[0]).intValue(),(boolean)false);
+					mp.setMaintenanceMode(new Integer(params[0]).intValue(),false);
 					message = "Your request for taking the device out of maintenance has been processed";
 						
 				}

@@ -469,7 +469,7 @@ public class InteractionAppletFeederServlet extends HttpServlet {
 				this.addToList(SERVER_NETWORK_INTERFACES, this.wrapNetworkInterface(
 						ni, s));
 			}
-			iter = ((ArrayList) this.lists[SERVER_NETWORK_INTERFACES]).iterator();
+			iter = this.lists[SERVER_NETWORK_INTERFACES].iterator();
 			while(iter.hasNext()){
 				ObjectWrapper ow_ni = (ObjectWrapper) iter.next();
 				Collection vips = uc.findVirtualIpByNetworkInterfaceId(Integer.parseInt(ow_ni.id));

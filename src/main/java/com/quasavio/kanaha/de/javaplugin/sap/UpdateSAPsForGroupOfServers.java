@@ -471,7 +471,7 @@ public class UpdateSAPsForGroupOfServers extends CommandDriver {
 			SNMPCredentials credentials = (SNMPCredentials) userCredentials;
 			requestId = sap.createSNMPCredentials(
 					sapId, 
-					((SNMPCredentials) credentials).getCommunity(), 
+					credentials.getCommunity(), 
 					credentials.getSearchKey(), 
 					areDefaultCredentials);			
 		}
@@ -517,7 +517,7 @@ public class UpdateSAPsForGroupOfServers extends CommandDriver {
 			requestId = sap.replaceSNMPCredentials(
 					sapId, 
 					oldUserCredentials.getId(), 
-					((SNMPCredentials) newCredentials).getCommunity(), 
+					newCredentials.getCommunity(), 
 					newCredentials.getSearchKey(), 
 					areDefaultCredentials);
 		}

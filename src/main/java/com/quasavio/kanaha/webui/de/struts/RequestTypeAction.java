@@ -230,7 +230,7 @@ public class RequestTypeAction extends BaseAction {
                             sourceLocation = sourceType;
                         }
                         for (Iterator ptr_iterator = ptr.iterator(); ptr_iterator.hasNext();) {
-                            Object temp = (Object) ptr_iterator.next();
+                            Object temp = ptr_iterator.next();
                             if (!(temp instanceof RequestDomain)) {
                                 throw new UIException(ErrorCode.invalidXMLFile, new String[] { sourceLocation,
                                         "The imported XML does not contain a request type." });

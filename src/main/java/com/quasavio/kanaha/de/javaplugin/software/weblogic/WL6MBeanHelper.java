@@ -312,7 +312,7 @@ public class WL6MBeanHelper {
         }
 
         timeout -= System.currentTimeMillis() - startTime;
-        return waitForServerState((ServerMBean)serverMBean, waitForServerState, timeout);
+        return waitForServerState(serverMBean, waitForServerState, timeout);
     }
     private boolean waitForServerState(ServerMBean serverMBean, String waitForServerState, long timeout) throws DeploymentException {
         log.debug("waitForServerState(serverMBean="
