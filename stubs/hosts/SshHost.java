@@ -55,6 +55,8 @@ import java.util.Map;
 
 import com.arrowpoint.TelnetDevice;
 
+import org.apache.commons.net.telnet.TelnetCommand;
+import org.apache.commons.net.telnet.TelnetOption;
 import org.apache.sshd.common.config.keys.AuthorizedKeyEntry;
 import org.apache.sshd.common.config.keys.KeyUtils;
 import org.apache.sshd.common.config.keys.PublicKeyEntryResolver;
@@ -330,7 +332,8 @@ public class SshHost {
          * @return the user that has logged in, null if the session ended before
          */
         private String logIn(InputStream in, OutputStream out) throws IOException {
-            out.write(new byte[] {(byte) 255, (byte) 251, 1, (byte) 255, (byte) 251, 3}); // IAC WILL ECHO, IAC WILL SGA
+            out.write(new byte[] {(byte) TelnetCommand.IAC, (byte) TelnetCommand.WILL, TelnetOption.ECHO,
+                (byte) TelnetCommand.IAC, (byte) TelnetCommand.WILL, TelnetOption.SUPPRESS_GO_AHEAD});
             for (String prompt = "login: "; true; prompt = "\r\nLogin incorrect\r\nlogin: ") {
                 out.write(prompt.getBytes());
                 String user = TelnetDevice.readLine(in);

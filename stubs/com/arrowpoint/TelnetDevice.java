@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.apache.commons.net.telnet.TelnetCommand;
 import org.apache.log4j.Logger;
 
 /**
@@ -389,12 +390,12 @@ public class TelnetDevice {
     public static String readLine(InputStream in) throws IOException {
         StringBuffer line = new StringBuffer();
         for (int c = in.read(); c >= 0; c = in.read()) {
-            if (c == 255) {
+            if (c == TelnetCommand.IAC) {
                 int command = in.read();
-                if (command >= 251 && command <= 254) {
+                if (command >= TelnetCommand.WILL && command <= TelnetCommand.DONT) {
                     in.read();
                 }
-                while (command == 250 && (c = in.read()) >= 0 && c != 240) {
+                while (command == TelnetCommand.SB && (c = in.read()) >= 0 && c != TelnetCommand.SE) {
                     // the option's subnegotiation, up to IAC SE
                 }
             } else if (c == '\n') {
