@@ -471,34 +471,13 @@ public class Location {
 		String tooltip = d.getDescription(object);
 		StringBuffer sb = new StringBuffer("<A HREF=\"").append(
 				action == null ? getCurrentURL() : getActionURL(action, object)).append("\"").append(" TITLE=\"").append(
-				escapeHtml(tooltip)).append("\"><IMG SRC=\"").append(request.getContextPath())
+				TreeBuilder.escapeHtml(tooltip)).append("\"><IMG SRC=\"").append(request.getContextPath())
 				.append("/images/").append(type);
 		if (status != null)
 			sb.append('_').append(status);
-		sb.append(".gif\" ALT=\"").append(escapeHtml(tooltip)).append(
-				"\" WIDTH=16 HEIGHT=16 ALIGN=TOP BORDER=0 HSPACE=2>").append(name == null ? escapeHtml(d.getName(object)) : name)
+		sb.append(".gif\" ALT=\"").append(TreeBuilder.escapeHtml(tooltip)).append(
+				"\" WIDTH=16 HEIGHT=16 ALIGN=TOP BORDER=0 HSPACE=2>").append(name == null ? TreeBuilder.escapeHtml(d.getName(object)) : name)
 				.append("</A>");
-		return sb.toString();
-	}
-
-	/**
-	 * Escapes HTML special characters in text.
-	 */
-	private static String escapeHtml(String s) {
-		if (s == null)
-			return null;
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '&': sb.append("&amp;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&#39;"); break;
-			default: sb.append(c);
-			}
-		}
 		return sb.toString();
 	}
 

@@ -339,7 +339,7 @@ public class TreeBuilder
     }
   }
   
-    private static String escapeHtml(String s) {
+    static String escapeHtml(String s) {
         String value = String.valueOf(s);
         StringBuffer sb = new StringBuffer(value.length());
         for (int i = 0; i < value.length(); i++) {
