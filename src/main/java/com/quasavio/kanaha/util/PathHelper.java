@@ -1,5 +1,8 @@
 package com.quasavio.kanaha.util;
 
+import java.io.File;
+import java.io.IOException;
+
 /**
  * Helpers for file paths given as strings, with '/' or '\' as separators.
  */
@@ -120,5 +123,14 @@ public final class PathHelper {
             return fileName;
         }
         return addEndSlash(onlyForwardSlash(path.trim())) + fileName;
+    }
+
+    /**
+     * @return whether the file lies inside the directory, once both are made canonical
+     */
+    public static boolean isInDirectory(String path, String directory) throws IOException {
+        String dir = new File(directory).getCanonicalPath();
+        String prefix = dir.endsWith(File.separator) ? dir : dir + File.separator;
+        return new File(path).getCanonicalPath().startsWith(prefix);
     }
 }

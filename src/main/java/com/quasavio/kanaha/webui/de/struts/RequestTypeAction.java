@@ -15,7 +15,6 @@ import com.quasavio.kanaha.webui.UIException;
 import com.quasavio.kanaha.webui.struts.BaseAction;
 import com.quasavio.kanaha.webui.struts.BaseForm;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -194,8 +193,7 @@ public class RequestTypeAction extends BaseAction {
                     if (null!=exportDir) {
                         exportDir = PathHelper.addEndSlash(exportDir);                        
                         fileName = exportDir+PathHelper.trimStartSlashes(fileName);
-                        String canonicalDir = new File(exportDir).getCanonicalPath() + File.separator;
-                        if (!new File(fileName).getCanonicalPath().startsWith(canonicalDir)) {
+                        if (!PathHelper.isInDirectory(fileName, exportDir)) {
                             location.postMessage("Please specify a file name inside the export directory.");
                             return super.perform(mapping, form, req, res);
                         }

@@ -22,7 +22,6 @@ import com.quasavio.kanaha.webui.UISystemException;
 import com.quasavio.kanaha.webui.struts.BaseAction;
 import com.quasavio.kanaha.webui.struts.BaseForm;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -393,14 +392,8 @@ public class WorkflowAction extends BaseAction {
                     }
                     FileWriter writer = null;
                     try {
-                        if (null != exportDir) {
-                            String dir = new File(exportDir).getCanonicalPath();
-                            if (!dir.endsWith(File.separator)) {
-                                dir = dir + File.separator;
-                            }
-                            if (!new File(filename).getCanonicalPath().startsWith(dir)) {
-                                throw new IOException("The file name must be inside the export directory.");
-                            }
+                        if (null != exportDir && !PathHelper.isInDirectory(filename, exportDir)) {
+                            throw new IOException("The file name must be inside the export directory.");
                         }
                         writer = new FileWriter(filename);
                         writer.write(xml);
