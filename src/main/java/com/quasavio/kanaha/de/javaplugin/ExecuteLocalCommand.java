@@ -144,4 +144,9 @@ public class ExecuteLocalCommand extends CommandDriver
       throws DeploymentException {
     this.execute(runtimeParameters, true);
   }
+
+  public void undoIt(ParameterStack runtimeParameters)
+      throws DeploymentException {
+    this.execute(runtimeParameters, false);
+  }
 }

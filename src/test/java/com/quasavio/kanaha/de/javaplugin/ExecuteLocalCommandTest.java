@@ -1,6 +1,8 @@
 package com.quasavio.kanaha.de.javaplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -22,6 +24,21 @@ public class ExecuteLocalCommandTest {
         new ExecuteLocalCommand().doIt(parameters);
         assertEquals(directory, parameters.getVariableNewValue(ExecuteLocalCommand.RETURN_RESULT).trim());
         assertEquals("warning", parameters.getVariableNewValue(ExecuteLocalCommand.RETURN_ERROR_STRING));
+        assertEquals("0", parameters.getVariableNewValue(ExecuteLocalCommand.RETURN_CODE));
+    }
+
+    @Test
+    public void theUndoRunsTheUndoCommand() throws Exception {
+        File file = File.createTempFile("undo", ".txt");
+        file.delete();
+        ParameterStack parameters = new ParameterStack();
+        parameters.setVariableNewValue(ExecuteLocalCommand.COMMAND_STRING, "echo done > " + file.getPath());
+        parameters.setVariableNewValue(ExecuteLocalCommand.UNDO_COMMAND_STRING, "rm " + file.getPath());
+        ExecuteLocalCommand command = new ExecuteLocalCommand();
+        command.doIt(parameters);
+        assertTrue(file.exists());
+        command.undoIt(parameters);
+        assertFalse(file.exists());
         assertEquals("0", parameters.getVariableNewValue(ExecuteLocalCommand.RETURN_CODE));
     }
 
