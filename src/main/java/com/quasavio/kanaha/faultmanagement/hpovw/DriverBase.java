@@ -94,7 +94,7 @@ public abstract class DriverBase extends CommandDriver {
         int    timeout        = 30000;  // time in milliseconds allowed for session idle - this is half min
         String command = "loadhosts -v " 
 							+ "-c " + iface.getIpaddress() 
-							+ " -m " + subnet.getIpaddress() 
+							+ " -m " + subnet.getNetmask() 
 							+ " -n 1 -V -s unknown -P";
 
 		SSHExecuteCommand ssh = new SSHExecuteCommand();

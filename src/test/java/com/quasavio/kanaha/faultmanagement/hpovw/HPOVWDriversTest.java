@@ -92,7 +92,7 @@ public class HPOVWDriversTest {
 
     /**
      * A healthy server's AddServerDriver runs loadhosts over SSH on the OVw
-     * host with the address of its managed interface and of its subnetwork.
+     * host with the address of its managed interface and the netmask of its subnetwork.
      */
     @Test(timeout = 60000)
     public void aHealthyServerIsLoadedByLoadhostsOnTheOVwHost() throws Exception {
@@ -108,7 +108,7 @@ public class HPOVWDriversTest {
             AddServerDriver.class.getName()), PluginWorkflows.parameters(new String[] {"Server ID",
             String.valueOf(server.getId())}));
         assertTrue(request.getErrorMessage(), request.isSuccessful());
-        assertEquals("10.1.3.5 10.1.3.0\n", new String(Files.readAllBytes(hosts.toPath())));
+        assertEquals("10.1.3.5 255.255.255.0\n", new String(Files.readAllBytes(hosts.toPath())));
     }
 
     /**
