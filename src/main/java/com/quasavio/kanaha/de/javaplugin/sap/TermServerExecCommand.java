@@ -156,5 +156,7 @@ public class TermServerExecCommand extends GenericProtocolDriver {
         } catch (DcmInteractionException e) {
             throw new DeploymentException(e);
         }
+        // No serial port of the device is connected to a terminal server with an endpoint.
+        throw new DeploymentException(ErrorCode.cannotFindSAP, "from device id " + finalDeviceId);
 	}
 }

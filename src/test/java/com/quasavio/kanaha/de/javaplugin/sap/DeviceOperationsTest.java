@@ -234,6 +234,18 @@ public class DeviceOperationsTest {
     }
 
     /**
+     * A command to run through a terminal server fails the request when no
+     * serial port of the system is connected to one.
+     */
+    @Test(timeout = 60000)
+    public void aCommandThroughATerminalServerFailsWithoutOne() throws Exception {
+        Request request = run(TermServerExecCommand.class, new String[] {"ServiceAccessPointID",
+            String.valueOf(sapId), "CommandString", "hostname", "Timeout", "30"});
+        assertFalse(request.isSuccessful());
+        assertEquals(String.valueOf(ErrorCode.cannotFindSAP.getCode()), request.getErrorCode());
+    }
+
+    /**
      * The routes of a routing table are added to the system's static routes,
      * copied from the deployment engine's server; or replace them.
      */
