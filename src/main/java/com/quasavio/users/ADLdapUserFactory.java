@@ -256,7 +256,7 @@ public class ADLdapUserFactory extends UserFactory implements Initializable {
 		return attrs;
 	}
 	
-	private void updateGroupMembership(User user) {
+	private void updateGroupMembership(User user) throws UserFactoryException {
 		String userDn = super.nameAttribute + "=" + user.getName() + "," + root;
 		try {
 			if(getContext() != null) {
@@ -299,7 +299,7 @@ public class ADLdapUserFactory extends UserFactory implements Initializable {
                 initialContext = null;
                 initialSecureContext = null;
             }
-            log.error((new UserFactoryException(ErrorCode.uiUserGeneric, namingException)).getLogString());
+            throw new UserFactoryException(ErrorCode.uiUserGeneric, namingException);
 		}
 	}
 

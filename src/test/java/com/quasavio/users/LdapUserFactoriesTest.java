@@ -208,6 +208,21 @@ public class LdapUserFactoriesTest {
         assertTrue(members("operator").contains("cn=jdoe," + ROOT));
     }
 
+    /** A role group that the directory lacks stops the group update: the creation reports it. */
+    @Test
+    public void theActiveDirectoryFactoryReportsAFailedGroupUpdate() throws Exception {
+        UserFactory factory = factory(ADLdapUserFactory.class);
+        server.delete("cn=variables," + ROOT);
+        User user = new User("jdoe");
+        user.getRoles().add(UserFactory.ROLE_OPERATOR);
+        try {
+            factory.createUser(user);
+            assertTrue("created, but not in the operator group: " + members("operator"), false);
+        } catch (UserFactoryException e) {
+            assertEquals(ErrorCode.uiUserGeneric, e.getErrorCode());
+        }
+    }
+
     private static Set members(String group) throws LDAPException {
         return new HashSet(Arrays.asList(server.getEntry("cn=" + group + "," + ROOT).getAttributeValues("member")));
     }
