@@ -135,9 +135,8 @@ public class SSHExecuteCommandRsa extends ExecuteSapDriver
 			try
 			{			
 				passwordCredentials = getPasswordCredentials(credentialsMgr, clientCred.getId());
-				// build the expect command that switches user with su
-				expectCommand = "su_command.exp " + passwordCredentials.getUsername() 	+ " "
-												  + passwordCredentials.getPassword();	
+				// build the expect command that switches user with su; the password goes on its input
+				expectCommand = "su_command.exp " + DeviceOperationHelper.quote(passwordCredentials.getUsername());	
             }
             catch (ObjectNotFoundException e)
             {
@@ -145,7 +144,7 @@ public class SSHExecuteCommandRsa extends ExecuteSapDriver
             }
 			// call the post process after the run of the command 
 			String sshCommand = getSSHCommand(runtimeParameters, hostName, userName, startDirectory, command);
-			postProcessExpectCommand(expectCommand, sshCommand, timeOutInMs, treatTimeoutAs, runtimeParameters);			
+			postProcessExpectCommand(expectCommand, passwordCredentials.getPassword() + "\n" + (sshCommand == null ? "" : sshCommand), timeOutInMs, treatTimeoutAs, runtimeParameters);			
 		}
 		else
 		{

@@ -239,13 +239,14 @@ abstract class ChangeRSACredentialsBase extends CommandDriver {
             }
 
             if (useSU) {
+                // su_command.exp reads the password of the su user from the first line of its input
                 if (commandInput == null) {
-                    commandInput = command + NEW_LINE;
+                    commandInput = suPassword + NEW_LINE + command + NEW_LINE;
                 }
                 else {
-                    commandInput = command + NEW_LINE + commandInput;
+                    commandInput = suPassword + NEW_LINE + command + NEW_LINE + commandInput;
                 }
-                command = "su_command.exp " + suUsername + " " + suPassword;
+                command = "su_command.exp " + DeviceOperationHelper.quote(suUsername);
             }
         }
         

@@ -264,9 +264,11 @@ public final class DeviceOperationHelper {
     /**
      * @return the value in double quotes for the shell: the command that runs
      *         it on the device may stand in single quotes itself (as
-     *         SSHExecuteCommandRsa puts it), also FileCopySapDriver's
+     *         SSHExecuteCommandRsa puts it), also FileCopySapDriver's, and
+     *         the values of the command lines the plug-ins run on the
+     *         deployment engine's server
      */
-    static String quote(String value) {
+    public static String quote(String value) {
         StringBuffer quoted = new StringBuffer("\"");
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);

@@ -74,7 +74,8 @@ public class SSHPluginsTest {
      * Where the deployment engine's client credentials of the key are
      * password credentials of another user than the engine's, the ssh command
      * runs as that user through su_command.exp (root, as the tests run, asks
-     * no password); su to a user that does not exist fails the request.
+     * no password), the password on no command line; su to a user that does
+     * not exist fails the request.
      */
     @Test(timeout = 60000)
     public void aCommandRunsAsTheUserOfTheClientCredentials() throws Exception {
@@ -113,6 +114,8 @@ public class SSHPluginsTest {
         Request refused = PluginWorkflows.run(workflow, parameters);
         assertFalse(refused.isSuccessful());
         assertTrue(refused.getStringRequestOutputVariableValue("ReturnErrorString").indexOf("nosuchuser") >= 0);
+        // the password went on su_command.exp's input, not on its command line (which the error message shows)
+        assertFalse(refused.getErrorMessage(), refused.getErrorMessage().indexOf(client.getPassword()) >= 0);
     }
 
     /**
