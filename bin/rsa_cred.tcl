@@ -1,17 +1,18 @@
 # The part of the RSA credential scripts that they share, ssh_add_rsa_cred.exp, ssh_replace_rsa_cred.exp,
 # ssh_del_rsa_cred.exp and their telnet_ twins, as sap.ChangeRSACredentialsBase runs them on the deployment engine's
 # server:
-#     <script> -H <host> -D <port> -U <user> -P [<password>] -RU <user> [-ROU <old user>]
-# with the public keys, one a line, on the standard input. -P is empty for RSA credentials: the word after an
-# option is its value unless it is an option itself.
+#     <script> -H <host> -D <port> -U <user> -RU <user> [-ROU <old user>]
+# with the password of -U on the first line of the standard input (empty for RSA credentials; there, and not on the
+# command line, so that no other user sees it) and the public keys, one a line, after it. The word after an option
+# is its value unless it is an option itself.
 # rsa_cred_run logs in to the host's port as -U by ssh or telnet (from the PATH), runs the remote command of the
-# change there (add, replace or del) and exits with the command's exit code. By ssh it logs in with -P's password if
-# there is one, else with this user's key (255 when ssh fails); by telnet with -P's password (telnet_login.tcl: 1
+# change there (add, replace or del) and exits with the command's exit code. By ssh it logs in with the password if
+# there is one, else with this user's key (255 when ssh fails); by telnet with the password (telnet_login.tcl: 1
 # when the log-in is refused).
 
 source [file join [file dirname [info script]] telnet_login.tcl]
 
-array set option {-H "" -D 22 -U "" -P "" -RU "" -ROU ""}
+array set option {-H "" -D 22 -U "" -RU "" -ROU ""}
 for {set i 0} {$i < [llength $argv]} {incr i} {
     set name [lindex $argv $i]
     set value [lindex $argv [expr {$i + 1}]]
@@ -21,7 +22,9 @@ for {set i 0} {$i < [llength $argv]} {incr i} {
     }
 }
 
-# the public keys of the standard input, each quoted for the remote shell (a ' of a key as '\'')
+# the password of the first line, then the public keys of the standard input, each quoted for the remote shell (a '
+# of a key as '\'')
+gets stdin option(-P)
 set keys ""
 foreach line [split [read stdin] "\n"] {
     if {[string trim $line] ne ""} {

@@ -70,7 +70,7 @@ abstract class ChangeRSACredentialsBase extends CommandDriver {
     
     /**
      * Builds the Telnet or SSH script command for the target SAP and runs it,
-     * sending the client public keys as input.  A non-empty error stream with
+     * sending the log-in password and the client public keys as input.  A non-empty error stream with
      * exit code zero is only logged.
      *
      * @throws DeploymentException  Thrown if the needed SAPs or credentials cannot
@@ -159,13 +159,14 @@ abstract class ChangeRSACredentialsBase extends CommandDriver {
             command = telnetScriptName + " "
                     + "-H " + deviceIPAddress + " "
                     + "-D " + executeSAP.getPort() + " "
-                    + "-U " + executeCredentials.getUsername() + " "
-                    + "-P " + executeCredentials.getPassword() + " "
-                    + "-RU " + targetNewUserName;
+                    + "-U " + DeviceOperationHelper.quote(executeCredentials.getUsername()) + " "
+                    + "-RU " + DeviceOperationHelper.quote(targetNewUserName);
 
             if (targetOldUserName != null) {
-                command = command + " -ROU " + targetOldUserName;
+                command = command + " -ROU " + DeviceOperationHelper.quote(targetOldUserName);
             }
+            // the script reads the password from the first line of its input, before the public keys
+            commandInput = executeCredentials.getPassword() + NEW_LINE + (commandInput == null ? "" : commandInput);
         }
         else if ("SSH".equals(appProtocol.getName())) {
 
@@ -230,13 +231,14 @@ abstract class ChangeRSACredentialsBase extends CommandDriver {
             command = sshScriptName + " "
                     + "-H " + deviceIPAddress + " "
                     + "-D " + executeSAP.getPort() + " "
-                    + "-U " + executeUsername + " "
-                    + "-P " + executePassword + " "
-                    + "-RU " + targetNewUserName;
+                    + "-U " + DeviceOperationHelper.quote(executeUsername) + " "
+                    + "-RU " + DeviceOperationHelper.quote(targetNewUserName);
                     
             if (targetOldUserName != null) {
-                command = command + " -ROU " + targetOldUserName;
+                command = command + " -ROU " + DeviceOperationHelper.quote(targetOldUserName);
             }
+            // the script reads the password (empty for RSA credentials) from the first line of its input, before the public keys
+            commandInput = executePassword + NEW_LINE + (commandInput == null ? "" : commandInput);
 
             if (useSU) {
                 // su_command.exp reads the password of the su user from the first line of its input

@@ -280,7 +280,7 @@ public class DeviceOperationsTest {
     /**
      * Asserts that CreateRSACredentials fails for the user on the system of
      * the access point once the password of its log-in is wrong, the user's
-     * keys left as they were (none).
+     * keys left as they were (none), the password on no command line.
      */
     private static void assertWrongPasswordRefused(PasswordCredentials login, int sapId, String user,
         String searchKey, File keys) throws Exception {
@@ -291,6 +291,8 @@ public class DeviceOperationsTest {
         assertFalse(refused.isSuccessful());
         assertEquals(String.valueOf(ErrorCode.deUnexpectedShellError.getCode()), refused.getErrorCode());
         assertFalse(keys.exists());
+        // the password went on the script's input, not on its command line (which the error message shows)
+        assertFalse(refused.getErrorMessage(), refused.getErrorMessage().indexOf(login.getPassword()) >= 0);
     }
 
     /**
