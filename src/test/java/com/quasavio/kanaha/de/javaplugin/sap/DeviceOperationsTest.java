@@ -17,9 +17,11 @@ import hosts.SshHost;
 
 import com.quasavio.ejb.dcm.interaction.DeviceComponentProxy;
 import com.quasavio.ejb.dcm.interaction.ServiceAccessPointComponentProxy;
+import com.quasavio.kanaha.datacentermodel.DcmObjectId;
 import com.quasavio.kanaha.datacentermodel.DefaultProtocolEndPoint;
 import com.quasavio.kanaha.datacentermodel.DeploymentEngineUC;
 import com.quasavio.kanaha.datacentermodel.DeviceOperationType;
+import com.quasavio.kanaha.datacentermodel.KanahaComponent;
 import com.quasavio.kanaha.datacentermodel.PasswordCredentials;
 import com.quasavio.kanaha.datacentermodel.ProtocolEndPoint;
 import com.quasavio.kanaha.datacentermodel.RoutingInfo;
@@ -32,6 +34,7 @@ import com.quasavio.kanaha.de.DeploymentResultWaiter;
 import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.de.SshStandIn;
 import com.quasavio.kanaha.de.command.Command;
+import com.quasavio.kanaha.de.javaplugin.SSH.SSHExecuteCommandRsa;
 import com.quasavio.kanaha.de.javaplugin.software.Linux.ApplyRoutingTableWithCredentials;
 import com.quasavio.kanaha.de.workflow.Request;
 import com.quasavio.kanaha.de.workflow.RequestDomain;
@@ -116,19 +119,10 @@ public class DeviceOperationsTest {
         DeploymentEngineUC dcm = UCFactory.newDeploymentEngineUC();
         String searchKey = "keys-" + device.getId();
         String key = "ssh-rsa AAAAB3NzaC1yc2EAAAADAQABAAAAgQC" + device.getId() + " operator@console";
-        RsaCredentials clientKey = rsaCredentials(sap(device, false), searchKey, "operator");
-        clientKey.setPublicKey(Base64.getEncoder().encodeToString(key.getBytes()));
-        dcm.updateUserCredentials(clientKey);
+        clientKey(searchKey, "operator", key);
         Server passwordSystem = SshStandIn.managedSystem("Password server");
         int passwordSapId = sap(passwordSystem, true);
-        dcm.deleteUserCredentials(((UserCredentials) dcm.findUserCredentialsByProtocolEndPointId(passwordSapId)
-            .iterator().next()).getId());
-        PasswordCredentials login = new PasswordCredentials();
-        login.setProtocolEndPointId(passwordSapId);
-        login.setSearchKey("default");
-        login.setUsername(SshStandIn.USER);
-        login.setPassword(SshStandIn.USER);
-        dcm.createUserCredentials(login);
+        PasswordCredentials login = defaultPasswordCredentials(passwordSapId, SshStandIn.USER, SshStandIn.USER);
         File operatorKeys = new File(host.getHome("operator"), ".ssh/authorized_keys");
         File webadminKeys = new File(host.getHome("webadmin"), ".ssh/authorized_keys");
 
@@ -159,6 +153,62 @@ public class DeviceOperationsTest {
         assertNull(dcm.findUserCredential(removedId));
 
         assertWrongPasswordRefused(login, passwordSapId, "operator", searchKey, operatorKeys);
+    }
+
+    /**
+     * Where the deployment engine's client credentials are password
+     * credentials of another user than the engine's, the RSA credential
+     * script runs as that user through su_command.exp (root, as the tests
+     * run, asks no password), the password on no command line: the keys are
+     * authorized and removed (the user's keys of before put back after);
+     * su to a user that does not exist fails.
+     */
+    @Test(timeout = 120000)
+    public void rsaCredentialsAreChangedAsTheUserOfTheClientCredentials() throws Exception {
+        DeploymentEngineUC dcm = UCFactory.newDeploymentEngineUC();
+        Server engine = SshStandIn.managedSystem("su engine " + device.getId());
+        PasswordCredentials su = defaultPasswordCredentials(sap(engine, false), "root", "secret");
+        String searchKey = "su-keys-" + device.getId();
+        String key = "ssh-rsa AAAAB3NzaC1yc2EAAAADAQABAAAAgQF" + device.getId() + " operator@console";
+        clientKey(searchKey, "operator", key);
+        File operatorKeys = new File(host.getHome("operator"), ".ssh/authorized_keys");
+        byte[] operatorKeysBefore = operatorKeys.exists() ? Files.readAllBytes(operatorKeys.toPath()) : null;
+        String localServer = dcm.getProperty(DcmObjectId.KANAHA, KanahaComponent.DEPLOYMENT_ENGINE.getId(),
+            DeviceOperationHelper.LOCAL_SERVER, null);
+        String deUser = dcm.getProperty(DcmObjectId.KANAHA, KanahaComponent.DEPLOYMENT_ENGINE.getId(),
+            SSHExecuteCommandRsa.DE_CURRENT_USER, null);
+        dcm.setProperty(DcmObjectId.KANAHA, KanahaComponent.DEPLOYMENT_ENGINE.getId(),
+            DeviceOperationHelper.LOCAL_SERVER, engine.getName());
+        dcm.setProperty(DcmObjectId.KANAHA, KanahaComponent.DEPLOYMENT_ENGINE.getId(),
+            SSHExecuteCommandRsa.DE_CURRENT_USER, SshStandIn.USER);
+        try {
+            Request created = run(CreateRSACredentials.class, new String[] {"SAPID", String.valueOf(sapId),
+                "UserName", "operator", "SearchKey", searchKey});
+            assertTrue(created.getErrorMessage(), created.isSuccessful());
+            assertTrue(new String(Files.readAllBytes(operatorKeys.toPath())).endsWith(key + "\n"));
+
+            Request removed = run(RemoveRSACredentials.class, new String[] {"SAPID", String.valueOf(sapId),
+                "CredentialsID", String.valueOf(rsaCredentials(sapId, searchKey, "operator").getId())});
+            assertTrue(removed.getErrorMessage(), removed.isSuccessful());
+            assertFalse(operatorKeys.exists());
+
+            su.setUsername("nosuchuser");
+            dcm.updateUserCredentials(su);
+            Request refused = run(CreateRSACredentials.class, new String[] {"SAPID", String.valueOf(sapId),
+                "UserName", "operator", "SearchKey", searchKey});
+            assertFalse(refused.isSuccessful());
+            assertFalse(operatorKeys.exists());
+            // the password went on su_command.exp's input, not on its command line (which the error message shows)
+            assertFalse(refused.getErrorMessage(), refused.getErrorMessage().indexOf(su.getPassword()) >= 0);
+        } finally {
+            if (operatorKeysBefore != null) {
+                Files.write(operatorKeys.toPath(), operatorKeysBefore);
+            }
+            dcm.setProperty(DcmObjectId.KANAHA, KanahaComponent.DEPLOYMENT_ENGINE.getId(),
+                DeviceOperationHelper.LOCAL_SERVER, localServer);
+            dcm.setProperty(DcmObjectId.KANAHA, KanahaComponent.DEPLOYMENT_ENGINE.getId(),
+                SSHExecuteCommandRsa.DE_CURRENT_USER, deUser);
+        }
     }
 
     /**
@@ -324,6 +374,34 @@ public class DeviceOperationsTest {
         credentials.setUsername("admin");
         credentials.setPassword("secret");
         return PluginWorkflows.sap(system, 5, null, isHost, port, credentials);
+    }
+
+    /**
+     * Gives the search key RSA credentials of the user with the public key on
+     * the device's SSH client service access point.
+     */
+    private void clientKey(String searchKey, String user, String key) throws Exception {
+        RsaCredentials credentials = rsaCredentials(sap(device, false), searchKey, user);
+        credentials.setPublicKey(Base64.getEncoder().encodeToString(key.getBytes()));
+        UCFactory.newDeploymentEngineUC().updateUserCredentials(credentials);
+    }
+
+    /**
+     * @return the password credentials "default" of the user that replace the
+     *         credentials of the service access point
+     */
+    private static PasswordCredentials defaultPasswordCredentials(int sapId, String user, String password)
+        throws Exception {
+        DeploymentEngineUC dcm = UCFactory.newDeploymentEngineUC();
+        dcm.deleteUserCredentials(((UserCredentials) dcm.findUserCredentialsByProtocolEndPointId(sapId).iterator()
+            .next()).getId());
+        PasswordCredentials credentials = new PasswordCredentials();
+        credentials.setProtocolEndPointId(sapId);
+        credentials.setSearchKey("default");
+        credentials.setUsername(user);
+        credentials.setPassword(password);
+        dcm.createUserCredentials(credentials);
+        return credentials;
     }
 
     /**
