@@ -48,11 +48,7 @@ public class TelnetSap extends ExecuteSapDriver {
         command.append("telnet_execute.exp");
         command.append(" -H ").append(targetIPAddress); 
         command.append(" -D ").append(port);
-        command.append(" -U ").append(userName);
-        if (password != null)
-            command.append(" -P ").append(password);
-        if (enablePassword != null)
-            command.append(" -E ").append(enablePassword);
+        command.append(" -U ").append(DeviceOperationHelper.quote(userName));
         return command.toString();
     }
     
@@ -146,7 +142,10 @@ public class TelnetSap extends ExecuteSapDriver {
         //
         // Run the command
         //
-        postProcessExpectCommand(expectCommand, command, timeout, treatTimeoutAs, parameters);
+        // the passwords go on the first two lines of the script's input, before the command
+        postProcessExpectCommand(expectCommand, (password == null ? "" : password) + "\n"
+            + (enablePassword == null ? "" : enablePassword) + "\n" + (command == null ? "" : command), timeout,
+            treatTimeoutAs, parameters);
 
         //
         // results handling (trim extra newlines from the beginning and end)

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Properties;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import com.quasavio.kanaha.de.javaplugin.SSH.SSHExecuteCommandRsa;
 import com.quasavio.kanaha.de.javaplugin.software.Linux.ApplyRoutingTableWithCredentials;
 import com.quasavio.kanaha.de.workflow.Request;
 import com.quasavio.kanaha.de.workflow.RequestDomain;
+import com.quasavio.kanaha.de.workflow.Workflow;
 import com.quasavio.kanaha.util.exception.ErrorCode;
 import com.quasavio.util.crypt3.Crypt3Util;
 
@@ -260,6 +262,7 @@ public class DeviceOperationsTest {
     /**
      * A command runs on the telnet command line of a device (the stand-in
      * Arrowpoint) through telnet_execute.exp; the device's answer is the result.
+     * A wrong password is refused, the password on no command line.
      */
     @Test(timeout = 60000)
     public void aCommandRunsOnATelnetDevice() throws Exception {
@@ -270,14 +273,26 @@ public class DeviceOperationsTest {
         try {
             int telnetSapId = telnetSap(device, true, telnet.start(0));
             telnetSap(SshStandIn.localServer(), false, 0);
-            Request request = PluginWorkflows.run(PluginWorkflows.workflow("Test telnet execute", new Command[] {
+            Workflow workflow = PluginWorkflows.workflow("Test telnet execute", new Command[] {
                 PluginWorkflows.command(TelnetSap.class.getName(), new String[] {"ServiceAccessPointID",
-                    "ExecuteCommand", "Timeout", "ReturnResult"})}), PluginWorkflows.parameters(new String[] {
+                    "ExecuteCommand", "Timeout", "ReturnResult"})});
+            Properties parameters = PluginWorkflows.parameters(new String[] {
                 "ServiceAccessPointID", String.valueOf(telnetSapId), "ExecuteCommand", "find ip address 10.1.1.5",
-                "Timeout", "30"}));
+                "Timeout", "30"});
+            Request request = PluginWorkflows.run(workflow, parameters);
             assertTrue(request.getErrorMessage(), request.isSuccessful());
             assertTrue(request.getStringRequestOutputVariableValue("ReturnResult").trim().endsWith(
                 "Service -> 10.1.1.5, web1, Active"));
+
+            DeploymentEngineUC dcm = UCFactory.newDeploymentEngineUC();
+            PasswordCredentials login = dcm.findPasswordCredential(((UserCredentials) dcm
+                .findUserCredentialsByProtocolEndPointId(telnetSapId).iterator().next()).getId());
+            login.setPassword("wrong");
+            dcm.updateUserCredentials(login);
+            Request refused = PluginWorkflows.run(workflow, parameters);
+            assertFalse(refused.isSuccessful());
+            // the password went on the script's input, not on its command line (which the error message shows)
+            assertFalse(refused.getErrorMessage(), refused.getErrorMessage().indexOf(login.getPassword()) >= 0);
         } finally {
             telnet.stop();
         }
