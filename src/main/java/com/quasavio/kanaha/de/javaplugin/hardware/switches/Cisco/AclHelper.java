@@ -104,8 +104,8 @@ public class AclHelper {
 		ExecuteLocalCommand localCommand = new ExecuteLocalCommand();
 
 		// create the command
-		String command = "/home/thinkcontrol/bin/" + aclCreateEntryCommand + " -H " + routerIP + " -name "
-				+ aclName + " -act " + action;
+		String command = DeviceOperationHelper.quote("/home/thinkcontrol/bin/" + aclCreateEntryCommand) + " -H " + routerIP
+				+ " -name " + DeviceOperationHelper.quote(aclName) + " -act " + action;
 		
 		String protocol = accessRule.getProtocol();
 		if (protocol != null) {
@@ -203,8 +203,8 @@ public class AclHelper {
 
 		String aclname = acl.getName();
 
-		String command = "expect -f /home/thinkcontrol/bin/" + aclRemoveCommand + " " + routerIp + " " + aclname
-						+ " " + username + " " + password + " " + enabledPassword;
+		String command = "expect -f " + DeviceOperationHelper.quote("/home/thinkcontrol/bin/" + aclRemoveCommand) + " " + routerIp
+						+ " " + DeviceOperationHelper.quote(aclname) + " " + username + " " + password + " " + enabledPassword;
 		
 		ExecuteLocalCommand localCommand = new ExecuteLocalCommand();
 
@@ -277,8 +277,9 @@ public class AclHelper {
 					compositeIntfId = getCompositeInterfaceId(interfaceId);
 				}
 				
-				String command = "expect -f /home/thinkcontrol/bin/" + aclApplyCommand + " " + routerIp + " " + compositeIntfId + " "
-						+ aclname + " " + way + " " + username + " " + password + " " + enabledPassword;
+				String command = "expect -f " + DeviceOperationHelper.quote("/home/thinkcontrol/bin/" + aclApplyCommand) + " " + routerIp
+						+ " " + compositeIntfId + " " + DeviceOperationHelper.quote(aclname) + " " + way
+						+ " " + username + " " + password + " " + enabledPassword;
 				
 				ExecuteLocalCommand localCommand = new ExecuteLocalCommand();
 		
@@ -330,8 +331,9 @@ public class AclHelper {
 		}
 		
 
-		String command = "expect -f /home/thinkcontrol/bin/" + aclResetCommand + " " + routerIp + " " + compositeIntfId + " "
-						+ aclname + " " + way + " " + username + " " + password + " " + enabledPassword;
+		String command = "expect -f " + DeviceOperationHelper.quote("/home/thinkcontrol/bin/" + aclResetCommand) + " " + routerIp
+						+ " " + compositeIntfId + " " + DeviceOperationHelper.quote(aclname) + " " + way
+						+ " " + username + " " + password + " " + enabledPassword;
 		
 		ExecuteLocalCommand localCommand = new ExecuteLocalCommand();
 
