@@ -141,12 +141,14 @@ public class StandaloneDriverManagerTest {
     }
 
     /**
-     * Waits for the sample workflow's run (the post-install request).
+     * Waits for the sample workflow's run and for the end of its request
+     * (the post-install request), which records its output after the run.
      */
     private static WorkflowExecution awaitSampleRun() throws Exception {
         while (true) {
             Vector runs = WorkflowExecution.retrieveAll(WHERE_SAMPLE_RUNS);
-            if (runs.size() == 1 && !((WorkflowExecution) runs.get(0)).getInProgressB()) {
+            if (runs.size() == 1 && !((WorkflowExecution) runs.get(0)).getInProgressB()
+                && !Request.retrieve(((WorkflowExecution) runs.get(0)).getTriggeredByRequestId()).isInProgress()) {
                 return (WorkflowExecution) runs.get(0);
             }
             Thread.sleep(100);
