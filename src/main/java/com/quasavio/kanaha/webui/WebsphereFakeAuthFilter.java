@@ -163,9 +163,8 @@ public class WebsphereFakeAuthFilter implements Filter {
             if (requestURI.endsWith(FAKED_AUTH_FORM_ACTION)) {
                 session = request.getSession();
                 String username = sRequest.getParameter(AUTH_FORM_USERNAME);
-                // The password is read but not checked
-                sRequest.getParameter(AUTH_FORM_PASSWORD);
-                User user = userFactory.findUser(username);
+                // The user factory checks the password
+                User user = userFactory.findUser(username, sRequest.getParameter(AUTH_FORM_PASSWORD));
                 if (user != null) {
                     boolean authOK = roles.size() == 0;
                     if (!authOK) {
