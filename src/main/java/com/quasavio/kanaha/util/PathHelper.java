@@ -1,6 +1,7 @@
 package com.quasavio.kanaha.util;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -132,5 +133,17 @@ public final class PathHelper {
         String dir = new File(directory).getCanonicalPath();
         String prefix = dir.endsWith(File.separator) ? dir : dir + File.separator;
         return new File(path).getCanonicalPath().startsWith(prefix);
+    }
+
+    /**
+     * @return the path of the file of that name (its leading slashes trimmed) in the directory
+     * @throws FileNotFoundException when the name leads out of the directory
+     */
+    public static String getFileInDirectory(String fileName, String directory) throws IOException {
+        String path = addEndSlash(directory) + trimStartSlashes(fileName);
+        if (!isInDirectory(path, directory)) {
+            throw new FileNotFoundException(fileName);
+        }
+        return path;
     }
 }

@@ -6,6 +6,8 @@ import com.objectview.util.ObjectViewApplicationException;
 import com.objectview.util.XmlParsingException;
 import com.quasavio.kanaha.datacentermodel.DataCenterException;
 import com.quasavio.kanaha.de.command.DriverType;
+import com.quasavio.kanaha.util.PathHelper;
+import com.quasavio.kanaha.util.XmlSetting;
 import com.quasavio.kanaha.util.exception.ErrorCode;
 import com.quasavio.kanaha.webui.Location;
 import com.quasavio.kanaha.webui.UIException;
@@ -150,6 +152,10 @@ public class DriverAction extends BaseAction {
         		// if file, read from the given file
         		if ( "file".equalsIgnoreCase( sourceType ) ) {
 					source = request.getParameter("fileName");
+					String importDirectory = XmlSetting.getUserInterfaceConfig().getChildText("export-directory");
+					if (importDirectory != null) {
+						source = PathHelper.getFileInDirectory(source, importDirectory);
+					}
 					objects = JDBPersistentObject.fromXmlFile(source);					
         		// if import xml from screen
         		} else {

@@ -220,6 +220,10 @@ public class RequestTypeAction extends BaseAction {
                         String sourceLocation = null;
                         if ("file".equalsIgnoreCase(sourceType)) {
                             String fileName = req.getParameter("fileName");
+                            String importDir = XmlSetting.getUserInterfaceConfig().getChildText("export-directory");
+                            if (null != importDir) {
+                                fileName = PathHelper.getFileInDirectory(fileName, importDir);
+                            }
                             sourceLocation = fileName;
                             ptr = JDBPersistentObject.fromXmlFile(fileName);
                         } else {

@@ -286,6 +286,10 @@ public class SimpleCommandAction extends BaseAction  {
 				String flag = request.getParameter("sourceType");
                 if ("file".equalsIgnoreCase(flag)) {
                     flag = request.getParameter("fileName");
+                    String importDirectory = XmlSetting.getUserInterfaceConfig().getChildText("export-directory");
+                    if (importDirectory != null) {
+                        flag = PathHelper.getFileInDirectory(flag, importDirectory);
+                    }
                     xmlContent = flag;
                     result = JDBPersistentObject.fromXmlFile(xmlContent);
                 } else {

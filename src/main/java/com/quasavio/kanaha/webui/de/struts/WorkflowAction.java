@@ -422,6 +422,10 @@ public class WorkflowAction extends BaseAction {
                 String filename = null;
                 if ("file".equalsIgnoreCase(type)) {
                     filename = request.getParameter("fileName");
+                    String importDir = XmlSetting.getUserInterfaceConfig().getChildText("export-directory");
+                    if (null != importDir) {
+                        filename = PathHelper.getFileInDirectory(filename, importDir);
+                    }
                     coll = JDBPersistentObject.fromXmlFile(filename);
                 } else {
                     filename = "screen";

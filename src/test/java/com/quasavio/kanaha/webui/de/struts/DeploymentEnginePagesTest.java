@@ -64,8 +64,8 @@ public class DeploymentEnginePagesTest {
     /**
      * A new workflow gets a second transition after its first; exported to
      * the screen with its commands and their Java plug-ins (and the same to
-     * a file of the export directory), deleted and imported back, it has both
-     * again.
+     * a file of the export directory), deleted and imported back (from the
+     * screen, then from that file by its name), it has both again.
      */
     @Test
     public void aWorkflowWithTwoTransitionsIsExportedAndImportedBack() throws Exception {
@@ -94,6 +94,27 @@ public class DeploymentEnginePagesTest {
         workflow = Workflow.retrieve(id);
         assertEquals("Two steps " + id, workflow.getName());
         assertEquals(2, workflow.findAllWorkflowTransitions().size());
+
+        console.run("/de/workflow.do?actionId=delete&nodeId=workflow_" + id + "_");
+        console.run("/de/workflow.do?import=1&sourceType=file&fileName=workflow-" + id + ".xml");
+        assertEquals(2, Workflow.retrieve(id).findAllWorkflowTransitions().size());
+    }
+
+    /**
+     * A new logical operation exported to a file of the export directory,
+     * deleted and imported back from that file by its name, is there again.
+     */
+    @Test
+    public void aLogicalOperationIsExportedToAFileAndImportedBack() throws Exception {
+        String id = String.valueOf(ConsoleActions.nodeId(console.run("/de/requestType.do?actionId=add").redirect));
+        String node = "nodeId=requestType_" + id + "_";
+        console.run("/de/requestType.do?" + node + "&export=1&destinationType=file&fileName=requestType-" + id);
+        browser.referer = "/tcWebUI/k/de/requestType?" + node;
+        console.run("/de/requestType.do?actionId=delete&" + node);
+        assertNull(RequestDomain.retrieve(id));
+
+        console.run("/de/requestType.do?" + node + "&import=1&sourceType=file&fileName=requestType-" + id + ".xml");
+        assertTrue(RequestDomain.retrieve(id).getName().startsWith("Unknown.[new operation "));
     }
 
     /** @return the variable as the workflow editor posts it */
