@@ -9,6 +9,7 @@ import com.quasavio.kanaha.datacentermodel.DataCenterException;
 import com.quasavio.kanaha.datacentermodel.DcmObject;
 import com.quasavio.kanaha.datacentermodel.DcmObjectType;
 import com.quasavio.kanaha.datacentermodel.SparePool;
+import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
 import com.quasavio.kanaha.datacentermodel.VirtualIp;
 import com.quasavio.kanaha.datacentermodel.Vlan;
@@ -42,18 +43,10 @@ public class ClusterAction extends BaseAction {
         "US Government Users Restricted Rights -Use, duplication or \n" +
         "disclosure restricted by GSA ADP Schedule Contract with ExampleSoft Inc.";
 
-    /** The uiUC. */
-    private UserInterfaceUC uiUC = null;
-    
 	/** The logger. */
 	private static Logger log = Logger.getLogger(ClusterAction.class.getName());
 
 
-	protected void initForm(Location location, BaseForm form) {
-	    this.uiUC = location.getContext().getDataCenter();
-	    super.initForm(location, form);
-	}
-	
     /*
      * @see BaseAction
      */
@@ -87,6 +80,7 @@ public class ClusterAction extends BaseAction {
         int virtualIpId = clusterForm.getVirtualIpId();
         if (virtualIpId != -1) {
             try {
+                UserInterfaceUC uiUC = UCFactory.newUserInterfaceUC();
                 VirtualIp virtualIP = ((CommonUC)uiUC).findVirtualIp(virtualIpId);
                 if (virtualIP != null) {
                     virtualIP.setClusterId(new Integer(cluster.getId()));
@@ -104,7 +98,7 @@ public class ClusterAction extends BaseAction {
      * @see BaseAction
      */
     protected Object createObject(Location location) throws DataCenterException {
-        this.uiUC = location.getContext().getDataCenter();
+        UserInterfaceUC uiUC = location.getContext().getDataCenter();
         DcmObject application = (Application)location.getParentObject();
         Vlan defaultVlan = (Vlan)(uiUC.findAllVlans().iterator().next());
         SparePool defaultSparePool = (SparePool)(uiUC.findAllSparePools().iterator().next());
@@ -175,6 +169,7 @@ public class ClusterAction extends BaseAction {
     public ActionForward perform(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
         ClusterForm clusterForm = (ClusterForm)form;
         Location location = (Location)request.getAttribute(Location.LOCATION);
+        UserInterfaceUC uiUC = location.getContext().getDataCenter();
         int clusterId = clusterForm.getObjectId();
         int virtualIpId = clusterForm.getVirtualIpId();
         if (request.getParameter("action") != null && virtualIpId != -1) {

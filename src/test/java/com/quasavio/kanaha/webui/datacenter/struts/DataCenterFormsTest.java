@@ -11,10 +11,13 @@ import org.junit.Test;
 
 import com.quasavio.kanaha.datacentermodel.Application;
 import com.quasavio.kanaha.datacentermodel.Cluster;
+import com.quasavio.kanaha.datacentermodel.LoadBalancer;
 import com.quasavio.kanaha.datacentermodel.Server;
 import com.quasavio.kanaha.datacentermodel.ServiceLevelObjective;
 import com.quasavio.kanaha.datacentermodel.UCFactory;
 import com.quasavio.kanaha.datacentermodel.UserInterfaceUC;
+import com.quasavio.kanaha.datacentermodel.VirtualIp;
+import com.quasavio.kanaha.de.PluginWorkflows;
 import com.quasavio.kanaha.webui.ConsoleActions;
 import com.quasavio.kanaha.webui.WebDoubles;
 
@@ -146,6 +149,32 @@ public class DataCenterFormsTest {
             ((ServerInventoryHandlerForm) console.form("ServerInventoryHandlerForm")).getServers());
         assertEquals(server, ((Server) dcm.findServersByPoolId(pool).iterator().next()).getId());
         assertFalse(dcm.findServersByPoolId(900004).contains(dcm.findServer(server)));
+    }
+
+    /**
+     * A virtual IP is linked to a cluster and unlinked by the cluster's
+     * action, as its first request; the cluster's form saved with a virtual
+     * IP, as the first request of a new console, links that one.
+     */
+    @Test
+    public void aVirtualIpIsLinkedToAClusterAndUnlinked() throws Exception {
+        Cluster cluster = new Cluster();
+        cluster.setVlanId(new Integer(900008));
+        PluginWorkflows.insert(cluster);
+        VirtualIp virtualIp = new VirtualIp();
+        virtualIp.setLoadBalancerId(((LoadBalancer) PluginWorkflows.insert(new LoadBalancer())).getIntegerId());
+        PluginWorkflows.insert(virtualIp);
+        String page = "/datacenter/cluster.do?id=" + cluster.getId() + "&nodeId=cluster_" + cluster.getId() + "_&virtualIpId="
+            + virtualIp.getId() + "&action=";
+        console.run(page + "addVirtualIPLink");
+        assertEquals(cluster.getIntegerId(), dcm.findVirtualIp(virtualIp.getId()).getClusterId());
+        console.run(page + "removeVirtualIPlink");
+        assertNull(dcm.findVirtualIp(virtualIp.getId()).getClusterId());
+
+        console = new ConsoleActions();
+        save("cluster", cluster.getId(), "name=Web&tier=1&minServers=0&maxServers=2&poolId=900004&vlanId=900008&virtualIpId="
+            + virtualIp.getId());
+        assertEquals(cluster.getIntegerId(), dcm.findVirtualIp(virtualIp.getId()).getClusterId());
     }
 
     @Test
